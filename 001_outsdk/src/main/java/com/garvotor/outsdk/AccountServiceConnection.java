@@ -1,0 +1,43 @@
+package com.garvotor.outsdk;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.Binder;
+import android.os.IBinder;
+
+/**
+ * Links the bound account service to the controller and its task runner.
+ */
+final class AccountServiceConnection implements ServiceConnection {
+
+	final LoginActivityController controller;
+
+	AccountServiceConnection(LoginActivityController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName paramComponentName,
+			IBinder paramIBinder) {
+		final String costMessage = "Bind cost=" + (System.currentTimeMillis() - controller.bindStartTime);
+		Logger.trace();
+		controller.serviceInterface = AccountServiceStub.asInterface(paramIBinder);
+		// accountService must already exist; run creates it before the control is installed.
+		controller.accountService.listener = this.controller.serviceInterface;
+		final String uidMessage = "calling uid: " + Binder.getCallingUid();
+		Logger.trace();
+		final String pidMessage = "calling pid: " + Binder.getCallingPid();
+		Logger.trace();
+		Logger.trace();
+		// Variant 2 only shows the login dialog and leaves the other views unchanged.
+		this.controller.transitionTo(2, 2);
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName paramComponentName) {
+		controller.serviceInterface = null;
+		controller.accountService.listener = null;
+		controller.intent.removeExtra("bind_target");
+		Logger.trace();
+	}
+}

@@ -1,0 +1,57 @@
+package com.garvotor.outsdk;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.Binder;
+import android.os.IBinder;
+
+/**
+ * 帐号服务连接
+ */
+final class AccountServiceConnection2 implements ServiceConnection {
+
+    final QuickPlayController owner;
+
+    /**
+     * @param target 业务层方法回调
+     */
+    AccountServiceConnection2(final QuickPlayController target) {
+        this.owner = target;
+    }
+    
+    @Override
+    public final void onServiceConnected(final ComponentName name, final IBinder service) {
+
+        String costLog = "Bind cost=" + (System.currentTimeMillis() - owner.bindStartTime);
+        Logger.debug();
+        // The service is handed to loginManager and serviceClient before fetchAccountList, so the
+        // chain started from the callback sees it.
+        owner.service = BinderAdapter.toService(service);
+        owner.loginManager.service = owner.service;
+
+        // 把服务设置给创建账号的对象
+        owner.serviceClient.service = owner.service;
+
+        String logUid = "calling uid: " + Binder.getCallingUid();
+        Logger.debug();
+        String logPid = "calling pid: " + Binder.getCallingPid();
+        Logger.debug();
+        // 获取本地账号列表，继续试玩流程
+        Logger.debug();
+        owner.loginManager.fetchAccountList(new AccountNamesCallback(owner));
+    }
+
+    @Override
+    public final void onServiceDisconnected(final ComponentName name) {
+        // Clearing owner.service also makes onDestroyControl skip unbindService, since it checks
+        // this field.
+        owner.service = null;
+        owner.loginManager.service = null;
+        owner.serviceClient.service = null;
+        
+        // BindAccountServiceStep put 1 here when the bind succeeded.
+        owner.intent.removeExtra("bind_target");
+
+        Logger.debug();
+    }
+}

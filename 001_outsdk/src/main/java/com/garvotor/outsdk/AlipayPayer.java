@@ -1,0 +1,92 @@
+package com.garvotor.outsdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 
+ * @brief: 支付宝直接调用SDK方式完成支付功能
+ * 
+ */
+public final class AlipayPayer {
+
+	static String TAG = "SdkPayAlipay";
+
+	Activity activity;
+
+	PayResultCallback callback;
+
+	//通知上层显示状态
+	PayStatusListener statusListener = null;
+
+	Handler handler;
+
+	public AlipayPayer() {
+		this.handler = new AlipayResultHandler(this);
+	}
+
+	final void hideStatus() {
+		try {
+			if (this.statusListener != null) {
+				this.statusListener.hide();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void startPay(Activity activity, Intent intent,
+			Handler handler, String payId, final String payUrl,
+			PayResultCallback callback, PayStatusListener statusListener) {
+		this.activity = activity;
+		this.callback = callback;
+		this.statusListener = statusListener;
+
+		AlipayPluginHelper helper = new AlipayPluginHelper(this.activity, intent,
+				handler, payId);
+		helper.statusListener = this.statusListener;
+		boolean mHasAlipay = false;
+		List list = helper.context.getPackageManager().getInstalledPackages(0);
+		for (int i = 0; i < list.size(); ++i) {
+			PackageInfo pInfo = (PackageInfo) list.get(i);
+			if (pInfo.packageName.equalsIgnoreCase("com.alipay.android.app")) {
+				mHasAlipay = true;
+				break;
+			}
+
+		}
+		File file = helper.context.getDir("apks", 1);
+		ChmodUtil.chmod("705", file.getAbsolutePath());
+
+		String tmpApk = file.getAbsolutePath() + "/alipay_temp.apk";
+		if (!mHasAlipay) {
+			// 没有安装支付宝阶段
+			if (helper.payType == "CHONGZHI") {
+				helper.reporter.reportRecharge();
+			} else if (helper.payType == "zhifu") {
+				helper.reporter.reportPay();
+			}
+			AlipayPluginHelper.copyAsset(helper.context, "alipay_plugin.apk", tmpApk);
+			helper.statusListener.showMessage(StringResolver
+					.getString(StringIds.checking_safty_pay_ver));
+			Thread mCheckThread = new Thread(new PluginCheckRunnable(helper, tmpApk));
+			mCheckThread.start();
+		} else {
+			new File(tmpApk).delete();
+		}
+
+		if (mHasAlipay) {
+			PayOrderTask orderTask = new PayOrderTask(activity,
+					payUrl, helper,
+					new AlipayResultCallback(this));
+			orderTask.start(statusListener);
+		}
+
+	}
+
+}

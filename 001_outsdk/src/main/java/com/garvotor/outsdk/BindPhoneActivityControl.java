@@ -1,0 +1,95 @@
+package com.garvotor.outsdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.garvotor.outsdk.bindphone.view.BindPhoneView;
+import com.garvotor.sdk.protocols.ActivityControlInterface;
+
+/**
+ * Runs the bind-phone screen inside a host activity, which must implement
+ * ActivityControlInterface.
+ */
+public final class BindPhoneActivityControl extends BaseActivityControl {
+    private Activity activity;
+    private EventReporter lifecycle;
+    private Intent mIntent;
+    private BindPhoneView mView;
+
+    public BindPhoneActivityControl(ActivityControlInterface activityControl, Intent intent) {
+        super(activityControl);
+        Logger.debug();
+        this.activity = (Activity) activityControl;
+        this.mIntent = intent;
+        this.lifecycle = EventReporter.getInstance();
+    }
+
+    @Override
+    public final void onBackPressedControl() {
+        Logger.debug();
+        // The view handles the press first. The activity's default back only runs when the view
+        // does not consume it.
+        if (!this.mView.handleBackPress()) {
+            super.onBackPressedControl();
+        }
+    }
+
+    @Override
+    public final void onCreateControl(Bundle savedInstanceState) {
+        Logger.debug();
+        super.onCreateControl(savedInstanceState);
+        // Orientation is applied before the content view is set. Portrait-or-not defaults to true
+        // when the extra is absent.
+        ScreenUtil.applyOrientation(this.mIntent.getBooleanExtra("screen_orientation", true), this.activity);
+        Logger.debug();
+        // -1 is opaque white.
+        this.activity.getWindow().getDecorView().setBackgroundColor(-1);
+        // Builds the view state from the launching intent, so create writes its extras into
+        // mIntent.
+        BindPhoneIntent intent = BindPhoneIntent.create(this.activity, this.mIntent);
+        this.mView = new BindPhoneView(this.activity, intent);
+        this.activity.setContentView(this.mView);
+        this.mView.show();
+    }
+
+    @Override
+    public final void onDestroyControl() {
+        Logger.debug();
+        super.onDestroyControl();
+    }
+
+    @Override
+    public final void onNewIntentControl(Intent intent) {
+        Logger.debug();
+        super.onNewIntentControl(intent);
+    }
+
+    @Override
+    public final void onPauseControl() {
+        Logger.debug();
+        EventReporter eventReporter = this.lifecycle;
+        Activity activity2 = this.activity;
+        // The pause is reported before the base pause handling runs.
+        eventReporter.onPause();
+        super.onPauseControl();
+    }
+
+    @Override
+    public final void onResumeControl() {
+        Logger.debug();
+        super.onResumeControl();
+    }
+
+    @Override
+    public final void onStartControl() {
+        Logger.debug();
+        super.onStartControl();
+    }
+
+    @Override
+    public final void onStopControl() {
+        Logger.debug();
+        super.onStopControl();
+    }
+}

@@ -1,0 +1,127 @@
+package com.garvotor.outsdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+/**
+ * Typed view over one Intent. The state lives in that intent's extras, and the setters change the
+ * very intent passed to create.
+ */
+public final class BindPhoneIntent {
+    public Intent intent;
+
+    private BindPhoneIntent(Intent intent2) {
+        this.intent = intent2;
+    }
+
+    /**
+     * Builds the bind-phone state from the current AppState user. Auto-verify and "sim ok" follow
+     * the SIM: both are true only when the SIM is ready.
+     */
+    public static BindPhoneIntent create(Activity activity, Intent oldIntent) {
+        BindPhoneIntent newIntent = new BindPhoneIntent(oldIntent);
+        // SIM state 5 is SIM_STATE_READY
+        if (((TelephonyManager) activity.getSystemService("phone")).getSimState() != 5) {
+            newIntent.setAutoVerify(false);
+            newIntent.setSimOk(false);
+        } else {
+            newIntent.setSimOk(true);
+            newIntent.setAutoVerify(true);
+        }
+        String userId = AppState.userId;
+        Intent intent2 = newIntent.intent;
+        intent2.putExtra("qihoo_user_id", userId);
+        // Starts as the stored phone, so the last else-if keeps the phone when nothing earlier
+        // matched and it is not empty.
+        String currentPhone = AppState.userPhone;
+        // Only for loginType 2 does the name go through a fallback chain: nickname, then an
+        // account not starting with "360U", then email, then phone, then null.
+        if (AppState.loginType != 2) {
+            currentPhone = AppState.userName;
+        } else if (!TextUtils.isEmpty(AppState.nickname)) {
+            currentPhone = AppState.nickname;
+        } else if (!(TextUtils.isEmpty(AppState.account) || AppState.account.startsWith("360U"))) {
+            currentPhone = AppState.account;
+        } else if (!TextUtils.isEmpty(AppState.email)) {
+            currentPhone = AppState.email;
+        } else if (TextUtils.isEmpty(AppState.userPhone)) {
+            currentPhone = null;
+        }
+        new StringBuilder("showNameWhichNotPhone=").append(currentPhone);
+        Logger.debug();
+        Intent intent3 = newIntent.intent;
+        intent3.putExtra("bpi_show_name", currentPhone);
+        new StringBuilder("userPhone=").append(AppState.userPhone);
+        Logger.debug();
+        // A stored phone means the user is changing an existing binding, and that phone becomes
+        // the current number.
+        if (TextUtils.isEmpty(AppState.userPhone)) {
+            newIntent.setModifyBind(false);
+            newIntent.setCurrentPhone(null);
+        } else {
+            newIntent.setModifyBind(true);
+            newIntent.setCurrentPhone(AppState.userPhone);
+        }
+        return newIntent;
+    }
+
+    public final String getCurrentPhone() {
+        Intent intent2 = this.intent;
+        return intent2.getStringExtra("bpi_curr_phone_num");
+    }
+
+    public final void setCurrentPhone(String currentPhone) {
+        Intent intent2 = this.intent;
+        intent2.putExtra("bpi_curr_phone_num", currentPhone);
+    }
+
+    public final String getNewPhone() {
+        Intent intent2 = this.intent;
+        return intent2.getStringExtra("bpi_new_phone_num");
+    }
+
+    public final boolean isAutoVerify() {
+        Intent intent2 = this.intent;
+        // Defaults to true when the extra was never set.
+        return intent2.getBooleanExtra("bpi_is_auto_verify", true);
+    }
+
+    public final void setAutoVerify(boolean isAutoVerfiy) {
+        Intent intent2 = this.intent;
+        intent2.putExtra("bpi_is_auto_verify", isAutoVerfiy);
+    }
+
+    private void setModifyBind(boolean isBound) {
+        Intent intent2 = this.intent;
+        intent2.putExtra("bpi_is_modify_bind", isBound);
+    }
+
+    public final boolean isModifyBind() {
+        Intent intent2 = this.intent;
+        // Defaults to true when the extra was never set, unlike a freshly built instance without a
+        // phone.
+        return intent2.getBooleanExtra("bpi_is_modify_bind", true);
+    }
+
+    private void setSimOk(boolean isOk) {
+        Intent intent2 = this.intent;
+        intent2.putExtra("bpi_is_sim_ok", isOk);
+    }
+
+    public final String getShowName() {
+        Intent intent2 = this.intent;
+        return intent2.getStringExtra("bpi_show_name");
+    }
+
+    public final void setSmsCode(String smsCode) {
+        Intent intent2 = this.intent;
+        intent2.putExtra("bpi_sms_code", smsCode);
+    }
+
+    public final String getUserId() {
+        Intent intent2 = this.intent;
+        return intent2.getStringExtra("qihoo_user_id");
+    }
+}

@@ -1,0 +1,32 @@
+package com.garvotor.outsdk;
+
+import android.view.View;
+
+import com.garvotor.outsdk.cservice.LoadButton;
+
+/**
+ * Switches the load button to its loading look, then reports the load click.
+ */
+public final class ButtonTextClickListener implements View.OnClickListener
+{
+    final LoadButton button;
+    
+    public ButtonTextClickListener(LoadButton SelfReference)
+    {
+        button = SelfReference;
+    }
+
+    @Override
+	public final void onClick(View view)
+    {
+        button.bringChildToFront(LoadButton.getProgressBar(button));
+        // 4 is View.INVISIBLE, which keeps the view's space. 0 on the next line is View.VISIBLE.
+        // The progress bar is brought to the front first so it is drawn on top.
+        view.setVisibility(4);
+        LoadButton.getProgressBar(button).setVisibility(0);
+        if(LoadButton.getBtnClickListener(button) != null)
+        {
+            LoadButton.getBtnClickListener(button).onBtnClick("load_btn_to_load");
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.garvotor.outsdk;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.garvotor.outsdk.bindphone.view.BindPhoneView;
+
+/**
+ * The phone number clear button shows only while the field has focus and text.
+ */
+public final class CodeFocusListener implements View.OnFocusChangeListener {
+    final BindPhoneView view;
+
+    public CodeFocusListener(BindPhoneView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            if (!TextUtils.isEmpty(BindPhoneView.getPhoneNumEdit(this.view).getText().toString())) {
+                BindPhoneView.getPhoneNumClear(this.view).setVisibility(0);
+            }
+            return;
+        }
+        BindPhoneView.getPhoneNumClear(this.view).setVisibility(8);
+    }
+}

@@ -1,0 +1,39 @@
+package com.garvotor.outsdk;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.garvotor.outsdk.bindphone.view.BindPhoneView;
+
+/**
+ * Edits to the phone number field show its clear button only when there is text. Every edit also
+ * clears the tip and hides it.
+ */
+public final class CodeTextWatcher implements TextWatcher {
+    final BindPhoneView view;
+
+    public CodeTextWatcher(BindPhoneView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (TextUtils.isEmpty(s)) {
+            BindPhoneView.getPhoneNumClear(this.view).setVisibility(8);
+        } else {
+            BindPhoneView.getPhoneNumClear(this.view).setVisibility(0);
+        }
+        // Any earlier error tip is dropped as soon as the user types.
+        BindPhoneView.setPhoneNumTip(this.view, null);
+        BindPhoneView.hidePhoneTipOf(this.view);
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.garvotor.outsdk;
+
+import com.garvotor.outsdk.cservice.CServiceMainLayout;
+
+/**
+ * Passes both submitted feedback fields, unchanged and in the same order, to the main layout.
+ */
+public final class FeedbackClickListener implements FeedbackListener
+{
+    final CServiceMainLayout layout;
+    
+    public FeedbackClickListener(CServiceMainLayout SelfReference)
+    {
+        layout = SelfReference;
+    }
+
+    @Override
+    public final void onSubmit(String s, String s1)
+    {
+        CServiceMainLayout.submitFeedback(layout, s, s1);
+    }
+}

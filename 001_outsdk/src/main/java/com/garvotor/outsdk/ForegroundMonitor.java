@@ -1,0 +1,118 @@
+package com.garvotor.outsdk;
+
+import android.app.ActivityManager;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Process-wide singleton. The context is held only weakly, so isInForeground returns false once it
+ * has been collected.
+ */
+public final class ForegroundMonitor {
+	
+	//静态单例
+	private static ForegroundMonitor instance;
+	
+	private Thread monitorThread;
+	String name;
+	int state = 1;
+	
+	
+	WeakReference contextRef;
+	ArrayList listeners;
+	
+	String pendingUrl;
+	
+
+	/**
+	 * Constructor
+	 * @param context
+	 */
+	private ForegroundMonitor(Context context) {
+			
+		this.contextRef = new WeakReference<Context>(context);
+		
+		this.listeners = new ArrayList();
+		
+		this.monitorThread = new Thread(new HeartBeatTask(this));
+	}
+	
+	/**
+	 * to get the singleton
+	 * @return
+	 */
+	public static synchronized ForegroundMonitor getInstance(Context context) {
+		if (instance == null) {
+			// Only the first caller's context is kept; contexts passed later are ignored.
+			instance = new ForegroundMonitor(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * whether our package is on top and the screen is not locked
+	 * @param monitor
+	 * @return
+	 */
+	static boolean isInForeground(ForegroundMonitor monitor) {
+		Context context = (Context) monitor.contextRef.get();
+		if (context != null) {
+			// Counts as foreground only when the top task belongs to this package and the keyguard
+			// is not restricting input.
+			String topPackageName = ((ActivityManager) context.getSystemService("activity"))
+					.getRunningTasks(1).get(0).topActivity.getPackageName();
+			String topMessage = "top package: " + topPackageName;
+			Logger.debug();
+			boolean locked = ((KeyguardManager) context.getSystemService("keyguard"))
+					.inKeyguardRestrictedInputMode();
+			String lockMessage = "is in keyguard mode? " + locked;
+			Logger.debug();
+			if (context.getPackageName().equals(topPackageName) && !locked) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * walks through the listeners
+	 * @param monitor
+	 */
+	static void notifyListeners(ForegroundMonitor monitor) {
+		synchronized (monitor) {
+			int size = monitor.listeners.size();
+			for (int index = 0; index < size; index++) {
+				monitor.listeners.get(index);
+			}
+		}
+	}
+
+	/**
+	 * sets the pending url and starts the monitor thread
+	 * @param url
+	 */
+	public final void submit(String url) {
+		
+		//ignore the invalid url
+		if (TextUtils.isEmpty(url)) {	
+			// An empty url is dropped and the pending url stays as it was.
+			Logger.warn();
+			return;
+		}
+		   
+		//synchronized to change the pending urls
+		synchronized (this) {
+			// The pending url is replaced, not queued, so only the latest submitted url is kept.
+			this.pendingUrl = url;
+		}
+
+		//to start the monitor thread.
+		if (this.monitorThread.isAlive() == false) {
+			this.monitorThread.start();
+		}
+	}
+}

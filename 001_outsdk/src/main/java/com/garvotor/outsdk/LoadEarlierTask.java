@@ -1,0 +1,35 @@
+package com.garvotor.outsdk;
+
+import com.garvotor.outsdk.cservice.AutoLoadListView;
+
+/**
+ * Mirror of LoadMoreTask. On an inverted list this calls onLoad, and on a normal list it calls
+ * onStop. Nothing happens when no load listener is set.
+ */
+public final class LoadEarlierTask implements Runnable
+{
+    final AutoLoadListView listView;
+
+    // 构造函数
+    public LoadEarlierTask(AutoLoadListView AutoLoadListView)
+    {
+        listView = AutoLoadListView;
+    }
+
+    public final void run()
+    {
+        if( AutoLoadListView.getLoadListener(listView) != null)
+        {
+            if(AutoLoadListView.getInversion(listView))
+            {
+                AutoLoadListView.getLoadListener(listView).onLoad();
+                return;
+            }
+            else
+            {
+                AutoLoadListView.getLoadListener(listView).onStop();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.garvotor.outsdk;
+
+import com.garvotor.outsdk.cservice.AutoLoadListView;
+
+/**
+ * Mirror of LoadEarlierTask. On an inverted list this calls onStop, and on a normal list it calls
+ * onLoad. Nothing happens when no load listener is set.
+ */
+public final class LoadMoreTask implements Runnable
+{
+    final AutoLoadListView listView;
+
+    // 构造函数
+    public LoadMoreTask(AutoLoadListView AutoLoadListView)
+    {
+        listView = AutoLoadListView;
+    }
+
+    public final void run()
+    {
+        if (AutoLoadListView.getLoadListener(listView) != null)
+        {
+            if (AutoLoadListView.getInversion(listView))
+            {
+                AutoLoadListView.getLoadListener(listView).onStop();
+                return;
+            }
+            else
+            {
+                AutoLoadListView.getLoadListener(listView).onLoad();
+                return;
+            }
+        }
+    }
+}

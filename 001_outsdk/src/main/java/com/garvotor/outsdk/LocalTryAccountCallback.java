@@ -1,0 +1,63 @@
+package com.garvotor.outsdk;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 
+ * @brief: 本地试玩账号获取回调逻辑
+ * 
+ */
+public final class LocalTryAccountCallback implements RequestListener {
+
+	final LoginSession session;
+	final TryAccountCallback listener;
+
+	public LocalTryAccountCallback(LoginSession session,
+			TryAccountCallback callback) {
+		this.session = session;
+		this.listener = callback;
+	}
+
+	@Override
+	public final void onResult(String result, Context context) {
+		String resultMsg = "useLocalTryAccount result=" + result;
+		Logger.debug();
+		JSONObject content = null;
+		int errCode = -10005;
+		String errMsg = null;
+		try {
+			JSONObject jsonResult = new JSONObject(result);
+			errCode = jsonResult.getInt("error_code");
+			errMsg = jsonResult.getString("error_msg");
+			content = jsonResult.optJSONObject("content");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (errCode == 0) {
+			if (content != null) {
+				TryAccount tryAccount = new TryAccount(content.toString());
+				if (tryAccount.valid) {
+					// 成功获取试玩号，保存到试玩号库中
+					TryAccountStore.saveTryAccount(context, tryAccount, true);
+					listener.onTryAccountResult(0, tryAccount);
+				} else {
+					listener
+							.onTryAccountResult(
+									-10007,
+									new TryAccount());
+				}
+			} else {
+				listener.onTryAccountResult(
+						-10007,
+						new TryAccount());
+			}
+		} else {
+			String errorMsg = "errCode=" + errCode + " errMsg=" + errMsg;
+			Logger.debug();
+			listener.onTryAccountResult(errCode, new TryAccount());
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.garvotor.outsdk;
+
+import com.garvotor.outsdk.login.view.LoginInputDialog;
+
+public final class LoginInputRunnable implements Runnable {
+	final LoginInputDialog dialog;
+	public LoginInputRunnable(LoginInputDialog dialog){
+		this.dialog = dialog;
+		
+	}
+	@Override
+	public final void run() {
+		LoginInputDialog.buildLayout(dialog);
+		// The layout is built before the last account is filled into it.
+		LoginInputDialog.fillLastAccount(dialog);
+
+		if (LoginInputDialog.shouldAutoLogin(dialog)) {
+			LoginInputDialog.startLogin(dialog, false);
+		} else {
+			// Without auto login, state 2 enables click handling in LoginClickListener.
+			LoginInputDialog.getDialogCallback(dialog).setState(2);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.garvotor.outsdk;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.garvotor.outsdk.register.rapid.RegisterName;
+
+public final class NameInputFocusListener implements View.OnFocusChangeListener {
+   final RegisterName registerName;
+
+   public NameInputFocusListener(RegisterName registerName) {
+      super();
+      this.registerName = registerName;
+   }
+
+   @Override
+   public final void onFocusChange(View view, boolean hasFocus) {
+      if(hasFocus) {
+         String name = RegisterName.getNameEdit(this.registerName).getText().toString();
+         RegisterName.checkName(this.registerName, name);
+         RegisterName.setPasswordFocused(this.registerName, true);
+         if(TextUtils.isEmpty(name) || TextUtils.isEmpty(RegisterName.getPasswordEdit(this.registerName).getText().toString())) {
+            RegisterName.getPasswordClearButton(this.registerName).setVisibility(8);
+            return;
+         }
+
+         return;
+      }
+
+      RegisterName.onFieldFocusLost(this.registerName);
+   }
+}

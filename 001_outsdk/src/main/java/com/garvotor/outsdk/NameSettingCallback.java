@@ -1,0 +1,45 @@
+package com.garvotor.outsdk;
+
+import com.garvotor.outsdk.bbs.view.PostTopicView;
+
+import java.util.List;
+
+public final class NameSettingCallback implements NameSettingListener {
+
+    final PostTopicView owner;
+
+    public NameSettingCallback(PostTopicView view) {
+        owner = view;
+    }
+
+    @Override
+    public final void onShowNameDialog() {
+        PostTopicView.getProgressView(owner).setMessage(
+                StringResolver.getString(StringIds.name_setting_tips)).show();
+    }
+
+    @Override
+    public final void onSuggestions(List names) {
+        if (names != null && !names.isEmpty()) {
+            PostTopicView.getSuggestView(owner).setNames(names);
+        } else {
+            ToastUtils.show(PostTopicView.getFrameContext(owner), StringResolver.getString(StringIds.suggest_name_none_tips));
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        PostTopicView.submitPost(owner);
+    }
+
+    @Override
+    public final void onError() {
+        ToastUtils.show(PostTopicView.getAppContext(owner), StringResolver.getString(StringIds.name_set_error));
+    }
+
+    @Override
+    public final void onComplete() {
+        PostTopicView.getProgressView(owner).dismiss();
+        PostTopicView.resetPostButton(owner);
+    }
+}

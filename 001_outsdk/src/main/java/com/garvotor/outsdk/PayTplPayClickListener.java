@@ -1,0 +1,80 @@
+package com.garvotor.outsdk;
+
+import android.view.View;
+
+import com.garvotor.outsdk.pay.view.PayTplView;
+
+public final class PayTplPayClickListener implements
+        View.OnClickListener {
+    final PayTplView view;
+
+    private PayTplPayClickListener(PayTplView view) {
+        this.view = view;
+    }
+
+    public PayTplPayClickListener(PayTplView view, byte ignored) {
+        this(view);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (PayTplView.getResultCode(this.view) != 0) {
+            PayTplView.markResultSuccess(this.view);
+        }
+        PayTplView.getPayResultHandler(this.view).updateTemplate(
+                this.view.payTemplate, true);
+        if (PayTplView.isFixedPay(this.view)
+                || !PayTplView.getDefineMoneyView(this.view).hasError()) {
+            long amount = PayTplView.getPayAmountOf(this.view);
+            String amountMessage = "Pay Money " + amount;
+            Logger.debug();
+            if (amount <= 0L) {
+                ToastUtils.showToast(
+                        PayTplView.getViewContext(this.view), StringResolver
+                                .get(StringIds.wrong_custom_amount));
+            } else {
+                PayTplView.getPayIntent(this.view).putExtra("pay_amount",
+                        String.valueOf(amount));
+                String bankCode = this.view.payTemplate.bankCode;
+                PayTplView.getPayIntent(this.view).putExtra("bank_code",
+                        bankCode);
+                String bankCodeMessage = "bank code = " + bankCode;
+                Logger.debug();
+                if ("".equalsIgnoreCase(bankCode)) {
+                    PayTplView.payWithAlipay(this.view);
+                } else if ("".equalsIgnoreCase(bankCode)) {
+                    PayTplView.payWithBalance(this.view);
+                } else if ("mobile_paypalm"
+                        .equalsIgnoreCase(bankCode)){
+                    PayTplView.payWithPaypalm(this.view);
+                } else {
+                    String payType = this.view.payTemplate.payType;
+                    if (("card".equalsIgnoreCase(payType)
+                            || "jcard"
+                                    .equalsIgnoreCase(payType))
+                                    && PayTplView.getInputCardView(this.view)
+                                            .isComplete()) {
+                        String cardNo = PayTplView.getInputCardView(this.view)
+                                .getCardNo();
+                        String cardPwd = PayTplView.getInputCardView(this.view)
+                                .getCardPwd();
+                        boolean isDebitCard = ((cardNo != null && cardNo
+                                .length() != 0) || (cardPwd != null && cardPwd
+                                .length() != 0));
+                        if (isDebitCard) {
+                            PayTplView.requestOrder(this.view, cardNo, cardPwd);
+                        }
+                        if (!isDebitCard)
+                            return;
+                    }
+                }
+                PayTplView.getPayResultHandler(this.view).updateTemplate(
+                        this.view.payTemplate, false);
+            }
+        } else {
+            ToastUtils.showToast(
+                    PayTplView.getContext(this.view), StringResolver
+                            .get(StringIds.wrong_custom_amount));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvotor.outsdk;
+
+import com.garvotor.outsdk.pay.view.PayTplView;
+
+public final class PayTplRefreshListener implements
+        CloseListener {
+    final PayTplView view;
+
+    private PayTplRefreshListener(PayTplView view) {
+        this.view = view;
+    }
+
+    public PayTplRefreshListener(PayTplView view, byte ignored) {
+        this(view);
+    }
+
+    @Override
+    public final void onClose() {
+        PayTplView.scrollToBottom(this.view);
+    }
+}

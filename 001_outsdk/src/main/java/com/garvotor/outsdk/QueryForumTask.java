@@ -1,0 +1,37 @@
+package com.garvotor.outsdk;
+
+import android.content.Context;
+
+import com.garvotor.outsdk.bbs.view.BBSView;
+
+import org.json.JSONObject;
+
+public final class QueryForumTask extends BaseTask {
+
+    final BBSView owner;
+
+    private QueryForumTask(BBSView view) {
+        owner = view;
+    }
+
+    QueryForumTask(BBSView view, byte dummy) {
+        this(view);
+    }
+
+    @Override
+    public final void onPostExecute(String result, Context context) {
+        String message = "QueryForumTask ----------------> result = "
+                + result;
+        Logger.d();
+        String url = null;
+        JSONObject json = JsonParser.parse(result);
+        if (json != null) {
+            JSONObject data = JsonParser.parse(json.optString("content"));
+            if (data != null) {
+                url = data.optString("forum_url");
+            }
+        }
+        BBSView.loadPageUrl(owner, url);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.garvotor.outsdk;
+
+import java.util.Map;
+
+public interface RegisterResultCallback {
+    void onResult(Map result);
+}

@@ -1,0 +1,39 @@
+package com.garvotor.outsdk;
+
+import com.garvotor.outsdk.login.view.LoginInputDialog;
+
+import java.util.LinkedList;
+
+public final class RemoteNamesCallback implements RemoteNamesListener {
+	final LoginInputDialog dialog;
+
+	public RemoteNamesCallback(LoginInputDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onNamesLoaded(
+			String[] remoteNames) {
+		final String message = "LoadRemoteNames cost="
+				+ (System.currentTimeMillis() - LoginInputDialog.getLastShowTime(dialog));
+		Logger.trace();
+
+		final LinkedList<String> list = new LinkedList<String>();
+		Logger.trace();
+		// Only traces; the list is built below.
+		if (remoteNames != null) {
+			for (int i = 0; i < remoteNames.length; i++) {
+				Logger.trace();
+			}
+		} else {
+			Logger.trace();
+		}
+		// The names are added in reverse order.
+		if ((remoteNames != null) && (remoteNames.length > 0)) {
+			for (int i = remoteNames.length - 1; i >= 0; i--) {
+				list.add(remoteNames[i]);
+			}
+		}
+		dialog.setAccountList(list);
+	}
+}

@@ -1,0 +1,25 @@
+package com.garvotor.outsdk;
+
+import com.garvotor.outsdk.login.view.LoginInputDialog;
+
+public final class RemoveUserCallback implements UserRemovedListener {
+	final LoginInputDialog dialog;
+
+    public RemoveUserCallback(LoginInputDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onUserRemoved(boolean flag, String userName) {
+		final String message = "onRemovedUser=" + userName + " isRemoteSuccess=" + flag;
+		Logger.trace();
+		// Removes only when a security code is required, and clears that flag under the same lock,
+		// so a repeated callback removes nothing.
+		synchronized (LoginInputDialog.getViewCallback(dialog)) {
+			if (LoginInputDialog.isSecurityCodeRequired(dialog)) {
+				LoginInputDialog.removeAccount(dialog, flag, userName);				
+				LoginInputDialog.setSecurityCodeRequired(dialog, false);
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.garvotor.outsdk;
+
+/**
+ * Runs after a login refresh. It repeats the bind request for the owner's presenter and ignores
+ * the result.
+ */
+final class RetrySendSmsAction implements DoneCallback
+{
+    final SendSmsCodeWithPhoneCallback owner;
+    
+    RetrySendSmsAction(SendSmsCodeWithPhoneCallback SelfReference)
+    {
+        this.owner = SelfReference;
+    }
+
+    @Override
+    public final void onDone()
+    {
+        PhoneBindingPresenter.requestBind(this.owner.presenter);
+    }
+}

@@ -1,0 +1,50 @@
+package com.garvotor.outsdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.garvotor.outsdk.settings.SettingsManager$4;
+import com.garvotor.outsdk.settings.SettingsView;
+import com.garvotor.sdk.protocols.IDispatcherCallback;
+
+import java.lang.ref.WeakReference;
+
+public final class SettingsDispatcher
+  implements Dispatcher
+{
+  @Override
+  public final void dispatch(Context context, Intent intent, IDispatcherCallback callbackId)
+  {
+
+      // One ConfirmCallback is shared across calls. settingsView and receiver are created once and
+      // reused, while context is replaced on each dispatch.
+      if (ConfirmCallback.instance == null) {
+  			ConfirmCallback.instance = new ConfirmCallback();
+  		}
+  		ConfirmCallback confirmCallback = ConfirmCallback.instance;
+
+  		confirmCallback.context = context;
+  		if (confirmCallback.settingsView == null) {
+  			confirmCallback.settingsView = new SettingsView(context, intent,
+  					new SettingsViewCallback(confirmCallback));
+  		}
+
+  		confirmCallback.settingsView.attach();
+  		confirmCallback.contextRef = new WeakReference<Context>(context);
+  		// A new thread is created on every call, so isAlive is false here and start always runs.
+  		confirmCallback.monitorThread = new Thread(new MonitorRunnable(confirmCallback));
+  		if (!confirmCallback.monitorThread.isAlive()) {
+  			confirmCallback.monitorThread.start();
+  		}
+  		if (confirmCallback.receiver == null) {
+  			confirmCallback.receiver = new SettingsManager$4(confirmCallback);
+  		}
+
+  		IntentFilter filter = new IntentFilter("action_matrix_destroyed");
+  		filter.addAction("action_confirm_dialog_ok");
+      // The receiver is registered on each dispatch against the current context.
+      confirmCallback.context.registerReceiver(confirmCallback.receiver, filter);
+
+  }
+}

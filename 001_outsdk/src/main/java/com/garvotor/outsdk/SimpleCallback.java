@@ -1,0 +1,5 @@
+package com.garvotor.outsdk;
+
+public interface SimpleCallback {
+    public void onAction();
+}

@@ -1,0 +1,21 @@
+package com.garvotor.outsdk;
+
+import android.view.View;
+
+import com.garvotor.outsdk.bindphone.view.BindPhoneView;
+
+/**
+ * Empties the password field. The text watcher then hides the clear button and the tip.
+ */
+public final class SmsClearListener implements View.OnClickListener {
+    final BindPhoneView view;
+
+    public SmsClearListener(BindPhoneView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        BindPhoneView.getPasswordEdit(this.view).setText("");
+    }
+}

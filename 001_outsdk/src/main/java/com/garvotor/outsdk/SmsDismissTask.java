@@ -1,0 +1,20 @@
+package com.garvotor.outsdk;
+
+/**
+ * Runs after an SMS code has been filled in, and re-evaluates the phone state through the
+ * presenter.
+ */
+final class SmsDismissTask implements Runnable
+{
+    final SmsReceiver receiver;
+    
+    SmsDismissTask(SmsReceiver SelfReference)
+    {
+        this.receiver = SelfReference;
+    }
+
+    public final void run()
+    {
+        receiver.presenter.processPhoneState();
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvotor.outsdk;
+
+import android.view.View;
+
+import com.garvotor.outsdk.bindphone.view.BindPhoneView;
+
+/**
+ * Click handler that calls cancelBinding on the view.
+ */
+public final class SmsRequestListener implements View.OnClickListener {
+    final BindPhoneView view;
+
+    public SmsRequestListener(BindPhoneView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        BindPhoneView.cancelBinding(this.view);
+    }
+}

@@ -1,0 +1,30 @@
+package com.garvotor.outsdk;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garvotor.outsdk.login.view.LoginInputDialog;
+
+public final class UserListItemClickListener implements AdapterView.OnItemClickListener {
+	final LoginInputDialog dialog; 
+
+	public UserListItemClickListener(LoginInputDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		final String message = "mUserListView onItemClick " + ((view == null) ? "null" : view.toString());
+		Logger.trace();
+		// position indexes the drop down adapter, and the password stored for that name fills the
+		// dialog.
+		final String userName = LoginInputDialog.getDropDownAdapter(dialog).getItem(position);
+		final String password = LoginInputDialog.getAccountStore(dialog).getPassword(userName);
+		LoginInputDialog.fillAccountFromStore(dialog, userName, password);
+		// Refreshed after filling so the checkbox follows the chosen account; the list then
+		// closes.
+		LoginInputDialog.refreshMemoryPwdCheckbox(dialog);
+		LoginInputDialog.updateDropDownVisible(dialog, false);
+	}
+}

@@ -1,0 +1,391 @@
+package com.garvotor.outsdk.register.realname;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.garvotor.outsdk.IdCardValidator;
+import com.garvotor.outsdk.IdClearClickListener;
+import com.garvotor.outsdk.IdTextWatcher;
+import com.garvotor.outsdk.NameClearClickListener;
+import com.garvotor.outsdk.NameFocusListener2;
+import com.garvotor.outsdk.NameTextWatcher2;
+import com.garvotor.outsdk.RegisterOperationListener2;
+import com.garvotor.outsdk.ResourceLoader;
+import com.garvotor.outsdk.ResultHandler;
+import com.garvotor.outsdk.StringResolver;
+import com.garvotor.outsdk.SubmitClickListener;
+import com.garvotor.outsdk.TipShowRunnable;
+import com.garvotor.outsdk.ViewUtils;
+
+/**
+ * Form with a name row and an ID-number row. It validates both locally and passes the values to
+ * the operation listener. Setting the listener also asks it for a first request.
+ */
+public class RealNameRegisterView extends FrameLayout
+{
+
+    public RealNameRegisterView(Context context)
+    {
+        super(context);
+        handler = new ResultHandler(this);
+        activity = (Activity)context;
+        resourceLoader = ResourceLoader.getInstance(activity);
+        setBackgroundDrawable(resourceLoader.getDrawable("login_bg.9.png"));
+        ScrollView scrollview = new ScrollView(activity);
+        scrollview.setFadingEdgeLength(0);
+        scrollview.setVerticalScrollBarEnabled(false);
+        addView(scrollview);
+        contentLayout = new FrameLayout(activity);
+        scrollview.addView(contentLayout);
+        // Used only for the empty horizontal row between the ID row and the button: full width,
+        // wrap height, 5dp top and bottom margins.
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        layoutparams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
+        formLayout = new LinearLayout(activity);
+        formLayout.setOrientation(1);
+        LinearLayout linearlayout = formLayout;
+        int i = ViewUtils.dip2px(activity, 30F);
+        int k = ViewUtils.dip2px(activity, 0.0F);
+        int l = ViewUtils.dip2px(activity, 30F);
+        int i1 = ViewUtils.dip2px(activity, 18F);
+        linearlayout.setPadding(i, k, l, i1);
+        contentLayout.addView(formLayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        // One instance is shared by nameRow and idRow, so editing it changes both rows: 47dp tall
+        // with 5dp vertical margins.
+        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
+        layoutparams2.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
+        LinearLayout linearlayout1 = new LinearLayout(getContext());
+        linearlayout1.setGravity(1);
+        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        layoutparams3.topMargin = ViewUtils.dip2px(activity, 14F);
+        layoutparams3.bottomMargin = ViewUtils.dip2px(activity, 4F);
+        linearlayout1.setLayoutParams(layoutparams3);
+        ImageView imageview = new ImageView(activity);
+        int j = ViewUtils.dip2px(activity, 18F);
+        android.widget.FrameLayout.LayoutParams layoutparams4 = new android.widget.FrameLayout.LayoutParams(j, j);
+        imageview.setLayoutParams(layoutparams4);
+        imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+        Drawable drawable = resourceLoader.getDrawable("reg_logo.png");
+        imageview.setBackgroundDrawable(drawable);
+        linearlayout1.addView(imageview);
+        TextView textview = new TextView(activity);
+        textview.setGravity(17);
+        textview.setTextColor(Color.parseColor("#327D39"));
+        textview.setTextSize(1, 14F);
+        textview.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_logo_tip));
+        linearlayout1.addView(textview);
+        formLayout.addView(linearlayout1);
+        TextView textview1 = new TextView(getContext());
+        textview1.setPadding(0, 0, 0, ViewUtils.dip2px(activity, 5F));
+        textview1.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_tip));
+        textview1.setTextSize(1, 12F);
+        textview1.setTextColor(0xff000000);
+        formLayout.addView(textview1);
+        LinearLayout linearlayout2 = new LinearLayout(activity);
+        // Width 0 with weight 1 lets each EditText take whatever space is left after its label and
+        // its 20dp clear icon.
+        android.widget.LinearLayout.LayoutParams layoutparams5 = new android.widget.LinearLayout.LayoutParams(0, -2);
+        layoutparams5.weight = 1.0F;
+        android.widget.LinearLayout.LayoutParams layoutparams6 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        nameRow = linearlayout2;
+        ((LinearLayout)nameRow).setOrientation(0);
+        if(ViewUtils.isMdpi(activity))
+            resourceLoader.setBackground(nameRow, "Mdpi/input_box_.9.png");
+        else
+            resourceLoader.setBackground(nameRow, "input_box_.9.png");
+        ((LinearLayout)nameRow).setPadding(ViewUtils.dip2px(activity, 5F), ViewUtils.dip2px(activity, 4F), ViewUtils.dip2px(activity, 8F), ViewUtils.dip2px(activity, 2.0F));
+        ((LinearLayout)nameRow).setGravity(16);
+        formLayout.addView(nameRow, layoutparams2);
+        TextView textview2 = new TextView(activity);
+        textview2.setTextColor(0xff000000);
+        textview2.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_tip));
+        textview2.setTextSize(1, 13.3F);
+        ((LinearLayout)nameRow).addView(textview2, layoutparams6);
+        nameEdit = new EditText(activity);
+        nameEdit.setTextColor(0xff000000);
+        nameEdit.setSingleLine(true);
+        nameEdit.setHintTextColor(-3355444);
+        nameEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint));
+        nameEdit.setTextSize(1, 13.3F);
+        nameEdit.setBackgroundColor(0);
+        // 1 is InputType.TYPE_CLASS_TEXT, a plain text keyboard. The ID field below uses the same
+        // type.
+        nameEdit.setInputType(1);
+        nameEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
+        nameEdit.setOnFocusChangeListener(new NameFocusListener2(this));
+        ((LinearLayout)nameRow).addView(nameEdit, layoutparams5);
+        ImageView imageview1 = new ImageView(activity);
+        resourceLoader.setBackground(imageview1, "del.png");
+        imageview1.setVisibility(8);
+        imageview1.setOnClickListener(new NameClearClickListener(this));
+        ((LinearLayout)nameRow).addView(imageview1, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
+        // Four matches the upper bound in checkName, so typing cannot exceed it. The lower bound
+        // of 2 is enforced only on submit.
+        nameEdit.setFilters(new android.text.InputFilter[] {
+            new android.text.InputFilter.LengthFilter(4)
+        });
+        nameEdit.addTextChangedListener(new NameTextWatcher2(this, imageview1));
+        LinearLayout linearlayout3 = new LinearLayout(activity);
+        idRow = linearlayout3;
+        ((LinearLayout)idRow).setOrientation(0);
+        if(ViewUtils.isMdpi(activity))
+            resourceLoader.setBackground(idRow, "Mdpi/input_box_.9.png");
+        else
+            resourceLoader.setBackground(idRow, "input_box_.9.png");
+        ((LinearLayout)idRow).setPadding(ViewUtils.dip2px(activity, 5F), ViewUtils.dip2px(activity, 4F), ViewUtils.dip2px(activity, 8F), ViewUtils.dip2px(activity, 2.0F));
+        ((LinearLayout)idRow).setGravity(16);
+        formLayout.addView(idRow, layoutparams2);
+        TextView textview3 = new TextView(activity);
+        textview3.setTextColor(0xff000000);
+        textview3.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_tip));
+        textview3.setTextSize(1, 13.3F);
+        ((LinearLayout)idRow).addView(textview3, layoutparams6);
+        idEdit = new EditText(activity);
+        idEdit.setTextColor(0xff000000);
+        idEdit.setSingleLine(true);
+        idEdit.setHintTextColor(-3355444);
+        idEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint));
+        idEdit.setTextSize(1, 13.3F);
+        idEdit.setBackgroundColor(0);
+        idEdit.setInputType(1);
+        idEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
+        ((LinearLayout)idRow).addView(idEdit, layoutparams5);
+        ImageView imageview2 = new ImageView(activity);
+        resourceLoader.setBackground(imageview2, "del.png");
+        imageview2.setBackgroundColor(-1);
+        imageview2.setVisibility(8);
+        imageview2.setOnClickListener(new IdClearClickListener(this));
+        ((LinearLayout)idRow).addView(imageview2, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
+        // Caps input at 18 characters. Whether the number is valid is left to IdCardValidator on
+        // submit.
+        idEdit.setFilters(new android.text.InputFilter[] {
+            new android.text.InputFilter.LengthFilter(18)
+        });
+        idEdit.addTextChangedListener(new IdTextWatcher(this, imageview2));
+        LinearLayout linearlayout4 = new LinearLayout(activity);
+        linearlayout4.setOrientation(0);
+        formLayout.addView(linearlayout4, layoutparams);
+        android.widget.LinearLayout.LayoutParams layoutparams7 = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
+        Button button = new Button(activity);
+        button.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_btn));
+        button.setOnClickListener(new SubmitClickListener(this));
+        button.setTextColor(-1);
+        button.setTextSize(1, 13.3F);
+        resourceLoader.setStateBackground(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null);
+        button.setPadding(ViewUtils.dip2px(activity, 7F), ViewUtils.dip2px(activity, 13F), ViewUtils.dip2px(activity, 7F), ViewUtils.dip2px(activity, 13F));
+        formLayout.addView(button, layoutparams7);
+        // Focus starts on the name field, which is also the first field submit checks.
+        nameEdit.requestFocus();
+    }
+
+    public RealNameRegisterView(Context context, AttributeSet attributeset)
+    {
+        // This constructor builds no child views. activity, the rows, the edits and contentLayout
+        // stay null, so submit and showTip need the other constructor.
+        super(context, attributeset);
+        handler = new ResultHandler(this);
+    }
+
+    public static Activity getActivity(RealNameRegisterView view)
+    {
+        return view.activity;
+    }
+
+    public static void showTipFor(RealNameRegisterView view, String s, View view1)
+    {
+        view.showTip(s, view1);
+    }
+
+    public static boolean isNameInvalid(String s)
+    {
+        return checkName(s);
+    }
+
+    public static EditText getNameEdit(RealNameRegisterView view)
+    {
+        return view.nameEdit;
+    }
+
+    public static boolean isIdNumberInvalid(String s)
+    {
+        return checkIdNumber(s);
+    }
+
+    public static Handler getResultHandler(RealNameRegisterView view)
+    {
+        return view.handler;
+    }
+
+    public static String getLogTag()
+    {
+        return TAG;
+    }
+
+    // Returns false only for a name of 2 to 4 characters that all lie at or above U+4E00.
+    private static boolean checkName(String s)
+    {
+        // "true" means invalid. Example: "张三" returns false. "张", "ab" or any five-character name
+        // returns true. A 2-to-4 character string of spaces fails the trim check and returns true.
+        if(!TextUtils.isEmpty(s) && s.length() <= 4 && s.length() >= 2)
+        {
+            boolean allChinese;
+            if(s != null && !"".equals(s.trim()))
+            {
+                allChinese = true;
+                for(int i = 0; i < s.length(); i++)
+                {
+                    char c = s.charAt(i);
+                    if(!(c >= '\u4e00' && c <= 171941))
+                    {
+                        allChinese = false;
+                        break;
+                    }
+                }
+            } else
+            {
+                allChinese = false;
+            }
+            if(allChinese)
+                return false;
+        }
+        return true;
+    }
+
+    public static void removeTip(RealNameRegisterView view)
+    {
+        view.removeTipView();
+    }
+
+    private static boolean checkIdNumber(String s)
+    {
+        // True, meaning invalid, for empty text or for text IdCardValidator rejects.
+        return TextUtils.isEmpty(s) || !IdCardValidator.isValid(s);
+    }
+
+    public static EditText getIdEdit(RealNameRegisterView view)
+    {
+        return view.idEdit;
+    }
+
+    public static void submit(RealNameRegisterView view)
+    {
+        String s = view.idEdit.getText().toString();
+        String s1 = view.nameEdit.getText().toString();
+        // Both fields empty means the user skipped the form, and the listener decides whether that
+        // is allowed. If allowed, the hint strings are sent in place of values, with flag false.
+        if(TextUtils.isEmpty(s1) && TextUtils.isEmpty(s))
+        {
+            if(view.operationListener != null)
+            {
+                if(view.operationListener.isRealNameRequired())
+                {
+                    view.nameEdit.requestFocus();
+                    view.showTip(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_input_right_name), view.nameRow);
+                } else
+                {
+                    view.operationListener.requestRegister(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint), StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint), false);
+                }
+            }
+        } else
+        if(checkName(s1))
+        {
+            view.nameEdit.requestFocus();
+            view.showTip(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_input_right_name), view.nameRow);
+        } else
+        if(checkIdNumber(s))
+        {
+            view.idEdit.requestFocus();
+            view.showTip(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_input_right_number), view.idRow);
+        } else
+        if(view.operationListener != null)
+        {
+            view.operationListener.requestRegister(s1, s, false);
+        }
+    }
+
+    public final View getNameRow()
+    {
+        return nameRow;
+    }
+
+    public final View getIdRow()
+    {
+        return idRow;
+    }
+
+    private void showTip(String s, View view)
+    {
+        // Only one tip exists at a time, and a new tip replaces the old one.
+        if(tipView != null)
+            removeTipView();
+        FrameLayout framelayout = new FrameLayout(activity);
+        // The overlay fills contentLayout, so the tip can be placed anywhere over the form.
+        contentLayout.addView(framelayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        // getTop is relative to formLayout, which fills contentLayout with zero top padding. The
+        // value therefore also serves as a vertical offset inside the overlay.
+        int speedx = view.getTop();
+        TextView textview = new TextView(activity);
+        textview.setText(s);
+        textview.setTextColor(Color.parseColor("#e46052"));
+        resourceLoader.setBackground(textview, "tip_bg.9.png");
+        TextView textview1 = textview;
+        int i = ViewUtils.dip2px(activity, 10F);
+        int j = ViewUtils.dip2px(activity, 3F);
+        int k = ViewUtils.dip2px(activity, 10F);
+        int l = ViewUtils.dip2px(activity, 3F);
+        textview1.setPadding(i, j, k, l);
+        textview.setTextSize(1, 13.3F);
+        framelayout.addView(textview, new android.widget.FrameLayout.LayoutParams(-2, -2));
+        // INVISIBLE (4) rather than GONE keeps the tip in layout while hidden. The runnable, given
+        // the overlay, the row's top and the tip, is queued to run later on the UI thread.
+        textview.setVisibility(4);
+        textview.post(new TipShowRunnable(this, framelayout, speedx, textview));
+        tipView = framelayout;
+    }
+
+    private void removeTipView()
+    {
+        // Does nothing when no tip is shown, so it may be called repeatedly.
+        if(tipView != null)
+        {
+            contentLayout.removeView(tipView);
+            tipView = null;
+        }
+    }
+
+    public void setOperationListener(RegisterOperationListener2 registeroperationlistener2)
+    {
+        operationListener = registeroperationlistener2;
+        // A non-null listener immediately gets a request built from the hint strings with flag
+        // true. The main layout's first request comes from here, before its progress overlay
+        // exists.
+        if(operationListener != null)
+            operationListener.requestRegister(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint), StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint), true);
+    }
+
+    private static final String TAG = RealNameRegisterView.class.getSimpleName();
+    private Handler handler;
+    private RegisterOperationListener2 operationListener;
+    private Activity activity;
+    private ResourceLoader resourceLoader;
+    private FrameLayout contentLayout;
+    private LinearLayout formLayout;
+    private View nameRow;
+    private View idRow;
+    private View tipView;
+    private EditText nameEdit;
+    private EditText idEdit;
+}

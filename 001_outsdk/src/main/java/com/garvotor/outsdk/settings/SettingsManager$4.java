@@ -1,0 +1,29 @@
+package com.garvotor.outsdk.settings;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.garvotor.outsdk.ConfirmCallback;
+
+/**
+ * Both actions call onFinish alike, so the callback cannot tell a confirmed dialog from the
+ * destroyed action.
+ */
+public final class SettingsManager$4
+        extends BroadcastReceiver {
+    final ConfirmCallback callback;
+
+    public SettingsManager$4(ConfirmCallback confirmCallback) {
+        this.callback = confirmCallback;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if ("action_matrix_destroyed".equals(intent.getAction())) {
+            callback.onFinish();
+        } else if ("action_confirm_dialog_ok".equals(intent.getAction())) {
+            callback.onFinish();
+        }
+    }
+}
