@@ -19,10 +19,10 @@ public final class AlipayPayer {
 
 	Activity activity;
 
-	PayResultCallback callback;
+	RechargeResultCallback callback;
 
 	//通知上层显示状态
-	PayStatusListener statusListener = null;
+	PayOperationListener statusListener = null;
 
 	Handler handler;
 
@@ -33,7 +33,7 @@ public final class AlipayPayer {
 	final void hideStatus() {
 		try {
 			if (this.statusListener != null) {
-				this.statusListener.hide();
+				this.statusListener.hideLoading();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -42,7 +42,7 @@ public final class AlipayPayer {
 
 	public final void startPay(Activity activity, Intent intent,
 			Handler handler, String payId, final String payUrl,
-			PayResultCallback callback, PayStatusListener statusListener) {
+			RechargeResultCallback callback, PayOperationListener statusListener) {
 		this.activity = activity;
 		this.callback = callback;
 		this.statusListener = statusListener;
@@ -72,7 +72,7 @@ public final class AlipayPayer {
 				helper.reporter.reportPay();
 			}
 			AlipayPluginHelper.copyAsset(helper.context, "alipay_plugin.apk", tmpApk);
-			helper.statusListener.showMessage(StringResolver
+			helper.statusListener.showLoading(StringResolver
 					.getString(StringIds.checking_safty_pay_ver));
 			Thread mCheckThread = new Thread(new PluginCheckRunnable(helper, tmpApk));
 			mCheckThread.start();
@@ -81,10 +81,9 @@ public final class AlipayPayer {
 		}
 
 		if (mHasAlipay) {
-			PayOrderTask orderTask = new PayOrderTask(activity,
-					payUrl, helper,
-					new AlipayResultCallback(this));
-			orderTask.start(statusListener);
+			statusListener.showLoading(null);
+			new PayOrderTask(activity, intent).request(
+					new AlipayResultCallback(this), payUrl);
 		}
 
 	}

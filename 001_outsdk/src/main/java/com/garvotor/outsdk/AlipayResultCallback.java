@@ -40,7 +40,7 @@ final class AlipayResultCallback extends BaseTask {
 									owner.activity)) {
 								owner.hideStatus();
 								owner.statusListener
-										.showMessage(StringResolver
+										.showLoading(StringResolver
 												.getString(StringIds.pay_on_going));
 							}
 						} catch (Exception e) {

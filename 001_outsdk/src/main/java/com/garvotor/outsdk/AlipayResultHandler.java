@@ -59,7 +59,7 @@ final class AlipayResultHandler extends Handler {
 				Logger.debug();
 				
 				owner.hideStatus();
-				owner.callback.onPayResult(isSuccess, tradeNo);
+				owner.callback.onRechargeResult(isSuccess, tradeNo);
 
 				break;
 		}

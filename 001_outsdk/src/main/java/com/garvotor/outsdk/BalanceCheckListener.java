@@ -23,9 +23,9 @@ public final class BalanceCheckListener implements AmountCheckListener {
     @Override
     public final void onAmountChecked(long amount, boolean isSubNode) {
         String errorTip = null;
-        if (PayTplView.isFixedPay(this.view)) {
+        if (PayTplView.usesFixedPay(this.view)) {
             long bi = PayTplView.getFixedPayView(this.view)
-                    .getBalance();
+                    .getPayAmount();
             if (amount <= 0L || amount < bi) {
                 errorTip = StringResolver
                         .get(StringIds.pay_qihoo_bi_not_enough);
@@ -51,7 +51,7 @@ public final class BalanceCheckListener implements AmountCheckListener {
         if (TextUtils.isEmpty(errorTip)) {
             this.view.showErrorText(false);
         } else {
-            this.view.showErrorText(true);
+            this.view.showErrorText(true, errorTip);
         }
     }
 }

@@ -88,7 +88,7 @@ public final class CardPayCallback extends BaseTask {
                                     json.optString("card_number")
                             });
                     ToastUtils.showToast(
-                            PayTplView.getPayContext(this.view),
+                            PayTplView.getViewContext(this.view),
                                     msgPrefix
                                     + StringResolver
                                             .get(StringIds.pay_errorcode_17),

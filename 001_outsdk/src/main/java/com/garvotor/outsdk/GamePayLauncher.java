@@ -14,7 +14,7 @@ public class GamePayLauncher {
         this.activity = activity;
         this.intent = intent;
         this.callback = callback;
-        this.callback.onStart("");
+        this.callback.showLoading("");
         new PayOrderTask(this.activity, this.intent).request(
                 new PayOrderCallback(this, payUrl), payUrl);
     }

@@ -19,13 +19,13 @@ public final class PayTplPayClickListener implements
     @Override
     public final void onClick(View v) {
         if (PayTplView.getResultCode(this.view) != 0) {
-            PayTplView.markResultSuccess(this.view);
+            PayTplView.setResultCodeToOne(this.view);
         }
         PayTplView.getPayResultHandler(this.view).updateTemplate(
                 this.view.payTemplate, true);
-        if (PayTplView.isFixedPay(this.view)
+        if (PayTplView.usesFixedPay(this.view)
                 || !PayTplView.getDefineMoneyView(this.view).hasError()) {
-            long amount = PayTplView.getPayAmountOf(this.view);
+            long amount = PayTplView.payAmountOf(this.view);
             String amountMessage = "Pay Money " + amount;
             Logger.debug();
             if (amount <= 0L) {
@@ -43,12 +43,12 @@ public final class PayTplPayClickListener implements
                 if ("".equalsIgnoreCase(bankCode)) {
                     PayTplView.payWithAlipay(this.view);
                 } else if ("".equalsIgnoreCase(bankCode)) {
-                    PayTplView.payWithBalance(this.view);
+                    PayTplView.payWithQihooBi(this.view);
                 } else if ("mobile_paypalm"
                         .equalsIgnoreCase(bankCode)){
                     PayTplView.payWithPaypalm(this.view);
                 } else {
-                    String payType = this.view.payTemplate.payType;
+                    String payType = this.view.payTemplate.payCategory;
                     if (("card".equalsIgnoreCase(payType)
                             || "jcard"
                                     .equalsIgnoreCase(payType))
@@ -73,7 +73,7 @@ public final class PayTplPayClickListener implements
             }
         } else {
             ToastUtils.showToast(
-                    PayTplView.getContext(this.view), StringResolver
+                    PayTplView.getViewContext(this.view), StringResolver
                             .get(StringIds.wrong_custom_amount));
         }
     }

@@ -27,7 +27,7 @@ public final class QiBiBalanceQueryTask extends
         if (this.isCancelled()) {
             return null;
         } else {
-            return QiBiBalanceView.getQueryService(this.view).query(params[0]);
+            return QiBiBalanceView.getQueryService(this.view).fetch(params[0]);
         }
     }
 

@@ -22,7 +22,7 @@ public final class RechargeResultListener implements RechargeResultCallback {
                 + isSuccess;
         Logger.debug();
         if (isSuccess.booleanValue()) {
-            PayTplView.showPaySuccessWith(this.view, "none");
+            PayTplView.displayPaySuccess(this.view, "none");
             PayTplView.getPayResultHandler(this.view)
                     .notifyChanged();
         } else {
@@ -32,7 +32,7 @@ public final class RechargeResultListener implements RechargeResultCallback {
             if (hasAppOrderId) {
                 PayTplView
                         .getOperationListener(this.view)
-                        .onFailed(
+                        .showMessage(
                                 false,
                                 StringResolver
                                         .get(StringIds.retry_for_recharge_order),
@@ -40,7 +40,7 @@ public final class RechargeResultListener implements RechargeResultCallback {
             } else {
                 PayTplView
                         .getOperationListener(this.view)
-                        .onFailed(
+                        .showMessage(
                                 false,
                                 StringResolver
                                         .get(StringIds.retry_for_recharge), null);

@@ -24,7 +24,7 @@ public final class SubmitedOrderClickListener implements View.OnClickListener {
         } else {
             if (v == SubmitedOrderView.getCancelButton(this.view)) {
                 SubmitedOrderView.getPresenter(this.view).cancelOrder(SubmitedOrderView.getHost(this.view).orderId);
-                SubmitedOrderView.getHost(this.view).goBack();
+                SubmitedOrderView.getHost(this.view).updatePayMode();
             }
         }
     }

@@ -10,7 +10,6 @@ import android.os.IBinder;
 
 import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.IRemoteServiceCallback;
-import com.garvotor.outsdk.AlixPayBinder;
 import com.garvotor.outsdk.PayRunnable;
 import com.garvotor.outsdk.PayServiceCallback;
 
@@ -51,7 +50,7 @@ public class GarvoTorMobileSecurePayer implements ServiceConnection {
 		// Sets alixPay under lock before notify, so a thread waiting on lock sees the interface
 		// when it wakes.
 		synchronized (lock) {
-			alixPay = AlixPayBinder.asInterface(service);
+			alixPay = IAlixPay.Stub.asInterface(service);
 			lock.notify();
 		}
 	}

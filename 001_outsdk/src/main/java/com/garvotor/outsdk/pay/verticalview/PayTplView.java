@@ -22,7 +22,6 @@ import com.garvotor.outsdk.AlipayPayer;
 import com.garvotor.outsdk.AppState;
 import com.garvotor.outsdk.EventReporter;
 import com.garvotor.outsdk.GamePayLauncher;
-import com.garvotor.outsdk.IllustrationClickListener;
 import com.garvotor.outsdk.Logger;
 import com.garvotor.outsdk.MoneyChangesListener;
 import com.garvotor.outsdk.OrderRequest;
@@ -39,8 +38,16 @@ import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.ScrollTouchListener;
 import com.garvotor.outsdk.StringIds;
 import com.garvotor.outsdk.StringResolver;
+import com.garvotor.outsdk.TipClickListener;
 import com.garvotor.outsdk.ToastUtils;
 import com.garvotor.outsdk.ViewUtils;
+import com.garvotor.outsdk.pay.view.BubbleView;
+import com.garvotor.outsdk.pay.view.DefineMoneyView;
+import com.garvotor.outsdk.pay.view.FixedPayView;
+import com.garvotor.outsdk.pay.view.InputCardView;
+import com.garvotor.outsdk.pay.view.PaySuccessView;
+import com.garvotor.outsdk.pay.view.QiBiBalanceView;
+import com.garvotor.outsdk.pay.view.SubmitedOrderView;
 import com.garvotor.sdk.protocols.ActivityInitInterface;
 
 /**
@@ -97,7 +104,7 @@ public class PayTplView extends LinearLayout {
 		this.handler = handler;
 		// Fixed for the view's lifetime. In qiBi mode only fixedPayView is built, otherwise only
 		// payTypeTipView and defineMoneyView, and the others stay null.
-		this.qiBiMode = PayUtils.isQiBiMode(payIntent);
+		this.qiBiMode = PayUtils.isFixedPay(payIntent);
 		// Must be set before buildPayContainer, which loads button backgrounds through it.
 		resourceHelper = ResourceLoader.getInstance(this.activity);
 		setBackgroundColor(Color.WHITE);
@@ -274,7 +281,7 @@ public class PayTplView extends LinearLayout {
 		illustration.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);	
 		illustration.setGravity(Gravity.CENTER);
 		illustration.setPadding(ViewUtils.dpToPx(this.activity, 10), 0, 0, 0);
-		illustration.setOnClickListener(new IllustrationClickListener(this));
+		illustration.setOnClickListener(new TipClickListener(this));
 		FrameLayout.LayoutParams illParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		illParams.gravity=Gravity.RIGHT;
@@ -290,7 +297,7 @@ public class PayTplView extends LinearLayout {
 		String amountText = obj.getAmountText();
 		boolean noOrder = TextUtils.isEmpty(obj.payIntent.getStringExtra("app_order_id"));
 		obj.submitedOrderView.setChangeUi(obj.payIntent, amountText, orderID);
-		obj.submitedOrderView.setNoOrderId(noOrder);
+		obj.submitedOrderView.setAppOrderEmpty(noOrder);
 		obj.submitedOrderView.setVisibility(View.VISIBLE);
 		obj.bodyLayout.setVisibility(View.GONE);
 		// A recorded success (0) is kept; any other code, 1 included, becomes -2.
@@ -317,7 +324,7 @@ public class PayTplView extends LinearLayout {
 		long amount = getPayAmount();
 		boolean noOrder = TextUtils.isEmpty(payIntent.getStringExtra("app_order_id"));
 		paySuccessView.setChangeUi(payIntent, String.valueOf(amount), orderId, qiBiMode);
-		paySuccessView.setNoOrderId(noOrder);
+		paySuccessView.setAppOrderEmpty(noOrder);
 		paySuccessView.setVisibility(View.VISIBLE);
 		bodyLayout.setVisibility(View.GONE);
 		resultCode = 0;
@@ -343,11 +350,11 @@ public class PayTplView extends LinearLayout {
 	
 	private long getPayAmount() {
 		// Outside qiBi mode the amount comes from the template, so payTpl must be set.
-		return !qiBiMode ? payTpl.amount : fixedPayView.getAmount();
+		return !qiBiMode ? payTpl.amount : fixedPayView.getPayAmount();
 	}
 
 	private String getAmountText() {
-		long amount = qiBiMode ? fixedPayView.getSelectedAmount() : payTpl.amount;
+		long amount = qiBiMode ? fixedPayView.getOrderAmount() : payTpl.amount;
 		// Non-positive amounts yield null: 0 gives null, 600 gives "600".
 		return amount > 0 ? String.valueOf(amount) : null;
 	}
@@ -406,7 +413,7 @@ public class PayTplView extends LinearLayout {
 		String logMsg = "Result Code: " + requestCode + "\nData: " + data;
 		Logger.log();
 		// Loading is dismissed first so it clears on both the success and failure paths.
-		operationListener.dismissLoading();
+		operationListener.hideLoading();
 		
 		// Only requestCode 1 counts as success; any other value shows a retry message worded by
 		// whether the intent carries app_order_id.
@@ -448,7 +455,7 @@ public class PayTplView extends LinearLayout {
 			scrollView.scrollBy(0, viewBottom - scrollBottom);
 		}
 		// bubbleView must have been set through setBubbleView.
-		bubbleView.show(v, tip);
+		bubbleView.show(v, tip, 0);
 	}
 	
 	public final void setTipText(boolean visible, String... tipText) {
@@ -476,7 +483,7 @@ public class PayTplView extends LinearLayout {
 	public final void refreshPayMode() {
 		// Card payModes (card, jcard) reset the card input and leave the submitted-order view;
 		// others leave the success view and re-enable the 360bi balance query.
-		String payMode = payTpl.payMode;
+		String payMode = payTpl.payCategory;
 		if ("card".equalsIgnoreCase(payMode)
 				|| "jcard".equalsIgnoreCase(payMode)) {
 			inputCardView.clearInput();
@@ -484,7 +491,7 @@ public class PayTplView extends LinearLayout {
 		} else {
 			hidePaySuccess();
 			if ("360bi".equalsIgnoreCase(payTpl.payType)) {
-				qiBiBalanceView.setQueryEnabled(true);
+				qiBiBalanceView.queryBalance(true);
 			}
 		}
 	}
@@ -520,12 +527,12 @@ public class PayTplView extends LinearLayout {
 		String choiceTips = null;
 		goPayButton.setText(payTpl.buttonText);
 		if (qiBiMode) {
-			fixedPayView.setPayTpl(payTpl);
+			fixedPayView.setPayTemplate(payTpl);
 			
 			// In qiBi mode a mobile_paypalm amount above maxAmount disables paying, e.g. 600
 			// against a max of 500.
 			if ("mobile_paypalm".equalsIgnoreCase(payTpl.payType)) {
-				long payMoney = fixedPayView.getAmount();
+				long payMoney = fixedPayView.getPayAmount();
 
 				if (payMoney > payTpl.maxAmount) {
 					choiceTips = StringResolver.getString(StringIds.pay_quickly_max_tips);
@@ -540,7 +547,7 @@ public class PayTplView extends LinearLayout {
 		}
 		
 		// The card input is hidden only for the 360bi payMode.
-		if ("360bi".equalsIgnoreCase(payTpl.payMode)) {
+		if ("360bi".equalsIgnoreCase(payTpl.payCategory)) {
 			inputCardView.setVisibility(View.GONE);
 		}else{
 			inputCardView.setVisibility(View.VISIBLE);
@@ -550,33 +557,33 @@ public class PayTplView extends LinearLayout {
 		
 		if ("qihucard".equalsIgnoreCase(payTpl.payType)) {
 			// 卡密
-			inputCardView.setInputEnabled(false);
-			qiBiBalanceView.hide();
+			inputCardView.setInputMode(false);
+			qiBiBalanceView.hideBalance();
 		} else if ("360bi".equalsIgnoreCase(payTpl.payType)) {
 			// 360币
 			long balance = qiBiBalanceView.getBalance();
 			if (qiBiMode) {
-				long payMoney = fixedPayView.getAmount();
+				long payMoney = fixedPayView.getPayAmount();
 				if (balance <= 0 || payMoney > balance) {
-					if (qiBiBalanceView.isBalanceLow()) {
+					if (qiBiBalanceView.isBalanceLoaded()) {
 						choiceTips = StringResolver.getString(StringIds.pay_qihoo_bi_not_enough);
 					}
 					goPayButton.setEnabled(false);
 				}
 			} else {
 				if (balance <= 0) {
-					if (qiBiBalanceView.isBalanceLow()) {
+					if (qiBiBalanceView.isBalanceLoaded()) {
 						choiceTips = StringResolver.getString(StringIds.pay_qihoo_bi_not_enough);
 					}
 					goPayButton.setEnabled(false);
 				}
 			}
-			qiBiBalanceView.query();
-			inputCardView.setInputEnabled(true);
+			qiBiBalanceView.showBalance();
+			inputCardView.setInputMode(true);
 		} else {
 			// 一般支付
-			qiBiBalanceView.hide();
-			inputCardView.setInputEnabled(true);
+			qiBiBalanceView.hideBalance();
+			inputCardView.setInputMode(true);
 		}
 		
 		// An empty tip hides the tip line; otherwise the tip is shown.
@@ -593,7 +600,7 @@ public class PayTplView extends LinearLayout {
 		obj.payIntent.putExtra("bank_code", "MOBILE_ZFB");
 		new AlipayPayer().startPay(obj.activity, obj.payIntent, obj.handler,
 				"CHONGZHI",
-				PayUrlBuilder.build(obj.activity, obj.payIntent), 
+				PayUrlBuilder.buildPayUrl(obj.activity, obj.payIntent), 
 				new PayResultCallback(obj, (byte) 0),
 				obj.operationListener);
 	}
@@ -621,7 +628,7 @@ public class PayTplView extends LinearLayout {
 		// Needs a positive balance that covers the amount: 1000 pays 1000, while a balance of 0
 		// always fails, even for an amount of 0.
 		if (balance > 0 && balance >= payMoney) {
-			String gamePayUrl = PayUrlBuilder.build(obj.activity, obj.payIntent);
+			String gamePayUrl = PayUrlBuilder.buildPayUrl(obj.activity, obj.payIntent);
 			Logger.log();
 			
 			Intent intent = new Intent();
@@ -645,7 +652,7 @@ public class PayTplView extends LinearLayout {
 		// Like startZfbRecharge, this leaves bank_code on the shared intent.
 		obj.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase());
 		new GamePayLauncher().start(obj.activity, obj.payIntent,
-				PayUrlBuilder.build(obj.activity, obj.payIntent),
+				PayUrlBuilder.buildPayUrl(obj.activity, obj.payIntent),
 				obj.operationListener);
 	}
 
@@ -654,7 +661,7 @@ public class PayTplView extends LinearLayout {
 		// The activity must implement ActivityInitInterface, or the cast throws
 		// ClassCastException.
 		ActivityInitInterface ok = (ActivityInitInterface) isSdk;
-		Intent resultIntent = PayUtils.getResultIntent(resultCode);
+		String resultIntent = PayUtils.toCallbackResult(resultCode);
 		ok.execCallback(resultIntent);
 	}
 

@@ -84,6 +84,9 @@ public class PayTplView extends LinearLayout {
 
 	public PayTemplate payTemplate;
 
+	/** The order last shown on the submitted-order page. */
+	public String orderId;
+
 	private PayOperationListener operationListener;
 
 	private EventReporter payResultHandler;
@@ -105,8 +108,8 @@ public class PayTplView extends LinearLayout {
 	 * These listeners are built before the constructor body runs, so they only keep a reference to
 	 * this view; they must not read its fields until the constructor has finished.
 	 */
-	private PayTplRefreshListener noticeScrollListener = new PayTplRefreshListener(this);
-	private PayTplPayClickListener payClickListener = new PayTplPayClickListener(this);
+	private PayTplRefreshListener noticeScrollListener = new PayTplRefreshListener(this, (byte) 0);
+	private PayTplPayClickListener payClickListener = new PayTplPayClickListener(this, (byte) 0);
 
 	/**
 	 * useFixedPay decides which views exist. In fixed mode only fixedPayView is built; otherwise
@@ -172,7 +175,7 @@ public class PayTplView extends LinearLayout {
 		balanceView = new QiBiBalanceView(tActivity, this.payIntent, useFixedPay);
 		// Hidden at first; setPayTpl shows the balance only for the "360bi" pay type.
 		balanceView.setVisibility(View.GONE);
-		balanceView.setOnQueryListener(new BalanceCheckListener(this));
+		balanceView.setOnQueryListener(new BalanceCheckListener(this, (byte) 0));
 
 		tmpL.addView(balanceView);
 
@@ -190,7 +193,7 @@ public class PayTplView extends LinearLayout {
 			tmpL.addView(payTypeTipView);
 
 			defineMoneyView = new DefineMoneyView(tActivity, payIntent);
-			defineMoneyView.setMoneyChangesListener(new ExchangeTipsListener(this));
+			defineMoneyView.setMoneyChangesListener(new ExchangeTipsListener(this, (byte) 0));
 
 			defineMoneyView.setLayoutParams(lpO);
 			defineMoneyView.setPayTplView(this);
@@ -344,7 +347,7 @@ public class PayTplView extends LinearLayout {
 	}
 
 	public static Context getViewContext(PayTplView view) {
-		return view.mContext;
+		return view.getContext();
 	}
 
 	public static long payAmountOf(PayTplView view) {
@@ -352,14 +355,14 @@ public class PayTplView extends LinearLayout {
 	}
 
 	public static Context getLayoutContext(PayTplView view) {
-		return view.mContext;
+		return view.getContext();
 	}
 
 	public static void payWithAlipay(PayTplView view) {
 		// This writes into the shared payIntent, so bank_code stays set for any later request that
 		// uses the same intent.
 		view.payIntent.putExtra("bank_code", "MOBILE_ZFB");
-		new AlipayPayer().pay(view.activity, view.payIntent, view.handler, "CHONGZHI", PayUrlBuilder.buildPayUrl(view.activity, view.payIntent), new RechargeResultListener(view), view.operationListener);
+		new AlipayPayer().startPay(view.activity, view.payIntent, view.handler, "CHONGZHI", PayUrlBuilder.buildPayUrl(view.activity, view.payIntent), new RechargeResultListener(view, (byte) 0), view.operationListener);
 	}
 
 	// Starts the remote 360 coin payment when the balance covers the pay amount
@@ -382,14 +385,14 @@ public class PayTplView extends LinearLayout {
 		} else {
 			// When the balance falls short, no payment starts; a toast is shown and the event is
 			// reported.
-			ToastUtils.show(view.mContext, StringResolver.getString(StringIds.qib_balance_not_enough), 0, 80);
+			ToastUtils.show(view.getContext(), StringResolver.getString(StringIds.qib_balance_not_enough), 0, 80);
 			view.payResultHandler.reportQihooBiPay();
 		}
 	}
 
 	public static void payWithPaypalm(PayTplView view) {
 		view.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase());
-		new GamePayLauncher().pay(view.activity, view.payIntent, PayUrlBuilder.buildPayUrl(view.activity, view.payIntent), view.operationListener);
+		new GamePayLauncher().start(view.activity, view.payIntent, PayUrlBuilder.buildPayUrl(view.activity, view.payIntent), view.operationListener);
 	}
 
 	public static Button getPayButton(PayTplView view) {
@@ -397,11 +400,11 @@ public class PayTplView extends LinearLayout {
 	}
 
 	public static Context getHostContext(PayTplView view) {
-		return view.mContext;
+		return view.getContext();
 	}
 
 	public static Context getOwnerContext(PayTplView view) {
-		return view.mContext;
+		return view.getContext();
 	}
 
 
@@ -539,6 +542,7 @@ public class PayTplView extends LinearLayout {
 	public static void showSubmittedOrder(PayTplView view, String status) {
 		String amount = view.getAmountText();
 		boolean b = TextUtils.isEmpty(view.payIntent.getStringExtra("app_order_id"));
+		view.orderId = status;
 		view.submittedOrderView.setChangeUi(view.payIntent, amount, status);
 		view.submittedOrderView.setAppOrderEmpty(b);
 		view.submittedOrderView.setVisibility(View.VISIBLE);
@@ -558,7 +562,7 @@ public class PayTplView extends LinearLayout {
 		// Requires operationListener from setPayTplOperationChanges.
 		view.operationListener.showLoading(null);
 		String amount = view.getAmountText();
-		new OrderRequest(view.activity, view.payIntent).request(new CardPayCallback(view), cardType, password, amount);
+		new OrderRequest(view.activity, view.payIntent).request(new CardPayCallback(view, (byte) 0), cardType, password, amount);
 	}
 
 	// --------------------- Setters (Listeners / some Privates) ---------------------------
