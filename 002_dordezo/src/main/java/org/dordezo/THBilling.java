@@ -50,6 +50,7 @@ public class THBilling implements JNIInterface, ICheckProduct,IOrderGenerate,IOr
 		 * 当系统里有多个SDK的时候，可以同时初始化，在列表里选择不同支付方式
 		 * 选择不同方式就把不同的SDK交给 activeSDK 这个变量去对接，具体操作在 onOrderPay完成
 		 */
+		billAPIs.add(new THBillingYDJDSDK());
 		billAPIs.add(new THBillingMMSDK());	
 		for(int idx = 0;idx < billAPIs.size();idx ++){
 			billAPIs.get(idx).onCreate(_activity);
