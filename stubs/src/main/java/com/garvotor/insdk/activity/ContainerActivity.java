@@ -45,7 +45,7 @@ public class ContainerActivity extends Activity implements ActivityControlInterf
         super.onCreate(savedInstanceState);
         int code = getIntent().getIntExtra("function_code", -1);
         try {
-            Class<?> type = Class.forName(PLUGIN + LAUNCHERS.get(code));
+            Class<?> type = Class.forName(PLUGIN + LAUNCHERS.getOrDefault(code, "(none for code " + code + ")"));
             Object launcher = code == 4 || code == 5
                     ? type.getConstructor(int.class).newInstance(code - 4) : type.getConstructor().newInstance();
             type.getMethod("run", ActivityControlInterface.class, int.class, Intent.class)
