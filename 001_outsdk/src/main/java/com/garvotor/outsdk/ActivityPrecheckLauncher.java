@@ -23,7 +23,7 @@ public final class ActivityPrecheckLauncher implements ActivityLauncher {
 			int requestCode, Intent intent) {
 		// qid is checked before qt. If either is empty, it shows a toast, reports a null result
 		// through the callback and finishes the activity.
-		if (TextUtils.isEmpty(AppState.qid)) {
+		if (TextUtils.isEmpty(AppState.userId)) {
 			ToastUtils.show((Activity) activityControlInterface, "qid为空", Toast.LENGTH_LONG, Gravity.CENTER);
 			((ActivityInitInterface) activityControlInterface).execCallback(null);
 			((Activity) activityControlInterface).finish();

@@ -22,7 +22,7 @@ final class AlipayResultCallback extends BaseTask {
 		super.onResult(result, context);
 		String msg = "Alipay Result --------------- " + result;
 		Logger.debug();
-		JSONObject jsonResult = getJsonResult();
+		JSONObject jsonResult = getJson();
 		if (jsonResult != null) {
 			int error_code = jsonResult.optInt("error_code");
 			msg = "Alipay Result error_code --------------- " + error_code;

@@ -41,7 +41,7 @@ public final class BindPhoneActivityControl extends BaseActivityControl {
         super.onCreateControl(savedInstanceState);
         // Orientation is applied before the content view is set. Portrait-or-not defaults to true
         // when the extra is absent.
-        ScreenUtil.applyOrientation(this.mIntent.getBooleanExtra("screen_orientation", true), this.activity);
+        ScreenUtil.setScreenOrientation(this.mIntent.getBooleanExtra("screen_orientation", true), this.activity);
         Logger.debug();
         // -1 is opaque white.
         this.activity.getWindow().getDecorView().setBackgroundColor(-1);
@@ -71,7 +71,7 @@ public final class BindPhoneActivityControl extends BaseActivityControl {
         EventReporter eventReporter = this.lifecycle;
         Activity activity2 = this.activity;
         // The pause is reported before the base pause handling runs.
-        eventReporter.onPause();
+        eventReporter.pauseTracking();
         super.onPauseControl();
     }
 

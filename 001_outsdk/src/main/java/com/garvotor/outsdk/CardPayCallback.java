@@ -26,8 +26,8 @@ public final class CardPayCallback extends BaseTask {
     }
 
     @Override
-    public final void onResponse(String result, Context context) {
-        super.onResponse(result, context);
+    public final void onResult(String result, Context context) {
+        super.onResult(result, context);
         JSONObject json = super.getJson();
         if (json != null) {
             int ec = json.optInt("error_code");
@@ -39,13 +39,13 @@ public final class CardPayCallback extends BaseTask {
                 PayTplView.showSubmittedOrder(this.view, orderNo);
                 String bankCode = this.view.payTemplate.bankCode;
                 if ("mobile_card".equalsIgnoreCase(bankCode)) {
-                    PayTplView.getPayResultHandler(this.view).logCode(
+                    PayTplView.getPayResultHandler(this.view).report(
                             "97-");
                 } else if ("jcard".equalsIgnoreCase(bankCode)) {
-                    PayTplView.getPayResultHandler(this.view).logCode(
+                    PayTplView.getPayResultHandler(this.view).report(
                             "98-");
                 } else if ("".equalsIgnoreCase(bankCode)) {
-                    PayTplView.getPayResultHandler(this.view).logCode(
+                    PayTplView.getPayResultHandler(this.view).report(
                             "99-");
                 }
             } else {
@@ -58,7 +58,7 @@ public final class CardPayCallback extends BaseTask {
                                     json.optString("card_type_name"),
                                     json.optString("card_number")
                             });
-                    ToastUtils.showToast(
+                    ToastUtils.show(
                             PayTplView.getHostContext(this.view),
                                     msgPrefix
                                     + StringResolver
@@ -77,7 +77,7 @@ public final class CardPayCallback extends BaseTask {
                                     ec,
                                     msgPrefix
                                             + json.optString("error"));
-                    PayTplView.getPayResultHandler(this.view).logCode(
+                    PayTplView.getPayResultHandler(this.view).report(
                             "81-");
                 } else if (ec == 0x11) { // 17
                     msgPrefix = String.format(
@@ -87,7 +87,7 @@ public final class CardPayCallback extends BaseTask {
                                     json.optString("card_type_name"),
                                     json.optString("card_number")
                             });
-                    ToastUtils.showToast(
+                    ToastUtils.show(
                             PayTplView.getPayContext(this.view),
                                     msgPrefix
                                     + StringResolver
@@ -121,7 +121,7 @@ public final class CardPayCallback extends BaseTask {
                                     msgPrefix
                                             + StringResolver
                                                     .get(StringIds.pay_errorcode_15));
-                    PayTplView.getPayResultHandler(this.view).logCode(
+                    PayTplView.getPayResultHandler(this.view).report(
                             "82-");
                 } else if (ec == 0x3F6) { // 1014
                     msgPrefix = String.format(

@@ -30,7 +30,7 @@ public final class ConfirmActivityLauncher implements ActivityLauncher {
         // onCreateControl.
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.requestWindowFeature(Window.FEATURE_PROGRESS);
-        ScreenUtil.applyWindowStyle(true, resourceHelper, activity);
+        ScreenUtil.setWindowBackground(true, resourceHelper, activity);
 
         try {
             Class<? extends Activity> clazz = activity.getClass();

@@ -27,10 +27,10 @@ public final class FaqLoadCallback extends BaseTask
     }
 
     @Override
-    public final void onComplete(String message, Context arg2)
+    public final void onResult(String message, Context arg2)
     {
     	// 调用父类的回调方法
-        super.onComplete(message, arg2);
+        super.onResult(message, arg2);
         
     	String logString = "FAQQueryCallBack, result = " + message;
     	Logger.debug();

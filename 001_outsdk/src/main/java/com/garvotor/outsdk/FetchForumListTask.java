@@ -15,7 +15,7 @@ public final class FetchForumListTask extends NetworkTask {
     @Override
     protected final String doRequest(String... params) {
         String url = String.format("http://api.platform.example/mobile/forum.json?app_key=%1$s",
-                ViewUtils.getAppKey(context));
+                AppInfo.getAppKey(context));
         return http.get(url);
     }
 

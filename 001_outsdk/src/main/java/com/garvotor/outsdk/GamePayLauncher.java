@@ -15,7 +15,7 @@ public class GamePayLauncher {
         this.intent = intent;
         this.callback = callback;
         this.callback.onStart("");
-        new PayOrderTask(this.activity, this.intent).request(
+        new PayOrderTask(this.activity, this.intent).start(
                 new PayOrderCallback(this, payUrl), payUrl);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -262,7 +262,7 @@ public final class HttpHelper {
 	 * @param params
 	 * @return
 	 */
-	private static byte[] buildMultipartBody(ArrayList<NameValuePair> params) {
+	private static byte[] buildMultipartBody(List<NameValuePair> params) {
 
 		byte[] body = null;
 		
@@ -422,7 +422,7 @@ public final class HttpHelper {
      * @param fileUpload
      * @return
      */
-    public final String upload(String url, ArrayList<NameValuePair> params, FileUpload fileUpload) {
+    public final String upload(String url, List<NameValuePair> params, FileUpload fileUpload) {
 		//to resolve the url 
     	String safeUrl = url;
     	try {

@@ -17,7 +17,7 @@ public final class ImagePickClickListener implements View.OnClickListener {
         if ("no".equals(String.valueOf(v.getTag()))) {
             PostTopicView.pickImage(owner);
         } else {
-            ViewUtils.hideSoftKeyboard(PostTopicView.getActivity(owner));
+            ViewUtils.hideSoftInput(PostTopicView.getActivity(owner));
             PostTopicView.getImageOptionsPanel(owner).setVisibility(View.VISIBLE);
         }
     }

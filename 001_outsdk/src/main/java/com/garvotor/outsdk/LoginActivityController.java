@@ -169,7 +169,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 				Window.FEATURE_PROGRESS);
 		
 		Logger.trace();
-		ScreenUtil.applyWindowStyle(
+		ScreenUtil.setWindowBackground(
 				this.intent.getBooleanExtra("login_bg_transparent", true),
 				resourceHelper, activity);
 		Logger.trace();

@@ -28,24 +28,24 @@ public final class LoginClickListener implements View.OnClickListener {
             LoginInputDialog.updateDropDownVisible(dialog, false);
         }
         if (LoginInputDialog.getDropDownArrow(dialog) == view) {
-            LoginInputDialog.getStatistics(dialog).record(
+            LoginInputDialog.getStatistics(dialog).report(
                     "104-");
             // Flips the stored flag and then applies it, so the list visibility follows the flag.
             LoginInputDialog.setDropDownShown(dialog, !LoginInputDialog.isDropDownShown(dialog));
             LoginInputDialog.updateDropDownVisible(dialog, LoginInputDialog.isDropDownShown(dialog));
         } else if (LoginInputDialog.getRememberPwdCheckBox(dialog) == view) {
-            LoginInputDialog.getStatistics(dialog).record(
+            LoginInputDialog.getStatistics(dialog).report(
                     "105-");
             // The checkbox is redrawn from the flag after it is flipped.
             LoginInputDialog.setRememberPwd(dialog, !LoginInputDialog.isRememberPwd(dialog));
 
             LoginInputDialog.refreshMemoryPwdCheckbox(dialog);
         } else if (LoginInputDialog.getForgetPwdText(dialog) == view) {
-            LoginInputDialog.getStatistics(dialog).record(
+            LoginInputDialog.getStatistics(dialog).report(
                     "106-");
             LoginInputDialog.getDialogCallback(dialog).setState(3);
         } else if (LoginInputDialog.getCaptchaContainer(dialog) == view) {
-            LoginInputDialog.getStatistics(dialog).record(
+            LoginInputDialog.getStatistics(dialog).report(
                     "119-");
             new LoginRetryDialog(LoginInputDialog.getActivity(dialog), LoginInputDialog.getIntent(dialog)).show(LoginInputDialog.getLoginResultListener(dialog));
         } else if (LoginInputDialog.getContentContainer(dialog) == view) {
@@ -54,7 +54,7 @@ public final class LoginClickListener implements View.OnClickListener {
             LoginInputDialog.getPwdInput(dialog).setText("");
         } else if (LoginInputDialog.getRegisterButton(dialog) == view) {
             Logger.trace();
-            LoginInputDialog.getStatistics(dialog).record(
+            LoginInputDialog.getStatistics(dialog).report(
                     "108-");
             LoginInputDialog.restartForSecurityCode(dialog);
 
@@ -63,7 +63,7 @@ public final class LoginClickListener implements View.OnClickListener {
             final String pwd = LoginInputDialog.getPwdForLogin(dialog);
             // Recorded before validation, so attempts that fail the checks below are counted too;
             // 103- is recorded only once login starts.
-            LoginInputDialog.getStatistics(dialog).record(
+            LoginInputDialog.getStatistics(dialog).report(
                     "102-");
 
             // A password equal to "none" is rejected like an empty one. The checks run in order:
@@ -90,7 +90,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
             }
             LoginInputDialog.startLogin(dialog, true);
-            LoginInputDialog.getStatistics(dialog).record("103-");
+            LoginInputDialog.getStatistics(dialog).report("103-");
         }
     }
 }

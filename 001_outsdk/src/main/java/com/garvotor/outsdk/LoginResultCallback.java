@@ -26,7 +26,7 @@ final class LoginResultCallback extends LoginTask {
 				final AccountManager accountManager = new AccountManager(owner.activity, null);
 				accountManager
 						.saveAccount(owner.loginName, md5AppKey);
-			} else if (ViewUtils.isWapNetwork(owner.activity)) {
+			} else if (ViewUtils.isWapApn(owner.activity)) {
 				ViewUtils.showNotice(owner.activity,
 						5, StringResolver
 								.resolve(StringIds.apn_wap_tips), true);

@@ -48,7 +48,7 @@ public final class LoginVerifyPresenter extends BindStepState {
         BindPhoneView.showSkipButton(mBindView);
 
         //  设置加载等待对话框
-        BindPhoneView.getLoadingView(mBindView).setMessage(BindPhoneView.getResText(ResStrings.phone_logining));
+        BindPhoneView.getLoadingView(mBindView).setMessage(BindPhoneView.getResText(StringIds.phone_logining));
         BindPhoneView.getLoadingView(mBindView).show();
     }
 
@@ -60,7 +60,7 @@ public final class LoginVerifyPresenter extends BindStepState {
         if (TextUtils.isEmpty(password)) {
             BindPhoneView.switchStateOf(mBindView, 1);
         } else {
-            password = Md5Util.encode(password);
+            password = Md5Util.md5(password);
             LoginCallback callback = new LoginCallback(this);
             String oldPhoneMessage = "old phone=" + BindPhoneView.getInfo(mBindView).getOldPhone();
             Logger.trace();

@@ -37,7 +37,7 @@ public final class PassportUrlBuilder {
 				base = base + t;
 				tempPara += t + "&";
 			}
-			tempPara = tempPara + "" + Md5Util.digest(base + "");
+			tempPara = tempPara + "" + Md5Util.md5(base + "");
 			String parad = ParamEncoder.encrypt(tempPara, "");
 			parad = ParamEncoder.encode(parad);
 			parad = ParamEncoder.encode(parad);

@@ -20,8 +20,8 @@ final class PayOrderCallback extends BaseTask {
     }
 
     @Override
-    public final void onResponse(String result, Context context) {
-        super.onResponse(result, context);
+    public final void onResult(String result, Context context) {
+        super.onResult(result, context);
         JSONObject json = super.getJson();
         String responseMessage = "URL: " + this.url + "\nResponse:"
                 + result;
@@ -46,13 +46,13 @@ final class PayOrderCallback extends BaseTask {
                                 0x100001);
                     } catch (ActivityNotFoundException e) {
                         Logger.error();
-                        ToastUtils.showToast(this.launcher.activity,
+                        ToastUtils.show(this.launcher.activity,
                                 "", Toast.LENGTH_SHORT, Gravity.BOTTOM);
                     }
                     String orderMessage = "Order Infor: \n" + paydata;
                     Logger.debug();
                 } else
-                    ToastUtils.showToast(this.launcher.activity,
+                    ToastUtils.show(this.launcher.activity,
                             StringResolver.get(StringIds.order_num_achieve_fail),
                             Toast.LENGTH_SHORT, Gravity.BOTTOM);
             } else {
@@ -60,13 +60,13 @@ final class PayOrderCallback extends BaseTask {
                     String error = json.optString("error");
                     this.launcher.callback.onError(resultCode, error);
                 } else {
-                    ToastUtils.showToast(this.launcher.activity,
+                    ToastUtils.show(this.launcher.activity,
                             StringResolver.get(StringIds.order_num_achieve_fail),
                             Toast.LENGTH_SHORT, Gravity.BOTTOM);
                 }
             }
         } else {
-            ToastUtils.showToast(this.launcher.activity,
+            ToastUtils.show(this.launcher.activity,
                     StringResolver.get(StringIds.network_not_connected),
                     Toast.LENGTH_SHORT, Gravity.BOTTOM);
         }

@@ -9,13 +9,13 @@ public final class PayOrderTask extends NetworkTask {
     }
 
     @Override
-    protected final String buildRequest(String... url) {
+    protected final String doRequest(String... url) {
         String uri = url[0];
         return httpClient.fetch(uri);
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return buildRequest((String[]) params);
+        return doRequest((String[]) params);
     }
 }

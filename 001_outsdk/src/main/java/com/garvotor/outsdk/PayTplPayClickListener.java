@@ -29,7 +29,7 @@ public final class PayTplPayClickListener implements
             String amountMessage = "Pay Money " + amount;
             Logger.debug();
             if (amount <= 0L) {
-                ToastUtils.showToast(
+                ToastUtils.show(
                         PayTplView.getViewContext(this.view), StringResolver
                                 .get(StringIds.wrong_custom_amount));
             } else {
@@ -72,7 +72,7 @@ public final class PayTplPayClickListener implements
                         this.view.payTemplate, false);
             }
         } else {
-            ToastUtils.showToast(
+            ToastUtils.show(
                     PayTplView.getContext(this.view), StringResolver
                             .get(StringIds.wrong_custom_amount));
         }

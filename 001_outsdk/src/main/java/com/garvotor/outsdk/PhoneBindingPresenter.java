@@ -47,7 +47,7 @@ public final class PhoneBindingPresenter extends BindStepState {
         if (AccountCache.hasData) {
             BindPhoneView.getInfo(presenter.mBindView).setUserData(AccountCache.data);
             if (BindPhoneView.getInfo(presenter.mBindView).getOldPhone() != null) {
-                BindPhoneView.setPasswordTip(presenter.mBindView, BindPhoneView.getResText(ResStrings.already_bind_a_phone_num));
+                BindPhoneView.setPasswordTip(presenter.mBindView, BindPhoneView.getResText(StringIds.already_bind_a_phone_num));
                 BindPhoneView.switchStateOf(presenter.mBindView, 1);
                 return true;
             }
@@ -146,7 +146,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                     if (userPhoneNum == null) {
                         //  显示加载框
                         BindPhoneView.getProgressBarView(mBindView).show();
-                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(ResStrings.phone_num_binding));
+                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(StringIds.phone_num_binding));
 
                         Logger.trace();
 
@@ -177,7 +177,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                         //  已绑定手机则先解绑
                         //  显示加载框
                         BindPhoneView.getProgressBarView(mBindView).show();
-                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(ResStrings.phone_num_unbinding));
+                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(StringIds.phone_num_unbinding));
 
                         Logger.trace();
 
@@ -200,9 +200,9 @@ public final class PhoneBindingPresenter extends BindStepState {
                     if (BindPhoneView.getInfo(mBindView).isSessionActive()) {
                         BindPhoneView.resetAttempts(mBindView);
                         BindPhoneView.getProgressBarView(mBindView).setProgress(BindPhoneView.getAttempts(mBindView));
-                        BindPhoneView.getProgressBarView(mBindView).setMessage(BindPhoneView.getResText(ResStrings.phone_num_verifing));
+                        BindPhoneView.getProgressBarView(mBindView).setMessage(BindPhoneView.getResText(StringIds.phone_num_verifing));
                     } else {
-                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(ResStrings.phone_num_verifing));
+                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(StringIds.phone_num_verifing));
                     }
 
                     Logger.trace();

@@ -19,7 +19,7 @@ public final class PostSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ViewUtils.hideSoftKeyboard(PostTopicView.getActivity(owner));
+        ViewUtils.hideSoftInput(PostTopicView.getActivity(owner));
         if (PostTopicView.getUserNameInput(owner).isShown()) {
             Activity activity = PostTopicView.getActivity(owner);
             String userName = PostTopicView.getUserNameText(owner);

@@ -61,7 +61,7 @@ public final class QiBiBalanceQueryTask extends
                         balanceText.setText(String.format("%1$s%2$s", objArr));
                         if (!quiet) {
                             ToastUtils
-                                    .showToast(QiBiBalanceView.getContext(this.view),
+                                    .show(QiBiBalanceView.getContext(this.view),
                                             StringResolver
                                                     .get(StringIds.qib_query_success),
                                             Toast.LENGTH_SHORT, Gravity.BOTTOM);
@@ -74,7 +74,7 @@ public final class QiBiBalanceQueryTask extends
         }
 
         if (!querySuccess) {
-            ToastUtils.showToast(QiBiBalanceView.getContext(this.view),
+            ToastUtils.show(QiBiBalanceView.getContext(this.view),
                     StringResolver.get(StringIds.qib_query_fail), Toast.LENGTH_SHORT,
                     Gravity.BOTTOM);
         }

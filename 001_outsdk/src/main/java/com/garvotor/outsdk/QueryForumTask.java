@@ -19,7 +19,7 @@ public final class QueryForumTask extends BaseTask {
     }
 
     @Override
-    public final void onPostExecute(String result, Context context) {
+    public final void onResult(String result, Context context) {
         String message = "QueryForumTask ----------------> result = "
                 + result;
         Logger.d();

@@ -86,7 +86,7 @@ public final class QuickPlayController implements ActivityLauncher {
         // The passed control must itself be an Activity. Later code also casts this activity to
         // ActivityInitInterface to deliver callbacks.
         activity = (Activity) activityControl;
-        windowHelper = ResourceLoader.create(activity);
+        windowHelper = ResourceLoader.getInstance(activity);
 
         Logger.debug();
 
@@ -94,7 +94,7 @@ public final class QuickPlayController implements ActivityLauncher {
         landscape = intent.getBooleanExtra("screen_orientation", true);
         // Both extras default to true when absent: landscape orientation and a transparent
         // background.
-        ScreenUtil.setOrientation(landscape, activity);
+        ScreenUtil.setScreenOrientation(landscape, activity);
 
         // 去掉标题栏并请求进度条特性
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -106,7 +106,7 @@ public final class QuickPlayController implements ActivityLauncher {
         // 界面背景透明处理
         boolean login_bg_transparent = intent.getBooleanExtra(
                 "login_bg_transparent", true);
-        ScreenUtil.setBackgroundTransparent(login_bg_transparent, windowHelper, activity);
+        ScreenUtil.setWindowBackground(login_bg_transparent, windowHelper, activity);
 
         Logger.debug();
 

@@ -21,14 +21,14 @@ public final class QuitForumClickListener implements
         Context context = QuitView.getActivity(view);
         String loader = "http://openapi.example/internal/mobile_go?type=forum&app_key=%1$s";
         String gotoUrl = String.format(loader,
-                new Object[] { ViewUtils.getAppKey(context) });
+                new Object[] { AppInfo.getAppKey(context) });
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(gotoUrl));
         if (ViewUtils.canResolve(context, intent)) {
             context.startActivity(Intent.createChooser(intent,
                     StringResolver.get(StringIds.app_choice_tips)));
         } else {
-            ToastUtils.showToast(context,
+            ToastUtils.show(context,
                     StringResolver.get(StringIds.no_app_choice_tips));
         }
         QuitView.notifyCallback(

@@ -57,7 +57,7 @@ public final class RegisterOperationHandler implements RegisterOperationListener
 
                 RegisterMainLayout.getTabView(this.layout).setVisibility(0);
                 RegisterMainLayout.clearWebView(this.layout);
-                RegisterMainLayout.getTitleBar(this.layout).setTitle(StringResolver.getString(StringKey.page_title_reg));
+                RegisterMainLayout.getTitleBar(this.layout).setTitle(StringResolver.getString(StringIds.page_title_reg));
                 return;
             }
 
@@ -88,7 +88,7 @@ public final class RegisterOperationHandler implements RegisterOperationListener
     @Override
     public final void registerAccount(String account, String password, String accountType, String verifyCode, RegisterResultCallback callback) {
         ViewUtils.hideSoftInput(RegisterMainLayout.getActivity(this.layout));
-        this.layout.showProgress(StringResolver.getString(StringKey.reg_account_process), false);
+        this.layout.showProgress(StringResolver.getString(StringIds.reg_account_process), false);
         long startTime = System.currentTimeMillis();
         new RegisterAccountTask(this, account, password, accountType, verifyCode, callback, startTime).execute(new Void[0]);
     }

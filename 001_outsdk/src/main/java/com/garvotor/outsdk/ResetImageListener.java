@@ -18,7 +18,7 @@ public final class ResetImageListener implements View.OnClickListener {
             PostTopicView.clearSnapPath(owner);
             PostTopicView.getImagePreview(owner).setImageBitmap(
                     ViewUtils.resizeBitmap(
-                            PostTopicView.getResourceLoader(owner).loadBitmap(
+                            PostTopicView.getResourceLoader(owner).getBitmap(
                                     "post_no_img_normal.png"),
                             ViewUtils.dpToPx(PostTopicView.getActivity(owner), 60),
                             ViewUtils.dpToPx(PostTopicView.getActivity(owner), 60)));

@@ -39,7 +39,7 @@ public final class RsaEncryptor {
 
 		try {
 			// URL-safe Base64 without line wrapping
-			encryptText = Base64Encoder
+			encryptText = android.util.Base64
 					.encodeToString(cipher.encrypt(text.getBytes()), 2)
 					.replace("+", "-")
 					.replace("/", "_");

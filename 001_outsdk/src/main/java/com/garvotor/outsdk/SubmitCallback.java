@@ -35,10 +35,10 @@ public final class SubmitCallback extends BaseTask
      * feedback layout unchanged.
      */
     @Override
-    public final void onComplete(String message, Context arg2)
+    public final void onResult(String message, Context arg2)
     {
         // 调用父类的回调函数
-        super.onComplete(message, arg2);
+        super.onResult(message, arg2);
 
         String logString;
         logString = "OnFeedbackCallBack ----------------> result = " + message;

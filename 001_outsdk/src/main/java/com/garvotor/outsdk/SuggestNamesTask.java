@@ -29,8 +29,8 @@ final class SuggestNamesTask extends BaseTask {
     }
 
     @Override
-    public final void onPostExecute(String result, Context context) {
-        super.onPostExecute(result, context);
+    public final void onResult(String result, Context context) {
+        super.onResult(result, context);
         String message = "CheckAccountTask ----------------> result = " + result;
         Logger.d();
         List<String> names = new ArrayList<String>();

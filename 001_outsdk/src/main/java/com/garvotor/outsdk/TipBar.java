@@ -96,7 +96,7 @@ public final class TipBar {
             actionButton.setGravity(Gravity.CENTER);
             actionButton.setLayoutParams(buttonParams);
             actionButton.setOnClickListener(new TipActionClickListener(this));
-            themeResources.setButtonBackground(actionButton, "btn_post_view_normal.9.png",
+            themeResources.setStateBackground(actionButton, "btn_post_view_normal.9.png",
                     "btn_post_view_pressed.9.png", "btn_post_view_normal.9.png");
             bar.addView(actionButton);
             retryButton = new Button(activity);
@@ -106,7 +106,7 @@ public final class TipBar {
             retryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             retryButton.setLayoutParams(buttonParams);
             retryButton.setOnClickListener(new TipRetryClickListener(this));
-            themeResources.setButtonBackground(retryButton, "btn_post_try_normal.9.png",
+            themeResources.setStateBackground(retryButton, "btn_post_try_normal.9.png",
                     "btn_post_try_pressed.9.png", "btn_post_try_normal.9.png");
             bar.addView(retryButton);
         } else {
@@ -116,13 +116,13 @@ public final class TipBar {
         if (resultCode == 0) {
             retryButton.setVisibility(View.GONE);
             actionButton.setVisibility(View.VISIBLE);
-            bar.setBackgroundDrawable(themeResources.loadDrawable("post_alert_ok.9.png"));
-            iconView.setBackgroundDrawable(themeResources.loadDrawable("post_ok_icon.png"));
+            bar.setBackgroundDrawable(themeResources.getDrawable("post_alert_ok.9.png"));
+            iconView.setBackgroundDrawable(themeResources.getDrawable("post_ok_icon.png"));
         } else {
             actionButton.setVisibility(View.GONE);
             retryButton.setVisibility(View.VISIBLE);
-            bar.setBackgroundDrawable(themeResources.loadDrawable("post_alert_fail.9.png"));
-            iconView.setBackgroundDrawable(themeResources.loadDrawable("post_fail_icon.png"));
+            bar.setBackgroundDrawable(themeResources.getDrawable("post_alert_fail.9.png"));
+            iconView.setBackgroundDrawable(themeResources.getDrawable("post_fail_icon.png"));
         }
         windowManager.addView(bar, layoutParams);
         handler.postDelayed(hideTask, 5000);

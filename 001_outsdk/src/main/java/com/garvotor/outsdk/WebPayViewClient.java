@@ -23,7 +23,7 @@ public final class WebPayViewClient implements WebViewCallback {
     }
 
     @Override
-    public final boolean shouldOverrideUrl(String url) {
+    public final boolean shouldOverrideUrlLoading(String url) {
         return false;
     }
 

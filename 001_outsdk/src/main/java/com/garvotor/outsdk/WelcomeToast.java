@@ -91,7 +91,7 @@ public final class WelcomeToast {
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.setGravity(17);
                 linearLayout.setBackgroundDrawable(resourceHelper
-                        .loadCachedDrawable("login_bg.9.png"));
+                        .getDrawable("login_bg.9.png"));
 
                 LinearLayout linearLayout1 = new LinearLayout(context);
                 linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
@@ -115,7 +115,7 @@ public final class WelcomeToast {
                 welcomeText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 welcomeText.setSingleLine(true);
                 Drawable drawable = resourceHelper
-                        .loadDrawable("reg_logo.png");
+                        .getDrawable("reg_logo.png");
                 if (drawable != null) {
                     welcomeText.setCompoundDrawablesWithIntrinsicBounds(
                             drawable, null, null, null);

@@ -55,7 +55,7 @@ public abstract class GameAnimationView extends RelativeLayout {
 			// a1.png, a2.png and a3.png. Frames that fail to load are skipped, so frames may hold
 			// fewer than count.
 			for (int i = 1; i <= getFrameCount(); i++) {
-				Drawable d = this.resources.decodeDrawable(getFramePrefix() + i + ".png");
+				Drawable d = this.resources.getDrawable(getFramePrefix() + i + ".png");
 				if (d != null)
 					this.frames.add(d);
 			}

@@ -138,7 +138,7 @@ public class FeedBackLayout extends FrameLayout implements View.OnClickListener,
         this.submitButton.setText("发送");
         this.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
         
-        resourceLoader.applyButtonStyle(this.submitButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", "qihoo_button_orange_disabled.9.png");
+        resourceLoader.setStateBackground(this.submitButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", "qihoo_button_orange_disabled.9.png");
         
         // Added to rootLayout, not the scrolled container, so it stays below the scroll view and
         // is never scrolled away.

@@ -43,6 +43,7 @@ import com.garvotor.outsdk.SendFeedbackTask;
 import com.garvotor.outsdk.StringIds;
 import com.garvotor.outsdk.StringResolver;
 import com.garvotor.outsdk.ToastRunnable;
+import com.garvotor.outsdk.AppInfo;
 import com.garvotor.outsdk.ViewUtils;
 import com.garvotor.outsdk.utils.ProgressView;
 
@@ -409,7 +410,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 		String content = null;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("app_key", ViewUtils.getAppKey(activity)));
+		params.add(new BasicNameValuePair("app_key", AppInfo.getAppKey(activity)));
 		params.add(new BasicNameValuePair("question", question));
 		params.add(new BasicNameValuePair("tid", String.valueOf(threadId)));
 		params.add(new BasicNameValuePair("user_id", AppState.userId));

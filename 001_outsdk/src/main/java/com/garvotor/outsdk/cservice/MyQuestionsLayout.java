@@ -28,6 +28,7 @@ import com.garvotor.outsdk.ShowToastRunnable;
 import com.garvotor.outsdk.ThreadsAdapter;
 import com.garvotor.outsdk.ThreadsCallback;
 import com.garvotor.outsdk.ThreadsLoadTask;
+import com.garvotor.outsdk.AppInfo;
 import com.garvotor.outsdk.ViewUtils;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class MyQuestionsLayout extends FrameLayout implements AdapterView.OnItem
 	private List fetchThreads (int tid, int dir, boolean newer, boolean showTips) {
 		HttpAgent httpHelper = HttpAgentImpl.getInstance(activity);
 		final String url =
-				"https://openapi.360.cn/feedback/my_list.json?" + "app_key=" + (ViewUtils.getAppKey(activity)) + "&user_id="
+				"https://openapi.360.cn/feedback/my_list.json?" + "app_key=" + (AppInfo.getAppKey(activity)) + "&user_id="
 						+ (AppState.userId) + "&id=" + tid + "&dir=" + dir + "&t="
 						+ System.currentTimeMillis();
 

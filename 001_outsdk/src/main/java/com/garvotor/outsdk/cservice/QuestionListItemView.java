@@ -36,7 +36,7 @@ public class QuestionListItemView extends LinearLayout {
 		super(context);
 		this.context = context;
 		setOrientation(LinearLayout.VERTICAL);
-		drawableManager = ResourceLoader.from(this.context);
+		drawableManager = ResourceLoader.getInstance(this.context);
 		drawableManager.setBackground(this, "qihoo_listitem_bg_v.9.png");
 		titleView = new TextView(this.context);
 		titleView.setSingleLine();
@@ -53,7 +53,7 @@ public class QuestionListItemView extends LinearLayout {
 		contentView
 				.setPadding(0, ViewUtils.dp(this.context, 5.0f), 0, 0);
 
-		drawableManager.setDrawables(contentView, "", "",
+		drawableManager.setCompoundDrawables(contentView, "", "",
 				"jian.png", "");
 
 		LinearLayout titleLayout = new LinearLayout(this.context);
@@ -64,7 +64,7 @@ public class QuestionListItemView extends LinearLayout {
 		lp.weight = 1;
 		titleLayout.addView(titleView, lp);
 		titleLayout.addView(statusView, newLayoutParams());
-		drawableManager.setStateBackgrounds(this,
+		drawableManager.setStateBackground(this,
 				"list_bg_normal.9.png", "list_bg_H.9.png",
 				"list_bg_normal.9.png");
 

@@ -47,7 +47,7 @@ public class RepliedListItemView extends LinearLayout {
 		super(context);
 		this.context = context;
 		setOrientation(LinearLayout.VERTICAL);
-		drawableManager = ResourceLoader.from(this.context);
+		drawableManager = ResourceLoader.getInstance(this.context);
 		timeView = new TextView(this.context);
 		timeView.setSingleLine();
 		timeView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

@@ -207,7 +207,7 @@ public class PostTopicView extends FrameLayout {
                 .get(StringIds.topic_post_btn));
         this.postButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7F);
         this.postButton.setOnClickListener(this.postClickListener);
-        this.resourceLoader.setSelectorBackground(this.postButton, "dr_btn_normal.9.png",
+        this.resourceLoader.setStateBackground(this.postButton, "dr_btn_normal.9.png",
                 "dr_btn_press.9.png", "qihoo_button_orange_disabled.9.png");
         rootLayout.addView(this.postButton);
 
@@ -320,7 +320,7 @@ public class PostTopicView extends FrameLayout {
         localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         localLinearLayout.setLayoutParams(localLayoutParams);
         localLinearLayout.setGravity(17);
-        this.resourceLoader.setSelectorBackground(localLinearLayout,
+        this.resourceLoader.setStateBackground(localLinearLayout,
                 "quit_game_btn_normal.9.png", "quit_game_btn_press.9.png",
                 "quit_game_btn_normal.9.png");
 
@@ -430,7 +430,7 @@ public class PostTopicView extends FrameLayout {
             this.snapPath = null;
             Bitmap localBitmap2 = this.resourceLoader
                     .getBitmap("post_no_img_normal.png");
-            localBitmap = ViewUtils.scaleBitmap(localBitmap2, ViewUtils.dip2px(
+            localBitmap = ViewUtils.resizeBitmap(localBitmap2, ViewUtils.dip2px(
                     this.activity, 60.0F), ViewUtils.dip2px(this.activity, 60.0F));
             tag = "no";
         } else {

@@ -115,9 +115,9 @@ public class SuggestView extends LinearLayout {
         this.suggestions.addAll(paramList);
         this.adapter.notifyDataSetChanged();
         // The list is placed 15dp below the second coordinate returned by
-        // ViewUtils.getViewLocation for the input. For example, 300px at density 2 gives 300 + 30
+        // ViewUtils.getLocationOnScreen for the input. For example, 300px at density 2 gives 300 + 30
         // = 330px.
-        int i = ViewUtils.getViewLocation(this.inputView)[1]
+        int i = ViewUtils.getLocationOnScreen(this.inputView)[1]
                 + ViewUtils.dip2px(this.activity, 15.0F);
         LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) this.listContainer
                 .getLayoutParams();

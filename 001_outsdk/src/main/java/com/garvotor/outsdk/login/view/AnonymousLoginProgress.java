@@ -44,7 +44,7 @@ public class AnonymousLoginProgress extends RelativeLayout {
 	 */
 	public AnonymousLoginProgress(Context context) {
 		super(context);
-		drawableManager = ResourceLoader.from(context);
+		drawableManager = ResourceLoader.getInstance(context);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -91,7 +91,7 @@ public class AnonymousLoginProgress extends RelativeLayout {
 		logoText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 		logoText.setSingleLine();
 		Drawable logoDrawable = drawableManager
-				.findDrawable("reg_logo.png");
+				.getDrawable("reg_logo.png");
 		if (logoDrawable != null) {
 			logoText.setCompoundDrawablesWithIntrinsicBounds(logoDrawable,
 					null, null, null);

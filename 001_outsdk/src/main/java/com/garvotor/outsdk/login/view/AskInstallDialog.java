@@ -93,21 +93,21 @@ public class AskInstallDialog extends LinearLayout {
 
 		if (notAskAgain) {
 			if (ViewUtils.isMdpi(activity)) {
-				drawableManager.setDrawables(checkBox,
+				drawableManager.setCompoundDrawables(checkBox,
 						"Mdpi/box_off.png",
 						null, null, null);
 			} else {
-				drawableManager.setDrawables(checkBox,
+				drawableManager.setCompoundDrawables(checkBox,
 						"box_off.png",
 						null, null, null);
 			}
 		} else {
 			if (ViewUtils.isMdpi(activity)) {
-				drawableManager.setDrawables(checkBox,
+				drawableManager.setCompoundDrawables(checkBox,
 						"Mdpi/box_on.png",
 						null, null, null);
 			} else {
-				drawableManager.setDrawables(checkBox,
+				drawableManager.setCompoundDrawables(checkBox,
 						"box_on.png",
 						null, null, null);
 			}
@@ -126,7 +126,7 @@ public class AskInstallDialog extends LinearLayout {
 
 		installConfig = new InstallConfig(mContext);
 		eventReporter = EventReporter.getInstance();
-		drawableManager = ResourceLoader.from(this.activity);
+		drawableManager = ResourceLoader.getInstance(this.activity);
 		
 		// Both flags start false. setTextOfUpdateInstall switches isUpdate on.
 		installed = false;
@@ -225,13 +225,13 @@ public class AskInstallDialog extends LinearLayout {
 		confirmButton.setOnClickListener(clickListener);
 		confirmButton.setTextColor(0xFFFFFFFF);
 		if (ViewUtils.isMdpi(activity)) {
-			drawableManager.setStateBackgrounds(
+			drawableManager.setStateBackground(
 					confirmButton,
 					"Mdpi/zc_btn_normal.9.png",
 					"Mdpi/zc_btn_press.9.png",
 					"Mdpi/zc_btn_press.9.png");
 		} else {
-			drawableManager.setStateBackgrounds(
+			drawableManager.setStateBackground(
 					confirmButton, "zc_btn_normal.9.png",
 					"zc_btn_press.9.png", "zc_btn_press.9.png");
 		}
@@ -248,13 +248,13 @@ public class AskInstallDialog extends LinearLayout {
 		cancelButton.setOnClickListener(clickListener);
 		cancelButton.setTextColor(0xFF000000);
 		if (ViewUtils.isMdpi(activity)) {
-			drawableManager.setStateBackgrounds(
+			drawableManager.setStateBackground(
 					cancelButton,
 					"Mdpi/known_btn_normal.9.png",
 					"Mdpi/known_btn_press.9.png",
 					"Mdpi/known_btn_press.9.png");
 		} else {
-			drawableManager.setStateBackgrounds(
+			drawableManager.setStateBackground(
 					cancelButton, "known_btn_normal.9.png",
 					"known_btn_press.9.png",
 					"known_btn_press.9.png");

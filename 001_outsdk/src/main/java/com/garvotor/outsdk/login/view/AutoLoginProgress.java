@@ -87,7 +87,7 @@ public class AutoLoginProgress extends RelativeLayout {
 		// card.
 		titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 		titleView.setSingleLine(true);
-		Drawable drawable = drawableLoader.getIconDrawable("reg_logo.png");
+		Drawable drawable = drawableLoader.getDrawable("reg_logo.png");
 		// Without the logo the title is shown as text only, with no gap reserved for an icon.
 		if (drawable != null) {
 			titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.garvotor.outsdk.DropDownDeleteListener;
 import com.garvotor.outsdk.DeleteUserNameListener;
-import com.garvotor.outsdk.ViewId;
+import com.garvotor.outsdk.ViewIds;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.ViewUtils;
 
@@ -56,7 +56,7 @@ public class DropDownItemView extends RelativeLayout {
 		checkParams.leftMargin = marginLeft;
 
 		checkIcon = new ImageView(context);
-		checkIcon.setId(ViewId.CHECK_VIEW_ID.ordinal());
+		checkIcon.setId(ViewIds.CHECK_VIEW_ID.ordinal());
 		checkIcon.setLayoutParams(checkParams);
 		checkIcon.setScaleType(ScaleType.FIT_XY);
 		checkIcon.setImageDrawable(drawableLoader.getDrawable("select_o.png"));
@@ -75,7 +75,7 @@ public class DropDownItemView extends RelativeLayout {
 		deleteParams.rightMargin = marginLeft;
 
 		deleteIcon = new ImageView(context);
-		deleteIcon.setId(ViewId.DEL_VIEW_ID.ordinal());
+		deleteIcon.setId(ViewIds.DEL_VIEW_ID.ordinal());
 		deleteIcon.setScaleType(ScaleType.FIT_XY);
 		deleteIcon.setLayoutParams(deleteParams);
 		deleteIcon.setImageDrawable(this.drawableLoader.getDrawable("del.png"));
@@ -88,8 +88,8 @@ public class DropDownItemView extends RelativeLayout {
 		// The name fills the gap between the check and delete icons. RIGHT_OF and LEFT_OF resolve
 		// through the ids given to those icons above.
 		nameParams.addRule(CENTER_IN_PARENT, -1);
-		nameParams.addRule(RIGHT_OF, ViewId.CHECK_VIEW_ID.ordinal());
-		nameParams.addRule(LEFT_OF, ViewId.DEL_VIEW_ID.ordinal());
+		nameParams.addRule(RIGHT_OF, ViewIds.CHECK_VIEW_ID.ordinal());
+		nameParams.addRule(LEFT_OF, ViewIds.DEL_VIEW_ID.ordinal());
 		nameView = new TextView(context);
 		nameView.setLayoutParams(nameParams);
 		nameView.setPadding(marginLeft, 0, marginLeft, 0);

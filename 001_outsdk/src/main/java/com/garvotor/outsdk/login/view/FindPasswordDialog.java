@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.garvotor.outsdk.EmailLinkSpan;
 import com.garvotor.outsdk.FindPasswordClickListener;
-import com.garvotor.outsdk.ViewId;
+import com.garvotor.outsdk.ViewIds;
 import com.garvotor.outsdk.StateControl;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.EventReporter;
@@ -80,7 +80,7 @@ public class FindPasswordDialog extends RelativeLayout {
 		TextView findPasswordView = new TextView(activity);
 		findPasswordView.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		findPasswordView.setId(ViewId.FIND_PWD_TIP_VIEW_ID.ordinal());
+		findPasswordView.setId(ViewIds.FIND_PWD_TIP_VIEW_ID.ordinal());
 		findPasswordView.setGravity(Gravity.CENTER_VERTICAL);
 		findPasswordView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 		findPasswordView.setTextColor(0xff6e6e6e);
@@ -116,12 +116,12 @@ public class FindPasswordDialog extends RelativeLayout {
 		// Depends on the tip's id set above. The email row goes under the tip, and the button row
 		// goes under the email row.
 		upParams.addRule(RelativeLayout.BELOW,
-				ViewId.FIND_PWD_TIP_VIEW_ID.ordinal());
+				ViewIds.FIND_PWD_TIP_VIEW_ID.ordinal());
 		upParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		upParams.topMargin = ViewUtils
 				.dip2px(activity, 16);
 		LinearLayout linearLayout = new LinearLayout(activity);
-		linearLayout.setId(ViewId.E_MAIL_TO_TIP_ID
+		linearLayout.setId(ViewIds.E_MAIL_TO_TIP_ID
 				.ordinal());
 		linearLayout.setLayoutParams(upParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -165,7 +165,7 @@ public class FindPasswordDialog extends RelativeLayout {
 		RelativeLayout.LayoutParams downParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		downParams.addRule(RelativeLayout.BELOW,
-				ViewId.E_MAIL_TO_TIP_ID.ordinal());
+				ViewIds.E_MAIL_TO_TIP_ID.ordinal());
 		// 8dp * 4 = 32dp gap above the button row.
 		downParams.topMargin = ViewUtils.dip2px(activity, MARGIN) * 4;
 		LinearLayout buttonLayout = new LinearLayout(activity);
@@ -173,7 +173,7 @@ public class FindPasswordDialog extends RelativeLayout {
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLayout.setGravity(Gravity.CENTER);
 		knowButton = new Button(activity);
-		knowButton.setId(ViewId.I_KNOW_VIEW_ID.ordinal());
+		knowButton.setId(ViewIds.I_KNOW_VIEW_ID.ordinal());
 		knowButton.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewUtils.dip2px(activity, 170), (int) ViewUtils
 						.dip2px(this.activity, 47)));

@@ -29,7 +29,7 @@ import com.garvotor.outsdk.BindPhoneLauncher;
 import com.garvotor.outsdk.ForegroundMonitor;
 import com.garvotor.outsdk.LoginParams;
 import com.garvotor.outsdk.DeleteUserNameListener;
-import com.garvotor.outsdk.ViewId;
+import com.garvotor.outsdk.ViewIds;
 import com.garvotor.outsdk.ResultListener;
 import com.garvotor.outsdk.SecurityFocusListener;
 import com.garvotor.outsdk.NameTextWatcher;
@@ -410,7 +410,7 @@ public class LoginInputDialog extends RelativeLayout {
 			localDrawable3 = this.resouceLoader.getDrawable(paramString2);
 		if ((localDrawable1 != null) && (localDrawable2 != null)
 				&& (localDrawable3 != null))
-			ResourceLoader.setStateBackground(paramView, localDrawable1, localDrawable2,
+			ResourceLoader.setStateDrawables(paramView, localDrawable1, localDrawable2,
 					localDrawable3);
 	}
 
@@ -735,7 +735,7 @@ public class LoginInputDialog extends RelativeLayout {
 		params.bottomMargin = innerMargin;
 
 		this.mainInputLayout = new RelativeLayout(this.activity);
-		this.mainInputLayout.setId(ViewId.MAIN_INPUT_LAYOUT_ID.ordinal());
+		this.mainInputLayout.setId(ViewIds.MAIN_INPUT_LAYOUT_ID.ordinal());
 		this.mainInputLayout.setLayoutParams(params);
 		this.contentContainer.addView(this.mainInputLayout);
 
@@ -746,7 +746,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.errorTipText = new TextView(this.activity);
 		this.errorTipText.setBackgroundDrawable(this.resouceLoader
 				.getDrawable("tip_bg.9.png"));
-		this.errorTipText.setId(ViewId.INPUT_TIP_ID.ordinal());
+		this.errorTipText.setId(ViewIds.INPUT_TIP_ID.ordinal());
 		this.errorTipText.setPadding(4, 0, 4, 0);
 		this.errorTipText.setLayoutParams(errorTipParams);
 		this.errorTipText.setTextSize(1, 12.0F);
@@ -763,9 +763,9 @@ public class LoginInputDialog extends RelativeLayout {
 		nameParams.leftMargin = innerMargin;
 		nameParams.rightMargin = innerMargin;
 		nameParams.addRule(RelativeLayout.BELOW,
-				ViewId.INPUT_TIP_ID.ordinal());
+				ViewIds.INPUT_TIP_ID.ordinal());
 		RelativeLayout nameFrame = new RelativeLayout(this.activity);
-		nameFrame.setId(ViewId.INPUT_NAME_LAYOUT_ID.ordinal());
+		nameFrame.setId(ViewIds.INPUT_NAME_LAYOUT_ID.ordinal());
 		nameFrame.setLayoutParams(nameParams);
 		nameFrame.setGravity(Gravity.CENTER_VERTICAL);
 		if (ViewUtils.isMdpi(this.activity))
@@ -783,7 +783,7 @@ public class LoginInputDialog extends RelativeLayout {
 		nameLabelParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
 		this.userNameLabel = new TextView(this.activity);
-		this.userNameLabel.setId(ViewId.INPUT_NAME_TIP_ID.ordinal());
+		this.userNameLabel.setId(ViewIds.INPUT_NAME_TIP_ID.ordinal());
 		this.userNameLabel.setLayoutParams(nameLabelParams);
 		this.userNameLabel.setPadding(
 				ViewUtils.dip2px(this.activity, 4.0F), 0, 0, 0);
@@ -798,11 +798,11 @@ public class LoginInputDialog extends RelativeLayout {
 		RelativeLayout.LayoutParams nameInputParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		nameInputParams.addRule(RelativeLayout.RIGHT_OF,
-				ViewId.INPUT_NAME_TIP_ID.ordinal());
+				ViewIds.INPUT_NAME_TIP_ID.ordinal());
 		nameInputParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
 		this.userNameInput = new EditText(this.activity);
-		this.userNameInput.setId(ViewId.INPUT_NAME_TXT_ID.ordinal());
+		this.userNameInput.setId(ViewIds.INPUT_NAME_TXT_ID.ordinal());
 		this.userNameInput.setLayoutParams(nameInputParams);
 		this.userNameInput.setBackgroundColor(0);
 		this.userNameInput.setTextSize(1, 13.3F);
@@ -825,7 +825,7 @@ public class LoginInputDialog extends RelativeLayout {
 		RelativeLayout.LayoutParams dropBtnParams = new RelativeLayout.LayoutParams(
 				ViewUtils.dip2px(this.activity, 38.0F), -1);
 		dropBtnParams.addRule(RelativeLayout.ALIGN_RIGHT,
-				ViewId.INPUT_NAME_TXT_ID.ordinal());
+				ViewIds.INPUT_NAME_TXT_ID.ordinal());
 
 		dropBtnParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
@@ -836,7 +836,7 @@ public class LoginInputDialog extends RelativeLayout {
 		}
 
 		this.dropDownArrow = new ImageView(this.activity);
-		this.dropDownArrow.setId(ViewId.DROP_DOWN_VIEW_ID.ordinal());
+		this.dropDownArrow.setId(ViewIds.DROP_DOWN_VIEW_ID.ordinal());
 
 		this.dropDownArrow.setLayoutParams(dropBtnParams);
 		this.dropDownArrow.setClickable(true);
@@ -850,7 +850,7 @@ public class LoginInputDialog extends RelativeLayout {
 				ViewUtils.dip2px(this.activity, 18.0F));
 
 		this.clearButtonParams.addRule(RelativeLayout.ALIGN_RIGHT,
-				ViewId.INPUT_NAME_TXT_ID.ordinal());
+				ViewIds.INPUT_NAME_TXT_ID.ordinal());
 
 		this.clearButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
@@ -873,7 +873,7 @@ public class LoginInputDialog extends RelativeLayout {
 		pwdParams.topMargin = innerMargin;
 		pwdParams.bottomMargin = innerMargin;
 		pwdParams.addRule(RelativeLayout.BELOW,
-				ViewId.INPUT_NAME_LAYOUT_ID.ordinal());
+				ViewIds.INPUT_NAME_LAYOUT_ID.ordinal());
 
 		RelativeLayout pwdFrame = new RelativeLayout(this.activity);
 		pwdFrame.setLayoutParams(pwdParams);
@@ -893,7 +893,7 @@ public class LoginInputDialog extends RelativeLayout {
 		pwdLabelParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
 		this.pwdLabel = new TextView(this.activity);
-		this.pwdLabel.setId(ViewId.INPUT_PWS_LAYOUT_ID.ordinal());
+		this.pwdLabel.setId(ViewIds.INPUT_PWS_LAYOUT_ID.ordinal());
 		this.pwdLabel.setLayoutParams(pwdLabelParams);
 		this.pwdLabel.setPadding(ViewUtils.dip2px(this.activity, 4.0F),
 				0, 0, 0);
@@ -907,7 +907,7 @@ public class LoginInputDialog extends RelativeLayout {
 		RelativeLayout.LayoutParams pwdInputParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		pwdInputParams.addRule(RelativeLayout.RIGHT_OF,
-				ViewId.INPUT_PWS_LAYOUT_ID.ordinal());
+				ViewIds.INPUT_PWS_LAYOUT_ID.ordinal());
 
 		pwdInputParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
@@ -956,14 +956,14 @@ public class LoginInputDialog extends RelativeLayout {
 		RelativeLayout.LayoutParams memoryPwdParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		memoryPwdParams.addRule(RelativeLayout.BELOW,
-				ViewId.MAIN_INPUT_LAYOUT_ID.ordinal());
+				ViewIds.MAIN_INPUT_LAYOUT_ID.ordinal());
 		memoryPwdParams.leftMargin = (margin * 2);
 		memoryPwdParams.rightMargin = (margin * 2);
 		memoryPwdParams.bottomMargin = margin;
 
 		this.memoryPwdLayout = new RelativeLayout(this.activity);
 		this.memoryPwdLayout
-				.setId(ViewId.MEMORY_PWD_LAYOUT_ID.ordinal());
+				.setId(ViewIds.MEMORY_PWD_LAYOUT_ID.ordinal());
 		this.memoryPwdLayout.setLayoutParams(memoryPwdParams);
 		this.contentContainer.addView(this.memoryPwdLayout);
 
@@ -1008,19 +1008,19 @@ public class LoginInputDialog extends RelativeLayout {
 		RelativeLayout.LayoutParams securityParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		securityParams.addRule(RelativeLayout.BELOW,
-				ViewId.MEMORY_PWD_LAYOUT_ID.ordinal());
+				ViewIds.MEMORY_PWD_LAYOUT_ID.ordinal());
 		securityParams.leftMargin = (margin * 2);
 		securityParams.rightMargin = (margin * 2);
 		securityParams.bottomMargin = margin;
 
 		this.securityLayout = new RelativeLayout(this.activity);
-		this.securityLayout.setId(ViewId.SECURITY_MAIN_LAYOUT_ID
+		this.securityLayout.setId(ViewIds.SECURITY_MAIN_LAYOUT_ID
 				.ordinal());
 		this.securityLayout.setLayoutParams(securityParams);
 		this.contentContainer.addView(this.securityLayout);
 
 		RelativeLayout securityFrame = new RelativeLayout(this.activity);
-		securityFrame.setId(ViewId.CAPTCHA_LAYOUT_ID.ordinal());
+		securityFrame.setId(ViewIds.CAPTCHA_LAYOUT_ID.ordinal());
 		securityFrame.setLayoutParams(new RelativeLayout.LayoutParams(
 				ViewUtils.dip2px(this.activity, 149.0F),
 				ViewUtils.dip2px(this.activity, 44.0F)));
@@ -1042,7 +1042,7 @@ public class LoginInputDialog extends RelativeLayout {
 		securityInnerParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
 		this.securityCodeLabel = new TextView(this.activity);
-		this.securityCodeLabel.setId(ViewId.SECURITY_CODE_TIP_ID
+		this.securityCodeLabel.setId(ViewIds.SECURITY_CODE_TIP_ID
 				.ordinal());
 		this.securityCodeLabel.setLayoutParams(securityInnerParams);
 		this.securityCodeLabel.setPadding(ViewUtils.dip2px(
@@ -1057,7 +1057,7 @@ public class LoginInputDialog extends RelativeLayout {
 		RelativeLayout.LayoutParams securityCodeInputParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		securityCodeInputParams.addRule(RelativeLayout.RIGHT_OF,
-				ViewId.SECURITY_CODE_TIP_ID.ordinal());
+				ViewIds.SECURITY_CODE_TIP_ID.ordinal());
 
 		securityCodeInputParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
@@ -1085,7 +1085,7 @@ public class LoginInputDialog extends RelativeLayout {
 		RelativeLayout.LayoutParams captchaParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		captchaParams.addRule(RelativeLayout.RIGHT_OF,
-				ViewId.CAPTCHA_LAYOUT_ID.ordinal());
+				ViewIds.CAPTCHA_LAYOUT_ID.ordinal());
 		captchaParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
 		this.captchaContainer = new LinearLayout(this.activity);
@@ -1102,7 +1102,7 @@ public class LoginInputDialog extends RelativeLayout {
 		captchaImageParams.rightMargin = ViewUtils.dip2px(
 				this.activity, 2.0F);
 		this.captchaImage = new ImageView(this.activity);
-		this.captchaImage.setId(ViewId.CAPTCHA_IMAGE_ID.ordinal());
+		this.captchaImage.setId(ViewIds.CAPTCHA_IMAGE_ID.ordinal());
 		this.captchaImage.setLayoutParams(captchaImageParams);
 		this.captchaContainer.addView(this.captchaImage);
 
@@ -1129,7 +1129,7 @@ public class LoginInputDialog extends RelativeLayout {
 		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		buttonLayoutParams.addRule(RelativeLayout.BELOW,
-				ViewId.SECURITY_MAIN_LAYOUT_ID.ordinal());
+				ViewIds.SECURITY_MAIN_LAYOUT_ID.ordinal());
 		buttonLayoutParams.leftMargin = margin;
 		buttonLayoutParams.rightMargin = margin;
 

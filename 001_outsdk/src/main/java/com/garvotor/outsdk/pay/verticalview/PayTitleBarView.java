@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.BackClickListener;
-import com.garvotor.outsdk.PayViewId;
+import com.garvotor.outsdk.ViewIds;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.StringIds;
 import com.garvotor.outsdk.StringResolver;
@@ -46,8 +46,8 @@ public class PayTitleBarView extends RelativeLayout{
 		// -1 is RelativeLayout.TRUE; addRule treats any nonzero subject as enabled.
 		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		titleText = new TextView(this.activity);
-		// The id is the enum ordinal, so reordering PayViewId changes it.
-		titleText.setId(PayViewId.TITLENAME_ID.ordinal());
+		// The id is the enum ordinal, so reordering ViewIds changes it.
+		titleText.setId(ViewIds.TITLENAME_ID.ordinal());
 		titleText.setLayoutParams(titleParams);
 		titleText.setGravity(Gravity.CENTER);
 		
@@ -89,7 +89,7 @@ public class PayTitleBarView extends RelativeLayout{
 		backButton.setText(StringResolver.getString(StringIds.go_back));
 		backButton.setLayoutParams(backbtnParams);
 		backButton.setGravity(Gravity.CENTER);
-		resourceHelper.setBackground(backButton,
+		resourceHelper.setStateBackground(backButton,
 				"back_btn_normal.9.png",
 				"back_btn_pressed.9.png",
 				null);

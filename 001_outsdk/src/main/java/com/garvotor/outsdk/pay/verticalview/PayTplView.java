@@ -33,7 +33,7 @@ import com.garvotor.outsdk.PayResultCallback;
 import com.garvotor.outsdk.PayTemplate;
 import com.garvotor.outsdk.PayUrlBuilder;
 import com.garvotor.outsdk.PayUtils;
-import com.garvotor.outsdk.PayViewId;
+import com.garvotor.outsdk.ViewIds;
 import com.garvotor.outsdk.QiBiQueryListener;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.ScrollTouchListener;
@@ -106,7 +106,7 @@ public class PayTplView extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		
 		bodyLayout = new RelativeLayout(this.activity);
-		bodyLayout.setId(PayViewId.PAY_BODY_ID.ordinal());
+		bodyLayout.setId(ViewIds.PAY_BODY_ID.ordinal());
 		LayoutParams baseParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(bodyLayout, baseParams);
@@ -190,10 +190,10 @@ public class PayTplView extends LinearLayout {
 		goPayButton = new Button(this.activity);
 		goPayButton.setLayoutParams(goPayParams);
 		// The scroll view is laid out ABOVE this id, keeping the button clear of the scroll area.
-		goPayButton.setId(PayViewId.GO_PAY_ID.ordinal());
+		goPayButton.setId(ViewIds.GO_PAY_ID.ordinal());
 		goPayButton.setTextColor(Color.WHITE);
 		goPayButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
-		resourceHelper.setBackground(goPayButton,
+		resourceHelper.setStateBackground(goPayButton,
 				"qihoo_btn_red_normal.9.png",
 				"qihoo_btn_red_pressed.9.png",
 				"qihoo_btn_red_disabled.9.png");
@@ -202,7 +202,7 @@ public class PayTplView extends LinearLayout {
 
 		RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		scrollParams.addRule(RelativeLayout.ABOVE, PayViewId.GO_PAY_ID.ordinal());
+		scrollParams.addRule(RelativeLayout.ABOVE, ViewIds.GO_PAY_ID.ordinal());
 		scrollView = new ScrollView(this.activity);
 		scrollView.setLayoutParams(scrollParams);
 		scrollView.setOnTouchListener(new ScrollTouchListener(this));
@@ -383,7 +383,7 @@ public class PayTplView extends LinearLayout {
 		} else if (isRepeat) {
 			operationListener.showMessage(false,
 					StringResolver.getString(StringIds.pay_fail_repeate_order), null);
-			payHelper.onRepeatOrder();
+			payHelper.reportRepeatOrder();
 		} else {
 			boolean existedOrderId = !TextUtils.isEmpty(payIntent
 					.getStringExtra("app_order_id"));
@@ -629,7 +629,7 @@ public class PayTplView extends LinearLayout {
 			intent.putExtra("function_code", 3);
 			intent.putExtra("pay_url", gamePayUrl);
 			intent.putExtra("screen_orientation", false);
-			intent.putExtra("remote_cookie", AppState.getRemoteCookie());
+			intent.putExtra("remote_cookie", AppState.getCookie());
 			// Request code 2 identifies this result when it returns to the activity.
 			obj.activity.startActivityForResult(intent, 2);
 		} else {

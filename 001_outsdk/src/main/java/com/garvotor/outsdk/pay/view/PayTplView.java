@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.garvotor.outsdk.AppState;
 import com.garvotor.outsdk.AlipayPayer;
-import com.garvotor.outsdk.PayViewId;
+import com.garvotor.outsdk.ViewIds;
 import com.garvotor.outsdk.PayUrlBuilder;
 import com.garvotor.outsdk.PayTemplate;
 import com.garvotor.outsdk.PayOperationListener;
@@ -134,7 +134,7 @@ public class PayTplView extends LinearLayout {
 		bodyLayout = new RelativeLayout(this.activity);
 		// Ids are enum ordinals. The scroll view is placed ABOVE the button by the GO_PAY_ID
 		// ordinal, so these ids must stay distinct inside bodyLayout.
-		bodyLayout.setId(PayViewId.PAY_BODY_ID.ordinal());
+		bodyLayout.setId(ViewIds.PAY_BODY_ID.ordinal());
 
 		this.addView(bodyLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
@@ -144,17 +144,17 @@ public class PayTplView extends LinearLayout {
 		lpT.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		payButton = new Button(tActivity);
 		payButton.setLayoutParams(lpT);
-		payButton.setId(PayViewId.GO_PAY_ID.ordinal());
+		payButton.setId(ViewIds.GO_PAY_ID.ordinal());
 		payButton.setTextColor(0xFFFFFFFF);
 		payButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
-		resourceLoader.setButtonBackground(payButton, "qihoo_btn_red_normal.9.png", "qihoo_btn_red_pressed.9.png", "qihoo_btn_red_disabled.9.png");
+		resourceLoader.setStateBackground(payButton, "qihoo_btn_red_normal.9.png", "qihoo_btn_red_pressed.9.png", "qihoo_btn_red_disabled.9.png");
 		payButton.setOnClickListener(payClickListener);
 		bodyLayout.addView(payButton);
 
 		RelativeLayout.LayoutParams lpP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// The scroll area fills the space above the bottom-anchored pay button, so the button
 		// stays on screen while the content scrolls.
-		lpP.addRule(RelativeLayout.ABOVE, PayViewId.GO_PAY_ID.ordinal());
+		lpP.addRule(RelativeLayout.ABOVE, ViewIds.GO_PAY_ID.ordinal());
 		lpP.bottomMargin = ViewUtils.dipToPx(tActivity, 5f);
 		scrollView = new ScrollView(tActivity);
 		scrollView.setLayoutParams(lpP);
@@ -366,7 +366,7 @@ public class PayTplView extends LinearLayout {
 	public static void payWithQihooBi(PayTplView view) {
 		// The balance must be positive and at least pay_amount. For example, a balance of 500
 		// against an amount of 600 takes the toast branch.
-		long payAmount = ViewUtils.parseLong(view.payIntent.getStringExtra("pay_amount"));
+		long payAmount = ViewUtils.parseAmount(view.payIntent.getStringExtra("pay_amount"));
 		long balance = view.balanceView.getBalance();
 		if (balance > 0 && balance >= payAmount) {
 			String payUrl = PayUrlBuilder.buildPayUrl(view.activity, view.payIntent);
@@ -383,7 +383,7 @@ public class PayTplView extends LinearLayout {
 			// When the balance falls short, no payment starts; a toast is shown and the event is
 			// reported.
 			ToastUtils.show(view.mContext, StringResolver.getString(StringIds.qib_balance_not_enough), 0, 80);
-			view.payResultHandler.reportQihooBiPay();
+			view.payResultHandler.onPayFinished();
 		}
 	}
 
@@ -643,7 +643,7 @@ public class PayTplView extends LinearLayout {
 
 		if (success) {
 			showPaySuccess("none");
-			payResultHandler.reportQihooBiPay();
+			payResultHandler.onPayFinished();
 		} else {
 			// 未完成，或已完成
 			if (isRepeat) {
@@ -675,8 +675,8 @@ public class PayTplView extends LinearLayout {
 	 */
 	public final void showBubbleFor(View v, String text, int pointType) {
 		v.requestFocus();
-		int[] infoArr = ViewUtils.getLocation(v);
-		int[] viewArr = ViewUtils.getLocation(scrollView);
+		int[] infoArr = ViewUtils.getLocationOnScreen(v);
+		int[] viewArr = ViewUtils.getLocationOnScreen(scrollView);
 
 		int top = infoArr[1] + v.getHeight();
 		int bottom = viewArr[1] + scrollView.getHeight();

@@ -34,17 +34,17 @@ public class CustomTitleBar extends FrameLayout {
 		// The context must be an Activity; any other context fails this cast.
 		this.activity = (Activity) context;
 		this.resourceHelper = ResourceLoader.getInstance(activity);
-		resourceHelper.applyDrawable(this, "reg_title_bg.9.png");
+		resourceHelper.setBackground(this, "reg_title_bg.9.png");
 
 		FrameLayout backButton = new FrameLayout(this.activity);
 		// The back button is 42dp wide and full height (-1 is MATCH_PARENT).
 		addView(backButton, new FrameLayout.LayoutParams(
 				ViewUtils.dip2px(activity, 42.0F), -1));
-		resourceHelper.applyStateDrawable(backButton, "reg_title_btn_back_normal.9.png",
+		resourceHelper.setStateBackground(backButton, "reg_title_btn_back_normal.9.png",
 				"reg_title_btn_back_press.9.png", null);
 		ImageView v = new ImageView(activity);
 		v.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		resourceHelper.applyDrawable(v, "reg_title_back.png");
+		resourceHelper.setBackground(v, "reg_title_back.png");
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				ViewUtils.dip2px(activity, 10.0F), ViewUtils.dip2px(activity, 14.0F));
 		layoutParams.gravity = Gravity.CENTER;

@@ -127,9 +127,9 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		((LinearLayout) inputBox).setOrientation(LinearLayout.HORIZONTAL);
 		// Medium-density screens get their own nine-patch for the input box.
 		if(ViewUtils.isMdpi(activity)){
-			resourceHelper.applyDrawable(inputBox, "Mdpi/input_box_.9.png");
+			resourceHelper.setBackground(inputBox, "Mdpi/input_box_.9.png");
 		}else{
-			resourceHelper.applyDrawable(inputBox, "input_box_.9.png");
+			resourceHelper.setBackground(inputBox, "input_box_.9.png");
 		}
 		((LinearLayout) inputBox).setPadding(ViewUtils.dip2px(activity, 5.0F), 0,
 				ViewUtils.dip2px(activity, 8.0F), 0);
@@ -161,7 +161,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		
 		((LinearLayout) inputBox).addView(passwordInput, inputParams);
 		final ImageView mImageView = new ImageView(activity);
-		resourceHelper.applyDrawable(mImageView, "del.png");
+		resourceHelper.setBackground(mImageView, "del.png");
 		// The clear icon starts hidden and is handed to PasswordTextWatcher below. Clicking it
 		// goes to ClearInputClickListener.
 		mImageView.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 				ViewUtils.dip2px(activity, 5.0F));
 		Button button = new Button(activity);
 		button.setText(StringResolver.getString(StringIds.reg_btn));
-		resourceHelper.applyStateDrawable(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null);
+		resourceHelper.setStateBackground(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null);
 		button.setPadding(ViewUtils.dip2px(activity, 7.0F),
 				ViewUtils.dip2px(activity, 13.0F), ViewUtils.dip2px(activity, 7.0F),
 				ViewUtils.dip2px(activity, 13.0F));
@@ -278,7 +278,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		textView.setId(10001);
 		textView.setText(tip);
 		textView.setTextColor(Color.parseColor("#e46052"));
-		resourceHelper.applyDrawable(textView, "tip_bg.9.png");
+		resourceHelper.setBackground(textView, "tip_bg.9.png");
 		textView.setPadding(ViewUtils.dip2px(activity, 10.0F),
 				ViewUtils.dip2px(activity, 3.0F), ViewUtils.dip2px(activity, 10.0F),
 				ViewUtils.dip2px(activity, 3.0F));
