@@ -82,7 +82,7 @@ public final class AlipayPayer {
 
 		if (mHasAlipay) {
 			statusListener.showLoading(null);
-			new PayOrderTask(activity, intent).request(
+			new PayOrderTask(activity, intent).start(
 					new AlipayResultCallback(this), payUrl);
 		}
 

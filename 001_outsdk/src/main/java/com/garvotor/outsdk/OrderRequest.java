@@ -15,6 +15,6 @@ public final class OrderRequest {
 
 	public void request(BaseTask callback, String cardNo, String cardPwd, String amount) {
 		String url = PayUrlBuilder.buildCardOrderUrl(activity, intent, cardNo, cardPwd, amount);
-		new PayOrderTask(activity, intent).request(callback, url);
+		new PayOrderTask(activity, intent).start(callback, url);
 	}
 }

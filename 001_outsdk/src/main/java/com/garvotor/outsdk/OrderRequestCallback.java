@@ -24,8 +24,8 @@ public final class OrderRequestCallback extends BaseTask {
 	}
 
 	@Override
-	public void onResponse(String result, Context context) {
-		super.onResponse(result, context);
+	public void onResult(String result, Context context) {
+		super.onResult(result, context);
 		JSONObject json = getJson();
 		if (json == null) {
 			return;
@@ -35,11 +35,11 @@ public final class OrderRequestCallback extends BaseTask {
 			PayTplView.showSubmitedOrder(view, json.optString("order_id"));
 			String bankCode = view.payTpl.bankCode;
 			if ("mobile_card".equalsIgnoreCase(bankCode)) {
-				PayTplView.getPayHelper(view).logCode("97-");
+				PayTplView.getPayHelper(view).report("97-");
 			} else if ("jcard".equalsIgnoreCase(bankCode)) {
-				PayTplView.getPayHelper(view).logCode("98-");
+				PayTplView.getPayHelper(view).report("98-");
 			} else if ("".equalsIgnoreCase(bankCode)) {
-				PayTplView.getPayHelper(view).logCode("99-");
+				PayTplView.getPayHelper(view).report("99-");
 			}
 			return;
 		}
@@ -49,23 +49,23 @@ public final class OrderRequestCallback extends BaseTask {
 		PayOperationListener listener = PayTplView.getOperationListener(view);
 		switch (ec) {
 			case 19:
-				ToastUtils.showToast(PayTplView.getActivity(view), prefix + StringResolver.get(StringIds.pay_errorcode_19),
+				ToastUtils.show(PayTplView.getActivity(view), prefix + StringResolver.get(StringIds.pay_errorcode_19),
 						Toast.LENGTH_SHORT, Gravity.BOTTOM);
 				break;
 			case 17:
-				ToastUtils.showToast(PayTplView.getActivity(view), prefix + StringResolver.get(StringIds.pay_errorcode_17),
+				ToastUtils.show(PayTplView.getActivity(view), prefix + StringResolver.get(StringIds.pay_errorcode_17),
 						Toast.LENGTH_SHORT, Gravity.BOTTOM);
 				break;
 			case 18:
 				listener.onError(ec, prefix + json.optString("error"));
-				PayTplView.getPayHelper(view).logCode("81-");
+				PayTplView.getPayHelper(view).report("81-");
 				break;
 			case 16:
 				listener.onError(ec, prefix + StringResolver.get(StringIds.pay_errorcode_16));
 				break;
 			case 15:
 				listener.onError(ec, prefix + StringResolver.get(StringIds.pay_errorcode_15));
-				PayTplView.getPayHelper(view).logCode("82-");
+				PayTplView.getPayHelper(view).report("82-");
 				break;
 			case 1014:
 				listener.onError(ec, prefix + StringResolver.get(StringIds.pay_errorcode_1014));

@@ -19,12 +19,12 @@ public final class PayButtonClickListener implements View.OnClickListener {
 		}
 		PayTplView.getPayHelper(view).updateTemplate(view.payTpl, true);
 		if (!PayTplView.isQiBiMode(view) && PayTplView.getDefineMoneyView(view).hasError()) {
-			ToastUtils.showToast(PayTplView.getActivity(view), StringResolver.get(StringIds.wrong_custom_amount));
+			ToastUtils.show(PayTplView.getActivity(view), StringResolver.get(StringIds.wrong_custom_amount));
 			return;
 		}
 		long amount = PayTplView.getViewPayAmount(view);
 		if (amount <= 0L) {
-			ToastUtils.showToast(PayTplView.getActivity(view), StringResolver.get(StringIds.wrong_custom_amount));
+			ToastUtils.show(PayTplView.getActivity(view), StringResolver.get(StringIds.wrong_custom_amount));
 			return;
 		}
 		PayTplView.getPayIntent(view).putExtra("pay_amount", String.valueOf(amount));

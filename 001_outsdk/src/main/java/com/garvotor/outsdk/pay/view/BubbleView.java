@@ -24,8 +24,8 @@ public class BubbleView extends TextView {
 	public void show(View anchor, String text, int pointType) {
 		setText(text);
 		setVisibility(View.VISIBLE);
-		int[] anchorAt = ViewUtils.getLocation(anchor);
-		int[] parentAt = ViewUtils.getLocation((View) getParent());
+		int[] anchorAt = ViewUtils.getLocationOnScreen(anchor);
+		int[] parentAt = ViewUtils.getLocationOnScreen((View) getParent());
 		setX(anchorAt[0] - parentAt[0]);
 		float below = anchorAt[1] - parentAt[1] + anchor.getHeight();
 		setY(pointType == 1 ? below - anchor.getHeight() - getHeight() : below);

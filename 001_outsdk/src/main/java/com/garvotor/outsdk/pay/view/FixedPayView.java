@@ -70,7 +70,7 @@ public class FixedPayView extends LinearLayout {
 
 	/** The amount the game asks for, in fen. */
 	public long getPayAmount() {
-		return ViewUtils.parseLong(intent.getStringExtra("pay_amount"));
+		return ViewUtils.parseAmount(intent.getStringExtra("pay_amount"));
 	}
 
 	/** The chosen card face value, or the amount itself when there is no choice. */
@@ -84,7 +84,7 @@ public class FixedPayView extends LinearLayout {
 
 	/** Chooses the face value given in fen, when it is offered. */
 	public void setSelectedValue(String content) {
-		long value = ViewUtils.parseLong(content);
+		long value = ViewUtils.parseAmount(content);
 		for (int i = 0; i < faceValues.getChildCount(); i++) {
 			RadioButton option = (RadioButton) faceValues.getChildAt(i);
 			if (option.getTag().equals(Long.valueOf(value))) {
