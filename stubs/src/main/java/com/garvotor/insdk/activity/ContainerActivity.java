@@ -21,7 +21,7 @@ public class ContainerActivity extends Activity implements ActivityControlInterf
     /** function_code to the plug-in's launcher; 4 and 5 are one launcher, built with 0 and 1. */
     static final Map<Integer, String> LAUNCHERS = Map.ofEntries(
             Map.entry(1, "LoginActivityController"), Map.entry(2, "LoginActivityStarter"),
-            Map.entry(3, "WebPayActivityLauncher"), Map.entry(4, "QuickPlayController"),
+            Map.entry(3, "PayActivityLauncher"), Map.entry(4, "QuickPlayController"),
             Map.entry(5, "QuickPlayController"), Map.entry(6, "RapidRegisterActivityStarter"),
             Map.entry(7, "RealNameRegisterActivityStarter"), Map.entry(8, "QuitActivityStarter"),
             Map.entry(9, "BbsActivityLauncher"), Map.entry(10, "PostTopicActivityLauncher"),

@@ -311,7 +311,7 @@ public class PayTplView extends LinearLayout {
 		obj.operationListener.showLoading(null);
 		String amount = obj.getAmountText();
 		OrderRequest request = new OrderRequest(obj.activity, obj.payIntent);
-		request.send(new OrderRequestCallback(obj, (byte) 0), orderID, payMode, amount);
+		request.request(new OrderRequestCallback(obj, (byte) 0), orderID, payMode, amount);
 	}
 	
 	/**
