@@ -82,11 +82,12 @@ public class PayTest {
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		boolean ok = false;
+		for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(ok);
 	}
 
 	private static String dialogText() {
@@ -135,5 +136,107 @@ public class PayTest {
 		find(activity.getWindow().getDecorView(), com.garvotor.outsdk.pay.verticalview.PayTitleBarView.class)
 				.getChildAt(2).performClick();
 		assertEquals("[{\"error_code\":-1}]", ContainerActivity.results.toString());
+	}
+
+	@Test
+	public void alipayUnpaidShowsRetryAndPaidShowsSuccess() throws Exception {
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.alipay.android.app";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(IAlixPay.class.getName()).setPackage(alipay.packageName), new ComponentName(alipay.packageName, AlixPayService.class.getName()),
+				new AlixPayService().onBind(null));
+		open(true);
+		choose(0);
+		clickPay();
+		// the pay button's Alipay branch compares with a bank code the first commit holds blank
+		PayTplView.payWithAlipay(pay);
+		await(() -> StringIds.retry_for_recharge.text.equals(dialogText()));
+
+		AlixPayService.setPaid(true);
+		PayTplView.payWithAlipay(pay);
+		PaySuccessView success = find(pay, PaySuccessView.class);
+		await(() -> success.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void quickPayStartsTheActivityAndItsUnpaidResultShowsRetry() throws Exception {
+		open(true);
+		choose(2);
+		clickPay();
+		ShadowActivity host = shadowOf(activity);
+		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		await(() -> (started[0] = host.getNextStartedActivityForResult()) != null);
+		assertEquals(0x100001, started[0].requestCode);
+		Activity quickPay = Robolectric.buildActivity(InitialAct.class, started[0].intent).create().get();
+		host.receiveResult(started[0].intent, shadowOf(quickPay).getResultCode(), shadowOf(quickPay).getResultIntent());
+		assertEquals(StringIds.retry_for_recharge.text, dialogText());
+	}
+
+	@Test
+	public void coinBalanceGatesPayAndTheWebPayResultShows() throws Exception {
+		open(true);
+		choose(1);
+		QiBiBalanceView balance = find(pay, QiBiBalanceView.class);
+		await(balance::isBalanceLoaded);
+		assertFalse(PayTplView.getPayButton(pay).isEnabled());
+		TextView error = (TextView) ((ViewGroup) balance.getParent()).getChildAt(3);
+		assertEquals(StringIds.pay_qihoo_bi_not_enough.text, error.getText().toString());
+
+		PayAnswers.setBalance("50");
+		balance.queryBalance(true);
+		await(() -> balance.getBalance() == 5000);
+		assertTrue(PayTplView.getPayButton(pay).isEnabled());
+		assertEquals("50" + StringIds.coin.text, QiBiBalanceView.getBalanceText(balance).getText().toString());
+		clickPay();
+		// the pay button's coin branch compares with a bank code the first commit holds blank
+		PayTplView.payWithQihooBi(pay);
+		ShadowActivity.IntentForResult web = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(RemoteContainerActivity.class.getName(), web.intent.getComponent().getClassName());
+		assertEquals(3, web.intent.getIntExtra("function_code", 0));
+		shadowOf(activity).receiveResult(web.intent, Activity.RESULT_OK, new Intent().putExtra("repeat", true));
+		assertEquals(StringIds.pay_fail_repeate_order.text, dialogText());
+		shadowOf(activity).receiveResult(web.intent, Activity.RESULT_OK, new Intent().putExtra("status", true));
+		assertEquals(View.VISIBLE, find(pay, PaySuccessView.class).getVisibility());
+	}
+
+	@Test
+	public void webPayPageLoadsWithCookiesAndItsBridgeSetsTheResult() {
+		String url = "http://openapi.sdkpay.example/mobile/pay/order.json?bank_code=360BI";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteContainerActivity.class)
+				.putExtra("function_code", 3).putExtra("pay_url", url).putExtra("remote_cookie", "Q=a1;T=b2;");
+		Activity web = Robolectric.buildActivity(RemoteContainerActivity.class, intent).setup().get();
+		WebView view = find(web.getWindow().getDecorView(), WebView.class);
+		assertEquals(url, shadowOf(view).getLastLoadedUrl());
+		assertTrue(CookieManager.getInstance().getCookie(url).contains("T=b2"));
+
+		Object bridge = shadowOf(view).getJavascriptInterface("Android");
+		((com.garvotor.outsdk.pay.web.JSObject) bridge).paySucceed();
+		assertTrue(web.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+		assertTrue(shadowOf(web).getResultIntent().getBooleanExtra("status", false));
+	}
+
+	@Test
+	public void prepaidCardIsCheckedSubmittedAndRefusedOnReuse() throws Exception {
+		open(true);
+		choose(3);
+		InputCardView card = PayTplView.getInputCardView(pay);
+		clickPay();
+		assertEquals("卡号", ((TextView) find(activity.getWindow().getDecorView(),
+				com.garvotor.outsdk.pay.view.BubbleView.class)).getText().toString());
+		((EditText) card.getChildAt(0)).setText("1234567");
+		((EditText) card.getChildAt(1)).setText("7654321");
+		clickPay();
+		SubmitedOrderView submitted = find(pay, SubmitedOrderView.class);
+		await(() -> submitted.getVisibility() == View.VISIBLE);
+		assertFalse(pay.orderId.isEmpty());
+		assertEquals(-2, PayTplView.getResultCode(pay));
+
+		SubmitedOrderView.getCancelButton(submitted).performClick();
+		((EditText) card.getChildAt(0)).setText("1234567");
+		((EditText) card.getChildAt(1)).setText("7654321");
+		clickPay();
+		await(() -> dialogText() != null && dialogText().endsWith(StringIds.pay_errorcode_15.text));
 	}
 }

@@ -36,6 +36,7 @@ public class GarvoTorMobileSecurePayer implements ServiceConnection {
 		// not tied to this activity.
 		if (this.alixPay == null) {
 			Intent intentService = new Intent(IAlixPay.class.getName());
+			intentService.setPackage("com.alipay.android.app");
 			this.activity.getApplicationContext().bindService(intentService, this, Context.BIND_AUTO_CREATE);
 		}
 		
