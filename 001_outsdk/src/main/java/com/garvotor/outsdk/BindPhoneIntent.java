@@ -5,12 +5,17 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 /**
  * Typed view over one Intent. The state lives in that intent's extras, and the setters change the
  * very intent passed to create.
  */
 public final class BindPhoneIntent {
     public Intent intent;
+
+    /** The client credential the passport requests are signed for: the game's app key. */
+    public String token;
 
     private BindPhoneIntent(Intent intent2) {
         this.intent = intent2;
@@ -22,6 +27,7 @@ public final class BindPhoneIntent {
      */
     public static BindPhoneIntent create(Activity activity, Intent oldIntent) {
         BindPhoneIntent newIntent = new BindPhoneIntent(oldIntent);
+        newIntent.token = ViewUtils.getAppKey(activity);
         // SIM state 5 is SIM_STATE_READY
         if (((TelephonyManager) activity.getSystemService("phone")).getSimState() != 5) {
             newIntent.setAutoVerify(false);
@@ -123,5 +129,36 @@ public final class BindPhoneIntent {
     public final String getUserId() {
         Intent intent2 = this.intent;
         return intent2.getStringExtra("qihoo_user_id");
+    }
+
+    // The names other files call, each pointed at the member that holds it.
+    public final boolean isModifyMode() { return isModifyBind(); }
+
+    public final String getUserName() { return getShowName(); }
+
+    public final String getBoundPhoneNum() { return getCurrentPhone(); }
+
+    public final String getOldPhone() { return getCurrentPhone(); }
+
+    public final String getPhoneNum() { return getNewPhone(); }
+
+    public final void setPhone(String phone) { setCurrentPhone(phone); }
+
+    public final String getPhone() { return getUserId(); }
+
+    public final boolean isSessionActive() { return isAutoVerify(); }
+
+    public final void setSessionActive(boolean active) { setAutoVerify(active); }
+
+    /** True while the SIM can receive the code by SMS (set by create). */
+    public final boolean hasSmsCode() { return intent.getBooleanExtra("bpi_is_sim_ok", false); }
+
+    /** The user's login session (the Q/T cookie) that bind and unbind act for. */
+    public final String getSessionToken() { return AppState.getQt(); }
+
+    /** Takes the bound phone from the refreshed user info. */
+    public final void setUserData(JSONObject user) {
+        String phone = user.optString("loginphone");
+        setCurrentPhone(TextUtils.isEmpty(phone) ? null : phone);
     }
 }

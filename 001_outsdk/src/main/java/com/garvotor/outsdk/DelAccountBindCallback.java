@@ -48,61 +48,61 @@ final class DelAccountBindCallback extends RequestTask
                         // 307, 1030, 1100, 1042, 1029, 1036, 1041, 1034 and 1033 all show the same
                         // please-log-in message.
                         case 307:
-                            errorString = BindPhoneView.getString(ResourceId.pls_login_to_continue);
+                            errorString = BindPhoneView.getString(StringIds.pls_login_to_continue);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         case 1030:
-                            errorString = BindPhoneView.getString(ResourceId.pls_login_to_continue);
+                            errorString = BindPhoneView.getString(StringIds.pls_login_to_continue);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         case 1100:
-                            errorString = BindPhoneView.getString(ResourceId.pls_login_to_continue);
+                            errorString = BindPhoneView.getString(StringIds.pls_login_to_continue);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         case 1042:
-                            errorString = BindPhoneView.getString(ResourceId.pls_login_to_continue);
+                            errorString = BindPhoneView.getString(StringIds.pls_login_to_continue);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         case 1029:
-                            errorString = BindPhoneView.getString(ResourceId.pls_login_to_continue);
+                            errorString = BindPhoneView.getString(StringIds.pls_login_to_continue);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         case 1036:
-                            errorString = BindPhoneView.getString(ResourceId.pls_login_to_continue);
+                            errorString = BindPhoneView.getString(StringIds.pls_login_to_continue);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         case 1041:
-                            errorString = BindPhoneView.getString(ResourceId.pls_login_to_continue);
+                            errorString = BindPhoneView.getString(StringIds.pls_login_to_continue);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         case 1034:
-                            errorString = BindPhoneView.getString(ResourceId.pls_login_to_continue);
+                            errorString = BindPhoneView.getString(StringIds.pls_login_to_continue);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         case 1033:
-                            errorString = BindPhoneView.getString(ResourceId.pls_login_to_continue);
+                            errorString = BindPhoneView.getString(StringIds.pls_login_to_continue);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         // 308 has its own message resource; the handling is otherwise the same as
                         // the cases above.
                         case 308:
-                            errorString = BindPhoneView.getString(ResourceId.only_phone_account_cannot_modify_bind_quc_err_308);
+                            errorString = BindPhoneView.getString(StringIds.only_phone_account_cannot_modify_bind_quc_err_308);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         // An unknown errno is appended to the generic message, e.g. errno 42 gives
                         // that message followed by "42".
                         default:
-                        	errorString = BindPhoneView.getString(ResourceId.bind_phone_unknown_errno);
+                        	errorString = BindPhoneView.getString(StringIds.bind_phone_unknown_errno);
                         	errorString += errorNumber;
                     		BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                     		BindPhoneView.switchStateOf(presenter.bindView, 7);

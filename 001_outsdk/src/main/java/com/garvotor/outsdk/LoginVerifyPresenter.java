@@ -48,13 +48,13 @@ public final class LoginVerifyPresenter extends BindStepState {
         BindPhoneView.showSkipButton(mBindView);
 
         //  设置加载等待对话框
-        BindPhoneView.getLoadingView(mBindView).setMessage(BindPhoneView.getResText(ResStrings.phone_logining));
+        BindPhoneView.getLoadingView(mBindView).setMessage(BindPhoneView.getResText(StringIds.phone_logining));
         BindPhoneView.getLoadingView(mBindView).show();
     }
 
     @Override
     public final void onSubmit() {
-        String loginAccount = LoginTypeParser.parse(BindPhoneView.getInfo(mBindView).getOldPhone());
+        String loginAccount = LoginTypeParser.normalizePhoneNum(BindPhoneView.getInfo(mBindView).getOldPhone());
         String password = BindPhoneView.getPasswordEdit(mBindView).getText().toString().trim();
 
         if (TextUtils.isEmpty(password)) {

@@ -27,7 +27,7 @@ final class PasswordNextClickListener implements View.OnClickListener {
             BindPhoneView.switchStateOf(passwordVerifyPresenter.mBindView, 2);
         } else {
             //  提示"密码不能为空"
-            BindPhoneView.setPasswordTip(passwordVerifyPresenter.mBindView, BindPhoneView.getResText(ResStrings.bind_phone_password_cannot_empty));
+            BindPhoneView.setPasswordTip(passwordVerifyPresenter.mBindView, BindPhoneView.getResText(StringIds.bind_phone_password_cannot_empty));
             BindPhoneView.refreshPasswordTipOf(passwordVerifyPresenter.mBindView);
         }
     }

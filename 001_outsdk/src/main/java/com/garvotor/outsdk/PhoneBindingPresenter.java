@@ -32,9 +32,12 @@ public final class PhoneBindingPresenter extends BindStepState {
 
     final BindPhoneView mBindView;
 
+    final BindPhoneView bindView;
+
     private PhoneBindingPresenter(BindPhoneView bindView) {
         super(bindView, (byte) 0);
         mBindView = bindView;
+        this.bindView = bindView;
         smsReceiver = new SmsReceiver(this);
     }
 
@@ -47,12 +50,16 @@ public final class PhoneBindingPresenter extends BindStepState {
         if (AccountCache.hasData) {
             BindPhoneView.getInfo(presenter.mBindView).setUserData(AccountCache.data);
             if (BindPhoneView.getInfo(presenter.mBindView).getOldPhone() != null) {
-                BindPhoneView.setPasswordTip(presenter.mBindView, BindPhoneView.getResText(ResStrings.already_bind_a_phone_num));
+                BindPhoneView.setPasswordTip(presenter.mBindView, BindPhoneView.getResText(StringIds.already_bind_a_phone_num));
                 BindPhoneView.switchStateOf(presenter.mBindView, 1);
                 return true;
             }
         }
         return false;
+    }
+
+    static boolean requestBind(PhoneBindingPresenter presenter) {
+        return checkAlreadyBound(presenter);
     }
 
     private void cancelPendingRequests() {
@@ -146,7 +153,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                     if (userPhoneNum == null) {
                         //  显示加载框
                         BindPhoneView.getProgressBarView(mBindView).show();
-                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(ResStrings.phone_num_binding));
+                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(StringIds.phone_num_binding));
 
                         Logger.trace();
 
@@ -166,7 +173,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                         String smsCodeMessage = "smsCode=" + smsCode;
                         Logger.trace();
 
-                        BindPhoneCallback callback = new BindPhoneCallback(this, phoneNum);
+                        SendSmsCodeWithPhoneCallback callback = new SendSmsCodeWithPhoneCallback(this, phoneNum);
                         new BindPhoneRequest(BindPhoneView.getActivity(mBindView), BindPhoneView.getInfo(mBindView).token).execute(
                                 callback,
                                 BindPhoneView.getInfo(mBindView).getSessionToken(),
@@ -177,7 +184,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                         //  已绑定手机则先解绑
                         //  显示加载框
                         BindPhoneView.getProgressBarView(mBindView).show();
-                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(ResStrings.phone_num_unbinding));
+                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(StringIds.phone_num_unbinding));
 
                         Logger.trace();
 
@@ -188,7 +195,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                         }
 
                         Logger.trace();
-                        UnbindPhoneCallback callback = new UnbindPhoneCallback(this);
+                        DelAccountBindCallback callback = new DelAccountBindCallback(this);
                         new UnbindPhoneRequest(BindPhoneView.getActivity(mBindView), BindPhoneView.getInfo(mBindView).token).execute(
                                 callback,
                                 BindPhoneView.getInfo(mBindView).getSessionToken(),
@@ -200,9 +207,9 @@ public final class PhoneBindingPresenter extends BindStepState {
                     if (BindPhoneView.getInfo(mBindView).isSessionActive()) {
                         BindPhoneView.resetAttempts(mBindView);
                         BindPhoneView.getProgressBarView(mBindView).setProgress(BindPhoneView.getAttempts(mBindView));
-                        BindPhoneView.getProgressBarView(mBindView).setMessage(BindPhoneView.getResText(ResStrings.phone_num_verifing));
+                        BindPhoneView.getProgressBarView(mBindView).setMessage(BindPhoneView.getResText(StringIds.phone_num_verifing));
                     } else {
-                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(ResStrings.phone_num_verifing));
+                        BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(StringIds.phone_num_verifing));
                     }
 
                     Logger.trace();
@@ -227,7 +234,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                     String message = "请求发送校验码到：" + phoneNum;
                     Logger.trace();
 
-                    PhoneBindSmsCallback callback = new PhoneBindSmsCallback(this);
+                    SendSmsCodeCallback callback = new SendSmsCodeCallback(this);
 
                     new SendSmsRequest(BindPhoneView.getActivity(mBindView), BindPhoneView.getInfo(mBindView).token).execute(callback, phoneNum, "2");
 

@@ -34,57 +34,57 @@ final class SendSmsCallback extends RequestTask {
                             break;
 
                         case 1100:
-                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(ResStrings.phone_num_illegal));
+                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(StringIds.phone_num_illegal));
                             break;
 
                         case 1105:
-                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(ResStrings.phone_num_not_exist));
+                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(StringIds.phone_num_not_exist));
                             break;
 
                         case 1106:
-                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(ResStrings.phone_num_already_bind_other_account));
+                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(StringIds.phone_num_already_bind_other_account));
                             break;
 
                         case 1107:
-                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(ResStrings.phone_num_cannot_empty));
+                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(StringIds.phone_num_cannot_empty));
                             break;
 
                         case 1400:
-                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(ResStrings.send_sms_code_condition_illegal));
+                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(StringIds.send_sms_code_condition_illegal));
                             break;
 
                         //  发送短信请求时间间隔太短
                         case 1401:
-                            BindPhoneView.setSmsCodeTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(ResStrings.send_sms_code_interval_too_short));
+                            BindPhoneView.setSmsCodeTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(StringIds.send_sms_code_interval_too_short));
                             break;
 
                         //  当天发送次数太多
                         case 1402:
-                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(ResStrings.send_sms_code_too_many_times_today));
+                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(StringIds.send_sms_code_too_many_times_today));
                             break;
 
                         case 1403:
-                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(ResStrings.send_sms_code_too_many_times_today));
+                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(StringIds.send_sms_code_too_many_times_today));
                             break;
 
                         case 1450:
-                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(ResStrings.send_sms_code_err_ip_forbid));
+                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(StringIds.send_sms_code_err_ip_forbid));
                             break;
 
                         case 1451:
-                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(ResStrings.send_sms_code_err_phone_forbid));
+                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(StringIds.send_sms_code_err_phone_forbid));
                             break;
 
                         //  验证码错误次数过多
                         case 1353:
-                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(ResStrings.phone_sms_code_too_many_errors));
+                            BindPhoneView.setPhoneNumTip(smsCodeSendPresenter.mBindView, BindPhoneView.getResText(StringIds.phone_sms_code_too_many_errors));
                             break;
 
                         //  未知错误
                         default:
                             BindPhoneView.setPhoneNumTip(
                                     smsCodeSendPresenter.mBindView,
-                                    BindPhoneView.getResText(ResStrings.bind_phone_unknown_errno) + errno);
+                                    BindPhoneView.getResText(StringIds.bind_phone_unknown_errno) + errno);
                             break;
                     }
 

@@ -33,7 +33,7 @@ final class SendSmsClickListener implements View.OnClickListener {
             Logger.trace();
             String phoneNum = BindPhoneView.getInfo(smsCodeSendPresenter.mBindView).getNewPhone();
             if (!TextUtils.isEmpty(phoneNum)) {
-                String account = LoginTypeParser.parse(phoneNum);
+                String account = LoginTypeParser.normalizePhoneNum(phoneNum);
                 if (!TextUtils.isEmpty(account)) {
                     String message = "请求发送校验码到：" + account;
                     Logger.trace();

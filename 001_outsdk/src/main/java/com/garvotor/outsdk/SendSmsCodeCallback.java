@@ -56,31 +56,31 @@ final class SendSmsCodeCallback extends RequestTask
                         // Phone-number errors put their tip under the phone field and let
                         // chooseUiState pick the next state.
                         case 1100:
-                            errorString = BindPhoneView.getString(ResourceId.phone_num_illegal);
+                            errorString = BindPhoneView.getString(StringIds.phone_num_illegal);
                             BindPhoneView.setPhoneNumTip(presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(presenter.bindView);
                             BindPhoneView.chooseUiState(presenter.bindView);
                             break;
                         case 1107:
-                            errorString = BindPhoneView.getString(ResourceId.phone_num_cannot_empty);
+                            errorString = BindPhoneView.getString(StringIds.phone_num_cannot_empty);
                             BindPhoneView.setPhoneNumTip(presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(presenter.bindView);
                             BindPhoneView.chooseUiState(presenter.bindView);
                             break;
                         case 1105:
-                            errorString = BindPhoneView.getString(ResourceId.phone_num_not_exist);
+                            errorString = BindPhoneView.getString(StringIds.phone_num_not_exist);
                             BindPhoneView.setPhoneNumTip(presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(presenter.bindView);
                             BindPhoneView.chooseUiState(presenter.bindView);
                             break;
                         case 1106:
-                            errorString = BindPhoneView.getString(ResourceId.phone_num_already_bind_other_account);
+                            errorString = BindPhoneView.getString(StringIds.phone_num_already_bind_other_account);
                             BindPhoneView.setPhoneNumTip(presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(presenter.bindView);
                             BindPhoneView.chooseUiState(presenter.bindView);
                             break;
                         case 1353:
-                            errorString = BindPhoneView.getString(ResourceId.phone_sms_code_too_many_errors);
+                            errorString = BindPhoneView.getString(StringIds.phone_sms_code_too_many_errors);
                             BindPhoneView.setPhoneNumTip(presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(presenter.bindView);
                             BindPhoneView.chooseUiState(presenter.bindView);
@@ -88,38 +88,38 @@ final class SendSmsCodeCallback extends RequestTask
                         // 1400 and 1401 put their tip under the SMS code field and switch to state
                         // 7 instead of re-choosing the state.
                         case 1400:
-                            errorString = BindPhoneView.getString(ResourceId.send_sms_code_condition_illegal);
+                            errorString = BindPhoneView.getString(StringIds.send_sms_code_condition_illegal);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(presenter.bindView);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         case 1401:
-                            errorString = BindPhoneView.getString(ResourceId.send_sms_code_interval_too_short);
+                            errorString = BindPhoneView.getString(StringIds.send_sms_code_interval_too_short);
                             BindPhoneView.setSmsCodeTip(presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(presenter.bindView);
                             BindPhoneView.switchStateOf(presenter.bindView, 7);
                             break;
                         // 1402 and 1403 show the same too-many-times-today message.
                         case 1402:
-                            errorString = BindPhoneView.getString(ResourceId.send_sms_code_too_many_times_today);
+                            errorString = BindPhoneView.getString(StringIds.send_sms_code_too_many_times_today);
                             BindPhoneView.setPhoneNumTip(presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(presenter.bindView);
                             BindPhoneView.chooseUiState(presenter.bindView);
                             break;
                         case 1403:
-                            errorString = BindPhoneView.getString(ResourceId.send_sms_code_too_many_times_today);
+                            errorString = BindPhoneView.getString(StringIds.send_sms_code_too_many_times_today);
                             BindPhoneView.setPhoneNumTip(presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(presenter.bindView);
                             BindPhoneView.chooseUiState(presenter.bindView);
                             break;
                         case 1450:
-                            errorString = BindPhoneView.getString(ResourceId.send_sms_code_err_ip_forbid);
+                            errorString = BindPhoneView.getString(StringIds.send_sms_code_err_ip_forbid);
                             BindPhoneView.setPhoneNumTip(presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(presenter.bindView);
                             BindPhoneView.chooseUiState(presenter.bindView);
                             break;
                         case 1451:
-                            errorString = BindPhoneView.getString(ResourceId.send_sms_code_err_phone_forbid);
+                            errorString = BindPhoneView.getString(StringIds.send_sms_code_err_phone_forbid);
                             BindPhoneView.setPhoneNumTip(this.presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(this.presenter.bindView);
                             BindPhoneView.chooseUiState(this.presenter.bindView);
@@ -127,7 +127,7 @@ final class SendSmsCodeCallback extends RequestTask
                         // An unknown errno is appended to the generic message; errno 9999 gives
                         // that message followed by "9999".
                         default:
-                            errorString = BindPhoneView.getString(ResourceId.bind_phone_unknown_errno);
+                            errorString = BindPhoneView.getString(StringIds.bind_phone_unknown_errno);
                             errorString += errorNumber;
                             BindPhoneView.setPhoneNumTip(this.presenter.bindView, errorString);
                             BindPhoneView.clearCountdown(this.presenter.bindView);

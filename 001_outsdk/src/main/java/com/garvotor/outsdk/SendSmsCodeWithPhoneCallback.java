@@ -50,22 +50,22 @@ final class SendSmsCodeWithPhoneCallback extends RequestTask
                         // Login and SMS-code errors switch to state 7. Phone-number and account
                         // errors let chooseUiState pick the next state.
                         case 1029:
-                            errorMessage = BindPhoneView.getString(ResourceId.pls_login_to_continue);
+                            errorMessage = BindPhoneView.getString(StringIds.pls_login_to_continue);
                             BindPhoneView.setPhoneNumTip((this.presenter.bindView),errorMessage);
                             BindPhoneView.switchStateOf((this.presenter.bindView), 7);
                             break;
                         case 1030:
-                            errorMessage = BindPhoneView.getString(ResourceId.phone_num_cannot_empty);
+                            errorMessage = BindPhoneView.getString(StringIds.phone_num_cannot_empty);
                             BindPhoneView.setPhoneNumTip((this.presenter.bindView), errorMessage);
                             BindPhoneView.chooseUiState((this.presenter.bindView));
                             break;
                         case 1033:
-                            errorMessage = BindPhoneView.getString(ResourceId.account_type_illegal);
+                            errorMessage = BindPhoneView.getString(StringIds.account_type_illegal);
                             BindPhoneView.setPhoneNumTip((this.presenter.bindView), errorMessage);
                             BindPhoneView.chooseUiState((this.presenter.bindView));
                             break;
                         case 1034:
-                            errorMessage = BindPhoneView.getString(ResourceId.phone_num_length_illegal);
+                            errorMessage = BindPhoneView.getString(StringIds.phone_num_length_illegal);
                             BindPhoneView.setPhoneNumTip((this.presenter.bindView), errorMessage);
                             BindPhoneView.chooseUiState((this.presenter.bindView));
                             break;                            
@@ -81,39 +81,39 @@ final class SendSmsCodeWithPhoneCallback extends RequestTask
                         // 1041 and 1042 share the please-log-in handling.
                         case 1041:
                         case 1042:
-                            errorMessage = BindPhoneView.getString(ResourceId.pls_login_to_continue);
+                            errorMessage = BindPhoneView.getString(StringIds.pls_login_to_continue);
                             BindPhoneView.setPhoneNumTip((this.presenter.bindView), errorMessage);
                             BindPhoneView.switchStateOf((this.presenter.bindView), 7);
                             break;
                         case 1100:
-                            errorMessage = BindPhoneView.getString(ResourceId.phone_num_illegal);
+                            errorMessage = BindPhoneView.getString(StringIds.phone_num_illegal);
                             BindPhoneView.setPhoneNumTip((this.presenter.bindView),errorMessage);
                             BindPhoneView.chooseUiState((this.presenter.bindView));
                             break;
                         case 1350:
-                            errorMessage = BindPhoneView.getString(ResourceId.sms_code_cannot_empty);
+                            errorMessage = BindPhoneView.getString(StringIds.sms_code_cannot_empty);
                             BindPhoneView.setSmsCodeTip((this.presenter.bindView), errorMessage);
                             BindPhoneView.switchStateOf((this.presenter.bindView), 7);
                             break;
                         case 1351:
-                            errorMessage = BindPhoneView.getString(ResourceId.sms_code_err);
+                            errorMessage = BindPhoneView.getString(StringIds.sms_code_err);
                             BindPhoneView.setSmsCodeTip((this.presenter.bindView), errorMessage);
                             BindPhoneView.switchStateOf((this.presenter.bindView), 7);
                             break;
                         case 1108:
-                            errorMessage = BindPhoneView.getString(ResourceId.phone_num_already_bind_other_account);
+                            errorMessage = BindPhoneView.getString(StringIds.phone_num_already_bind_other_account);
                             BindPhoneView.setPhoneNumTip((this.presenter.bindView), errorMessage);
                             BindPhoneView.chooseUiState((this.presenter.bindView));
                             break;
                         case 1353:
-                            errorMessage = BindPhoneView.getString(ResourceId.phone_sms_code_too_many_errors);
+                            errorMessage = BindPhoneView.getString(StringIds.phone_sms_code_too_many_errors);
                             BindPhoneView.setPhoneNumTip((this.presenter.bindView), errorMessage);
                             BindPhoneView.chooseUiState((this.presenter.bindView));
                             break;
                         // An unknown errno is appended to the generic message, which goes under
                         // the SMS code field.
                         default:
-                            errorMessage = BindPhoneView.getString(ResourceId.bind_phone_unknown_errno);
+                            errorMessage = BindPhoneView.getString(StringIds.bind_phone_unknown_errno);
                             errorMessage += errno;
                             BindPhoneView.setSmsCodeTip((this.presenter.bindView), errorMessage);
                             BindPhoneView.switchStateOf((this.presenter.bindView), 7);

@@ -32,9 +32,9 @@ public final class SettingsDispatcher
 
   		confirmCallback.settingsView.attach();
   		confirmCallback.contextRef = new WeakReference<Context>(context);
-  		// A new thread is created on every call, so isAlive is false here and start always runs.
-  		confirmCallback.monitorThread = new Thread(new MonitorRunnable(confirmCallback));
-  		if (!confirmCallback.monitorThread.isAlive()) {
+  		// One monitor at a time: a new thread only when none is running.
+  		if (confirmCallback.monitorThread == null || !confirmCallback.monitorThread.isAlive()) {
+  			confirmCallback.monitorThread = new Thread(new MonitorRunnable(confirmCallback));
   			confirmCallback.monitorThread.start();
   		}
   		if (confirmCallback.receiver == null) {

@@ -63,7 +63,7 @@ final class SmsReceiver extends BroadcastReceiver
                     {
                         // Messages without the configured keyword are skipped, so unrelated texts
                         // never fill the code field.
-                        if (!msgBody.contains(BindPhoneView.getString(ResourceId.sms_code_keyword)))
+                        if (!msgBody.contains(BindPhoneView.getString(StringIds.sms_code_keyword)))
                         {
                             continue;
                         }

@@ -20,7 +20,7 @@ final class SmsTimeoutRunnable implements Runnable {
         phoneBindingPresenter.unregisterSmsReceiver();
 
         BindPhoneView.getInfo(phoneBindingPresenter.mBindView).setSessionActive(false);
-        BindPhoneView.setSmsCodeTip(phoneBindingPresenter.mBindView, BindPhoneView.getResText(ResStrings.pls_input_sms_code));
+        BindPhoneView.setSmsCodeTip(phoneBindingPresenter.mBindView, BindPhoneView.getResText(StringIds.pls_input_sms_code));
 
         BindPhoneView.switchStateOf(phoneBindingPresenter.mBindView, 7);
     }

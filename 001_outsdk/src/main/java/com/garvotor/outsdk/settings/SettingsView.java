@@ -125,6 +125,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 
 		iconView.setOnClickListener(this);
 		iconView.setOnTouchListener(this);
+		iconView.setOnLongClickListener(this);
 
 		hideView.setOnClickListener(this);
 
@@ -309,6 +310,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 		}
 		try {
 			if (menuAttached) {
+				menuAttached = false;
 				windowManager.removeView(menuLayout);
 			}
 		} catch (Exception e) {
@@ -318,6 +320,10 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 			listener.onDetached();
 		}
 		attached = false;
+	}
+
+	public final void attach() {
+		attach2();
 	}
 
 	private SharedPreferences getPrefs() {

@@ -1129,6 +1129,7 @@ public class BindPhoneView extends RelativeLayout {
                     nextState = null;
                     break;
             }
+            states.put(s, nextState);
         }
         // Before the first switch currentState is null, so there is no outgoing step to notify and
         // no equality check.
@@ -1189,4 +1190,36 @@ public class BindPhoneView extends RelativeLayout {
     private int dp(int value) {
         return layoutHelper.toPx(value);
     }
+
+    // The names other files call; each is the member above it points at.
+    public static void callbackSuccess(BindPhoneView v) { finishWithSuccess(v); }
+    public static void cancelBinding(BindPhoneView v) { finishWithoutResult(v); }
+    public static void chooseUiState(BindPhoneView v) { selectNextState(v); }
+    public static void focusEditWithClear(EditText edit, ImageView clear) { focusAndToggleClear(edit, clear); }
+    public static Activity getActivity(BindPhoneView v) { return getHostActivity(v); }
+    public static int getAttempts(BindPhoneView v) { return getAttemptCount(v); }
+    public static Handler getHandler(BindPhoneView v) { return getCountdownHandler(v); }
+    public static String getPhoneNumFromInfo(BindPhoneView v) { return resolvePhoneNum(v); }
+    public static String getResText(StringIds id) { return getString(id); }
+    public static String getSmsCodeExtra(BindPhoneView v) { return getSmsCode(v); }
+    public static String getUserPhoneNum(BindPhoneView v) { return getBoundPhoneNum(v); }
+    public static void hidePasswordTipOf(BindPhoneView v) { dismissPasswordTip(v); }
+    public static void hidePhoneTipOf(BindPhoneView v) { dismissPhoneTip(v); }
+    public static void hideSmsRowOf(BindPhoneView v) { closeSmsRow(v); }
+    public static void hideSmsTipOf(BindPhoneView v) { dismissSmsTip(v); }
+    public static void hideUserHintOf(BindPhoneView v) { dismissUserHint(v); }
+    public static boolean isSmsRowVisible(BindPhoneView v) { return checkPhoneNum(v); }
+    public static int nextCountdownTick(BindPhoneView v) { return incrementAttemptCount(v); }
+    public static void refreshPasswordTipOf(BindPhoneView v) { refreshPasswordTip(v); }
+    public static void refreshPhoneTipOf(BindPhoneView v) { refreshPhoneTip(v); }
+    public static void refreshSmsTipOf(BindPhoneView v) { refreshSmsTip(v); }
+    public static int resetAttempts(BindPhoneView v) { return resetAttemptCount(v); }
+    public static void resetCountdownValue(BindPhoneView v) { stopCountdown(v); }
+    public static void showBindButtonText(BindPhoneView v) { showBindButton(v); }
+    public static void showNextButton(BindPhoneView v) { showNextStepButton(v); }
+    public static void showSendSmsNote(BindPhoneView v) { updateSendSmsNote(v); }
+    public static void showSmsRowOf(BindPhoneView v) { openSmsRow(v); }
+    public static void switchStateOf(BindPhoneView v, int state) { changeState(v, state); }
+    public static void toggleSmsRow(BindPhoneView v) { updateSmsRow(v); }
+    public static void updateTitle(BindPhoneView v) { showTitle(v); }
 }

@@ -1,0 +1,17 @@
+package com.garvotor.outsdk;
+
+/**
+ * Ends the settings manager's work once its floating icon is gone.
+ */
+public final class SettingsViewCallback implements SettingsCallback {
+    final ConfirmCallback manager;
+
+    public SettingsViewCallback(ConfirmCallback manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onDetached() {
+        manager.release();
+    }
+}
