@@ -27,7 +27,7 @@ public final class BindPhoneIntent {
      */
     public static BindPhoneIntent create(Activity activity, Intent oldIntent) {
         BindPhoneIntent newIntent = new BindPhoneIntent(oldIntent);
-        newIntent.token = ViewUtils.getAppKey(activity);
+        newIntent.token = AppInfo.getAppKey(activity);
         // SIM state 5 is SIM_STATE_READY
         if (((TelephonyManager) activity.getSystemService("phone")).getSimState() != 5) {
             newIntent.setAutoVerify(false);

@@ -22,7 +22,7 @@ public final class LayoutHelper {
 
     /** MATCH_PARENT and WRAP_CONTENT (negative) pass unchanged. */
     public int toPx(int dp) {
-        return dp < 0 ? dp : ViewUtils.dipToPx(activity, dp);
+        return dp < 0 ? dp : ViewUtils.dip2px(activity, dp);
     }
 
     public RelativeLayout.LayoutParams relativeParams(int width, int height) {
@@ -38,7 +38,7 @@ public final class LayoutHelper {
     }
 
     public void setBackgroundAsset(View view, String asset) {
-        view.setBackgroundDrawable(assetLoader.loadDrawable(asset));
+        view.setBackgroundDrawable(assetLoader.getDrawable(asset));
     }
 
     public void setStateBackground(View view, String normal, String pressed, String selected) {
@@ -51,6 +51,6 @@ public final class LayoutHelper {
     }
 
     public void setImageAsset(ImageView view, String asset) {
-        view.setImageDrawable(assetLoader.loadDrawable(asset));
+        view.setImageDrawable(assetLoader.getDrawable(asset));
     }
 }

@@ -421,7 +421,7 @@ public class BindPhoneView extends RelativeLayout {
         imageParams.rightMargin = dp(10);
         imageView.setLayoutParams(imageParams);
         imageView.setPadding(dp(5), dp(5), dp(5), dp(5));
-        Drawable successDrawable = layoutHelper.assetLoader.loadDrawable("qihoo_pay_sucess.png");
+        Drawable successDrawable = layoutHelper.assetLoader.getDrawable("qihoo_pay_sucess.png");
         // When the asset cannot be loaded, the icon is hidden and the success row shows its text
         // alone.
         if (successDrawable != null) {
