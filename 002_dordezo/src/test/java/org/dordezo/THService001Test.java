@@ -36,6 +36,7 @@ public class THService001Test {
 		Notification notification = notifications.getNotification(888);
 		assertEquals("每日奖励", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("快来领取", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertTrue(notification.icon != 0);
 		assertTrue(THService001.getNextRewardNotifyTime(service) > THService001.getCurrentTime() + 86400000);
 
 		manager.cancelAll();
