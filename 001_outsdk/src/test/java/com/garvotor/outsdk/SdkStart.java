@@ -55,6 +55,9 @@ public class SdkStart {
 				intent.putExtra(nameValue[0], value);
 			}
 		}
+		if (intent.getBooleanExtra("screen_orientation", true)) {
+			RuntimeEnvironment.setQualifiers("+land");
+		}
 		String dispatcher = System.getProperty("dispatcher");
 		if (dispatcher == null) {
 			Robolectric.buildActivity(host, intent).setup();
