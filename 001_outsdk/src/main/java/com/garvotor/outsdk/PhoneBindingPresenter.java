@@ -32,9 +32,12 @@ public final class PhoneBindingPresenter extends BindStepState {
 
     final BindPhoneView mBindView;
 
+    final BindPhoneView bindView;
+
     private PhoneBindingPresenter(BindPhoneView bindView) {
         super(bindView, (byte) 0);
         mBindView = bindView;
+        this.bindView = bindView;
         smsReceiver = new SmsReceiver(this);
     }
 
@@ -53,6 +56,10 @@ public final class PhoneBindingPresenter extends BindStepState {
             }
         }
         return false;
+    }
+
+    static boolean requestBind(PhoneBindingPresenter presenter) {
+        return checkAlreadyBound(presenter);
     }
 
     private void cancelPendingRequests() {
@@ -166,7 +173,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                         String smsCodeMessage = "smsCode=" + smsCode;
                         Logger.trace();
 
-                        BindPhoneCallback callback = new BindPhoneCallback(this, phoneNum);
+                        SendSmsCodeWithPhoneCallback callback = new SendSmsCodeWithPhoneCallback(this, phoneNum);
                         new BindPhoneRequest(BindPhoneView.getActivity(mBindView), BindPhoneView.getInfo(mBindView).token).execute(
                                 callback,
                                 BindPhoneView.getInfo(mBindView).getSessionToken(),
@@ -188,7 +195,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                         }
 
                         Logger.trace();
-                        UnbindPhoneCallback callback = new UnbindPhoneCallback(this);
+                        DelAccountBindCallback callback = new DelAccountBindCallback(this);
                         new UnbindPhoneRequest(BindPhoneView.getActivity(mBindView), BindPhoneView.getInfo(mBindView).token).execute(
                                 callback,
                                 BindPhoneView.getInfo(mBindView).getSessionToken(),
@@ -227,7 +234,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                     String message = "请求发送校验码到：" + phoneNum;
                     Logger.trace();
 
-                    PhoneBindSmsCallback callback = new PhoneBindSmsCallback(this);
+                    SendSmsCodeCallback callback = new SendSmsCodeCallback(this);
 
                     new SendSmsRequest(BindPhoneView.getActivity(mBindView), BindPhoneView.getInfo(mBindView).token).execute(callback, phoneNum, "2");
 
