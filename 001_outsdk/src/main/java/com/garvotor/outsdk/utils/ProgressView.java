@@ -31,8 +31,9 @@ public class ProgressView extends FrameLayout {
 		setVisibility(View.GONE);
 	}
 
-	public void setMessage(String message) {
+	public ProgressView setMessage(String message) {
 		messageView.setText(message);
+		return this;
 	}
 
 	public void setText(String message) {
