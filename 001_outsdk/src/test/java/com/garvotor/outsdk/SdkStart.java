@@ -65,7 +65,8 @@ public class SdkStart {
 			ContainerActivity.dispatch(Robolectric.buildActivity(Activity.class).setup().get(), dispatcher, intent);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("[sdk] function_code " + code + ", extras " + intent.getExtras());
+		System.out.println("[sdk] " + (dispatcher == null ? "function_code " + code : dispatcher)
+				+ ", extras " + intent.getExtras());
 		System.out.println("[sdk] execCallback received: " + ContainerActivity.results);
 		if (ShadowToast.getLatestToast() != null) {
 			System.out.println("[sdk] toast: " + ShadowToast.getTextOfLatestToast());
