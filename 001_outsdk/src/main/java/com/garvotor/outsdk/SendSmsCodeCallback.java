@@ -39,9 +39,8 @@ final class SendSmsCodeCallback extends RequestTask
                     {
                         case 0:
                             Logger.debug();
-                            // If a code is already present, for example one filled from an SMS,
-                            // the view state is left as it is. Otherwise the view switches to
-                            // state 7.
+                            // While the SIM can take the SMS, the view stays and waits to read
+                            // the code from it. Otherwise the view switches to state 7.
                             if(BindPhoneView.getInfo(presenter.bindView).hasSmsCode())
                             {
                             	Logger.debug();
