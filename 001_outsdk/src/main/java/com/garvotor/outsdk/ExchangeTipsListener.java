@@ -19,7 +19,8 @@ public final class ExchangeTipsListener implements
         this.view.payTemplate.amount = amount;
         String productName = StringResolver
                 .get(StringIds.liang_silver);
-        if (PayTplView.getPayIntent(this.view) != null) {
+        if (PayTplView.getPayIntent(this.view) != null
+                && PayTplView.getPayIntent(this.view).getStringExtra("product_name") != null) {
             productName = PayTplView.getPayIntent(this.view)
                     .getStringExtra("product_name");
         }
