@@ -30,6 +30,18 @@ public final class EventReporter {
 	public void reportRepeatOrder() {
 	}
 
+	public void reportRecharge() {
+	}
+
+	public void reportPay() {
+	}
+
+	public void confirmOrder(String orderId) {
+	}
+
+	public void cancelOrder(String orderId) {
+	}
+
 	public void notifyChanged() {
 	}
 
