@@ -20,6 +20,6 @@ public final class AttachmentClickListener implements View.OnClickListener
 	public final void onClick(View view)
     {
     	// 隐藏附件组件
-        CServiceMainLayout.hideAttachment(layout);
+        CServiceMainLayout.fadeOut(layout);
     }
 }

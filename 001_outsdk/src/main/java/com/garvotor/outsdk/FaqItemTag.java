@@ -10,7 +10,7 @@ public final class FaqItemTag
 {
     public LinearLayout container;
     public boolean expanded;
-    public TextView titleView;
-    public int position;
-    public TextView contentView;
+    public TextView questionView;
+    public int index;
+    public TextView answerView;
 }

@@ -57,7 +57,7 @@ public final class FaqLoadCallback extends BaseTask
                 // populate step.
                 if(TextUtils.isEmpty(content.toString())){
                 	errorMsgString = rootObject.getString("error_msg");
-                    ToastUtils.show(FAQLayout.getContext(layout), errorMsgString, 0, 80);
+                    ToastUtils.show(FAQLayout.getHostContext(layout), errorMsgString, 0, 80);
                     return;
                 }
                 

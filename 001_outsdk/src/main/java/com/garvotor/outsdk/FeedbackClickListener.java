@@ -17,6 +17,6 @@ public final class FeedbackClickListener implements FeedbackListener
     @Override
     public final void onSubmit(String s, String s1)
     {
-        CServiceMainLayout.submitFeedback(layout, s, s1);
+        CServiceMainLayout.sendFeedback(layout, s, s1);
     }
 }

@@ -16,7 +16,9 @@ public final class FetchUserInfoTask extends NetworkTask {
     protected final String doRequest(String... params) {
         http.cookies = AppState.getCookies();
         String url = "https://sso.platform.example/?o=sso&m=info&show_name_flag=1&from=bbsdz";
-        return http.get(url);
+        String result = http.get(url);
+        ActionDispatcher.cookies = http.cookies;
+        return result;
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class HeaderLoadClickListener implements OnBtnClickListener
         {
             if (AutoLoadListView.getLoadListener(listView) != null)
             {
-                AutoLoadListView.getLoadListener(listView).onLoad();
+                AutoLoadListView.getLoadListener(listView).onLoadPrevious();
                 return;
             }
         }

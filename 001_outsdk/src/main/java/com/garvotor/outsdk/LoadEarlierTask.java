@@ -20,14 +20,14 @@ public final class LoadEarlierTask implements Runnable
     {
         if( AutoLoadListView.getLoadListener(listView) != null)
         {
-            if(AutoLoadListView.getInversion(listView))
+            if(AutoLoadListView.isInversion(listView))
             {
-                AutoLoadListView.getLoadListener(listView).onLoad();
+                AutoLoadListView.getLoadListener(listView).onLoadPrevious();
                 return;
             }
             else
             {
-                AutoLoadListView.getLoadListener(listView).onStop();
+                AutoLoadListView.getLoadListener(listView).onLoadNext();
                 return;
             }
         }

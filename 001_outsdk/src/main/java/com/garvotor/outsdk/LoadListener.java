@@ -5,7 +5,7 @@ package com.garvotor.outsdk;
  */
 public interface LoadListener
 {
-    void onLoad();
+    void onLoadPrevious();
 
-    void onStop();
+    void onLoadNext();
 }

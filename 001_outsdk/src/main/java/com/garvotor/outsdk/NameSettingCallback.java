@@ -21,7 +21,7 @@ public final class NameSettingCallback implements NameSettingListener {
     @Override
     public final void onSuggestions(List names) {
         if (names != null && !names.isEmpty()) {
-            PostTopicView.getSuggestView(owner).setNames(names);
+            PostTopicView.getSuggestView(owner).showSuggestions(names);
         } else {
             ToastUtils.show(PostTopicView.getFrameContext(owner), StringResolver.getString(StringIds.suggest_name_none_tips));
         }

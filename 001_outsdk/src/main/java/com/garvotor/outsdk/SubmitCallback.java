@@ -72,12 +72,12 @@ public final class SubmitCallback extends BaseTask
                      {
                 		 if (obj.optString("is_ok").equals("1"))
                          {
-                         	CServiceMainLayout.getFeedBackLayout(layout).showSuccess();
+                         	CServiceMainLayout.getFeedBackLayout(layout).showSubmitSuccess();
                          }
                          else
                          {
                          	// 提交错误更新UI
-                         	CServiceMainLayout.getFeedBackLayout(layout).showFailure();
+                         	CServiceMainLayout.getFeedBackLayout(layout).showSubmitFailure();
                          }
                      }
                      else
@@ -95,13 +95,13 @@ public final class SubmitCallback extends BaseTask
                 {
                     // Empty content means the reply carries error_msg at the top level instead.
                     errorMsgString = rootObject.getString("error_msg");
-                    ToastUtils.show(CServiceMainLayout.getContext(layout), errorMsgString, 0, 80);
+                    ToastUtils.show(CServiceMainLayout.getHostContext(layout), errorMsgString, 0, 80);
                 }
             }
             catch (Exception err)
             {
                 // Any parse failure, including a missing "content" key, shows the failure state.
-                CServiceMainLayout.getFeedBackLayout(layout).showFailure();
+                CServiceMainLayout.getFeedBackLayout(layout).showSubmitFailure();
                 
             	logString = err.getMessage();
             	Logger.error();

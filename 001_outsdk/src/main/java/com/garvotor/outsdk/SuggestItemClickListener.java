@@ -18,7 +18,7 @@ public final class SuggestItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView parent, View view2, int position, long id) {
         // The position indexes the adapter's own suggestion list.
-        String result = SuggestView.getAdapter(this.view).getSuggestion(position);
+        String result = SuggestView.getAdapter(this.view).getItemString(position);
         SuggestView.getInputView(this.view).setText(result);
         // The view is hidden only after the text is set, so the list closes on the chosen value.
         this.view.setVisibility(8);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -23,7 +22,7 @@ public final class UploadImageTask extends NetworkTask {
     protected final String doRequest(String... params) {
         String extension = ViewUtils.getFileExtension(params[0]);
         if (!TextUtils.isEmpty(extension)) {
-            List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> urlParams = new ArrayList<NameValuePair>();
             urlParams.add(new BasicNameValuePair("filetype", "." + extension));
             urlParams.add(new BasicNameValuePair("type", "image"));
             // only jpg, jpeg, gif and png get an image content type

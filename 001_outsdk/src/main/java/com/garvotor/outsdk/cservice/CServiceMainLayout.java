@@ -81,22 +81,22 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback
         
         TabItem[] tabItems = new TabItem[3];
         tabItems[0] = new TabItem(this.tabView);
-        tabItems[0].text = "常见问题";
-        tabItems[0].background = new String[] { "tab_left_normal.9.png",
+        tabItems[0].title = "常见问题";
+        tabItems[0].drawableNames = new String[] { "tab_left_normal.9.png",
                 "tab_left_pressed.9.png" };
         FAQLayout qPage = new FAQLayout(this.activity);
         tabItems[0].page = qPage;
 
         tabItems[1] = new TabItem(this.tabView);
-        tabItems[1].text = "意见反馈";
-        tabItems[1].background = new String[] { "tab_zhong_normal.9.png", "tab_zhong_pressed.9.png" };
+        tabItems[1].title = "意见反馈";
+        tabItems[1].drawableNames = new String[] { "tab_zhong_normal.9.png", "tab_zhong_pressed.9.png" };
         this.feedBackLayout = new FeedBackLayout(this.activity);
         this.feedBackLayout.setOnFeedbackClickListener(new FeedbackClickListener(this));
         tabItems[1].page = this.feedBackLayout;
 
         tabItems[2] = new TabItem(this.tabView);
-        tabItems[2].text = "我的问题";
-        tabItems[2].background = new String[] { "tab_right_normal.9.png", "tab_right_pressed.9.png" };
+        tabItems[2].title = "我的问题";
+        tabItems[2].drawableNames = new String[] { "tab_right_normal.9.png", "tab_right_pressed.9.png" };
         MyQuestionsLayout mResultPage = new MyQuestionsLayout(this.activity, intent);
         // Shares this handler, so messages this page posts reach handleMessage below.
         mResultPage.setHandler(handler);
@@ -113,17 +113,22 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback
 
     /**
      * Marks sending as under way and covers the screen with a translucent progress overlay (alpha
-     * 80 of 255) before the request starts. dismissProgress removes the overlay.
+     * 80 of 255) before the request starts. dismissProgress removes the overlay and allows the
+     * next send; a tap while sending does nothing.
      */
     public static void sendFeedback(CServiceMainLayout layout, String contact, String description)
     {
+        if (!layout.canSend)
+        {
+            return;
+        }
         layout.canSend = false;
         layout.progressView = new ProgressView(layout.activity);
         layout.progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
         layout.progressView.setMessage("正在发送...");
         layout.progressView.show();
         layout.addView(layout.progressView);
-        new FeedbackSender(layout.activity, layout.intent).send(new SubmitCallback(layout), contact, description);
+        new FeedbackSender(layout.activity, layout.intent).send(new SubmitCallback(layout, (byte) 0), contact, description);
     }
 
     public static ViewAttachmentLayout getAttachmentLayout(CServiceMainLayout layout)
@@ -169,6 +174,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback
     public final boolean dismissProgress()
     {
         boolean result = false;
+        this.canSend = true;
         if (this.progressView != null)
         {
             this.progressView.hide();
@@ -192,7 +198,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback
                 this.titleBar.setTitle(" 我的意见");
                 // The current tab is paused while the thread view covers it. The back case resumes
                 // it.
-                this.tabView.getCurrentTab().page.onPause();
+                this.tabView.getCurrentTab().page.clearInput();
                 // The thread view is built once. Later opens reuse it and bring it to the front
                 // instead of adding a second one.
                 if (this.messageFlow == null)
@@ -236,7 +242,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback
                         this.tabView.setVisibility(View.VISIBLE);
                         // Must match the title set in the constructor.
                         this.titleBar.setTitle(" 360客服中心");
-                        this.tabView.getCurrentTab().page.onResume();
+                        this.tabView.getCurrentTab().page.focusInput();
                         handled = true;
                     }
                 }
@@ -257,7 +263,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback
                         LayoutParams.FILL_PARENT);
                 lp.topMargin = ViewUtils.dpToPx(this.activity, 38);
                 this.addView(this.attachmentLayout, lp);
-                this.attachmentLayout.setImage(message.imagePath);
+                this.attachmentLayout.setImage(message.attachmentUrl);
                 
                 // Fades in over 300 ms. fadeOutAttachment reverses this with the same timing and
                 // interpolator.

@@ -63,7 +63,7 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Page
 
         // 问题和答案的加载
         FaqLoader loader = new FaqLoader(this.activity);
-        loader.load(new FaqLoadCallback(this), "");
+        loader.load(new FaqLoadCallback(this, (byte) 0), "");
         
         verticalMargin = ViewUtils.dpToPx(this.activity, 10);
         horizontalMargin = ViewUtils.dpToPx(this.activity, 8);
@@ -105,13 +105,13 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Page
     }
 
     @Override
-    public final void onPause()
+    public final void clearInput()
     {
 
     }
 
     @Override
-    public final void onResume()
+    public final void focusInput()
     {
 
     }
@@ -144,21 +144,25 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Page
             layout.setLayoutParams(itemLayoutParams);
             layout.setBackgroundDrawable(taks.resourceLoader.getDrawable("faq_list_item_bg_normal.9.png"));
 
-            itemLayoutParams.setMargins(horizontalMargin, smallMargin, horizontalMargin, smallMargin);
+            LinearLayout.LayoutParams questionParams = new LinearLayout.LayoutParams(
+                    LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+            questionParams.setMargins(horizontalMargin, smallMargin, horizontalMargin, smallMargin);
             TextView questionTxv = new TextView(taks.mContext);
             questionTxv.setGravity(Gravity.CENTER_VERTICAL);
             questionTxv.setTextColor(Color.parseColor("#3588b7"));
             questionTxv.setText(((CharSequence) taks.questions.get(i)));
             
-            itemLayoutParams.setMargins(horizontalMargin, ViewUtils.dpToPx(taks.activity, 4), horizontalMargin, smallMargin);
+            LinearLayout.LayoutParams answerParams = new LinearLayout.LayoutParams(
+                    LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+            answerParams.setMargins(horizontalMargin, ViewUtils.dpToPx(taks.activity, 4), horizontalMargin, smallMargin);
             TextView answerTxv = new TextView(taks.mContext);
             answerTxv.setTextColor(Color.BLACK);
             answerTxv.setText(((CharSequence) taks.answers.get(i)));
             // Rows start collapsed. onClick toggles the answer and the row background together.
             answerTxv.setVisibility(View.GONE);
             
-            layout.addView(questionTxv, itemLayoutParams);
-            layout.addView(answerTxv, itemLayoutParams);
+            layout.addView(questionTxv, questionParams);
+            layout.addView(answerTxv, answerParams);
             
             tag.container = layout;
             tag.expanded = false;

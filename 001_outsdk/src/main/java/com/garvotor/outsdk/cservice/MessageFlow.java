@@ -26,14 +26,12 @@ import android.widget.LinearLayout;
 import com.garvotor.outsdk.AppState;
 import com.garvotor.outsdk.AttachClickListener;
 import com.garvotor.outsdk.DetailCallback;
-import com.garvotor.outsdk.FeedbackCallback;
 import com.garvotor.outsdk.FeedbackItem;
 import com.garvotor.outsdk.HttpAgent;
 import com.garvotor.outsdk.HttpAgentImpl;
 import com.garvotor.outsdk.HttpHelper;
 import com.garvotor.outsdk.InputWatcher;
 import com.garvotor.outsdk.ItemCache;
-import com.garvotor.outsdk.LoadCallback2;
 import com.garvotor.outsdk.LoadListener;
 import com.garvotor.outsdk.LoadThreadsTask;
 import com.garvotor.outsdk.Logger;
@@ -42,7 +40,8 @@ import com.garvotor.outsdk.SendClickListener;
 import com.garvotor.outsdk.SendFeedbackTask;
 import com.garvotor.outsdk.StringIds;
 import com.garvotor.outsdk.StringResolver;
-import com.garvotor.outsdk.ToastRunnable;
+import com.garvotor.outsdk.ShowToastRunnable;
+import com.garvotor.outsdk.ThreadsCallback;
 import com.garvotor.outsdk.ViewUtils;
 import com.garvotor.outsdk.utils.ProgressView;
 
@@ -84,7 +83,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 
 	private int replyCursor = -1;
 
-	private FeedbackCallback feedbackCallback;
+	private ThreadsCallback feedbackCallback;
 
 	private String attachmentPath;
 
@@ -189,7 +188,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 	/**
 	 * Keeps at most one load running: a new request cancels and replaces the previous one.
 	 */
-	private void startLoadTask(int threadId, boolean upDirection, int cursor, LoadCallback2 callback) {
+	private void startLoadTask(int threadId, boolean upDirection, int cursor, ThreadsCallback callback) {
 		if (loadTask != null) {
 			loadTask.cancel(true);
 			loadTask = null;
@@ -212,7 +211,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 	@Override
 	public final void onLoadNext () {
 		int cursor = 0;
-		Object lastItem = itemCache.items.getLast();
+		Object lastItem = itemCache.items.peekLast();
 		if (lastItem != null && lastItem instanceof FeedbackItem) {
 			FeedbackItem post = (FeedbackItem) lastItem;
 			cursor = post.id;
@@ -227,7 +226,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 	@Override
 	public final void onLoadPrevious () {
 		int cursor = 0;
-		Object firstItem = itemCache.items.getFirst();
+		Object firstItem = itemCache.items.peekFirst();
 		if (firstItem != null && firstItem instanceof FeedbackItem) {
 			FeedbackItem post = (FeedbackItem) firstItem;
 			cursor = post.id;
@@ -271,7 +270,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 		if (obj != null && obj instanceof FeedbackItem) {
 			if (handler != null) {
 				FeedbackItem post = (FeedbackItem) obj;
-				if (post.clickable) {
+				if (post.hasAttachment) {
 					Message msg = Message.obtain();
 					msg.what = 4099;
 					msg.obj = post;
@@ -322,8 +321,9 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 					pi.id = obj.getInt("id");
 					pi.time = obj.getString("time");
 					pi.content = obj.getString("content");
-					pi.type = obj.getInt("type");
-					pi.attachUrl = obj.getString("atta_url");
+					pi.sender = obj.getInt("type");
+					pi.attachmentUrl = obj.getString("atta_url");
+					pi.hasAttachment = !TextUtils.isEmpty(pi.attachmentUrl);
 
 					list.add(pi);
 
@@ -353,7 +353,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 	 * handler must be set before any toast is shown.
 	 */
 	private void showToast (String message) {
-		handler.post(new ToastRunnable(this, message));
+		handler.post(new ShowToastRunnable(this, message));
 	}
 
 	/**
@@ -488,15 +488,15 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 		return messageflow.postQuestion(question, qTid);
 	}
 
-	public static void startLoadTaskOf (MessageFlow messageflow, int qTid, int cursor, LoadCallback2 callback) {
+	public static void startLoadTaskOf (MessageFlow messageflow, int qTid, int cursor, ThreadsCallback callback) {
 		messageflow.startLoadTask(qTid, false, cursor, callback);
 	}
 
-	public static FeedbackCallback getFeedbackCallback (MessageFlow messageflow) {
+	public static ThreadsCallback getThreadsCallback (MessageFlow messageflow) {
 		return messageflow.feedbackCallback;
 	}
 
-	public static FeedbackCallback setCallbackOf (MessageFlow messageflow, FeedbackCallback fb) {
+	public static ThreadsCallback setCallbackOf (MessageFlow messageflow, ThreadsCallback fb) {
 		messageflow.feedbackCallback = fb;
 		return fb;
 	}
@@ -528,7 +528,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 
 		if (!TextUtils.isEmpty(postContent) || !TextUtils.isEmpty(m.attachmentPath)) {
 			int replyTid = 0;
-			Object lastItem = m.itemCache.items.getLast();
+			Object lastItem = m.itemCache.items.peekLast();
 			if (lastItem != null && lastItem instanceof FeedbackItem) {
 				FeedbackItem post = (FeedbackItem) lastItem;
 				replyTid = post.id;

@@ -147,7 +147,7 @@ public class MyQuestionsLayout extends FrameLayout implements AdapterView.OnItem
 					fi.status = obj.getInt("status");
 					list.add(fi);
 
-					// Once a newer load returns a thread, showLoading stops adding the center
+					// Once a newer load returns a thread, focusInput stops adding the center
 					// spinner; nothing here resets it to -1.
 					if (i == 0 && newer) {
 						firstItemIndex = 0;
@@ -202,7 +202,7 @@ public class MyQuestionsLayout extends FrameLayout implements AdapterView.OnItem
 	 * is shown only before any newer result has arrived.
 	 */
 	@Override
-	public final void showLoading () {
+	public final void focusInput () {
 		if (firstItemIndex < 0) {
 			// center loading bar
 			if (loadingBar == null) {
@@ -224,7 +224,7 @@ public class MyQuestionsLayout extends FrameLayout implements AdapterView.OnItem
 	}
 
 	@Override
-	public final void onLoadDone () {
+	public final void clearInput () {
 		removeLoadingBar();
 	}
 
@@ -234,7 +234,7 @@ public class MyQuestionsLayout extends FrameLayout implements AdapterView.OnItem
 	@Override
 	public final void onLoadPrevious () {
 		int tid = 0;
-		Object lastItem = itemCache.items.getLast();
+		Object lastItem = itemCache.items.peekLast();
 		if (lastItem != null && lastItem instanceof FeedbackItem) {
 			FeedbackItem item = (FeedbackItem) lastItem;
 			tid = item.id;

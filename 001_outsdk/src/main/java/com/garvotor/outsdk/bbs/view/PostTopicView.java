@@ -421,7 +421,7 @@ public class PostTopicView extends FrameLayout {
             } else {
 
                 ToastUtils.show(this.activity, StringResolver
-                        .get(StringIds.topic_img_type_error_tips));
+                        .get(StringIds.topic_img_not_exist_tips));
             }
         }
 
@@ -480,8 +480,8 @@ public class PostTopicView extends FrameLayout {
                     paramPostTopicView.activity, paramPostTopicView.intent);
             localGetForumListTask.start(new ForumQueryTask(
                     paramPostTopicView));
+            paramPostTopicView.activity.finish();
         }
-        paramPostTopicView.activity.finish();
     }
 
     public static SuggestView getSuggestView(PostTopicView paramPostTopicView) {
@@ -559,7 +559,7 @@ public class PostTopicView extends FrameLayout {
         if (paramPostTopicView.uploadTask == null) {
             paramPostTopicView.uploadTask = new PostTopicConfig(
                     paramPostTopicView.activity, paramPostTopicView.intent);
-            paramPostTopicView.uploadTask.callback = new NameSettingCallback(
+            paramPostTopicView.uploadTask.listener = new NameSettingCallback(
                     paramPostTopicView);
         }
         return paramPostTopicView.uploadTask;

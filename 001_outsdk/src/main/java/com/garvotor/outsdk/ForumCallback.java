@@ -1,0 +1,27 @@
+package com.garvotor.outsdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+/** Receives the upload of a topic's image and submits the topic with the attachment id. */
+public final class ForumCallback extends BaseTask {
+	private final TopicPostData post;
+
+	ForumCallback(TopicPostData post, byte dummy) {
+		this.post = post;
+	}
+
+	@Override
+	public final void onResult(String result, Context context) {
+		super.onResult(result, context);
+		JSONObject answer = parseResponse();
+		String attachId = answer == null ? null : answer.optString("aid");
+		if (TextUtils.isEmpty(attachId)) {
+			post.callback.onPostFailed();
+		} else {
+			post.submit(attachId);
+		}
+	}
+}

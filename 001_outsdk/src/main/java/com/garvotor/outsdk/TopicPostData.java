@@ -1,0 +1,40 @@
+package com.garvotor.outsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+/** A topic ready to send to a forum; submit sends it, with the id of its uploaded image if any. */
+public final class TopicPostData {
+	public PostCallback callback;
+	public String forumId;
+	public String title;
+	public String content;
+	public String imagePath;
+	public Context appContext;
+	public Intent frameContext;
+
+	public TopicPostData(Activity activity, Intent intent) {
+		appContext = activity;
+		frameContext = intent;
+	}
+
+	public final void submit(String attachId) {
+		new SubmitPostTask(appContext, frameContext).start(new BaseTask() {
+			@Override
+			public void onResult(String result, Context context) {
+				super.onResult(result, context);
+				JSONObject answer = parseResponse();
+				String tid = answer == null ? null : answer.optString("tid");
+				if (TextUtils.isEmpty(tid)) {
+					callback.onPostFailed();
+				} else {
+					callback.onPostSucceeded(tid);
+				}
+			}
+		}, forumId, title, content, attachId);
+	}
+}
