@@ -43,6 +43,8 @@ public final class StandInServer {
         }
         started = true;
         // each area's answers, one line each:
+        ForumAnswers.register();
+        ServiceAnswers.register();
         if (System.getProperties().putIfAbsent("standin.server.bound", routes) != null) {
             return;
         }

@@ -50,7 +50,7 @@ public final class CheckAccountTask extends AsyncTask<String, Void, String> {
 		} else if (answer != null && answer.has("data")) {
 			SuggestNamesTask suggest = new SuggestNamesTask(config, (byte) 0);
 			suggest.onPreExecute();
-			suggest.onResult(result, context);
+			suggest.onResult(wrapper.optString("content"), context);
 		} else {
 			config.listener.onComplete();
 			config.listener.onError();

@@ -16,7 +16,7 @@ public final class ForumCallback extends BaseTask {
 	@Override
 	public final void onResult(String result, Context context) {
 		super.onResult(result, context);
-		JSONObject answer = parseResponse();
+		JSONObject answer = JsonParser.parse(getJson() == null ? null : getJson().optString("content"));
 		String attachId = answer == null ? null : answer.optString("aid");
 		if (TextUtils.isEmpty(attachId)) {
 			post.callback.onPostFailed();

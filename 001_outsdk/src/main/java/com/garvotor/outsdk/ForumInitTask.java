@@ -26,7 +26,7 @@ public final class ForumInitTask {
 			@Override
 			public void onResult(String result, Context context) {
 				super.onResult(result, context);
-				JSONObject info = parseResponse();
+				JSONObject info = JsonParser.parse(getJson() == null ? null : getJson().optString("content"));
 				if (info != null && info.optInt("errno", -1) == 0) {
 					ActionDispatcher.current = info;
 					callback.onStart();

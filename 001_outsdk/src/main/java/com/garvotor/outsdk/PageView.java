@@ -2,11 +2,16 @@ package com.garvotor.outsdk;
 
 import android.view.View;
 
-/** A tab's page; told when its tab is left and when it is shown. */
+/**
+ * 标签页：切走时清空输入，切入时聚焦输入
+ */
 public interface PageView {
+
 	View getView();
 
-	void clearInput();
+	default void clearInput() {
+	}
 
-	void focusInput();
+	default void focusInput() {
+	}
 }

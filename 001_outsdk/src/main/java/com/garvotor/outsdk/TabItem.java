@@ -2,12 +2,20 @@ package com.garvotor.outsdk;
 
 import com.garvotor.outsdk.register.rapid.RegisterTabView;
 
-/** One tab: its label, its {normal, selected} backgrounds and its page. */
+/**
+ * RegisterTabView的一个标签：标题、背景图（普通、选中）和页面
+ */
 public final class TabItem {
-	public String title;
-	public String[] drawableNames;
+
+	final RegisterTabView tabView;
+
+	public String text;
+
+	public String[] background;
+
 	public PageView page;
 
 	public TabItem(RegisterTabView tabView) {
+		this.tabView = tabView;
 	}
 }

@@ -27,7 +27,7 @@ public final class TopicPostData {
 			@Override
 			public void onResult(String result, Context context) {
 				super.onResult(result, context);
-				JSONObject answer = parseResponse();
+				JSONObject answer = JsonParser.parse(getJson() == null ? null : getJson().optString("content"));
 				String tid = answer == null ? null : answer.optString("tid");
 				if (TextUtils.isEmpty(tid)) {
 					callback.onPostFailed();

@@ -81,22 +81,22 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback
         
         TabItem[] tabItems = new TabItem[3];
         tabItems[0] = new TabItem(this.tabView);
-        tabItems[0].title = "常见问题";
-        tabItems[0].drawableNames = new String[] { "tab_left_normal.9.png",
+        tabItems[0].text = "常见问题";
+        tabItems[0].background = new String[] { "tab_left_normal.9.png",
                 "tab_left_pressed.9.png" };
         FAQLayout qPage = new FAQLayout(this.activity);
         tabItems[0].page = qPage;
 
         tabItems[1] = new TabItem(this.tabView);
-        tabItems[1].title = "意见反馈";
-        tabItems[1].drawableNames = new String[] { "tab_zhong_normal.9.png", "tab_zhong_pressed.9.png" };
+        tabItems[1].text = "意见反馈";
+        tabItems[1].background = new String[] { "tab_zhong_normal.9.png", "tab_zhong_pressed.9.png" };
         this.feedBackLayout = new FeedBackLayout(this.activity);
         this.feedBackLayout.setOnFeedbackClickListener(new FeedbackClickListener(this));
         tabItems[1].page = this.feedBackLayout;
 
         tabItems[2] = new TabItem(this.tabView);
-        tabItems[2].title = "我的问题";
-        tabItems[2].drawableNames = new String[] { "tab_right_normal.9.png", "tab_right_pressed.9.png" };
+        tabItems[2].text = "我的问题";
+        tabItems[2].background = new String[] { "tab_right_normal.9.png", "tab_right_pressed.9.png" };
         MyQuestionsLayout mResultPage = new MyQuestionsLayout(this.activity, intent);
         // Shares this handler, so messages this page posts reach handleMessage below.
         mResultPage.setHandler(handler);

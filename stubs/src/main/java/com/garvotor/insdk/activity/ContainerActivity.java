@@ -24,8 +24,8 @@ public class ContainerActivity extends Activity implements ActivityControlInterf
             Map.entry(3, "WebPayActivityLauncher"), Map.entry(4, "QuickPlayController"),
             Map.entry(5, "QuickPlayController"), Map.entry(6, "RapidRegisterActivityStarter"),
             Map.entry(7, "RealNameRegisterActivityStarter"), Map.entry(8, "QuitActivityStarter"),
-            Map.entry(9, "BbsActivityLauncher"), Map.entry(10, "PostTopicActivityLauncher"),
-            Map.entry(11, "PayActivityLauncher"), Map.entry(12, "CServiceActivityLauncher"),
+            Map.entry(9, "BbsActivityLauncher"), Map.entry(10, "BbsActivityLauncher"),
+            Map.entry(11, "PayActivityLauncher"), Map.entry(12, "BbsActivityLauncher"),
             Map.entry(14, "LoginActivityController"), Map.entry(16, "LoginActivityController"),
             Map.entry(21, "ActivityPrecheckLauncher"), Map.entry(25, "ConfirmActivityLauncher"));
 

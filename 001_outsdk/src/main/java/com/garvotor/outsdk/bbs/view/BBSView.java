@@ -124,7 +124,7 @@ public class BBSView extends FrameLayout {
 					pageUrl = pageUrl + "&tj=zhushou";
 			}
 			// Cookies are set before loadUrl so the request carries them.
-			String cookies = ActionDispatcher.cookies;
+			String[] cookies = ActionDispatcher.cookies;
 			view.webViewer.setCookies(cookies);
 			view.webViewer.loadUrl(pageUrl);
 		}
