@@ -20,6 +20,11 @@ public abstract class BaseTask {
 		json = JsonParser.parse(result);
 	}
 
+	/** A request that failed: its envelope's message is shown. */
+	public void handleError(JSONObject result, Context context) {
+		ToastUtils.show(context, result.optString("error_msg"));
+	}
+
 	/** A payment was cancelled before any request. */
 	public void onPayCancel() {
 	}

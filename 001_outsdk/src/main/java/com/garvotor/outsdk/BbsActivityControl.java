@@ -34,7 +34,7 @@ final class BbsActivityControl extends BaseActivityControl {
 		// onPauseControl reports stop through this reporter, so creation must happen before any
 		// pause.
 		controller.eventReporter = EventReporter.getInstance();
-		controller.eventReporter.reportStart();
+		controller.eventReporter.resumeTracking();
 		
 	}
 
@@ -49,7 +49,7 @@ final class BbsActivityControl extends BaseActivityControl {
 		super.onPauseControl();
 		bbsView.pauseWebView();
 		// Start is reported once at creation, but stop is reported on every pause.
-		controller.eventReporter.reportStop();
+		controller.eventReporter.pauseTracking();
 	}
 
 	@Override

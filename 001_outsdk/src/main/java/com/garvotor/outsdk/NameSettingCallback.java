@@ -14,8 +14,8 @@ public final class NameSettingCallback implements NameSettingListener {
 
     @Override
     public final void onShowNameDialog() {
-        PostTopicView.getProgressView(owner).setMessage(
-                StringResolver.getString(StringIds.name_setting_tips)).show();
+        PostTopicView.getProgressView(owner).showMessage(
+                StringResolver.getString(StringIds.name_setting_tips));
     }
 
     @Override

@@ -34,7 +34,7 @@ final class SuggestNamesTask extends BaseTask {
         String message = "CheckAccountTask ----------------> result = " + result;
         Logger.d();
         List<String> names = new ArrayList<String>();
-        JSONObject json = parseResponse();
+        JSONObject json = getJson();
         if (json != null) {
             JSONArray data = json.optJSONArray("data");
             if (data != null) {

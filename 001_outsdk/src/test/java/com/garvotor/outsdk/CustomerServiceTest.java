@@ -79,8 +79,9 @@ public class CustomerServiceTest {
 		assertEquals(2, MyQuestionsLayout.getThreads(questions)[0].status);
 		list.performItemClick(null, 1, 0);
 
+		waitFor(() -> find(screen, MessageFlow.class, null) != null);
 		MessageFlow flow = find(screen, MessageFlow.class, null);
-		waitFor(() -> flow != null && MessageFlow.getThreads(flow) != null && MessageFlow.getThreads(flow).length == 2);
+		waitFor(() -> MessageFlow.getThreads(flow) != null && MessageFlow.getThreads(flow).length == 2);
 		FeedbackItem reply = MessageFlow.getThreads(flow)[1];
 		assertEquals("请看截图。", reply.content);
 		MessageFlow.getInputBox(flow).setText("收到，谢谢！");

@@ -2,7 +2,6 @@ package com.garvotor.outsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +98,17 @@ public class ForumTest {
 		return String.format(StringResolver.getString(id), args);
 	}
 
+	/** The "view" button of the post-result banner, once shown. */
+	private static View banner() {
+		View button = null;
+		for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+			View found = find(WindowManagerGlobal.getInstance().getRootView(name), Button.class,
+					StringResolver.getString(StringIds.topic_view_btn));
+			button = found != null && found.isShown() ? found : button;
+		}
+		return button;
+	}
+
 	@Test
 	public void browseLoadsTheForumPageWithTheSessionCookiesAndBackWalksThePageHistory() throws Exception {
 		Activity activity = start(9, new Intent());
@@ -141,14 +151,8 @@ public class ForumTest {
 		post.performClick();
 		assertEquals(tip(StringIds.topic_post_fast_tips), ShadowToast.getTextOfLatestToast());
 
-		Button viewTopic = null;
-		for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
-			View found = find(WindowManagerGlobal.getInstance().getRootView(name), Button.class,
-					StringResolver.getString(StringIds.topic_view_btn));
-			viewTopic = found != null && found.isShown() ? (Button) found : viewTopic;
-		}
-		assertNotNull(viewTopic);
-		viewTopic.performClick();
+		waitFor(() -> banner() != null);
+		banner().performClick();
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(9, opened.getIntExtra("function_code", 0));
 		assertEquals("http://board.example/forum.php?mod=viewthread&tid=" + (before + 1), opened.getStringExtra("page_url"));
