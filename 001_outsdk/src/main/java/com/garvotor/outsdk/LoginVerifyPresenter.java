@@ -54,7 +54,7 @@ public final class LoginVerifyPresenter extends BindStepState {
 
     @Override
     public final void onSubmit() {
-        String loginAccount = LoginTypeParser.parse(BindPhoneView.getInfo(mBindView).getOldPhone());
+        String loginAccount = LoginTypeParser.normalizePhoneNum(BindPhoneView.getInfo(mBindView).getOldPhone());
         String password = BindPhoneView.getPasswordEdit(mBindView).getText().toString().trim();
 
         if (TextUtils.isEmpty(password)) {
