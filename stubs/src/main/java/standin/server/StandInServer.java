@@ -45,6 +45,7 @@ public final class StandInServer {
         // each area's answers, one line each:
         ForumAnswers.register();
         ServiceAnswers.register();
+        PayAnswers.register();
         if (System.getProperties().putIfAbsent("standin.server.bound", routes) != null) {
             return;
         }
