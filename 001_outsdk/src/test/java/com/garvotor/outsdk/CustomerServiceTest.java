@@ -57,6 +57,7 @@ public class CustomerServiceTest {
 		for (int i = 1; i <= 12; i++) {
 			find(feedback, EditText.class, null).setText("第" + i + "个问题");
 			send.performClick();
+			send.performClick();
 			waitFor(() -> find(feedback, EditText.class, null).length() == 0);
 		}
 		assertEquals("提交成功，我们将尽快处理您的反馈!", ShadowToast.getTextOfLatestToast());

@@ -165,6 +165,8 @@ public class ForumTest {
 		big.finish();
 		start(10, new Intent().putExtra("snap_path", png("shot.txt", 0)));
 		assertEquals(tip(StringIds.topic_img_type_error_tips), ShadowToast.getTextOfLatestToast());
+		start(10, new Intent().putExtra("snap_path", "/no/such/shot.png"));
+		assertEquals(tip(StringIds.topic_img_not_exist_tips), ShadowToast.getTextOfLatestToast());
 
 		Activity activity = start(10, new Intent().putExtra("snap_path", png("shot.png", 0)));
 		PostTopicView view = find(activity.getWindow().getDecorView(), PostTopicView.class, null);
