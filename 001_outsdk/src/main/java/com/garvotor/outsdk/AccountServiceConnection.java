@@ -21,7 +21,7 @@ final class AccountServiceConnection implements ServiceConnection {
 			IBinder paramIBinder) {
 		final String costMessage = "Bind cost=" + (System.currentTimeMillis() - controller.bindStartTime);
 		Logger.trace();
-		controller.serviceInterface = AccountServiceStub.asInterface(paramIBinder);
+		controller.serviceInterface = BinderAdapter.asInterface(paramIBinder);
 		// accountService must already exist; run creates it before the control is installed.
 		controller.accountService.listener = this.controller.serviceInterface;
 		final String uidMessage = "calling uid: " + Binder.getCallingUid();

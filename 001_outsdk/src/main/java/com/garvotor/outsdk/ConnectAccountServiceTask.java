@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 final class ConnectAccountServiceTask extends LoginConnectTask {
+	/** The account app's action that binds its account service. */
+	static final String ACTION = "com.qihoo.accountcenter.action.START_ACCOUNT_SERVICE";
 	final LoginActivityStarter owner;
 
 	private ConnectAccountServiceTask(LoginActivityStarter owner) {
@@ -34,7 +36,7 @@ final class ConnectAccountServiceTask extends LoginConnectTask {
 		// LoginServiceConnection reads this to log how long the bind took.
 		owner.bindStartTime = System.currentTimeMillis();
 		owner.connection = new LoginServiceConnection(owner);
-		Intent intent = new Intent("com.qihoo.accountcenter.action.START_ACCOUNT_SERVICE");
+		Intent intent = new Intent(ACTION);
 		intent.setComponent(new ComponentName(packageName, className));
 		// 绑定服务
 		if (LoginTypeParser.verify(owner.activity, intent, packageName,

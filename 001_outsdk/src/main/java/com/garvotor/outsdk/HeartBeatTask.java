@@ -25,7 +25,7 @@ final class HeartBeatTask implements Runnable {
 		// Runs until the context reference is cleared; an interrupted sleep is only printed and
 		// does not end the loop.
 		while (monitor.contextRef.get() != null) {
-			if (ForegroundMonitor.isRunning(monitor)) {
+			if (ForegroundMonitor.isInForeground(monitor)) {
 				HeartBeatClient client = null;
 				synchronized (monitor) {
 					// The client and the name are set under the monitor lock, so the session
@@ -43,14 +43,14 @@ final class HeartBeatTask implements Runnable {
 					// Changing pendingUrl ends this session; the next outer round connects with
 					// the new value.
 					while (monitor.pendingUrl.equals(monitor.name)
-							&& ForegroundMonitor.isRunning(monitor)) {
+							&& ForegroundMonitor.isInForeground(monitor)) {
 						final List<Packable> messages = client.receive().messages;
 						final int length = messages.size();
 						for (int i = 0; i < length; i++) {
 							final Packable p = messages.get(i);
 							final String message = "got message: " + new String(p.bytes);
 							Logger.trace();
-							ForegroundMonitor.dispatchMessage(monitor);
+							ForegroundMonitor.notifyListeners(monitor);
 						}
 						client.acknowledge();
 						Logger.trace();

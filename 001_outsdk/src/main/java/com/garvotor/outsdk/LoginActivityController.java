@@ -71,7 +71,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 
 	static void tryToConnectAccountService(LoginActivityController controller) {
 		controller.appStoreServiceVersion = -1;
-		controller.appStoreServiceVersion = AppStoreUtils.getServiceVersion(controller.activity);
+		controller.appStoreServiceVersion = LoginTypeParser.getAppStoreServiceVersion(controller.activity);
 		final String versionMessage = "mAppStoreServiceVer=" + controller.appStoreServiceVersion;
 		Logger.trace();
 		List<ServiceConnector> connectors = new LinkedList<ServiceConnector>();

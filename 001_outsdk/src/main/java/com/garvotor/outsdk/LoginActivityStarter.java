@@ -139,8 +139,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 							String loginemail = user.optString("loginemail");
 							BindPhoneLauncher bindPhoneStarter = new BindPhoneLauncher(activity);
 							bindPhoneStarter.startBind(loginName, username, nickname, loginemail, qid, isSpecialLogin);
-							AccountSession s = AccountSessionStore.forActivity(activity, intent);
-							s.saveSession(qid);
+							AccountSessionStore.getInstance(activity, intent).setQid(qid);
 
 							ForegroundMonitor m = ForegroundMonitor.getInstance(activity
 									.getApplicationContext());

@@ -25,21 +25,21 @@ public final class LoginClickListener implements View.OnClickListener {
         // Any click other than on the arrow closes the drop down first, so only the arrow can keep
         // it open.
         if (LoginInputDialog.getDropDownArrow(dialog) != view) {
-            LoginInputDialog.updateDropDownVisible(dialog, false);
+            LoginInputDialog.callSetDropDownVisible(dialog, false);
         }
         if (LoginInputDialog.getDropDownArrow(dialog) == view) {
             LoginInputDialog.getStatistics(dialog).report(
                     "104-");
             // Flips the stored flag and then applies it, so the list visibility follows the flag.
-            LoginInputDialog.setDropDownShown(dialog, !LoginInputDialog.isDropDownShown(dialog));
-            LoginInputDialog.updateDropDownVisible(dialog, LoginInputDialog.isDropDownShown(dialog));
+            LoginInputDialog.setDropDownShown(dialog, !LoginInputDialog.isDropDownOpen(dialog));
+            LoginInputDialog.callSetDropDownVisible(dialog, LoginInputDialog.isDropDownOpen(dialog));
         } else if (LoginInputDialog.getRememberPwdCheckBox(dialog) == view) {
             LoginInputDialog.getStatistics(dialog).report(
                     "105-");
             // The checkbox is redrawn from the flag after it is flipped.
-            LoginInputDialog.setRememberPwd(dialog, !LoginInputDialog.isRememberPwd(dialog));
+            LoginInputDialog.setRememberPwd(dialog, !LoginInputDialog.isRememberPwdOn(dialog));
 
-            LoginInputDialog.refreshMemoryPwdCheckbox(dialog);
+            LoginInputDialog.callUpdateMemoryPwdCheckbox(dialog);
         } else if (LoginInputDialog.getForgetPwdText(dialog) == view) {
             LoginInputDialog.getStatistics(dialog).report(
                     "106-");
@@ -47,20 +47,20 @@ public final class LoginClickListener implements View.OnClickListener {
         } else if (LoginInputDialog.getCaptchaContainer(dialog) == view) {
             LoginInputDialog.getStatistics(dialog).report(
                     "119-");
-            new LoginRetryDialog(LoginInputDialog.getActivity(dialog), LoginInputDialog.getIntent(dialog)).show(LoginInputDialog.getLoginResultListener(dialog));
+            new LoginRetryDialog(LoginInputDialog.getActivity(dialog), LoginInputDialog.getIntent(dialog)).start(LoginInputDialog.getLoginResultListener(dialog));
         } else if (LoginInputDialog.getContentContainer(dialog) == view) {
-            LoginInputDialog.updateDropDownVisible(dialog, false);
+            LoginInputDialog.callSetDropDownVisible(dialog, false);
         } else if (LoginInputDialog.getClearPwdButton(dialog) == view) {
             LoginInputDialog.getPwdInput(dialog).setText("");
         } else if (LoginInputDialog.getRegisterButton(dialog) == view) {
             Logger.trace();
             LoginInputDialog.getStatistics(dialog).report(
                     "108-");
-            LoginInputDialog.restartForSecurityCode(dialog);
+            LoginInputDialog.startSubActivity(dialog);
 
         } else if (LoginInputDialog.getLoginButton(dialog) == view) {
             final String userName = dialog.getUserName();
-            final String pwd = LoginInputDialog.getPwdForLogin(dialog);
+            final String pwd = LoginInputDialog.callGetEncodedPwd(dialog);
             // Recorded before validation, so attempts that fail the checks below are counted too;
             // 103- is recorded only once login starts.
             LoginInputDialog.getStatistics(dialog).report(
@@ -79,17 +79,17 @@ public final class LoginClickListener implements View.OnClickListener {
             }
 
 			if (LoginInputDialog.containsIllegalChar(userName)) {
-				LoginInputDialog.showDialogErrorTip(dialog, StringIds.reg_name_with_special);
+				LoginInputDialog.callShowErrorTip(dialog, StringIds.reg_name_with_special);
 				return;
 			}
             if (LoginInputDialog.isSecurityLayoutVisible(dialog)) {
-                final String code = LoginInputDialog.getSecurityCodeInput(dialog);
+                final String code = LoginInputDialog.callGetSecurityCodeText(dialog);
                 if (code == null || code.length() == 0) {
-                	LoginInputDialog.showDialogErrorTip(dialog, StringIds.security_code_tip);
+                	LoginInputDialog.callShowErrorTip(dialog, StringIds.security_code_tip);
                     return;
                 }
             }
-            LoginInputDialog.startLogin(dialog, true);
+            LoginInputDialog.callDoLogin(dialog, true);
             LoginInputDialog.getStatistics(dialog).report("103-");
         }
     }

@@ -29,14 +29,14 @@ public final class LoginEditorActionListener implements
 			// does not start a second login.
 			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (LoginInputDialog.isSecurityLayoutVisible(dialog)) {
-					if (!TextUtils.isEmpty(LoginInputDialog.getSecurityCodeInput(dialog))) {
+					if (!TextUtils.isEmpty(LoginInputDialog.callGetSecurityCodeText(dialog))) {
 						Logger.trace();
-						LoginInputDialog.startLogin(dialog, true);
+						LoginInputDialog.callDoLogin(dialog, true);
 					}
 				} else {
 					if (!TextUtils.isEmpty(LoginInputDialog.getPwdInput(dialog).getText().toString())) {
 						Logger.trace();
-						LoginInputDialog.startLogin(dialog, true);
+						LoginInputDialog.callDoLogin(dialog, true);
 					}
 				}
 			}

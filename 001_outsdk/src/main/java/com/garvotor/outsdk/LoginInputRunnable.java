@@ -10,12 +10,12 @@ public final class LoginInputRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		LoginInputDialog.buildLayout(dialog);
+		LoginInputDialog.createLayout(dialog);
 		// The layout is built before the last account is filled into it.
-		LoginInputDialog.fillLastAccount(dialog);
+		LoginInputDialog.loadLastAccount(dialog);
 
 		if (LoginInputDialog.shouldAutoLogin(dialog)) {
-			LoginInputDialog.startLogin(dialog, false);
+			LoginInputDialog.callDoLogin(dialog, false);
 		} else {
 			// Without auto login, state 2 enables click handling in LoginClickListener.
 			LoginInputDialog.getDialogCallback(dialog).setState(2);

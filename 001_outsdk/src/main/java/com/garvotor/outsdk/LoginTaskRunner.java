@@ -29,7 +29,7 @@ public final class LoginTaskRunner {
 		if (user != null) {
 			String qid = user.optString("qid");
 			if (!TextUtils.isEmpty(qid)) {
-				QidStore.save(runner.activity, qid);
+				AccountSessionStore.getInstance(runner.activity, runner.intent).setQid(qid);
 			}
 		}
 	}

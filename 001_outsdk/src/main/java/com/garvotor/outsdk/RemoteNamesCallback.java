@@ -4,7 +4,7 @@ import com.garvotor.outsdk.login.view.LoginInputDialog;
 
 import java.util.LinkedList;
 
-public final class RemoteNamesCallback implements RemoteNamesListener {
+public final class RemoteNamesCallback implements AccountNamesListener {
 	final LoginInputDialog dialog;
 
 	public RemoteNamesCallback(LoginInputDialog dialog) {
@@ -12,7 +12,7 @@ public final class RemoteNamesCallback implements RemoteNamesListener {
 	}
 
 	@Override
-	public final void onNamesLoaded(
+	public final void onAccountNamesLoaded(
 			String[] remoteNames) {
 		final String message = "LoadRemoteNames cost="
 				+ (System.currentTimeMillis() - LoginInputDialog.getLastShowTime(dialog));

@@ -2,7 +2,7 @@ package com.garvotor.outsdk;
 
 import com.garvotor.outsdk.login.view.LoginInputDialog;
 
-public final class RemoveUserCallback implements UserRemovedListener {
+public final class RemoveUserCallback implements ViewCallback {
 	final LoginInputDialog dialog;
 
     public RemoveUserCallback(LoginInputDialog dialog) {
@@ -17,7 +17,7 @@ public final class RemoveUserCallback implements UserRemovedListener {
 		// so a repeated callback removes nothing.
 		synchronized (LoginInputDialog.getViewCallback(dialog)) {
 			if (LoginInputDialog.isSecurityCodeRequired(dialog)) {
-				LoginInputDialog.removeAccount(dialog, flag, userName);				
+				LoginInputDialog.deleteAccount(dialog, flag, userName);				
 				LoginInputDialog.setSecurityCodeRequired(dialog, false);
 			}
 		}

@@ -1,9 +1,9 @@
 package com.garvotor.outsdk;
 
 /**
- * Callback for scroll changes, given as x and y offsets.
+ * Callback for height changes, given as the new and the old height.
  */
 public interface ResizeListener
 {
-	void onScrolled(int x, int y);
+	void onResized(int h, int oldh);
 }

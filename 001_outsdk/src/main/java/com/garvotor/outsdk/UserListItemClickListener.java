@@ -19,12 +19,12 @@ public final class UserListItemClickListener implements AdapterView.OnItemClickL
 		Logger.trace();
 		// position indexes the drop down adapter, and the password stored for that name fills the
 		// dialog.
-		final String userName = LoginInputDialog.getDropDownAdapter(dialog).getItem(position);
-		final String password = LoginInputDialog.getAccountStore(dialog).getPassword(userName);
-		LoginInputDialog.fillAccountFromStore(dialog, userName, password);
+		final String userName = LoginInputDialog.getDropDownAdapter(dialog).getNameAt(position);
+		final String password = LoginInputDialog.getAccountStore(dialog).getPasswordByName(userName);
+		LoginInputDialog.callFillAccount(dialog, userName, password);
 		// Refreshed after filling so the checkbox follows the chosen account; the list then
 		// closes.
-		LoginInputDialog.refreshMemoryPwdCheckbox(dialog);
-		LoginInputDialog.updateDropDownVisible(dialog, false);
+		LoginInputDialog.callUpdateMemoryPwdCheckbox(dialog);
+		LoginInputDialog.callSetDropDownVisible(dialog, false);
 	}
 }

@@ -33,7 +33,7 @@ public class ResizeRelativeLayout extends RelativeLayout
         super.onSizeChanged(w, h, oldw, oldh);
         if (resizeListener != null)
         {
-            resizeListener.onResize(h, oldh);
+            resizeListener.onResized(h, oldh);
         }
     }
     

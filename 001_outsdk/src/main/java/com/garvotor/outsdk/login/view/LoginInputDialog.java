@@ -639,16 +639,16 @@ public class LoginInputDialog extends RelativeLayout {
 		AccountManager localAccountManager = this.accountStore;
 
 		if (paramBoolean) {
-			localAccountManager.savedPasswords.remove(paramString);
+			localAccountManager.privacyAllAccounts.remove(paramString);
 		}
-		AccountManager.removeName(localAccountManager.accounts, paramString);
+		AccountManager.removeAccount(localAccountManager.privacyAccountHistory, paramString);
 
-		if (AccountManager.removeName(localAccountManager.storedAccounts, paramString)) {
-			localAccountManager.persist();
+		if (AccountManager.removeAccount(localAccountManager.privacyLocalAccounts, paramString)) {
+			localAccountManager.persistAccounts();
 			Logger.debug();
 		}
-		LinkedList localLinkedList1 = localAccountManager.storedAccounts;
-		LinkedList localLinkedList2 = localAccountManager.accounts;
+		LinkedList localLinkedList1 = localAccountManager.privacyLocalAccounts;
+		LinkedList localLinkedList2 = localAccountManager.privacyAccountHistory;
 		this.activity.runOnUiThread(new AccountRemoveRunnable(this, paramString));
 	}
 
@@ -668,7 +668,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private void initDropDownList() {
 		AccountManager am = this.accountStore;
-		LinkedList names_list = am.accounts;
+		LinkedList names_list = am.privacyAccountHistory;
 		String[] names_arr = null;
 		int names_count = names_list.size();
 		if (names_count > 0) {
@@ -1398,14 +1398,14 @@ public class LoginInputDialog extends RelativeLayout {
 			result = false;
 		} else if (dialog.intent.getBooleanExtra("last_state_is_showing", false)) {
 			result = false;
-		} else if (dialog.loginManager.currentUser != null) {
+		} else if (dialog.loginManager.listener != null) {
 			AccountManager store = dialog.accountStore;
 			AccountEntry lastAccount = store.getLastAccount();
 			if (lastAccount != null) {
 				String name = lastAccount.name;
 				boolean isSaved = false;
-				for (int i = store.savedNames.size() - 1; i >= 0; i--) {
-					if (((String) store.savedNames.get(i)).equals(name)) {
+				for (int i = store.privacyAutoAccounts.size() - 1; i >= 0; i--) {
+					if (((String) store.privacyAutoAccounts.get(i)).equals(name)) {
 						isSaved = true;
 						break;
 					}

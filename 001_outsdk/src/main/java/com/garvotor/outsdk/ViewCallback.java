@@ -1,0 +1,8 @@
+package com.garvotor.outsdk;
+
+/**
+ * Told that an account has been removed from the history; remoteOk when the account app removed it too.
+ */
+public interface ViewCallback {
+	void onUserRemoved(boolean remoteOk, String userName);
+}
