@@ -54,7 +54,7 @@ abstract class LoginRequest {
 			}
 			return result;
 		} catch (Exception e) {
-			Logger.error();
+			e.printStackTrace();
 			return null;
 		}
 	}

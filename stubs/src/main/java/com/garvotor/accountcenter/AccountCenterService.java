@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Binder;
@@ -22,6 +23,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,10 +34,10 @@ public class AccountCenterService extends Service {
     static final String DESCRIPTOR = "com.garvotor.accountcenter.IAccountService";
     static final String PASSPORT = "https://passport.example/api.php";
     /** The accounts signed in on this device, most recent first. */
-    static final List<String> users = new LinkedList<>();
+    public static final List<String> users = new LinkedList<>();
 
-    /** Installs the app (version 50) with its service on the device, bound by its component. */
-    public static void install(Application app, int versionCode) {
+    /** Installs the app with its service, started by the given action, on the device. */
+    public static void install(Application app, int versionCode, String action) {
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
         info.versionCode = versionCode;
@@ -44,6 +46,7 @@ public class AccountCenterService extends Service {
         Shadows.shadowOf(app.getPackageManager()).installPackage(info);
         ComponentName name = new ComponentName(PACKAGE, AccountCenterService.class.getName());
         Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(action));
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(name, new AccountCenterService().onBind(null));
     }
 
@@ -93,9 +96,10 @@ public class AccountCenterService extends Service {
                     }
                     JSONObject answer = new JSONObject(read(connection));
                     JSONArray cookies = new JSONArray();
-                    List<String> set = connection.getHeaderFields().get("Set-Cookie");
-                    for (int i = 0; set != null && i < set.size(); i++) {
-                        cookies.put(set.get(i).split(";")[0]);
+                    for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                        for (int i = 0; "Set-Cookie".equalsIgnoreCase(header.getKey()) && i < header.getValue().size(); i++) {
+                            cookies.put(header.getValue().get(i).split(";")[0]);
+                        }
                     }
                     answer.put("cookies", cookies);
                     if (answer.optInt("errno", -1) == 0) {
