@@ -58,7 +58,7 @@ public class LoginTest {
 
     /**
      * Each test is a fresh start of the program: the heartbeat thread and the welcome window of the last one belong
-     * to its device, which is gone.
+     * to its device, which is gone, and its session cookies go with it.
      */
     @After
     public void tearDown() throws Exception {
@@ -67,6 +67,9 @@ public class LoginTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        java.lang.reflect.Field cookies = AppState.class.getDeclaredField("cookies");
+        cookies.setAccessible(true);
+        ((java.util.Map<?, ?>) cookies.get(null)).clear();
     }
 
     @Test
