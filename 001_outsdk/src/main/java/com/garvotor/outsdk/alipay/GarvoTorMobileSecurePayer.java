@@ -10,7 +10,6 @@ import android.os.IBinder;
 
 import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.IRemoteServiceCallback;
-import com.garvotor.outsdk.AlixPayBinder;
 import com.garvotor.outsdk.PayRunnable;
 import com.garvotor.outsdk.PayServiceCallback;
 
@@ -37,6 +36,7 @@ public class GarvoTorMobileSecurePayer implements ServiceConnection {
 		// not tied to this activity.
 		if (this.alixPay == null) {
 			Intent intentService = new Intent(IAlixPay.class.getName());
+			intentService.setPackage("com.alipay.android.app");
 			this.activity.getApplicationContext().bindService(intentService, this, Context.BIND_AUTO_CREATE);
 		}
 		
@@ -51,7 +51,7 @@ public class GarvoTorMobileSecurePayer implements ServiceConnection {
 		// Sets alixPay under lock before notify, so a thread waiting on lock sees the interface
 		// when it wakes.
 		synchronized (lock) {
-			alixPay = AlixPayBinder.asInterface(service);
+			alixPay = IAlixPay.Stub.asInterface(service);
 			lock.notify();
 		}
 	}
