@@ -44,6 +44,8 @@ public final class StandInServer {
         started = true;
         // each area's answers, one line each:
         LoginAnswers.register();
+        ForumAnswers.register();
+        ServiceAnswers.register();
         PayAnswers.register();
         if (System.getProperties().putIfAbsent("standin.server.bound", routes) != null) {
             return;

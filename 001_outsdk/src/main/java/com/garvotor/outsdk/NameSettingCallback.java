@@ -14,14 +14,14 @@ public final class NameSettingCallback implements NameSettingListener {
 
     @Override
     public final void onShowNameDialog() {
-        PostTopicView.getProgressView(owner).setMessage(
-                StringResolver.getString(StringIds.name_setting_tips)).show();
+        PostTopicView.getProgressView(owner).showMessage(
+                StringResolver.getString(StringIds.name_setting_tips));
     }
 
     @Override
     public final void onSuggestions(List names) {
         if (names != null && !names.isEmpty()) {
-            PostTopicView.getSuggestView(owner).setNames(names);
+            PostTopicView.getSuggestView(owner).showSuggestions(names);
         } else {
             ToastUtils.show(PostTopicView.getFrameContext(owner), StringResolver.getString(StringIds.suggest_name_none_tips));
         }
