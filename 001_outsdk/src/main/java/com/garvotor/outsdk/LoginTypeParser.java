@@ -1,9 +1,14 @@
 package com.garvotor.outsdk;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 /**
- * Tells what kind of login name a text is, and reads phone numbers.
+ * Tells what kind of login name a text is, and reads phone numbers. Checks for the platform's
+ * account app: the version of its account service, and whether a bind intent reaches it.
  */
 public final class LoginTypeParser {
     private LoginTypeParser() {
@@ -43,5 +48,21 @@ public final class LoginTypeParser {
             digits = digits.substring(2);
         }
         return digits.matches("1\\d{10}") ? digits : "";
+    }
+
+    /** The account app's version code, or -1 when it is not installed. */
+    public static int getAppStoreServiceVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(ServiceNameResolver.ACCOUNT_PACKAGE, 0).versionCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** True when the intent resolves to the service class expected, in package pkg. */
+    public static boolean verify(Activity activity, Intent intent, String pkg, String expected) {
+        ResolveInfo info = activity.getPackageManager().resolveService(intent, 0);
+        return info != null && info.serviceInfo != null && pkg.equals(info.serviceInfo.packageName)
+                && expected.equals(info.serviceInfo.name);
     }
 }
