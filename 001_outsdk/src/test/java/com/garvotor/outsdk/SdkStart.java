@@ -64,7 +64,10 @@ public class SdkStart {
 		} else {
 			ContainerActivity.dispatch(Robolectric.buildActivity(Activity.class).setup().get(), dispatcher, intent);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		// a second and a half of running, for screens that wait on their own threads (the login input)
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(5)) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
+		}
 		System.out.println("[sdk] " + (dispatcher == null ? "function_code " + code : dispatcher)
 				+ ", extras " + intent.getExtras());
 		System.out.println("[sdk] execCallback received: " + ContainerActivity.results);
