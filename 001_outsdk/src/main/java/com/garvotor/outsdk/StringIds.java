@@ -190,7 +190,7 @@ public enum StringIds {
 	sms_code_is("验证码："),
 	sms_code_keyword("验证码"),
 	ssl_exception("安全连接失败"),
-	starting_game("，正在进入游戏..."),
+	starting_game("正在进入游戏..."),
 	suggest_bind_new_phone_text("建议绑定新的手机号"),
 	suggest_bind_text("建议绑定手机，保护账号安全"),
 	suggest_name_none_tips("没有推荐的昵称"),
