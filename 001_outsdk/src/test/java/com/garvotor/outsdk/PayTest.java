@@ -132,7 +132,9 @@ public class PayTest {
 		open(false);
 		com.garvotor.outsdk.pay.verticalview.PayTplView vertical = find(activity.getWindow().getDecorView(),
 				com.garvotor.outsdk.pay.verticalview.PayTplView.class);
-		assertEquals("zfb", vertical.payTpl.payType);
+		((RadioButton) find(vertical, RadioGroup.class).getChildAt(2)).setChecked(true);
+		TextView tip = (TextView) com.garvotor.outsdk.pay.verticalview.PayTplView.getPayTypeTipView(vertical).getChildAt(1);
+		assertEquals("50" + StringIds.exchange_from_renminbi.text + "500金币", tip.getText().toString());
 		find(activity.getWindow().getDecorView(), com.garvotor.outsdk.pay.verticalview.PayTitleBarView.class)
 				.getChildAt(2).performClick();
 		assertEquals("[{\"error_code\":-1}]", ContainerActivity.results.toString());
@@ -231,6 +233,7 @@ public class PayTest {
 		SubmitedOrderView submitted = find(pay, SubmitedOrderView.class);
 		await(() -> submitted.getVisibility() == View.VISIBLE);
 		assertFalse(pay.orderId.isEmpty());
+		assertEquals(View.GONE, find(activity.getWindow().getDecorView(), com.garvotor.outsdk.utils.ProgressView.class).getVisibility());
 		assertEquals(-2, PayTplView.getResultCode(pay));
 
 		SubmitedOrderView.getCancelButton(submitted).performClick();

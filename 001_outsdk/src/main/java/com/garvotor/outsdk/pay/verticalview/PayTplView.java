@@ -297,6 +297,8 @@ public class PayTplView extends LinearLayout {
 		String amountText = obj.getAmountText();
 		boolean noOrder = TextUtils.isEmpty(obj.payIntent.getStringExtra("app_order_id"));
 		obj.submitedOrderView.setChangeUi(obj.payIntent, amountText, orderID);
+		// the loading that requestOrder showed ends with the order
+		obj.operationListener.hideLoading();
 		obj.submitedOrderView.setAppOrderEmpty(noOrder);
 		obj.submitedOrderView.setVisibility(View.VISIBLE);
 		obj.bodyLayout.setVisibility(View.GONE);

@@ -543,6 +543,8 @@ public class PayTplView extends LinearLayout {
 		String amount = view.getAmountText();
 		boolean b = TextUtils.isEmpty(view.payIntent.getStringExtra("app_order_id"));
 		view.orderId = status;
+		// the loading that requestOrder showed ends with the order
+		view.operationListener.hideLoading();
 		view.submittedOrderView.setChangeUi(view.payIntent, amount, status);
 		view.submittedOrderView.setAppOrderEmpty(b);
 		view.submittedOrderView.setVisibility(View.VISIBLE);
