@@ -93,7 +93,7 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyNameWrongPasswordAndNoAnswerShowTheirTips() throws Exception {
+    public void emptyNameAndWrongPasswordShowTheirTipsAndTheScreenStays() throws Exception {
         installAccountApp();
         LoginAnswers.addAccount("careful", "secret1");
         LoginInputDialog dialog = open(1);
@@ -107,7 +107,7 @@ public class LoginTest {
     }
 
     @Test
-    public void withoutTheAccountAppTheDirectLoginGetsNoAnswer() throws Exception {
+    public void noAnswerShowsTheLoginFailedTip() throws Exception {
         LoginAnswers.addAccount("direct", "secret1");
         LoginInputDialog dialog = open(1);
         // the passport URL is built with the DES key the first commit holds blank: no request is made
