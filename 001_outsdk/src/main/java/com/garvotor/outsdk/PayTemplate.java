@@ -8,7 +8,7 @@ public class PayTemplate {
 	public String name;
 	public String buttonText;
 	public String payType;
-	/** card, jcard or the type itself; the portrait copy called it payMode */
+	/** card, jcard or the type itself */
 	public String payCategory;
 	public String bankCode;
 	/** the chosen amount in fen */

@@ -227,7 +227,7 @@ public class PayTplView extends LinearLayout {
 		LinearLayout.LayoutParams layStands = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layStands.topMargin = ViewUtils.dpToPx(this.activity, 3);
-		// Starts hidden; setPayTpl calls query() for 360bi and hide() for other pay types.
+		// Starts hidden; setPayTpl calls showBalance() for 360bi and hideBalance() for other pay types.
 		qiBiBalanceView = new QiBiBalanceView(this.activity, this.payIntent, qiBiMode);
 		qiBiBalanceView.setVisibility(View.GONE);
 		qiBiBalanceView.setOnQueryListener(new QiBiQueryListener(this, (byte) 0));
