@@ -27,10 +27,10 @@ final class AccountServiceConnection2 implements ServiceConnection {
         // The service is handed to loginManager and serviceClient before fetchAccountList, so the
         // chain started from the callback sees it.
         owner.service = BinderAdapter.toService(service);
-        owner.loginManager.service = owner.service;
+        owner.loginManager.listener = owner.service;
 
         // 把服务设置给创建账号的对象
-        owner.serviceClient.service = owner.service;
+        owner.serviceClient.listener = owner.service;
 
         String logUid = "calling uid: " + Binder.getCallingUid();
         Logger.debug();
@@ -46,8 +46,8 @@ final class AccountServiceConnection2 implements ServiceConnection {
         // Clearing owner.service also makes onDestroyControl skip unbindService, since it checks
         // this field.
         owner.service = null;
-        owner.loginManager.service = null;
-        owner.serviceClient.service = null;
+        owner.loginManager.listener = null;
+        owner.serviceClient.listener = null;
         
         // BindAccountServiceStep put 1 here when the bind succeeded.
         owner.intent.removeExtra("bind_target");

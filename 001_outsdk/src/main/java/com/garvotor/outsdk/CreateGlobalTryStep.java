@@ -28,8 +28,8 @@ final class CreateGlobalTryStep extends FlowStep {
         LoginSession session = owner.serviceClient;
         CreateGlobalTryCallback callback = new CreateGlobalTryCallback(this);
         // 发送全局试玩账号请求时，必须把全局试玩帐号重置空
-        TryAccountStore.clearTryAccount(session.context, false);
-        new CreateGlobalTryTask(session, callback).execute(new Void[0]);
+        TryAccountStore.clearTryAccount(session.activity, false);
+        new GetTryAccountTask(session, callback).execute(new Void[0]);
         // CreateGlobalTryCallback finishes the page on success or moves on when this fails.
         return true;
     }

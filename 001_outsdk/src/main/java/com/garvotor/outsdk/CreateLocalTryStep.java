@@ -27,9 +27,9 @@ final class CreateLocalTryStep extends FlowStep {
         CreateLocalTryCallback callback = new CreateLocalTryCallback(this);
         // true clears the local store, the one loaded into localTryAccount. The request is sent
         // with an empty access code.
-        TryAccountStore.clearTryAccount(session.context, true);
-        new TryAccountRequest(session.context, session.intent).send(
-                new CreateLocalTryListener(session, callback), "");
+        TryAccountStore.clearTryAccount(session.activity, true);
+        new TryAccountRequest(session.activity, session.intent).send(
+                new NewLocalTryAccountCallback(session, callback), "");
         
         return true;
     }

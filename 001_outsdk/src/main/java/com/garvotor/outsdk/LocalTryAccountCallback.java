@@ -31,7 +31,7 @@ public final class LocalTryAccountCallback implements RequestListener {
 		try {
 			JSONObject jsonResult = new JSONObject(result);
 			errCode = jsonResult.getInt("error_code");
-			errMsg = jsonResult.getString("error_msg");
+			errMsg = jsonResult.optString("error_msg");
 			content = jsonResult.optJSONObject("content");
 		} catch (JSONException e) {
 			e.printStackTrace();

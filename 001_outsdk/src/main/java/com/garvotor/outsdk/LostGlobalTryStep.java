@@ -24,8 +24,8 @@ final class LostGlobalTryStep extends FlowStep {
         boolean isComplete;
         if (!TextUtils.isEmpty(accessCode)) {
             // 联网获取试玩用户信息
-            new TryAccountRequest(session.context, session.intent).send(
-                    new LostGlobalTryListener(session, callback), accessCode);
+            new TryAccountRequest(session.activity, session.intent).send(
+                    new GetTryAccountCallback(session, callback), accessCode);
             isComplete = true;
         } else {
             isComplete = false;

@@ -169,7 +169,7 @@ public final class QuickPlayController implements ActivityLauncher {
         // both stores, then the page closes.
         String qid = tryAccount.qid;
         LoginStateRecorder.create(activity, intent).recordQid(qid);
-        QidCache.getInstance(activity.getApplicationContext()).save(qid);
+        ForegroundMonitor.getInstance(activity.getApplicationContext()).submit(qid);
         activity.finish();
     }
 

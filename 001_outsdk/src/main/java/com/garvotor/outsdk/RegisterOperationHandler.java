@@ -73,7 +73,7 @@ public final class RegisterOperationHandler implements RegisterOperationListener
                 String loginPwd = (String)list.get(1);
                 String loginType = (String)list.get(2);
                 String qid = (String)list.get(3);
-                TryAccountStore.removeTryAccountByQid(RegisterMainLayout.getViewContext(this.layout), qid);
+                TryAccountStore.removeTryAccountByQid(RegisterMainLayout.getHostContext(this.layout), qid);
                 intent.putExtra("login_name", loginName);
                 intent.putExtra("login_pwd", loginPwd);
                 intent.putExtra("login_type", loginType);

@@ -18,6 +18,6 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         boolean checked = RegisterMainLayout.getExperienceCheckBox(this.layout).isChecked();
         this.callback.onToggle(checked);
-        InstallPreferences.saveExperienceChecked(RegisterMainLayout.getRootContext(this.layout), checked);
+        InstallPreferences.saveExperienceChecked(RegisterMainLayout.getHostContext(this.layout), checked);
     }
 }

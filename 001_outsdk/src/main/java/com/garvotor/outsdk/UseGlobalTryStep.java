@@ -27,7 +27,7 @@ final class UseGlobalTryStep extends FlowStep {
             LoginSession session = owner.serviceClient;
             TryAccount account = owner.globalTryAccount;
             UseGlobalTryCallback callback = new UseGlobalTryCallback(this);
-            new UseGlobalTryTask(session, account, callback).execute(new Void[0]);
+            new NewTryAccountTask(session, account, callback).execute(new Void[0]);
         } else {
             // 帐号服务不可用，转到第二个后续节点
             Logger.debug();

@@ -31,8 +31,8 @@ final class UseLocalTryStep extends FlowStep {
         boolean isComplete;
         if (!TextUtils.isEmpty(accessCode)) {
             // 联网获取试玩用户信息
-            new TryAccountRequest(session.context, session.intent).send(
-                    new UseLocalTryListener(session, callback), accessCode);
+            new TryAccountRequest(session.activity, session.intent).send(
+                    new LocalTryAccountCallback(session, callback), accessCode);
             isComplete = true;
         } else {
             isComplete = false;

@@ -192,7 +192,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback
                 this.titleBar.setTitle(" 我的意见");
                 // The current tab is paused while the thread view covers it. The back case resumes
                 // it.
-                this.tabView.getCurrentTab().page.onPause();
+                this.tabView.getCurrentTab().page.clearInput();
                 // The thread view is built once. Later opens reuse it and bring it to the front
                 // instead of adding a second one.
                 if (this.messageFlow == null)
@@ -236,7 +236,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback
                         this.tabView.setVisibility(View.VISIBLE);
                         // Must match the title set in the constructor.
                         this.titleBar.setTitle(" 360客服中心");
-                        this.tabView.getCurrentTab().page.onResume();
+                        this.tabView.getCurrentTab().page.focusInput();
                         handled = true;
                     }
                 }

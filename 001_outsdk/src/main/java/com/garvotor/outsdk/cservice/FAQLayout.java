@@ -105,13 +105,13 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Page
     }
 
     @Override
-    public final void onPause()
+    public final void clearInput()
     {
 
     }
 
     @Override
-    public final void onResume()
+    public final void focusInput()
     {
 
     }

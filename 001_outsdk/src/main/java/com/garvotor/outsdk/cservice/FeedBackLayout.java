@@ -148,13 +148,13 @@ public class FeedBackLayout extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public final void onPause()
+    public final void clearInput()
     {
 
     }
 
     @Override
-    public final void onResume()
+    public final void focusInput()
     {
 
     }

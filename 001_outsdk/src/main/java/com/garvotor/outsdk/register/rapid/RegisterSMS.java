@@ -18,11 +18,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.AgreementClickListener;
-import com.garvotor.outsdk.BackCheckClickListener;
 import com.garvotor.outsdk.BackLoginClickListener;
 import com.garvotor.outsdk.CancelClickListener;
 import com.garvotor.outsdk.ClearInputClickListener;
-import com.garvotor.outsdk.DefaultErrorClickListener;
 import com.garvotor.outsdk.EventReporter;
 import com.garvotor.outsdk.ExperienceClickListener;
 import com.garvotor.outsdk.InstallPreferences;
@@ -33,8 +31,6 @@ import com.garvotor.outsdk.PasswordChecker;
 import com.garvotor.outsdk.PasswordEditorActionListener;
 import com.garvotor.outsdk.PasswordFocusListener;
 import com.garvotor.outsdk.PasswordTextWatcher;
-import com.garvotor.outsdk.PhoneInUseClickListener;
-import com.garvotor.outsdk.PhoneInvalidClickListener;
 import com.garvotor.outsdk.PromptDialog;
 import com.garvotor.outsdk.RegisterOperationListener;
 import com.garvotor.outsdk.RegisterResultCallback;
@@ -345,7 +341,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 			contractDialog.setNegativeButton(StringResolver
 					.getString(StringIds.reg_cancle), new CancelClickListener($this));
 			contractDialog.setPositiveButton(StringResolver
-					.getString(StringIds.reg_back_check), new BackCheckClickListener($this));
+					.getString(StringIds.reg_back_check), new CancelClickListener($this));
 			contractDialog.setCancelable(true);
 			contractDialog.show();
 			return;
@@ -453,12 +449,12 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 				case 1030:
 					message = StringResolver.getString(StringIds.reg_phone_invalid);
 					dialog = new PromptDialog(activity);
-					dialog.setPositiveButton(StringResolver.getString(StringIds.reg_name_tab), new PhoneInvalidClickListener(this));
+					dialog.setPositiveButton(StringResolver.getString(StringIds.reg_name_tab), new NameTabClickListener(this));
 					break;
 				case 1037:
 					message = StringResolver.getString(StringIds.reg_phone_inuse);
 					dialog = new PromptDialog(activity);
-					dialog.setNegativeButton(StringResolver.getString(StringIds.reg_name_tab), new PhoneInUseClickListener(this));
+					dialog.setNegativeButton(StringResolver.getString(StringIds.reg_name_tab), new NameTabClickListener(this));
 					dialog.setPositiveButton(StringResolver.getString(StringIds.reg_back_login), new BackLoginClickListener(this));
 					break;
 				case 9997:
@@ -471,7 +467,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 				default:
 					dialog = new PromptDialog(activity);
 					message = StringResolver.getString(StringIds.reg_phone_invalid);
-					dialog.setPositiveButton(StringResolver.getString(StringIds.reg_name_tab),new DefaultErrorClickListener(this));
+					dialog.setPositiveButton(StringResolver.getString(StringIds.reg_name_tab),new NameTabClickListener(this));
 					break;
 				}
 				// The inline-tip cases and the hand-off case leave dialog null, so no dialog

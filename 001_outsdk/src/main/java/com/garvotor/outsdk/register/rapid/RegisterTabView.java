@@ -58,7 +58,7 @@ public class RegisterTabView extends LinearLayout {
 	/**
 	 * jumpCheck forces a rebuild even for the current index, which setTabs relies on for first
 	 * display. The old tab is restyled and cleared before currentIndex moves. If both indexes
-	 * match, drawableNames[1] is applied last and wins. index is not range-checked here.
+	 * match, background[1] is applied last and wins. index is not range-checked here.
 	 */
 	public final void selectTab(int index, boolean jumpCheck) {
 		if ((currentIndex == index) && (!jumpCheck))
@@ -68,9 +68,9 @@ public class RegisterTabView extends LinearLayout {
 		tabViews[currentIndex].setTextColor(Color.parseColor("#979797"));
 		tabViews[index].setTextColor(Color.parseColor("#32a124"));
 		resourceHelper.applyDrawable(tabViews[currentIndex],
-				tabs[currentIndex].drawableNames[0]);
+				tabs[currentIndex].background[0]);
 		resourceHelper.applyDrawable(tabViews[index],
-				tabs[index].drawableNames[1]);
+				tabs[index].background[1]);
 		contentContainer.addView(tabs[index].page.getView(),
 				contentParams);
 		tabs[currentIndex].page.clearInput();
@@ -104,7 +104,7 @@ public class RegisterTabView extends LinearLayout {
 		for (int i = 0; i < tabs.length; i++) {
 			TabItem tab = tabs[i];
 			TextView tabView = new TextView(activity);
-			tabView.setText(tab.title);
+			tabView.setText(tab.text);
 			tabView.setGravity(17);
 			tabView.setTextColor(Color.parseColor("#979797"));
 			tabView.setBackgroundColor(-1);
@@ -113,8 +113,8 @@ public class RegisterTabView extends LinearLayout {
 			tabView.setTag(Integer.valueOf(i));
 			tabView.setOnClickListener(tabClickListener);
 			resourceHelper.applyStateDrawable(tabView,
-					tab.drawableNames[0],
-					tab.drawableNames[1], null);
+					tab.background[0],
+					tab.background[1], null);
 			tabBar.addView(tabView, tabParams);
 			tabViews[i] = tabView;
 		}

@@ -27,7 +27,7 @@ import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.ResultHandler;
 import com.garvotor.outsdk.StringResolver;
 import com.garvotor.outsdk.SubmitClickListener;
-import com.garvotor.outsdk.TipShowRunnable;
+import com.garvotor.outsdk.TipPositionRunnable;
 import com.garvotor.outsdk.ViewUtils;
 
 /**
@@ -165,7 +165,6 @@ public class RealNameRegisterView extends FrameLayout
         ((LinearLayout)idRow).addView(idEdit, layoutparams5);
         ImageView imageview2 = new ImageView(activity);
         resourceLoader.setBackground(imageview2, "del.png");
-        imageview2.setBackgroundColor(-1);
         imageview2.setVisibility(8);
         imageview2.setOnClickListener(new IdClearClickListener(this));
         ((LinearLayout)idRow).addView(imageview2, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
@@ -234,7 +233,7 @@ public class RealNameRegisterView extends FrameLayout
         return TAG;
     }
 
-    // Returns false only for a name of 2 to 4 characters that all lie at or above U+4E00.
+    // Returns false only for a name of 2 to 4 characters that all lie in U+4E00..U+9FA5.
     private static boolean checkName(String s)
     {
         // "true" means invalid. Example: "张三" returns false. "张", "ab" or any five-character name
@@ -248,7 +247,7 @@ public class RealNameRegisterView extends FrameLayout
                 for(int i = 0; i < s.length(); i++)
                 {
                     char c = s.charAt(i);
-                    if(!(c >= '\u4e00' && c <= 171941))
+                    if(!(c >= '\u4e00' && c <= '\u9fa5'))
                     {
                         allChinese = false;
                         break;
@@ -352,7 +351,7 @@ public class RealNameRegisterView extends FrameLayout
         // INVISIBLE (4) rather than GONE keeps the tip in layout while hidden. The runnable, given
         // the overlay, the row's top and the tip, is queued to run later on the UI thread.
         textview.setVisibility(4);
-        textview.post(new TipShowRunnable(this, framelayout, speedx, textview));
+        textview.post(new TipPositionRunnable(this, framelayout, speedx, textview));
         tipView = framelayout;
     }
 

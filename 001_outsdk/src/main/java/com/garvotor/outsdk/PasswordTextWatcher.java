@@ -1,0 +1,34 @@
+package com.garvotor.outsdk;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.garvotor.outsdk.register.rapid.RegisterSMS;
+
+public final class PasswordTextWatcher implements TextWatcher {
+
+	final RegisterSMS owner;
+
+	final ImageView clearButton;
+
+	public PasswordTextWatcher(RegisterSMS owner, ImageView clearButton) {
+		this.owner = owner;
+		this.clearButton = clearButton;
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+		RegisterSMS.hideTipFor(owner);
+	}
+}
