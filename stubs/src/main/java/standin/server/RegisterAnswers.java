@@ -115,7 +115,7 @@ public final class RegisterAnswers {
             answer = "{\"errno\":1070,\"errmsg\":\"密码过于简单\"}";
         } else {
             accounts.put(name, password);
-            answer = "{\"errno\":0,\"errmsg\":\"\",\"username\":\"" + name + "\",\"qid\":\"" + nextQid.incrementAndGet() + "\"}";
+            answer = "{\"errno\":0,\"errmsg\":\"\",\"username\":\"" + name + "\",\"qid\":\"" + newQid(params, name) + "\"}";
         }
         StandInServer.reply(exchange, 200, answer);
     }
@@ -142,7 +142,7 @@ public final class RegisterAnswers {
             if (errno == 0) {
                 accounts.put(phone, password);
                 answer.put("mobile_phone_number", phone).put("mobile_password", password)
-                        .put("qid", String.valueOf(nextQid.incrementAndGet()));
+                        .put("qid", newQid(params, phone));
             }
             StandInServer.reply(exchange, 200, answer.toString());
         } catch (JSONException e) {
@@ -176,6 +176,22 @@ public final class RegisterAnswers {
         } catch (JSONException e) {
             StandInServer.reply(exchange, 500, "");
         }
+    }
+
+    /** The qid of a registered account: a trial account's own (try_qid), which then becomes that account. */
+    private static String newQid(Map<String, String> params, String accountName) {
+        String trialQid = params.get("try_qid");
+        for (JSONObject account : trialAccounts.values()) {
+            if (account.optString("qid").equals(trialQid)) {
+                try {
+                    account.put("account_name", accountName);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                return trialQid;
+            }
+        }
+        return String.valueOf(nextQid.incrementAndGet());
     }
 
     /** All one character, or a run going up or down by one (123456, abcdef, 654321). */

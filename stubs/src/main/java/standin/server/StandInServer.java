@@ -43,6 +43,7 @@ public final class StandInServer {
         }
         started = true;
         // each area's answers, one line each:
+        RegisterAnswers.register();
         if (System.getProperties().putIfAbsent("standin.server.bound", routes) != null) {
             return;
         }

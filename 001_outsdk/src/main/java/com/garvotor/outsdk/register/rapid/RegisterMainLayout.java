@@ -221,13 +221,14 @@ public class RegisterMainLayout extends LinearLayout {
 
 	/**
 	 * Phone registration (worker thread): polls the server for the registration of this SIM's
-	 * number with the password. "result" holds the answer with regist_errno, 9997 when no answer
+	 * number with the password (the registration SMS itself: see the README). "result" holds the answer with regist_errno, 9997 when no answer
 	 * comes.
 	 */
 	public static Map pollSmsRegisterFor(RegisterMainLayout layout, String password, String tag) {
 		TelephonyManager telephony = (TelephonyManager) layout.activity.getSystemService("phone");
 		String url = SMS_REGISTER_URL + "?tag=" + tag + "&phone="
-				+ Uri.encode(String.valueOf(telephony.getLine1Number())) + "&password=" + Uri.encode(password);
+				+ Uri.encode(String.valueOf(telephony.getLine1Number())) + "&password=" + Uri.encode(password)
+				+ trialQidParam(layout);
 		String answer = null;
 		for (int i = 0; i < 5 && answer == null; i++) {
 			try {
@@ -256,7 +257,8 @@ public class RegisterMainLayout extends LinearLayout {
 	 */
 	public static Map submitNameRegisterFor(RegisterMainLayout layout, String account, String password,
 			String accountType, String verifyCode) {
-		String url = NAME_REGISTER_URL + "?username=" + Uri.encode(account) + "&password=" + Uri.encode(password);
+		String url = NAME_REGISTER_URL + "?username=" + Uri.encode(account) + "&password=" + Uri.encode(password)
+				+ trialQidParam(layout);
 		if (!TextUtils.isEmpty(accountType)) {
 			url += "&account_type=" + Uri.encode(accountType);
 		}
@@ -266,6 +268,14 @@ public class RegisterMainLayout extends LinearLayout {
 		Map result = new HashMap();
 		result.put("result", fetch(layout.activity, url));
 		return result;
+	}
+
+	/**
+	 * A screen opened for a trial account registers that account (its qid stays).
+	 */
+	private static String trialQidParam(RegisterMainLayout layout) {
+		String qid = layout.intent.getStringExtra("try_account_qid");
+		return TextUtils.isEmpty(qid) ? "" : "&try_qid=" + Uri.encode(qid);
 	}
 
 	/**
