@@ -1,4 +1,5 @@
-// Stand-in for the sign-in servers' registration answers (outside code): trial accounts (create, look up by access code
+// Stand-in for the sign-in servers' registration answers (outside code; the SDK's HTTP helper wraps each body as the
+// "content" of its result envelope): trial accounts (create, look up by access code
 // or name, converted and expired ones), registration by name and by SMS, and the real-name switch and submission.
 // It keeps what it registers in memory.
 package standin.server;
@@ -87,10 +88,8 @@ public final class RegisterAnswers {
                     }
                 }
             }
-            JSONObject answer = account == null
-                    ? new JSONObject().put("error_code", 4010).put("error_msg", "trial account not found")
-                    : new JSONObject().put("error_code", 0).put("error_msg", "").put("content", account);
-            StandInServer.reply(exchange, 200, answer.toString());
+            StandInServer.reply(exchange, 200, account == null
+                    ? "{\"errno\":4010,\"errmsg\":\"trial account not found\"}" : account.toString());
         } catch (JSONException e) {
             StandInServer.reply(exchange, 500, "");
         }
@@ -150,7 +149,7 @@ public final class RegisterAnswers {
         }
     }
 
-    /** The switch query, or a submission when name and id_number are sent; content holds {"ret":{...}}. */
+    /** The switch query, or a submission when name and id_number are sent: {"ret":{switch, msg, prompt, code}}. */
     private static synchronized void realName(HttpExchange exchange) throws IOException {
         Map<String, String> params = StandInServer.params(exchange);
         String qid = String.valueOf(params.get("qid"));
@@ -170,9 +169,7 @@ public final class RegisterAnswers {
         try {
             JSONObject ret = new JSONObject().put("switch", on ? "1" : "0").put("msg", msg)
                     .put("prompt", on ? "1" : "0").put("code", code);
-            JSONObject answer = new JSONObject().put("error_code", 0).put("error_msg", "")
-                    .put("content", new JSONObject().put("ret", ret).toString());
-            StandInServer.reply(exchange, 200, answer.toString());
+            StandInServer.reply(exchange, 200, new JSONObject().put("ret", ret).toString());
         } catch (JSONException e) {
             StandInServer.reply(exchange, 500, "");
         }

@@ -155,6 +155,7 @@ public enum StringIds {
 	reg_phone_inuse("该手机号已注册"),
 	reg_phone_invalid("手机号注册失败，请用用户名注册"),
 	reg_phone_no_sim("未检测到SIM卡，请用用户名注册"),
+	reg_phone_tab("手机号注册"),
 	reg_phone_tips1("发送短信即可注册，"),
 	reg_phone_tips2("短信费用由运营商收取"),
 	reg_pwd_empty("密码不能为空"),

@@ -14,7 +14,7 @@ public final class TitleBarBackClickListener implements android.view.View.OnClic
     @Override
     public final void onClick(View v) {
         if (CustomTitleBar.getOperationListener(titleBar) != null) {
-            CustomTitleBar.getOperationListener(titleBar).onOperation("to_back_by_titlebar", "",
+            CustomTitleBar.getOperationListener(titleBar).operateByFlag("to_back_by_titlebar", "",
                     null);
         } else if (CustomTitleBar.getOnBackPressedListener(titleBar) != null) {
             CustomTitleBar.getOnBackPressedListener(titleBar).onAction();

@@ -13,7 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.garvotor.insdk.activity.ContainerActivity;
 
@@ -31,7 +31,7 @@ import standin.server.StandInServer;
 /** Quick login (function_code 4) and try play (5) with trial accounts, without the account-center service. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPlayTest {
-	private final Context context = ApplicationProvider.getApplicationContext();
+	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void startServer() {

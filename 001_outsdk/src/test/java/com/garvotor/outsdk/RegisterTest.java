@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.garvotor.insdk.activity.ContainerActivity;
 import com.garvotor.outsdk.register.rapid.RegisterMainLayout;
@@ -47,7 +47,7 @@ import standin.server.StandInServer;
 /** Rapid register (function_code 6: name tab, SMS tab, agreement page) and real-name register (7). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-	private final Context context = ApplicationProvider.getApplicationContext();
+	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void startServer() {
@@ -55,7 +55,7 @@ public class RegisterTest {
 	}
 
 	static ContainerActivity start(int functionCode, Intent extras) {
-		Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ContainerActivity.class)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
 				.putExtras(extras).putExtra("function_code", functionCode);
 		return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
 	}
@@ -208,7 +208,7 @@ public class RegisterTest {
 	}
 
 	@Test
-	public void realNameFormChecksAndSubmitsWhenTheSwitchIsOnAndEndsAtOnceWhenOff() throws Exception {
+	public void realNameFormChecksAndSubmitsWhenTheSwitchIsOnAndAnInternalCallEndsAtOnceWhenOff() throws Exception {
 		RegisterAnswers.setRealNameSwitch(true);
 		AppState.userId = "realname" + System.nanoTime();
 		Activity activity = start(7, new Intent().putExtra("screen_orientation", true));
@@ -230,7 +230,7 @@ public class RegisterTest {
 		assertEquals(103, shadowOf(activity).getResultCode());
 
 		RegisterAnswers.setRealNameSwitch(false);
-		Activity off = start(7, new Intent().putExtra("screen_orientation", true));
+		Activity off = start(7, new Intent().putExtra("is_internal_invoke", true));
 		waitFor(off::isFinishing);
 		assertEquals(103, shadowOf(off).getResultCode());
 		assertFalse(find(off.getWindow().getDecorView(), RealNameRegisterView.class, null).isShown());

@@ -231,18 +231,15 @@ public class RegisterMainLayout extends LinearLayout {
 				+ trialQidParam(layout);
 		String answer = null;
 		for (int i = 0; i < 5 && answer == null; i++) {
-			try {
-				String body = HttpHelper.create(layout.activity).get(url);
-				if (new JSONObject(body).has("regist_errno")) {
-					answer = body;
-				} else {
+			answer = fetch(layout.activity, url);
+			if (answer != null && !answer.contains("\"regist_errno\"")) {
+				answer = null;
+				try {
 					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					break;
 				}
-			} catch (RuntimeException e) {
-				break;
-			} catch (JSONException e) {
-				break;
-			} catch (InterruptedException e) {
+			} else if (answer == null) {
 				break;
 			}
 		}
@@ -265,8 +262,10 @@ public class RegisterMainLayout extends LinearLayout {
 		if (!TextUtils.isEmpty(verifyCode)) {
 			url += "&verify_code=" + Uri.encode(verifyCode);
 		}
+		String answer = fetch(layout.activity, url);
 		Map result = new HashMap();
-		result.put("result", fetch(layout.activity, url));
+		result.put("result", answer != null ? answer : "{\"errno\":9997,\"errmsg\":\""
+				+ StringResolver.getString(StringIds.io_exception) + "\"}");
 		return result;
 	}
 
@@ -279,22 +278,26 @@ public class RegisterMainLayout extends LinearLayout {
 	}
 
 	/**
-	 * Asks the server whether a name is free: errno 0, or errno and errmsg.
+	 * Asks the server whether a name is free: errno 0, or errno and errmsg; null when no answer.
 	 */
 	static String checkNameFor(Context context, String name) {
 		return fetch(context, NAME_CHECK_URL + "?username=" + Uri.encode(name));
 	}
 
+	/**
+	 * The server's answer: the content of HttpHelper's result envelope, or null when the request
+	 * failed.
+	 */
 	private static String fetch(Context context, String url) {
 		try {
-			String body = HttpHelper.create(context).get(url);
-			new JSONObject(body);
-			return body;
-		} catch (RuntimeException e) {
-			e.printStackTrace();
+			JSONObject envelope = new JSONObject(HttpHelper.create(context).get(url));
+			JSONObject content = envelope.optJSONObject("content");
+			return envelope.optInt("error_code", -1) == 0 && content != null ? content.toString() : null;
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
-		return "{\"errno\":9997,\"errmsg\":\"" + StringResolver.getString(StringIds.io_exception) + "\"}";
+		return null;
 	}
 }

@@ -121,7 +121,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 		button.setText(StringResolver.getString(StringIds.reg_btn));
 		button.setTextColor(-1);
 		button.setTextSize(1, 13.3F);
-		loader.applyStateDrawable(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null);
+		loader.setStateBackground(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null);
 		button.setOnClickListener(view -> submit());
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47.0F));
 		buttonParams.topMargin = ViewUtils.dip2px(activity, 7.0F);
@@ -132,7 +132,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 			ImageView clearButton) {
 		LinearLayout row = new LinearLayout(activity);
 		row.setGravity(16);
-		loader.applyDrawable(row, ViewUtils.isMdpi(activity) ? "Mdpi/input_box_.9.png" : "input_box_.9.png");
+		loader.setBackground(row, ViewUtils.isMdpi(activity) ? "Mdpi/input_box_.9.png" : "input_box_.9.png");
 		TextView labelView = new TextView(activity);
 		labelView.setTextColor(-16777216);
 		labelView.setTextSize(1, 13.3F);
@@ -144,7 +144,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 		edit.setTextSize(1, 13.3F);
 		edit.setBackgroundColor(0);
 		row.addView(edit, new LinearLayout.LayoutParams(0, -2, 1.0F));
-		loader.applyDrawable(clearButton, "del.png");
+		loader.setBackground(clearButton, "del.png");
 		clearButton.setVisibility(GONE);
 		int size = ViewUtils.dip2px(activity, 20.0F);
 		row.addView(clearButton, new LinearLayout.LayoutParams(size, size));
@@ -312,6 +312,9 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 
 			@Override
 			protected void onPostExecute(String answer) {
+				if (answer == null) {
+					return;
+				}
 				try {
 					JSONObject json = new JSONObject(answer);
 					if (json.optInt("errno", -1) != 0) {

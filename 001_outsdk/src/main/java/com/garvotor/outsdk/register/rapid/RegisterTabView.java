@@ -67,9 +67,9 @@ public class RegisterTabView extends LinearLayout {
 		contentContainer.removeAllViews();
 		tabViews[currentIndex].setTextColor(Color.parseColor("#979797"));
 		tabViews[index].setTextColor(Color.parseColor("#32a124"));
-		resourceHelper.applyDrawable(tabViews[currentIndex],
+		resourceHelper.setBackground(tabViews[currentIndex],
 				tabs[currentIndex].background[0]);
-		resourceHelper.applyDrawable(tabViews[index],
+		resourceHelper.setBackground(tabViews[index],
 				tabs[index].background[1]);
 		contentContainer.addView(tabs[index].page.getView(),
 				contentParams);
@@ -112,7 +112,7 @@ public class RegisterTabView extends LinearLayout {
 			// The tag holds the tab's position, and every tab shares one click listener.
 			tabView.setTag(Integer.valueOf(i));
 			tabView.setOnClickListener(tabClickListener);
-			resourceHelper.applyStateDrawable(tabView,
+			resourceHelper.setStateBackground(tabView,
 					tab.background[0],
 					tab.background[1], null);
 			tabBar.addView(tabView, tabParams);
