@@ -24,10 +24,10 @@ final class AccountNamesCallback implements AccountNamesListener {
      * for the current mode.
      */
     @Override
-    public final void onAccountNames(final String[] names) {
+    public final void onAccountNamesLoaded(final String[] names) {
         
         // 倒序保存历史帐号
-        List<String> list = new LinkedList<String>();
+        LinkedList<String> list = new LinkedList<String>();
         // Null or empty names give an empty history. ["a","b","c"] is stored as [c, b, a].
         if (names != null && names.length > 0) {
             for (int i = names.length - 1; i >= 0; i--) {

@@ -26,7 +26,7 @@ final class AccountServiceConnection2 implements ServiceConnection {
         Logger.debug();
         // The service is handed to loginManager and serviceClient before fetchAccountList, so the
         // chain started from the callback sees it.
-        owner.service = BinderAdapter.toService(service);
+        owner.service = BinderAdapter.asInterface(service);
         owner.loginManager.listener = owner.service;
 
         // 把服务设置给创建账号的对象

@@ -37,7 +37,7 @@ final class BindAccountServiceStep extends FlowStep {
 
         // 校验服务所在的APK后绑定服务
         boolean hasBind = false;
-        if (LoginTypeParser.check(owner.activity, intent, comps[0], comps[2])) {
+        if (LoginTypeParser.verify(owner.activity, intent, comps[0], comps[2])) {
             Logger.debug();
             if (owner.activity.bindService(intent, owner.serviceConnection,
                     Context.BIND_AUTO_CREATE)) {

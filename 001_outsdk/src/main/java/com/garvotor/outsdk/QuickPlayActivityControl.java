@@ -145,7 +145,7 @@ final class QuickPlayActivityControl extends BaseActivityControl {
         Logger.debug();
         
         // 尝试绑定应用商店服务
-        owner.appStoreVersion = LoginTypeParser.getAppStoreVersion(owner.activity);
+        owner.appStoreVersion = LoginTypeParser.getAppStoreServiceVersion(owner.activity);
         String versionLog = "mAppStoreServiceVer=" + owner.appStoreVersion;
         Logger.debug();
 

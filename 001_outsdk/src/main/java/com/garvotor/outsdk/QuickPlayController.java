@@ -168,7 +168,7 @@ public final class QuickPlayController implements ActivityLauncher {
         // tryAccount must be non-null. The callback goes out first, then the qid is recorded in
         // both stores, then the page closes.
         String qid = tryAccount.qid;
-        LoginStateRecorder.create(activity, intent).recordQid(qid);
+        AccountSessionStore.getInstance(activity, intent).setQid(qid);
         ForegroundMonitor.getInstance(activity.getApplicationContext()).submit(qid);
         activity.finish();
     }

@@ -32,7 +32,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,8 +98,7 @@ public class RegisterTest {
 	@Test
 	public void nameTabChecksTheInputRegistersAndForgetsTheTrialAccount() throws Exception {
 		InputStream in = new URL("http://openapi.sdkpay.example/internal/get_mobile_trial_qid.json?client_id=k").openStream();
-		TryAccount trial = new TryAccount(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-				.getJSONObject("content").toString());
+		TryAccount trial = new TryAccount(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		TryAccountStore.saveTryAccount(context, trial, true);
 		Activity activity = start(6, new Intent().putExtra("try_account_qid", trial.qid));
 		RegisterMainLayout layout = layoutOf(activity);
@@ -163,6 +161,8 @@ public class RegisterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(RegisterMainLayout.getTabView(layoutOf(activity)).getCurrentTab().page instanceof RegisterName);
 
+		RegisterMainLayout.getTabView(layoutOf(activity)).selectTab(0, false);
+		password.setText("pass1word");
 		shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
 		shadowOf(telephony).setLine1Number("13800001111");
 		int[] dialogCodes = { 1030, 1037, 9997, 1234 };
