@@ -55,6 +55,9 @@ public class SdkStart {
 				intent.putExtra(nameValue[0], value);
 			}
 		}
+		if (intent.getBooleanExtra("screen_orientation", true)) {
+			RuntimeEnvironment.setQualifiers("+land");
+		}
 		String dispatcher = System.getProperty("dispatcher");
 		if (dispatcher == null) {
 			Robolectric.buildActivity(host, intent).setup();
@@ -62,7 +65,8 @@ public class SdkStart {
 			ContainerActivity.dispatch(Robolectric.buildActivity(Activity.class).setup().get(), dispatcher, intent);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("[sdk] function_code " + code + ", extras " + intent.getExtras());
+		System.out.println("[sdk] " + (dispatcher == null ? "function_code " + code : dispatcher)
+				+ ", extras " + intent.getExtras());
 		System.out.println("[sdk] execCallback received: " + ContainerActivity.results);
 		if (ShadowToast.getLatestToast() != null) {
 			System.out.println("[sdk] toast: " + ShadowToast.getTextOfLatestToast());
