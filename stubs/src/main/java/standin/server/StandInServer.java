@@ -44,6 +44,7 @@ public final class StandInServer {
         started = true;
         // each area's answers, one line each:
         RegisterAnswers.register();
+        LoginAnswers.register();
         if (System.getProperties().putIfAbsent("standin.server.bound", routes) != null) {
             return;
         }
