@@ -175,8 +175,12 @@ public final class RegisterAnswers {
         }
     }
 
-    /** The qid of a registered account: a trial account's own (try_qid), which then becomes that account. */
+    /**
+     * Registers the account with the sign-in server too, so that it can log in. Its qid: a trial account's own
+     * (try_qid), which then becomes that account, or the sign-in server's.
+     */
     private static String newQid(Map<String, String> params, String accountName) {
+        String loginQid = LoginAnswers.addAccount(accountName, params.get("password"));
         String trialQid = params.get("try_qid");
         for (JSONObject account : trialAccounts.values()) {
             if (account.optString("qid").equals(trialQid)) {
@@ -188,7 +192,7 @@ public final class RegisterAnswers {
                 return trialQid;
             }
         }
-        return String.valueOf(nextQid.incrementAndGet());
+        return loginQid;
     }
 
     /** All one character, or a run going up or down by one (123456, abcdef, 654321). */

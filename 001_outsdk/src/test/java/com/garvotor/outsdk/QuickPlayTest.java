@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,7 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.garvotor.insdk.activity.ContainerActivity;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +43,18 @@ public class QuickPlayTest {
 	public void startServer() {
 		StandInServer.start();
 		ContainerActivity.results.clear();
+		// the heartbeat that a finished quick login starts runs while this app is in front
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(context, ContainerActivity.class);
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** The heartbeat thread belongs to this test's device. */
+	@After
+	public void forgetHeartbeat() throws Exception {
+		Field instance = ForegroundMonitor.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Runs the flow to its end and returns what it handed to execCallback. */

@@ -120,9 +120,10 @@ public class AccountCenterService extends Service {
                     data.readInt();
                     String name = data.readString();
                     String url = data.readString() + (name == null ? "" : "&name=" + encode(name));
-                    JSONObject answer = new JSONObject(read((HttpURLConnection) new URL(url).openConnection()));
-                    out[1] = answer.optString("content", null);
-                    return answer.optInt("error_code", -1);
+                    // the trial-account server answers the account itself, or errno and errmsg
+                    out[1] = read((HttpURLConnection) new URL(url).openConnection());
+                    JSONObject answer = new JSONObject(out[1]);
+                    return answer.has("qid") ? 0 : answer.optInt("errno", -1);
                 }
             }
         } catch (Exception e) {
