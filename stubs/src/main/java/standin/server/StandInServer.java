@@ -45,6 +45,8 @@ public final class StandInServer {
         // each area's answers, one line each:
         RegisterAnswers.register();
         LoginAnswers.register();
+        ForumAnswers.register();
+        ServiceAnswers.register();
         PayAnswers.register();
         if (System.getProperties().putIfAbsent("standin.server.bound", routes) != null) {
             return;
