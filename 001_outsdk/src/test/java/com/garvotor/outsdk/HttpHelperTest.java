@@ -28,12 +28,8 @@ public class HttpHelperTest {
 	private Context context;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		// a fresh device: no cookies kept from another test's logins
-		java.lang.reflect.Field cookies = AppState.class.getDeclaredField("cookies");
-		cookies.setAccessible(true);
-		((java.util.Map<?, ?>) cookies.get(null)).clear();
 		StandInServer.start();
 		StandInServer.route("sso.platform.example", "/infra/", exchange -> {
 			cookiesSent.add(exchange.getRequestHeaders().getFirst("Cookie"));
