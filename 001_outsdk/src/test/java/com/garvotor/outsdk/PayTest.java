@@ -81,6 +81,12 @@ public class PayTest {
 		PayTplView.getPayButton(pay).performClick();
 	}
 
+	private void enterCard(InputCardView card, String number, String password) {
+		((EditText) card.getChildAt(0)).setText(number);
+		((EditText) card.getChildAt(1)).setText(password);
+		clickPay();
+	}
+
 	private static void await(BooleanSupplier done) throws InterruptedException {
 		boolean ok = false;
 		for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
@@ -199,7 +205,10 @@ public class PayTest {
 		shadowOf(activity).receiveResult(web.intent, Activity.RESULT_OK, new Intent().putExtra("repeat", true));
 		assertEquals(StringIds.pay_fail_repeate_order.text, dialogText());
 		shadowOf(activity).receiveResult(web.intent, Activity.RESULT_OK, new Intent().putExtra("status", true));
-		assertEquals(View.VISIBLE, find(pay, PaySuccessView.class).getVisibility());
+		PaySuccessView success = find(pay, PaySuccessView.class);
+		assertEquals(View.VISIBLE, success.getVisibility());
+		success.getChildAt(2).performClick();
+		assertEquals("[{\"error_code\":0}]", ContainerActivity.results.toString());
 	}
 
 	@Test
@@ -227,19 +236,18 @@ public class PayTest {
 		clickPay();
 		assertEquals("卡号", ((TextView) find(activity.getWindow().getDecorView(),
 				com.garvotor.outsdk.pay.view.BubbleView.class)).getText().toString());
-		((EditText) card.getChildAt(0)).setText("1234567");
-		((EditText) card.getChildAt(1)).setText("7654321");
-		clickPay();
 		SubmitedOrderView submitted = find(pay, SubmitedOrderView.class);
+		enterCard(card, "1234567", "7654321");
+		await(() -> submitted.getVisibility() == View.VISIBLE);
+		SubmitedOrderView.getCancelButton(submitted).performClick();
+		enterCard(card, "1234567", "7654321");
+		await(() -> dialogText() != null && dialogText().endsWith(StringIds.pay_errorcode_15.text));
+
+		enterCard(card, "2345678", "8765432");
 		await(() -> submitted.getVisibility() == View.VISIBLE);
 		assertFalse(pay.orderId.isEmpty());
 		assertEquals(View.GONE, find(activity.getWindow().getDecorView(), com.garvotor.outsdk.utils.ProgressView.class).getVisibility());
-		assertEquals(-2, PayTplView.getResultCode(pay));
-
-		SubmitedOrderView.getCancelButton(submitted).performClick();
-		((EditText) card.getChildAt(0)).setText("1234567");
-		((EditText) card.getChildAt(1)).setText("7654321");
-		clickPay();
-		await(() -> dialogText() != null && dialogText().endsWith(StringIds.pay_errorcode_15.text));
+		SubmitedOrderView.getConfirmButton(submitted).performClick();
+		assertEquals("[{\"error_code\":-2}]", ContainerActivity.results.toString());
 	}
 }
