@@ -17,6 +17,7 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.garvotor.accountcenter.AccountCenterService;
 import com.garvotor.insdk.activity.ContainerActivity;
 
 import java.lang.reflect.Field;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.RegisterAnswers;
 import standin.server.StandInServer;
 
-/** Quick login (function_code 4) and try play (5) with trial accounts, without the account-center service. */
+/** Quick login (function_code 4) and try play (5) with trial accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPlayTest {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -107,6 +108,25 @@ public class QuickPlayTest {
 				assertEquals(text(StringIds.user_cancel_login), result.getString("error_msg"));
 			}
 		}
+	}
+
+	@Test
+	public void withTheAccountAppTheGlobalTrialAccountIsCreatedReusedAndOnceConvertedLeadsToTheLoginScreen()
+			throws Exception {
+		AccountCenterService.users.clear();
+		AccountCenterService.install(RuntimeEnvironment.getApplication(), 50, ConnectAccountServiceTask.ACTION);
+		String qid = play(4).getJSONObject("content").getString("qid");
+		assertEquals(qid, TryAccountStore.loadTryAccount(context, false).qid);
+		assertFalse(TryAccountStore.loadTryAccount(context, true).valid);
+		assertEquals(qid, play(4).getJSONObject("content").getString("qid"));
+
+		RegisterAnswers.convertTrialAccount(qid, "formal1");
+		Activity activity = start(4, new Intent().putExtra("screen_orientation", true));
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		assertEquals(16, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("function_code", 0));
+		assertEquals(text(StringIds.try_account_changed_to_formal_account) + "formal1", ShadowToast.getTextOfLatestToast());
+		assertTrue(InstallPreferences.getUserNames(context).contains("formal1"));
+		assertFalse(TryAccountStore.loadTryAccount(context, false).valid);
 	}
 
 	@Test
