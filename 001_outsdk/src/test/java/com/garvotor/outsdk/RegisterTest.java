@@ -180,6 +180,9 @@ public class RegisterTest {
 		RegisterAnswers.failNextSmsRegistration(1060);
 		RegisterSMS.submit(page);
 		waitFor(() -> showsText(page, text(StringIds.reg_pwd_invalid)));
+		RegisterAnswers.failNextSmsRegistration(1070);
+		RegisterSMS.submit(page);
+		waitFor(() -> showsText(page, text(StringIds.reg_pwd_poor)));
 		RegisterSMS.submit(page);
 		waitFor(activity::isFinishing);
 		Intent result = shadowOf(activity).getResultIntent();
