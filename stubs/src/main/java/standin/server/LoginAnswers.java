@@ -65,20 +65,17 @@ public final class LoginAnswers {
         }
     }
 
+    /** Reached only from the account-center stand-in (the SDK builds no passport URL: its DES key is blank). */
     private static synchronized void passport(HttpExchange exchange) throws IOException {
         Map<String, String> params = StandInServer.params(exchange);
         String name = params.getOrDefault("username", "");
         String[] account = accounts.get(name);
         int tries = wrongTries.getOrDefault(name, 0);
         int errno;
-        if (!"UserIntf.login".equals(params.get("method"))) {
-            errno = 5012;
-        } else if (name.isEmpty()) {
+        if (name.isEmpty()) {
             errno = 5006;
-        } else if (tries >= 3 && params.get("uc") == null) {
-            errno = 5010;
         } else if (tries >= 3) {
-            errno = 5011;
+            errno = 5010;
         } else if (account == null || !md5(account[0]).equals(params.get("password"))) {
             wrongTries.put(name, tries + 1);
             errno = 5009;
