@@ -90,6 +90,7 @@ public class LoginTest {
         assertTrue(((TextView) find(WelcomeToast.getInstance(activity).toastView, TextView.class)).getText()
                 .toString().contains("typist"));
         assertTrue(activity.isFinishing());
+        waitFor(() -> LoginAnswers.heartbeatIds().contains(qid + "@msdk"));
     }
 
     @Test
@@ -206,14 +207,6 @@ public class LoginTest {
         assertEquals(qid, AppState.userId);
         assertTrue(InstallPreferences.getUserNames(activity).contains("fresh"));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void heartbeatConnectsAfterLogin() throws Exception {
-        installAccountApp();
-        String qid = LoginAnswers.addAccount("beating", "secret1");
-        login(open(14), "beating", "secret1");
-        waitFor(() -> LoginAnswers.heartbeatIds().contains(qid + "@msdk"));
     }
 
     private static void installAccountApp() {
