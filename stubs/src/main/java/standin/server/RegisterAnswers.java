@@ -1,6 +1,6 @@
 // Stand-in for the sign-in servers' registration answers (outside code; the SDK's HTTP helper wraps each body as the
 // "content" of its result envelope): trial accounts (create, look up by access code
-// or name, converted and expired ones), registration by name and by SMS, and the real-name switch and submission.
+// or name, converted and expired ones), registration by SMS, and the real-name switch and submission.
 // It keeps what it registers in memory.
 package standin.server;
 
@@ -23,7 +23,7 @@ public final class RegisterAnswers {
     private static final AtomicLong nextQid = new AtomicLong(20000);
     /** Trial accounts by access code: qid, name, access_code and, once converted, account_name. */
     private static final Map<String, JSONObject> trialAccounts = new HashMap<>();
-    /** Registered accounts: name (or phone number) to password. */
+    /** Registered accounts: phone number to password. */
     private static final Map<String, String> accounts = new HashMap<>();
     private static final Set<String> realNameDone = new HashSet<>();
     private static boolean realNameSwitch = true;
@@ -34,8 +34,6 @@ public final class RegisterAnswers {
 
     static void register() {
         StandInServer.route(HOST, "/internal/get_mobile_trial_qid.json", RegisterAnswers::trialAccount);
-        StandInServer.route(HOST, "/user/check_name.json", RegisterAnswers::checkName);
-        StandInServer.route(HOST, "/user/register.json", RegisterAnswers::registerName);
         StandInServer.route(HOST, "/user/sms_register.json", RegisterAnswers::registerBySms);
         StandInServer.route(HOST, "/user/realname.json", RegisterAnswers::realName);
     }
@@ -93,30 +91,6 @@ public final class RegisterAnswers {
         } catch (JSONException e) {
             StandInServer.reply(exchange, 500, "");
         }
-    }
-
-    private static synchronized void checkName(HttpExchange exchange) throws IOException {
-        String name = StandInServer.params(exchange).get("username");
-        StandInServer.reply(exchange, 200, accounts.containsKey(name)
-                ? "{\"errno\":1037,\"errmsg\":\"用户名已被注册\"}" : "{\"errno\":0,\"errmsg\":\"\"}");
-    }
-
-    private static synchronized void registerName(HttpExchange exchange) throws IOException {
-        Map<String, String> params = StandInServer.params(exchange);
-        String name = params.get("username");
-        String password = params.get("password");
-        String answer;
-        if (name == null || name.isEmpty() || password == null || password.length() < 6) {
-            answer = "{\"errno\":1060,\"errmsg\":\"参数错误\"}";
-        } else if (accounts.containsKey(name)) {
-            answer = "{\"errno\":1037,\"errmsg\":\"用户名已被注册\"}";
-        } else if (isWeak(password)) {
-            answer = "{\"errno\":1070,\"errmsg\":\"密码过于简单\"}";
-        } else {
-            accounts.put(name, password);
-            answer = "{\"errno\":0,\"errmsg\":\"\",\"username\":\"" + name + "\",\"qid\":\"" + newQid(params, name) + "\"}";
-        }
-        StandInServer.reply(exchange, 200, answer);
     }
 
     private static synchronized void registerBySms(HttpExchange exchange) throws IOException {

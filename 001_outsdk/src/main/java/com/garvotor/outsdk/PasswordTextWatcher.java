@@ -6,15 +6,28 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.garvotor.outsdk.register.rapid.RegisterSMS;
+import com.garvotor.outsdk.register.realname.RealNameRegisterView;
 
+/**
+ * 有输入时显示清除按钮，并去掉提示
+ */
 public final class PasswordTextWatcher implements TextWatcher {
 
-	final RegisterSMS owner;
+	final RegisterSMS registerSms;
+
+	final RealNameRegisterView realNameView;
 
 	final ImageView clearButton;
 
 	public PasswordTextWatcher(RegisterSMS owner, ImageView clearButton) {
-		this.owner = owner;
+		registerSms = owner;
+		realNameView = null;
+		this.clearButton = clearButton;
+	}
+
+	public PasswordTextWatcher(RealNameRegisterView owner, ImageView clearButton) {
+		registerSms = null;
+		realNameView = owner;
 		this.clearButton = clearButton;
 	}
 
@@ -29,6 +42,10 @@ public final class PasswordTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
-		RegisterSMS.hideTipFor(owner);
+		if (registerSms != null) {
+			RegisterSMS.hideTipFor(registerSms);
+		} else {
+			RealNameRegisterView.removeTip(realNameView);
+		}
 	}
 }

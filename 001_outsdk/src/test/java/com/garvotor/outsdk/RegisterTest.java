@@ -95,12 +95,10 @@ public class RegisterTest {
 		return find(root, TextView.class, text) != null && find(root, TextView.class, text).isShown();
 	}
 
+	/** The register request is a passport API call, and the blank passport key lets no URL be built. */
 	@Test
-	public void nameTabChecksTheInputRegistersAndForgetsTheTrialAccount() throws Exception {
-		InputStream in = new URL("http://openapi.sdkpay.example/internal/get_mobile_trial_qid.json?client_id=k").openStream();
-		TryAccount trial = new TryAccount(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		TryAccountStore.saveTryAccount(context, trial, true);
-		Activity activity = start(6, new Intent().putExtra("try_account_qid", trial.qid));
+	public void nameTabChecksTheInputAndEndsTheRegisterAttemptInTheFailureTip() throws Exception {
+		Activity activity = start(6, new Intent());
 		RegisterMainLayout layout = layoutOf(activity);
 		RegisterMainLayout.getTabView(layout).selectTab(1, false);
 		RegisterName page = (RegisterName) RegisterMainLayout.getTabView(layout).getCurrentTab().page;
@@ -125,27 +123,18 @@ public class RegisterTest {
 		assertTrue(showsText(page, text(StringIds.reg_approve_contract)));
 		find(page, com.garvotor.outsdk.register.view.CustomCheckBox.class, text(StringIds.reg_user_contract)).performClick();
 		register.performClick();
-		waitFor(activity::isFinishing);
-		Intent result = shadowOf(activity).getResultIntent();
-		assertEquals(102, shadowOf(activity).getResultCode());
-		assertEquals("reg_alice", result.getStringExtra("login_name"));
-		assertEquals("pass1word", result.getStringExtra("login_pwd"));
-		assertEquals("2", result.getStringExtra("login_type"));
-		assertFalse(TryAccountStore.loadTryAccount(context, true).valid);
-
-		// the name is taken now: the check on leaving the name field says so
-		Activity again = start(6, new Intent());
-		RegisterMainLayout.getTabView(layoutOf(again)).selectTab(1, false);
-		RegisterName second = (RegisterName) RegisterMainLayout.getTabView(layoutOf(again)).getCurrentTab().page;
-		RegisterName.checkName(second, "reg_alice");
-		waitFor(() -> showsText(second, "用户名已被注册"));
+		waitFor(() -> showsText(page, text(StringIds.io_exception)));
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
 	public void smsTabChecksThePasswordAndSimAndHandlesEachAnswer() throws Exception {
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-		Activity activity = start(6, new Intent());
+		InputStream in = new URL("http://openapi.sdkpay.example/internal/get_mobile_trial_qid.json?client_id=k").openStream();
+		TryAccount trial = new TryAccount(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		TryAccountStore.saveTryAccount(context, trial, true);
+		Activity activity = start(6, new Intent().putExtra("try_account_qid", trial.qid));
 		RegisterSMS page = (RegisterSMS) RegisterMainLayout.getTabView(layoutOf(activity)).getCurrentTab().page;
 		EditText password = RegisterSMS.getPasswordInput(page);
 		View register = find(page, android.widget.Button.class, text(StringIds.reg_btn));
@@ -190,6 +179,7 @@ public class RegisterTest {
 		assertEquals("13800001111", result.getStringExtra("login_name"));
 		assertEquals("pass1word", result.getStringExtra("login_pwd"));
 		assertEquals("4", result.getStringExtra("login_type"));
+		assertFalse(TryAccountStore.loadTryAccount(context, true).valid);
 	}
 
 	@Test

@@ -15,8 +15,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.garvotor.outsdk.AccountService;
+import com.garvotor.outsdk.AppInfo;
 import com.garvotor.outsdk.HttpHelper;
 import com.garvotor.outsdk.InstallPreferences;
+import com.garvotor.outsdk.PassportUrlBuilder;
 import com.garvotor.outsdk.RegisterLayoutLongClickListener;
 import com.garvotor.outsdk.RegisterOperationHandler;
 import com.garvotor.outsdk.StringIds;
@@ -39,10 +41,6 @@ import org.json.JSONObject;
  * name registration (index 1). The agreement page replaces the tabs until the title bar's back.
  */
 public class RegisterMainLayout extends LinearLayout {
-
-	static final String NAME_REGISTER_URL = "https://openapi.sdkpay.example/user/register.json";
-
-	static final String NAME_CHECK_URL = "https://openapi.sdkpay.example/user/check_name.json";
 
 	static final String SMS_REGISTER_URL = "https://openapi.sdkpay.example/user/sms_register.json";
 
@@ -249,20 +247,24 @@ public class RegisterMainLayout extends LinearLayout {
 	}
 
 	/**
-	 * Name registration (worker thread). "result" holds the answer: errno (0 when registered),
-	 * errmsg, qid.
+	 * Name registration (worker thread), a passport API call (CommonAccount.register) for the
+	 * app's key. "result" holds the answer: errno (0 when registered), errmsg, qid; 9997 when no
+	 * URL can be built or no answer comes.
 	 */
 	public static Map submitNameRegisterFor(RegisterMainLayout layout, String account, String password,
 			String accountType, String verifyCode) {
-		String url = NAME_REGISTER_URL + "?username=" + Uri.encode(account) + "&password=" + Uri.encode(password)
-				+ trialQidParam(layout);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("method", "CommonAccount.register");
+		params.put("username", account);
+		params.put("password", password);
 		if (!TextUtils.isEmpty(accountType)) {
-			url += "&account_type=" + Uri.encode(accountType);
+			params.put("account_type", accountType);
 		}
 		if (!TextUtils.isEmpty(verifyCode)) {
-			url += "&verify_code=" + Uri.encode(verifyCode);
+			params.put("verify_code", verifyCode);
 		}
-		String answer = fetch(layout.activity, url);
+		String url = PassportUrlBuilder.buildPassportUrl(params, AppInfo.getAppKey(layout.activity));
+		String answer = url == null ? null : fetch(layout.activity, url);
 		Map result = new HashMap();
 		result.put("result", answer != null ? answer : "{\"errno\":9997,\"errmsg\":\""
 				+ StringResolver.getString(StringIds.io_exception) + "\"}");
@@ -278,10 +280,15 @@ public class RegisterMainLayout extends LinearLayout {
 	}
 
 	/**
-	 * Asks the server whether a name is free: errno 0, or errno and errmsg; null when no answer.
+	 * Asks the passport API whether a name is free (CommonAccount.checkAccountExist): errno 0, or
+	 * errno and errmsg; null when no URL can be built or no answer comes.
 	 */
 	static String checkNameFor(Context context, String name) {
-		return fetch(context, NAME_CHECK_URL + "?username=" + Uri.encode(name));
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("method", "CommonAccount.checkAccountExist");
+		params.put("username", name);
+		String url = PassportUrlBuilder.buildPassportUrl(params, AppInfo.getAppKey(context));
+		return url == null ? null : fetch(context, url);
 	}
 
 	/**

@@ -18,10 +18,9 @@ import android.widget.TextView;
 
 import com.garvotor.outsdk.IdCardValidator;
 import com.garvotor.outsdk.IdClearClickListener;
-import com.garvotor.outsdk.IdTextWatcher;
 import com.garvotor.outsdk.NameClearClickListener;
 import com.garvotor.outsdk.NameFocusListener2;
-import com.garvotor.outsdk.NameTextWatcher2;
+import com.garvotor.outsdk.PasswordTextWatcher;
 import com.garvotor.outsdk.RegisterOperationListener2;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.ResultHandler;
@@ -137,7 +136,7 @@ public class RealNameRegisterView extends FrameLayout
         nameEdit.setFilters(new android.text.InputFilter[] {
             new android.text.InputFilter.LengthFilter(4)
         });
-        nameEdit.addTextChangedListener(new NameTextWatcher2(this, imageview1));
+        nameEdit.addTextChangedListener(new PasswordTextWatcher(this, imageview1));
         LinearLayout linearlayout3 = new LinearLayout(activity);
         idRow = linearlayout3;
         ((LinearLayout)idRow).setOrientation(0);
@@ -173,7 +172,7 @@ public class RealNameRegisterView extends FrameLayout
         idEdit.setFilters(new android.text.InputFilter[] {
             new android.text.InputFilter.LengthFilter(18)
         });
-        idEdit.addTextChangedListener(new IdTextWatcher(this, imageview2));
+        idEdit.addTextChangedListener(new PasswordTextWatcher(this, imageview2));
         LinearLayout linearlayout4 = new LinearLayout(activity);
         linearlayout4.setOrientation(0);
         formLayout.addView(linearlayout4, layoutparams);
