@@ -18,7 +18,7 @@ public final class ForumAnswers {
     private static final String BOUNDARY = "--7cd4a6d158c";
     /** app key to forum id */
     private static final Map<String, Integer> forums = new HashMap<>();
-    /** forum session id to the account (its sign-in cookie) */
+    /** forum session id to the account (its qid) */
     private static final Map<String, String> sessions = new HashMap<>();
     /** account to its forum user name */
     private static final Map<String, String> names = new HashMap<>();
@@ -37,7 +37,7 @@ public final class ForumAnswers {
         StandInServer.route("board.example", "/attachment/", ForumAnswers::attachment);
     }
 
-    /** Test only: the account with this sign-in cookie already uses this forum name. */
+    /** Test only: the account with this qid already uses this forum name. */
     public static synchronized void takeName(String account, String name) {
         names.put(account, name);
     }
@@ -56,7 +56,7 @@ public final class ForumAnswers {
 
     private static synchronized void account(HttpExchange exchange) throws IOException {
         Map<String, String> params = StandInServer.params(exchange);
-        String account = exchange.getRequestHeaders().getFirst("Cookie");
+        String account = LoginAnswers.qid(exchange.getRequestHeaders().getFirst("Cookie"));
         if (account == null) {
             StandInServer.reply(exchange, 200, "{\"errno\":1,\"errmsg\":\"not signed in\"}");
         } else if ("info".equals(params.get("m"))) {
@@ -67,7 +67,7 @@ public final class ForumAnswers {
                     + names.getOrDefault(account, "") + "\"}}");
         } else if ("set_name".equals(params.get("m"))) {
             String name = params.get("name");
-            if (!names.containsValue(name)) {
+            if (name.equals(names.get(account)) || !names.containsValue(name)) {
                 names.put(account, name);
                 StandInServer.reply(exchange, 200, "{\"errno\":0}");
                 return;

@@ -58,6 +58,24 @@ public final class LoginAnswers {
         return qid;
     }
 
+    /** Opens a session for the account, as its sign-in does (tests call it too); returns the session cookie. */
+    public static synchronized String signIn(String qid) {
+        String session = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session, qid);
+        return "Q=" + session;
+    }
+
+    /** The account of the session cookie Q in a Cookie header, or null. */
+    static synchronized String qid(String cookie) {
+        String qid = null;
+        for (String part : String.valueOf(cookie).split(";")) {
+            if (part.trim().startsWith("Q=")) {
+                qid = sessions.get(part.trim().substring(2));
+            }
+        }
+        return qid;
+    }
+
     /** Tests only: the ids that connected to the heartbeat server. */
     public static List<String> heartbeatIds() {
         synchronized (heartbeatIds) {
@@ -86,11 +104,9 @@ public final class LoginAnswers {
         try {
             JSONObject answer = new JSONObject().put("errno", errno).put("errmsg", "");
             if (errno == 0) {
-                String session = UUID.randomUUID().toString().replace("-", "");
-                sessions.put(session, account[1]);
                 answer.put("user", new JSONObject().put("qid", account[1]).put("username", name)
                         .put("nickname", name).put("loginemail", ""));
-                exchange.getResponseHeaders().add("Set-Cookie", "Q=" + session + "; path=/");
+                exchange.getResponseHeaders().add("Set-Cookie", signIn(account[1]) + "; path=/");
                 exchange.getResponseHeaders().add("Set-Cookie", "T=" + account[1] + "; path=/");
             }
             StandInServer.reply(exchange, 200, answer.toString());
@@ -102,14 +118,7 @@ public final class LoginAnswers {
     /** A session cookie Q gives 302 to redirect_uri?code=..&state=..; none gives error 4010201. */
     private static synchronized void authorize(HttpExchange exchange) throws IOException {
         Map<String, String> params = StandInServer.params(exchange);
-        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
-        String qid = null;
-        for (String part : cookie.split(";")) {
-            if (part.trim().startsWith("Q=")) {
-                qid = sessions.get(part.trim().substring(2));
-            }
-        }
-        if (qid == null) {
+        if (qid(exchange.getRequestHeaders().getFirst("Cookie")) == null) {
             StandInServer.reply(exchange, 200, "{\"error_code\":4010201,\"error\":\"not signed in\"}");
             return;
         }

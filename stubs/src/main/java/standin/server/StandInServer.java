@@ -26,22 +26,21 @@ import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
     /**
-     * Robolectric loads this class once per sandbox; the JDK's own objects are shared, so the routes and the one bound
-     * server live in the system properties, and the routes of the last sandbox that registered answer.
+     * Robolectric loads this class once per sandbox (one per graphics mode, say); the JDK's own objects are shared, so
+     * the routes and the one bound server live in the system properties, and the routes of the last sandbox that
+     * registered answer: a start from another sandbox registers its own.
      */
     @SuppressWarnings("unchecked")
     private static final Map<String, HttpHandler> routes = (Map<String, HttpHandler>) System.getProperties()
             .computeIfAbsent("standin.server.routes", key -> new ConcurrentHashMap<String, HttpHandler>());
-    private static boolean started;
 
     private StandInServer() {
     }
 
     public static synchronized void start() {
-        if (started) {
+        if (System.getProperties().put("standin.server.sandbox", StandInServer.class) == StandInServer.class) {
             return;
         }
-        started = true;
         // each area's answers, one line each:
         RegisterAnswers.register();
         LoginAnswers.register();

@@ -90,9 +90,9 @@ public final class AppState {
 		done(callback);
 	}
 
-	/** Takes the user's new phone and calls back. */
-	public static void refreshLogin(Activity activity, String phone, DoneCallback callback) {
-		userPhone = phone;
+	/** Refreshes the login of the account with this id and calls back. */
+	public static void refreshLogin(Activity activity, String id, DoneCallback callback) {
+		userId = id;
 		done(callback);
 	}
 

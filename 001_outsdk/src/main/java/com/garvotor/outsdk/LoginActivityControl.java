@@ -3,6 +3,7 @@ package com.garvotor.outsdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -71,6 +72,13 @@ public final class LoginActivityControl extends BaseActivityControl {
 		c.progressView = new AutoLoginProgress(activity, c);
 		c.rootLayout.addView(c.progressView);
 		c.actionButton = new Button(activity);
+		c.actionButton.setText(StringResolver.getString(StringIds.game_zone));
+		c.actionButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				LoginActivityController.loadWebView(controller);
+			}
+		});
 		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		c.rootLayout.addView(c.actionButton, buttonParams);

@@ -7,10 +7,10 @@ public final class Md5Util {
 	private Md5Util() {
 	}
 
-	/** The lower-case hex MD5 of the UTF-8 text; null for null. */
+	/** The lower-case hex MD5 of the UTF-8 text; null for null and empty for empty. */
 	public static String md5(String text) {
-		if (text == null) {
-			return null;
+		if (text == null || text.length() == 0) {
+			return text;
 		}
 		try {
 			StringBuilder sb = new StringBuilder();

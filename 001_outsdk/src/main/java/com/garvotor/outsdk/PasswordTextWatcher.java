@@ -25,6 +25,11 @@ public final class PasswordTextWatcher implements TextWatcher {
 		this.clearButton = clearButton;
 	}
 
+	/** A clear button alone, with no tip to hide (the name tab's fields). */
+	public PasswordTextWatcher(ImageView clearButton) {
+		this((RegisterSMS) null, clearButton);
+	}
+
 	public PasswordTextWatcher(RealNameRegisterView owner, ImageView clearButton) {
 		registerSms = null;
 		realNameView = owner;
@@ -44,7 +49,7 @@ public final class PasswordTextWatcher implements TextWatcher {
 		clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
 		if (registerSms != null) {
 			RegisterSMS.hideTipFor(registerSms);
-		} else {
+		} else if (realNameView != null) {
 			RealNameRegisterView.removeTip(realNameView);
 		}
 	}

@@ -8,7 +8,7 @@ public class PayTemplate {
 	public String name;
 	public String buttonText;
 	public String payType;
-	/** card, jcard or the type itself */
+	/** card, jcard, or 360bi for the types without card input */
 	public String payCategory;
 	public String bankCode;
 	/** the chosen amount in fen */

@@ -48,7 +48,7 @@ public class BindPhoneTest {
     }
 
     @Test
-    public void bindsANewPhoneUpToTheServerCall() {
+    public void bindsANewPhoneUpToTheServerCall() throws Exception {
         BindPhoneView view = open();
         assertEquals(5, state(view));
         assertEquals(text(StringIds.bind_phone_now), BindPhoneView.getNextButton(view).getText().toString());
@@ -62,6 +62,11 @@ public class BindPhoneTest {
         BindPhoneView.getNextButton(view).performClick();
         assertEquals(6, state(view));
         assertEquals("138 0013 8000", BindPhoneView.getInfo(view).getNewPhone());
+        // errno 1040 (which the blank key keeps the server from answering) refreshes the login of the account
+        new SendSmsCodeWithPhoneCallback(currentStep(view), "13800138000")
+                .onResponse(0, new org.json.JSONObject("{\"errno\":1040}"));
+        assertEquals("1001", AppState.userId);
+        assertNull(AppState.userPhone);
         // the SMS code request fails, and the phone step comes back
         waitFor(() -> state(view) == 5);
 
@@ -124,6 +129,12 @@ public class BindPhoneTest {
                 .putExtra("function_code", 21);
         activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
         return (BindPhoneView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static PhoneBindingPresenter currentStep(BindPhoneView view) throws Exception {
+        java.lang.reflect.Field step = BindPhoneView.class.getDeclaredField("currentState");
+        step.setAccessible(true);
+        return (PhoneBindingPresenter) step.get(view);
     }
 
     private static int state(BindPhoneView view) {

@@ -2,6 +2,7 @@ package com.garvotor.outsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.ForumAnswers;
+import standin.server.LoginAnswers;
 import standin.server.StandInServer;
 
 /** The forum jobs, each started from the host stand-in with its function_code. */
@@ -50,7 +53,7 @@ public class ForumTest {
 		PostTopicView.setDraft(null);
 		PostTopicView.setLastSavedTime(0);
 		AppState.userName = "player";
-		AppState.setCookies(new String[] {"Q=player"});
+		AppState.setCookies(new String[] {LoginAnswers.signIn("1001")});
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -127,10 +130,12 @@ public class ForumTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void postChecksTheTopicUploadsItsImageAndTheBannerOpensTheNewTopic() throws Exception {
 		int before = ForumAnswers.topics().size();
 		Activity activity = start(10, new Intent().putExtra("post_type", "post_new").putExtra("snap_path", png("shot.png", 0)));
 		PostTopicView view = find(activity.getWindow().getDecorView(), PostTopicView.class, null);
+		assertNotNull(PostTopicView.getImagePreview(view).getDrawable());
 		Button post = PostTopicView.getPostButton(view);
 
 		post.performClick();
@@ -144,7 +149,7 @@ public class ForumTest {
 		waitFor(() -> ForumAnswers.topics().size() > before);
 		String[] topic = ForumAnswers.topics().get(before);
 		assertEquals("截图一张", topic[2]);
-		assertEquals("Q=player;", topic[1]);
+		assertEquals("1001", topic[1]);
 		assertFalse(topic[4].isEmpty());
 		waitFor(activity::isFinishing);
 
@@ -184,8 +189,8 @@ public class ForumTest {
 	@Test
 	public void aTakenForumNameBringsSuggestionsAndAPickedOneIsSetBeforePosting() throws Exception {
 		AppState.userName = "";
-		AppState.setCookies(new String[] {"Q=newcomer"});
-		ForumAnswers.takeName("Q=elder;", "hero");
+		AppState.setCookies(new String[] {LoginAnswers.signIn("2002")});
+		ForumAnswers.takeName("3003", "hero");
 		int before = ForumAnswers.topics().size();
 		Activity activity = start(10, new Intent().putExtra("post_type", "post_new"));
 		PostTopicView view = find(activity.getWindow().getDecorView(), PostTopicView.class, null);
@@ -205,6 +210,19 @@ public class ForumTest {
 		PostTopicView.setLastSavedTime(0);
 		PostTopicView.getPostButton(view).performClick();
 		waitFor(() -> ForumAnswers.topics().size() > before);
+		assertEquals("hero1", AppState.userName);
+
+		// signed in again, with a platform name: the account's own forum name is still its own
+		AppState.userName = "360U2002";
+		AppState.setCookies(new String[] {LoginAnswers.signIn("2002")});
+		activity = start(10, new Intent().putExtra("post_type", "post_new"));
+		PostTopicView again = find(activity.getWindow().getDecorView(), PostTopicView.class, null);
+		PostTopicView.getUserNameInput(again).setText("hero1");
+		PostTopicView.getTitleInput(again).setText("第二帖");
+		PostTopicView.getContentInput(again).setText("我又来了，名字还是我的。");
+		PostTopicView.setLastSavedTime(0);
+		PostTopicView.getPostButton(again).performClick();
+		waitFor(() -> ForumAnswers.topics().size() > before + 1);
 		assertEquals("hero1", AppState.userName);
 	}
 }

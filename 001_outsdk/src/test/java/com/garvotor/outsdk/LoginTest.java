@@ -91,6 +91,14 @@ public class LoginTest {
                 .toString().contains("typist"));
         assertTrue(activity.isFinishing());
         waitFor(() -> LoginAnswers.heartbeatIds().contains(qid + "@msdk"));
+
+        // each next start logs the remembered account in by itself, through the account app
+        for (int i = 0; i < 2; i++) {
+            ContainerActivity.results.clear();
+            activity = start(1);
+            waitFor(() -> !ContainerActivity.results.isEmpty());
+            assertEquals(0, new JSONObject(ContainerActivity.results.get(0)).getInt("error_code"));
+        }
     }
 
     @Test
@@ -98,7 +106,11 @@ public class LoginTest {
         installAccountApp();
         LoginAnswers.addAccount("careful", "secret1");
         LoginInputDialog dialog = open(1);
+        // typed text is dark on the white input boxes
+        assertTrue(android.graphics.Color.luminance(LoginInputDialog.getUserNameInput(dialog).getCurrentTextColor()) < 0.5f);
         login(dialog, "", "secret1");
+        assertTip(dialog, StringIds.pay_username_or_password_null);
+        login(dialog, "careful", "");
         assertTip(dialog, StringIds.pay_username_or_password_null);
 
         login(dialog, "careful", "wrong-one");
@@ -164,7 +176,13 @@ public class LoginTest {
     }
 
     @Test
-    public void forgotPasswordShowsTheUserCentreAndSupportMail() throws Exception {
+    public void forgotPasswordLinksTheUserCentreAndTheGameZoneButtonOpensItsPage() throws Exception {
+        Intent browse = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://user-center.example"));
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(browse, browser);
         LoginInputDialog dialog = open(1);
         LoginInputDialog.getForgetPwdText(dialog).performClick();
         FindPasswordDialog panel = find(content(), FindPasswordDialog.class);
@@ -172,11 +190,26 @@ public class LoginTest {
         assertFalse(dialog.isShown());
         assertEquals(StringResolver.getString(StringIds.kefu_email),
                 FindPasswordDialog.getEmailView(panel).getText().toString());
-        assertTrue(find(panel, TextView.class).getText().toString()
-                .contains(StringResolver.getString(StringIds.pay_find_password_tip)));
+        android.text.Spanned tip = (android.text.Spanned) find(panel, TextView.class).getText();
+        android.text.style.ClickableSpan[] links = tip.getSpans(0, tip.length(), android.text.style.ClickableSpan.class);
+        assertEquals("user-center.example", tip.subSequence(tip.getSpanStart(links[0]), tip.getSpanEnd(links[0])).toString());
+        links[0].onClick(panel);
+        assertEquals(browse.getData(), shadowOf(activity).getNextStartedActivity().getData());
         FindPasswordDialog.getKnowButton(panel).performClick();
         assertTrue(dialog.isShown());
         assertFalse(panel.isShown());
+
+        ViewGroup root = (ViewGroup) ((ViewGroup) content()).getChildAt(0);
+        TextView gameZone = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            gameZone = root.getChildAt(i) instanceof android.widget.Button ? (TextView) root.getChildAt(i) : gameZone;
+        }
+        assertEquals(StringResolver.getString(StringIds.game_zone), gameZone.getText().toString());
+        gameZone.performClick();
+        assertFalse(gameZone.isShown());
+        assertFalse(dialog.isShown());
+        assertEquals("http://static.example/gamezone/index.htm",
+                shadowOf(find(content(), android.webkit.WebView.class)).getLastLoadedUrl());
     }
 
     @Test

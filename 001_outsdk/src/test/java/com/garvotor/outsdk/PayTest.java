@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alipay.android.app.AlixPayService;
@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,7 +121,7 @@ public class PayTest {
 		open(true);
 		assertEquals(6, find(activity.getWindow().getDecorView(), PayTypeView.class).getChildCount());
 		DefineMoneyView money = PayTplView.getDefineMoneyView(pay);
-		((RadioButton) find(money, RadioGroup.class).getChildAt(1)).setChecked(true);
+		((RadioButton) find(money, GridLayout.class).getChildAt(1)).setChecked(true);
 		TextView tip = (TextView) PayTplView.getPayTypeTipView(pay).getChildAt(1);
 		assertEquals("20" + StringIds.exchange_from_renminbi.text + "200金币", tip.getText().toString());
 
@@ -134,11 +135,25 @@ public class PayTest {
 	}
 
 	@Test
-	public void portraitHandsBackNothingDoneWhenLeft() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void portraitShowsEachAmountWholeAndHandsBackNothingDoneWhenLeft() {
 		open(false);
 		com.garvotor.outsdk.pay.verticalview.PayTplView vertical = find(activity.getWindow().getDecorView(),
 				com.garvotor.outsdk.pay.verticalview.PayTplView.class);
-		((RadioButton) find(vertical, RadioGroup.class).getChildAt(2)).setChecked(true);
+		InputCardView card = com.garvotor.outsdk.pay.verticalview.PayTplView.getInputCardView(vertical);
+		assertFalse(card.isShown());
+		choose(3);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(card.isShown());
+		GridLayout amounts = find(vertical, GridLayout.class);
+		assertEquals(7, amounts.getChildCount());
+		for (int i = 0; i < amounts.getChildCount(); i++) {
+			TextView amount = (TextView) amounts.getChildAt(i);
+			assertEquals(1, amount.getLineCount());
+			assertTrue(amount.getWidth() > 0 && amount.getRight() <= amounts.getWidth());
+		}
+		choose(0);
+		((RadioButton) find(vertical, GridLayout.class).getChildAt(2)).setChecked(true);
 		TextView tip = (TextView) com.garvotor.outsdk.pay.verticalview.PayTplView.getPayTypeTipView(vertical).getChildAt(1);
 		assertEquals("50" + StringIds.exchange_from_renminbi.text + "500金币", tip.getText().toString());
 		find(activity.getWindow().getDecorView(), com.garvotor.outsdk.pay.verticalview.PayTitleBarView.class)

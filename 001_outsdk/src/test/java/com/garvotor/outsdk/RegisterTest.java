@@ -114,6 +114,8 @@ public class RegisterTest {
 		for (String[] c : cases) {
 			RegisterName.getNameEdit(page).setText(c[0]);
 			RegisterName.getPasswordEdit(page).setText(c[1]);
+			assertEquals(c[0].isEmpty(), RegisterName.getNameClearButton(page).getVisibility() != View.VISIBLE);
+			assertEquals(c[1].isEmpty(), RegisterName.getPasswordClearButton(page).getVisibility() != View.VISIBLE);
 			register.performClick();
 			assertTrue(c[2], showsText(page, c[2]));
 		}

@@ -1,6 +1,7 @@
 // Stand-in for the account-center service of the platform's account app (another app, outside code): the service the
 // SDK's login screens bind. It keeps the list of accounts signed in through it, logs in at the sign-in server, removes
-// accounts from its list and fetches trial accounts. install() puts the app on the Robolectric device.
+// accounts from its list and fetches trial accounts. It keeps its accounts signed in: "auto" as a password signs a kept
+// account in with what it last signed in with. install() puts the app on the Robolectric device.
 package com.garvotor.accountcenter;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +37,8 @@ public class AccountCenterService extends Service {
     static final String PASSPORT = "https://passport.example/api.php";
     /** The accounts signed in on this device, most recent first. */
     public static final List<String> users = new LinkedList<>();
+    /** What each account signed in with last; the app signs a kept account in again with it for "auto". */
+    private static final Map<String, String> passwords = new HashMap<>();
 
     /** Installs the app with its service, started by the given action, on the device. */
     public static void install(Application app, int versionCode, String action) {
@@ -86,8 +90,12 @@ public class AccountCenterService extends Service {
                 }
                 case 1: { // login
                     String name = data.readString();
+                    String password = data.readString();
+                    synchronized (users) {
+                        password = "auto".equals(password) && users.contains(name) ? passwords.get(name) : password;
+                    }
                     String body = "method=UserIntf.login&format=json&username=" + encode(name) + "&password="
-                            + encode(data.readString());
+                            + encode(password);
                     HttpURLConnection connection = (HttpURLConnection) new URL(PASSPORT).openConnection();
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -106,6 +114,7 @@ public class AccountCenterService extends Service {
                         synchronized (users) {
                             users.remove(name);
                             users.add(0, name);
+                            passwords.put(name, password);
                         }
                     }
                     out[1] = answer.toString();

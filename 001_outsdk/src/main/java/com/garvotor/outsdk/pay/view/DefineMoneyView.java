@@ -7,9 +7,9 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.garvotor.outsdk.AmountChangeListener;
 import com.garvotor.outsdk.PayTemplate;
@@ -23,7 +23,8 @@ import com.garvotor.outsdk.StringResolver;
  */
 public class DefineMoneyView extends LinearLayout {
 	private final Activity activity;
-	private final RadioGroup options;
+	/** the amounts, four to a row */
+	private final GridLayout options;
 	private final EditText customInput;
 	private AmountChangeListener listener;
 	private PayTplView host;
@@ -34,8 +35,8 @@ public class DefineMoneyView extends LinearLayout {
 		super(activity);
 		this.activity = activity;
 		setOrientation(VERTICAL);
-		options = new RadioGroup(activity);
-		options.setOrientation(HORIZONTAL);
+		options = new GridLayout(activity);
+		options.setColumnCount(4);
 		addView(options);
 		customInput = new EditText(activity);
 		customInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -50,7 +51,7 @@ public class DefineMoneyView extends LinearLayout {
 
 			public void afterTextChanged(Editable s) {
 				if (s.length() > 0) {
-					options.clearCheck();
+					check(null);
 					notifyAmount(customAmount());
 				}
 			}
@@ -85,6 +86,7 @@ public class DefineMoneyView extends LinearLayout {
 			option.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
 				public void onCheckedChanged(android.widget.CompoundButton button, boolean checked) {
 					if (checked) {
+						check(button);
 						customInput.setText("");
 						notifyAmount(value);
 					}
@@ -115,6 +117,13 @@ public class DefineMoneyView extends LinearLayout {
 		for (int i = 0; i < options.getChildCount(); i++) {
 			View option = options.getChildAt(i);
 			option.setEnabled((Long) option.getTag() <= balance);
+		}
+	}
+
+	/** Checks this amount (none for null) and unchecks the others. */
+	private void check(View chosen) {
+		for (int i = 0; i < options.getChildCount(); i++) {
+			((RadioButton) options.getChildAt(i)).setChecked(options.getChildAt(i) == chosen);
 		}
 	}
 

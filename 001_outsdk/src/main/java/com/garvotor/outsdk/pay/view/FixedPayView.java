@@ -3,9 +3,9 @@ package com.garvotor.outsdk.pay.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.PayOperationListener;
@@ -22,7 +22,8 @@ public class FixedPayView extends LinearLayout {
 	private final Activity activity;
 	private final Intent intent;
 	private final TextView amountText;
-	private final RadioGroup faceValues;
+	/** the face values, four to a row */
+	private final GridLayout faceValues;
 	private PayOperationListener operationListener;
 	private long selectedValue;
 
@@ -34,8 +35,8 @@ public class FixedPayView extends LinearLayout {
 		amountText = new TextView(activity);
 		amountText.setTextColor(0xFF4B4B47);
 		addView(amountText);
-		faceValues = new RadioGroup(activity);
-		faceValues.setOrientation(HORIZONTAL);
+		faceValues = new GridLayout(activity);
+		faceValues.setColumnCount(4);
 		addView(faceValues);
 	}
 
@@ -57,6 +58,7 @@ public class FixedPayView extends LinearLayout {
 			option.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					check(v);
 					selectedValue = value;
 				}
 			});
@@ -78,6 +80,13 @@ public class FixedPayView extends LinearLayout {
 		return selectedValue > 0 ? selectedValue : getPayAmount();
 	}
 
+	/** Checks this face value and unchecks the others. */
+	private void check(View chosen) {
+		for (int i = 0; i < faceValues.getChildCount(); i++) {
+			((RadioButton) faceValues.getChildAt(i)).setChecked(faceValues.getChildAt(i) == chosen);
+		}
+	}
+
 	public void setPayTplOperationChanges(PayOperationListener listener) {
 		this.operationListener = listener;
 	}
@@ -88,7 +97,7 @@ public class FixedPayView extends LinearLayout {
 		for (int i = 0; i < faceValues.getChildCount(); i++) {
 			RadioButton option = (RadioButton) faceValues.getChildAt(i);
 			if (option.getTag().equals(Long.valueOf(value))) {
-				option.setChecked(true);
+				check(option);
 				selectedValue = value;
 			}
 		}

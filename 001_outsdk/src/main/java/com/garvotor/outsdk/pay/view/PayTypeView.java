@@ -54,9 +54,9 @@ public class PayTypeView extends LinearLayout {
 		long[] amounts = { 1000, 2000, 5000, 10000 };
 		long[] faceValues = { 1000, 2000, 3000, 5000, 10000, 30000, 50000 };
 		return new PayTemplate[] {
-				new PayTemplate("支付宝", "zfb", "zfb", "MOBILE_ZFB", 500000, amounts),
+				new PayTemplate("支付宝", "zfb", "360bi", "MOBILE_ZFB", 500000, amounts),
 				new PayTemplate(StringResolver.getString(StringIds.coin), "360bi", "360bi", "360BI", 500000, amounts),
-				new PayTemplate("快捷支付", "mobile_paypalm", "mobile_paypalm", "mobile_paypalm", 50000, amounts),
+				new PayTemplate("快捷支付", "mobile_paypalm", "360bi", "mobile_paypalm", 50000, amounts),
 				new PayTemplate("手机充值卡", "mobile_card", "card", "mobile_card", 50000, faceValues),
 				new PayTemplate("骏网一卡通", "jcard", "jcard", "jcard", 50000, faceValues),
 				new PayTemplate("游戏卡", "qihucard", "card", "qihucard", 50000, faceValues) };
