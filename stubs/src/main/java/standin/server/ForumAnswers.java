@@ -56,7 +56,7 @@ public final class ForumAnswers {
 
     private static synchronized void account(HttpExchange exchange) throws IOException {
         Map<String, String> params = StandInServer.params(exchange);
-        String account = LoginAnswers.qid(exchange.getRequestHeaders().getFirst("Cookie"));
+        String account = LoginAnswers.qid(exchange);
         if (account == null) {
             StandInServer.reply(exchange, 200, "{\"errno\":1,\"errmsg\":\"not signed in\"}");
         } else if ("info".equals(params.get("m"))) {
@@ -86,13 +86,7 @@ public final class ForumAnswers {
 
     /** The signed-in account of a forum request, from its forum session cookie, or null. */
     private static String author(HttpExchange exchange) {
-        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-        for (String part : cookie == null ? new String[0] : cookie.split(";")) {
-            if (part.trim().startsWith("bbs_sid=")) {
-                return sessions.get(part.trim().substring("bbs_sid=".length()));
-            }
-        }
-        return null;
+        return sessions.get(StandInServer.cookie(exchange, "bbs_sid"));
     }
 
     private static synchronized void upload(HttpExchange exchange) throws IOException {

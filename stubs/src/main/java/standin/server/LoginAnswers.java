@@ -65,15 +65,9 @@ public final class LoginAnswers {
         return "Q=" + session;
     }
 
-    /** The account of the session cookie Q in a Cookie header, or null. */
-    static synchronized String qid(String cookie) {
-        String qid = null;
-        for (String part : String.valueOf(cookie).split(";")) {
-            if (part.trim().startsWith("Q=")) {
-                qid = sessions.get(part.trim().substring(2));
-            }
-        }
-        return qid;
+    /** The account of the request's session cookie Q, or null. */
+    static synchronized String qid(HttpExchange exchange) {
+        return sessions.get(StandInServer.cookie(exchange, "Q"));
     }
 
     /** Tests only: the ids that connected to the heartbeat server. */
@@ -118,7 +112,7 @@ public final class LoginAnswers {
     /** A session cookie Q gives 302 to redirect_uri?code=..&state=..; none gives error 4010201. */
     private static synchronized void authorize(HttpExchange exchange) throws IOException {
         Map<String, String> params = StandInServer.params(exchange);
-        if (qid(exchange.getRequestHeaders().getFirst("Cookie")) == null) {
+        if (qid(exchange) == null) {
             StandInServer.reply(exchange, 200, "{\"error_code\":4010201,\"error\":\"not signed in\"}");
             return;
         }

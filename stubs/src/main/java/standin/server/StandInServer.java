@@ -103,6 +103,17 @@ public final class StandInServer {
     }
 
     /** The query and url-encoded form parameters of a request. */
+    /** The value of the request's cookie of this name, or null. */
+    static String cookie(HttpExchange exchange, String name) {
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String part : cookies == null ? new String[0] : cookies.split(";")) {
+            if (part.trim().startsWith(name + "=")) {
+                return part.trim().substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
     public static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);

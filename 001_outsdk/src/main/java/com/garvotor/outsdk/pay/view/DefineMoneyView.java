@@ -51,7 +51,7 @@ public class DefineMoneyView extends LinearLayout {
 
 			public void afterTextChanged(Editable s) {
 				if (s.length() > 0) {
-					check(null);
+					check(options, null);
 					notifyAmount(customAmount());
 				}
 			}
@@ -86,7 +86,7 @@ public class DefineMoneyView extends LinearLayout {
 			option.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
 				public void onCheckedChanged(android.widget.CompoundButton button, boolean checked) {
 					if (checked) {
-						check(button);
+						check(options, button);
 						customInput.setText("");
 						notifyAmount(value);
 					}
@@ -120,10 +120,10 @@ public class DefineMoneyView extends LinearLayout {
 		}
 	}
 
-	/** Checks this amount (none for null) and unchecks the others. */
-	private void check(View chosen) {
-		for (int i = 0; i < options.getChildCount(); i++) {
-			((RadioButton) options.getChildAt(i)).setChecked(options.getChildAt(i) == chosen);
+	/** Checks this option of the grid (none for null) and unchecks the others; FixedPayView's face values too. */
+	static void check(GridLayout grid, View chosen) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			((RadioButton) grid.getChildAt(i)).setChecked(grid.getChildAt(i) == chosen);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class FixedPayView extends LinearLayout {
 			option.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					check(v);
+					DefineMoneyView.check(faceValues, v);
 					selectedValue = value;
 				}
 			});
@@ -80,13 +80,6 @@ public class FixedPayView extends LinearLayout {
 		return selectedValue > 0 ? selectedValue : getPayAmount();
 	}
 
-	/** Checks this face value and unchecks the others. */
-	private void check(View chosen) {
-		for (int i = 0; i < faceValues.getChildCount(); i++) {
-			((RadioButton) faceValues.getChildAt(i)).setChecked(faceValues.getChildAt(i) == chosen);
-		}
-	}
-
 	public void setPayTplOperationChanges(PayOperationListener listener) {
 		this.operationListener = listener;
 	}
@@ -97,7 +90,7 @@ public class FixedPayView extends LinearLayout {
 		for (int i = 0; i < faceValues.getChildCount(); i++) {
 			RadioButton option = (RadioButton) faceValues.getChildAt(i);
 			if (option.getTag().equals(Long.valueOf(value))) {
-				check(option);
+				DefineMoneyView.check(faceValues, option);
 				selectedValue = value;
 			}
 		}
