@@ -27,6 +27,7 @@ public class THService001 extends Service{
 	 */
 	private static long mNotNotify = 1;
 	private static THService001 _instance = null;
+	private Timer timer;
 
 	public static void preventRewardNotifyOneTime(){
 		mNotNotify = 1;
@@ -119,7 +120,7 @@ public class THService001 extends Service{
 		
 		// A daemon timer, so it does not keep the process's JVM alive by itself. The task first
 		// runs after 10 s, then every 2 s.
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 		timer.schedule(notify_check_task, CHECK_INTERVAL, 2000);
 	}
 
@@ -133,6 +134,7 @@ public class THService001 extends Service{
 	@Override
 	public void onDestroy() {
 		Log.i(TAG,"THService001 onDestroy--->");
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -1,9 +1,10 @@
 // Stand-in for the forum's servers (outside code): the forum of each game, the account's user info for the forum (which
-// opens a forum session by cookie) and its forum user name, image uploads and new topics, kept in memory and listed
-// back on the forum's pages.
+// opens a forum session by cookie) and its forum user name, image uploads (taken over TLS only) and new topics, kept in
+// memory and listed back on the forum's pages.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -92,8 +93,8 @@ public final class ForumAnswers {
     private static synchronized void upload(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         int part = body.indexOf("name=\"Filedata\"");
-        int end = body.lastIndexOf("\r\n\r\n" + BOUNDARY + "--");
-        if (author(exchange) == null || part < 0 || end < 0) {
+        int end = body.lastIndexOf("\r\n" + BOUNDARY + "--");
+        if (!(exchange instanceof HttpsExchange) || author(exchange) == null || part < 0 || end < 0) {
             StandInServer.reply(exchange, 200, "{\"error\":\"upload refused\"}");
             return;
         }

@@ -44,7 +44,12 @@ final class AlipayResultCallback extends BaseTask {
 												.getString(StringIds.pay_on_going));
 							}
 						} catch (Exception e) {
-
+							ToastUtils
+									.show(owner.activity,
+											StringResolver
+													.getString(StringIds.order_num_achieve_fail),
+											Toast.LENGTH_SHORT,
+											Gravity.BOTTOM);
 						}
 					} else {
 						ToastUtils

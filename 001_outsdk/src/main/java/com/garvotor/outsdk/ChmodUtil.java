@@ -19,7 +19,7 @@ public final class ChmodUtil {
 	 */
 
 	public static void chmod(String permission, String filePath) {
-		String command = "chmod " + permission + " " + filePath;
+		String[] command = {"chmod", permission, filePath};
 		Runtime runtime = Runtime.getRuntime();
 		try {
 			runtime.exec(command);

@@ -16,7 +16,7 @@ final class CreateGlobalTryCallback implements TryAccountCallback {
 
         String resultLog = "CreateGlobalTryAccount onResult=" + result;
         Logger.debug();
-        String accountLog = "tryAccount=" + tryAccount.toLogString();
+        String accountLog = "tryAccount=" + (tryAccount == null ? null : tryAccount.toLogString());
         Logger.debug();
         // Success needs result 0 and a non-null try account. Anything else moves on to successor
         // 0, which is CreateLocalTryStep in both chains.

@@ -88,7 +88,8 @@ public final class FaqLoadCallback extends BaseTask
                         logString = "faqs.length = " + faqsArray.length();
                         Logger.debug();
                         // Entries are appended, not replaced. A missing key throws and stops the
-                        // loop, but entries already added are kept and still populated.
+                        // loop before its entry is added, but entries already added are kept and
+                        // still populated.
                         for (int i = 0; i < faqsArray.length(); i++){
                         	// 获得Json元素
                         	JSONObject faqObject = faqsArray.getJSONObject(i);

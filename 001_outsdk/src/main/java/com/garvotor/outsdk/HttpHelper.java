@@ -494,14 +494,14 @@ public final class HttpHelper {
 				}
 				
 		        // The whole file is read into memory. If readBytes returns null, the file part has
-		        // headers but no content and no trailing line breaks.
+		        // headers but no content and no trailing line break.
 		        byte[] fileContent = NetUtils.readBytes(ViewUtils.openFile(fileUpload.filePath));
 		        if (fileContent != null) {
 					byteArrayBufferFile.append(fileContent, 0, fileContent.length);
 					
 					//末尾的换行符
-					tempData = "\r\n\r\n".getBytes();
-					// After the file content come two CRLFs and then the closing delimiter
+					tempData = "\r\n".getBytes();
+					// After the file content come one CRLF and then the closing delimiter
 					// "--7cd4a6d158c--".
 					byteArrayBufferFile.append(tempData, 0, tempData.length);
 				}

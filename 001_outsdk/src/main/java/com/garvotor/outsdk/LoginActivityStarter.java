@@ -113,9 +113,9 @@ public final class LoginActivityStarter implements ActivityLauncher {
 			}
 
 			try {
-				// errno must be present and stored as an Integer. Otherwise the cast throws, and
-				// the JSONException handler does not catch that.
-				int errno = (Integer) result.remove("errno");
+				// A missing or non-integer errno throws JSONException, which ends as a failure.
+				int errno = result.getInt("errno");
+				result.remove("errno");
 				if (errno == 0) {
 					// When user or qid is missing, no bind, session or foreground step runs, but
 					// the login still counts as a success.

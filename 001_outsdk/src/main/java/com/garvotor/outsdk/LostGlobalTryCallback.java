@@ -41,9 +41,9 @@ final class LostGlobalTryCallback implements TryAccountCallback {
                     if (QuickPlayController.isDifferentTryAccount(owner.owner.globalTryAccount, tryAccount)) {
                         // 如果试玩账号不一样，就更新本地试玩账号数据
                         TryAccountStore.clearTryAccount(owner.owner.activity, false);
-                        // A different account is saved to the local store (true), and then both
+                        // A different account replaces the global one in the store, and then both
                         // fields are reloaded from storage.
-                        TryAccountStore.saveTryAccount(owner.owner.activity, tryAccount, true);
+                        TryAccountStore.saveTryAccount(owner.owner.activity, tryAccount, false);
                         
                         owner.owner.globalTryAccount = TryAccountStore.loadTryAccount(owner.owner.activity, false);
                         owner.owner.localTryAccount = TryAccountStore.loadTryAccount(owner.owner.activity, true);

@@ -61,6 +61,8 @@ final class RapidRegisterActivityControl extends BaseActivityControl {
 				}
 			} else {
 				isWantToBind = false;
+				// no bind was asked for, so there is nothing to unbind
+				owner.connection = null;
 				// log
 				Logger.log();
 			}
@@ -75,8 +77,8 @@ final class RapidRegisterActivityControl extends BaseActivityControl {
 	public void onDestroyControl() {
 		super.onDestroyControl();
 
-		// unbindService runs only while the service is connected.
-		if (owner.accountService != null && owner.connection != null) {
+		// unbindService runs whenever a bind was asked for, connected or not.
+		if (owner.connection != null) {
 			owner.activity.unbindService(owner.connection);
 		}
 	}

@@ -48,7 +48,6 @@ final class RapidRegisterServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName arg0) {
-		// With accountService null, onDestroyControl no longer calls unbindService.
 		owner.accountService = null;
 		owner.mainLayout.setAccountService(null);
 

@@ -73,14 +73,13 @@ final class SmsReceiver extends BroadcastReceiver
                         int msgBodyLength = trimmedBody.length();
 
                         StringBuilder smsCodeBuilder = new StringBuilder();
-                        // Digits accumulate until a non-digit appears. A run of exactly six is
-                        // then taken as the code; any other length resets the run. For example,
-                        // "code 123456." yields 123456, while "1234567." yields nothing. A
-                        // six-digit run at the very end of the body is never taken, because no
-                        // non-digit follows it.
-                        while (msgBodyIndex < msgBodyLength)
+                        // Digits accumulate until a non-digit or the end of the body. A run of
+                        // exactly six is then taken as the code; any other length resets the run.
+                        // For example, "code 123456." and "code 123456" yield 123456, while
+                        // "1234567." yields nothing.
+                        while (msgBodyIndex <= msgBodyLength)
                         {
-                            char msgCharAt = trimmedBody.charAt(msgBodyIndex);
+                            char msgCharAt = msgBodyIndex < msgBodyLength ? trimmedBody.charAt(msgBodyIndex) : ' ';
                             if (Character.isDigit(msgCharAt))
                             {
                                 smsCodeBuilder.append(msgCharAt);

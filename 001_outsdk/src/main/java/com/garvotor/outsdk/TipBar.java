@@ -124,7 +124,9 @@ public final class TipBar {
             bar.setBackgroundDrawable(themeResources.getDrawable("post_alert_fail.9.png"));
             iconView.setBackgroundDrawable(themeResources.getDrawable("post_fail_icon.png"));
         }
-        windowManager.addView(bar, layoutParams);
+        if (bar.getParent() == null) {
+            windowManager.addView(bar, layoutParams);
+        }
         handler.postDelayed(hideTask, 5000);
     }
 }

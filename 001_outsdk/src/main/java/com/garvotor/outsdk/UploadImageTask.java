@@ -44,7 +44,7 @@ public final class UploadImageTask extends NetworkTask {
             http.cookies = ActionDispatcher.cookies;
             try {
                 return http.upload(
-                        "http://board.example/misc.php?mod=swfupload&action=swfupload&operation=upload&from=mobile&tj=zhushou",
+                        "https://board.example/misc.php?mod=swfupload&action=swfupload&operation=upload&from=mobile&tj=zhushou",
                         urlParams, fileUpload);
             } catch (Exception e) {
                 e.printStackTrace();

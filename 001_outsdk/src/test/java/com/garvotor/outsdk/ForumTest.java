@@ -1,5 +1,6 @@
 package com.garvotor.outsdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -133,7 +138,8 @@ public class ForumTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void postChecksTheTopicUploadsItsImageAndTheBannerOpensTheNewTopic() throws Exception {
 		int before = ForumAnswers.topics().size();
-		Activity activity = start(10, new Intent().putExtra("post_type", "post_new").putExtra("snap_path", png("shot.png", 0)));
+		String shot = png("shot.png", 0);
+		Activity activity = start(10, new Intent().putExtra("post_type", "post_new").putExtra("snap_path", shot));
 		PostTopicView view = find(activity.getWindow().getDecorView(), PostTopicView.class, null);
 		assertNotNull(PostTopicView.getImagePreview(view).getDrawable());
 		Button post = PostTopicView.getPostButton(view);
@@ -151,6 +157,10 @@ public class ForumTest {
 		assertEquals("截图一张", topic[2]);
 		assertEquals("1001", topic[1]);
 		assertFalse(topic[4].isEmpty());
+		// the forum takes uploads over TLS only, and keeps the file as it was sent
+		try (InputStream image = new URL("http://board.example/attachment/" + topic[4]).openStream()) {
+			assertArrayEquals(Files.readAllBytes(Paths.get(shot)), image.readAllBytes());
+		}
 		waitFor(activity::isFinishing);
 
 		post.performClick();

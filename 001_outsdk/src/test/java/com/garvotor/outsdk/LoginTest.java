@@ -240,6 +240,26 @@ public class LoginTest {
         assertEquals(qid, AppState.userId);
         assertTrue(InstallPreferences.getUserNames(activity).contains("fresh"));
         assertTrue(activity.isFinishing());
+
+        // a login answer without errno ends the screen with no result
+        ContainerActivity.results.clear();
+        activity = start(2);
+        java.lang.reflect.Field control = ContainerActivity.class.getDeclaredField("control");
+        control.setAccessible(true);
+        java.lang.reflect.Field starter = LoginActivityControl.class.getDeclaredField("starter");
+        starter.setAccessible(true);
+        new LoginResultCallback((LoginActivityStarter) starter.get(control.get(activity)))
+                .onResult(new JSONObject("{\"errmsg\":\"busy\"}"));
+        assertEquals(Collections.singletonList(null), ContainerActivity.results);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aShortRememberedPasswordFillsTheInput() throws Exception {
+        new AccountManager(RuntimeEnvironment.getApplication(), null).saveAccount("brief", "pw1");
+        LoginInputDialog dialog = open(1);
+        assertEquals("brief", LoginInputDialog.getUserNameInput(dialog).getText().toString());
+        assertEquals("pw1", LoginInputDialog.getPwdInput(dialog).getText().toString());
     }
 
     private static void installAccountApp() {

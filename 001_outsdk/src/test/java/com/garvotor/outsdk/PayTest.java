@@ -194,6 +194,10 @@ public class PayTest {
 		Activity quickPay = Robolectric.buildActivity(InitialAct.class, started[0].intent).create().get();
 		host.receiveResult(started[0].intent, shadowOf(quickPay).getResultCode(), shadowOf(quickPay).getResultIntent());
 		assertEquals(StringIds.retry_for_recharge.text, dialogText());
+
+		// a failed answer whose intent carries no reason shows the retry too
+		host.receiveResult(started[0].intent, 0, new Intent());
+		assertEquals(StringIds.retry_for_recharge.text, dialogText());
 	}
 
 	@Test

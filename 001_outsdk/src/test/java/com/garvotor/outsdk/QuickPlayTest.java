@@ -134,7 +134,16 @@ public class QuickPlayTest {
 		giveLoginHistory();
 		JSONObject created = play(5);
 		assertTrue(created.getBoolean("is_try_account"));
-		assertEquals(created.getJSONObject("content").getString("qid"), TryAccountStore.loadTryAccount(context, true).qid);
+		String qid = created.getJSONObject("content").getString("qid");
+		assertEquals(qid, TryAccountStore.loadTryAccount(context, true).qid);
+
+		// a kept global trial account whose access code now gives another account is replaced by that one
+		TryAccountStore.saveTryAccount(context, TryAccountStore.loadTryAccount(context, true), false);
+		TryAccountStore.clearTryAccount(context, true);
+		RegisterAnswers.expireTrialAccount(qid);
+		String renewed = play(5).getJSONObject("content").getString("qid");
+		assertNotEquals(qid, renewed);
+		assertEquals(renewed, TryAccountStore.loadTryAccount(context, false).qid);
 
 		TryAccountStore.saveTryAccount(context, new TryAccount("{\"qid\":\"1\",\"access_code\":\"unknown\"}"), true);
 		JSONObject failed = play(5);

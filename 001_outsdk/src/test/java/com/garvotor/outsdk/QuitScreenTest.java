@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +63,26 @@ public class QuitScreenTest {
 		quit.performClick();
 		assertEquals(Collections.singletonList(null), ContainerActivity.results);
 		assertTrue(activity.isFinishing());
+	}
+
+	/** The text view that shows this text. */
+	private static TextView text(View view, String text) {
+		TextView found = view instanceof TextView && ((TextView) view).getText().toString().equals(text) ? (TextView) view : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = text(((ViewGroup) view).getChildAt(i), text);
+		}
+		return found;
+	}
+
+	@Test
+	@Config(qualifiers = "xxxhdpi")
+	public void onADenseScreenTheTitleBarsOfQuitAndCloseHoldTheirTitles() {
+		String[] titles = {StringResolver.getString(StringIds.quit_alert_title), "关闭"};
+		int[] codes = {8, 25};
+		for (int i = 0; i < codes.length; i++) {
+			TextView title = text(start(codes[i]).findViewById(android.R.id.content), titles[i]);
+			assertTrue(((View) title.getParent()).getLayoutParams().height > title.getTextSize());
+		}
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -48,6 +50,8 @@ public class SettingsMenuTest {
     public void startGame() {
         ConfirmCallback.instance = null;
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        // a game that targets Android 7 or later, which refuses world-readable preferences
+        game.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         new SettingsDispatcher().dispatch(game, base, null);
     }
 
@@ -107,6 +111,7 @@ public class SettingsMenuTest {
             assertEquals(0x89, in.read());
             assertEquals('P', in.read());
         }
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.getPath()));
     }
 
     /** Taps the icon to open the menu, taps the menu item and gives the screen it starts. */

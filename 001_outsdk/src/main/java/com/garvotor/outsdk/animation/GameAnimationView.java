@@ -33,7 +33,7 @@ public abstract class GameAnimationView extends RelativeLayout {
 		setLayoutParams(layoutParams);
 		setBackgroundColor(Color.WHITE);
 		
-		this.imageView = new ImageView(mContext);
+		this.imageView = new ImageView(context);
 		LinearLayout.LayoutParams imageLayoutParams =  new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -64,6 +64,7 @@ public class LoadButton extends FrameLayout {
 
 	public final void showTextButton () {
 		if (!plain) {
+			buttonView.setVisibility(VISIBLE);
 			bringChildToFront(buttonView);
 			progressBar.setVisibility(INVISIBLE);
 		}

@@ -343,6 +343,7 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 			}
 		} catch (JSONException je) {
 			Logger.error();
+			showToast("\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
 		} finally {
 			Logger.debug();
 		}

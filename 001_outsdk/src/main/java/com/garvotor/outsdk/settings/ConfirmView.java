@@ -64,10 +64,11 @@ public class ConfirmView extends FrameLayout {
                 .getDrawable(isMdpi ? "Mdpi/quit_alert_bg.9.png" : "quit_alert_bg.9.png"));
         rootLayout.addView(contentLayout);
 
-        // header
+        // header: 32 px on mdpi and 52 px on hdpi screens, given in dip so that denser screens scale it as they
+        // scale the background art
         RelativeLayout header = new RelativeLayout(this.activity);
         RelativeLayout.LayoutParams titleLayoutParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                isMdpi ? 32 : 52);
+                ViewUtils.dipToPx(this.activity, isMdpi ? 32 : 52 / 1.5f));
         header.setLayoutParams(titleLayoutParam);
         header.setGravity(Gravity.CENTER);
         // This 15 dip left inset matches the side padding of the message views and the button row,

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
@@ -327,7 +327,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	}
 
 	private SharedPreferences getPrefs() {
-		return mContext.getSharedPreferences("settings_position",Context.MODE_WORLD_READABLE);
+		return mContext.getSharedPreferences("settings_position",Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -376,19 +376,22 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	}
 
     /**
-     * Returns null when storage is not mounted or has under 1 MiB (1,048,576 bytes) free. Names
-     * have one-second resolution, so two shots in the same second write the same file.
+     * Returns null when storage is not mounted, has under 1 MiB (1,048,576 bytes) free or the file
+     * cannot be written. Names have one-second resolution, so two shots in the same second write
+     * the same file.
      */
     private String saveScreenshot(Bitmap bmp) {
         final boolean sdCardExist = Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED);
         if (!sdCardExist) {
             ToastUtils.show(mContext, StringResolver.getString(StringIds.settings_sd_card_not_exist),Toast.LENGTH_LONG,Gravity.BOTTOM);
+            screenshotIcon.setEnabled(true);
             return null;
         }
         long sdCardPhotoRemainSize = getSdCardAvailableSize();
         if (sdCardPhotoRemainSize < 1024 * 1024) {
             ToastUtils.show(mContext, StringResolver.getString(StringIds.settings_sd_card_is_full), Toast.LENGTH_LONG, Gravity.BOTTOM);
+            screenshotIcon.setEnabled(true);
             return null;
         }
 
@@ -409,12 +412,11 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             
-            // Asks media scanning to revisit the storage root so the new file becomes visible to
-            // gallery apps.
-            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-                    + Environment.getExternalStorageDirectory())));
+            // Asks media scanning to add the new file so it becomes visible to gallery apps.
+            MediaScannerConnection.scanFile(mContext, new String[] {path}, null, null);
         } catch (IOException e) {
             e.printStackTrace();
+            path = null;
         } finally {
             StreamUtils.closeQuietly(out);
         }

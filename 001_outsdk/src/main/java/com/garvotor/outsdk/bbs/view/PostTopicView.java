@@ -622,6 +622,8 @@ public class PostTopicView extends FrameLayout {
                 updateImagePreview();
                 localCursor.close();
             } else {
+                if (localCursor != null)
+                    localCursor.close();
                 ToastUtils.show(this.activity, StringResolver
                         .get(StringIds.topic_img_not_exist_tips));
             }

@@ -91,7 +91,7 @@ public class AskInstallDialog extends LinearLayout {
 			notAskAgain = InstallPreferences.isNotAskAgain(activity);
 		}
 
-		if (notAskAgain) {
+		if (!notAskAgain) {
 			if (ViewUtils.isMdpi(activity)) {
 				drawableManager.setCompoundDrawables(checkBox,
 						"Mdpi/box_off.png",

@@ -159,7 +159,7 @@ public class AutoLoginProgress extends RelativeLayout {
 	}
 
 	/**
-	 * The user name is concatenated straight into the HTML between the colored font tags. Calling
+	 * The user name is escaped into the HTML between the colored font tags. Calling
 	 * this again replaces the title and starts a new spin.
 	 */
 	public final void showUserWelcome(String userName) {
@@ -167,7 +167,7 @@ public class AutoLoginProgress extends RelativeLayout {
 				+ StringResolver.getString(StringIds.user360)
 				+ "</font>"
 				+ "<font color='#019a35'>"
-				+ userName
+				+ TextUtils.htmlEncode(userName)
 				+ "</font>"
 				+ "<font color='black'>"
 				+ StringResolver

@@ -202,7 +202,7 @@ public class LoginInputDialog extends RelativeLayout {
 			LoginParams.setLoginType("5");
 		} else {
 			this.isRememberPwd = true;
-			this.pwdInput.setText(paramString2.substring(0, 10));
+			this.pwdInput.setText(paramString2.substring(0, Math.min(10, paramString2.length())));
 
 			this.pwdInput.setSelection(paramString2.length() < 10 ? paramString2
 					.length() : 10);

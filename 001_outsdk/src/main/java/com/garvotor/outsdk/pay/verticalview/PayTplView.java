@@ -50,6 +50,8 @@ import com.garvotor.outsdk.pay.view.QiBiBalanceView;
 import com.garvotor.outsdk.pay.view.SubmitedOrderView;
 import com.garvotor.sdk.protocols.ActivityInitInterface;
 
+import java.util.Locale;
+
 /**
  * 支付主内嵌窗口，包括底部支付按钮和中间根据参数组合的部件
  */
@@ -652,7 +654,7 @@ public class PayTplView extends LinearLayout {
 	
 	public static void payWithPaypalm(PayTplView obj) {
 		// Like startZfbRecharge, this leaves bank_code on the shared intent.
-		obj.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase());
+		obj.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase(Locale.US));
 		new GamePayLauncher().start(obj.activity, obj.payIntent,
 				PayUrlBuilder.buildPayUrl(obj.activity, obj.payIntent),
 				obj.operationListener);

@@ -44,6 +44,8 @@ import com.garvotor.outsdk.StringResolver;
 import com.garvotor.outsdk.StringIds;
 import com.garvotor.sdk.protocols.ActivityInitInterface;
 
+import java.util.Locale;
+
 /**
  * Payment template screen. It is a vertical layout whose body (the pay button and a scroll area
  * with the balance, amount and card input) takes turns with the pay-success view and the
@@ -318,12 +320,12 @@ public class PayTplView extends LinearLayout {
 		return view.payTypeTipView;
 	}
 
-	// Scrolls the scroll view so that the bottom of the body layout is visible
+	// Scrolls the scroll view so that the bottom of its content is visible
 	public static void scrollToBottom(PayTplView view) {
-		// Target offset is the body's measured height minus the viewport height; for example, a
-		// 900 px body and a 600 px scroll view give scrollY 300. It only scrolls when not already
+		// Target offset is the content's measured height minus the viewport height; for example, a
+		// 900 px content and a 600 px scroll view give scrollY 300. It only scrolls when not already
 		// there.
-		int bottom = view.bodyLayout.getMeasuredHeight() - view.scrollView.getHeight();
+		int bottom = view.scrollView.getChildAt(0).getMeasuredHeight() - view.scrollView.getHeight();
 		if (bottom != view.scrollView.getScrollY()) {
 			view.scrollView.scrollTo(0, bottom);
 		}
@@ -391,7 +393,7 @@ public class PayTplView extends LinearLayout {
 	}
 
 	public static void payWithPaypalm(PayTplView view) {
-		view.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase());
+		view.payIntent.putExtra("bank_code", "mobile_paypalm".toUpperCase(Locale.US));
 		new GamePayLauncher().start(view.activity, view.payIntent, PayUrlBuilder.buildPayUrl(view.activity, view.payIntent), view.operationListener);
 	}
 
@@ -620,7 +622,7 @@ public class PayTplView extends LinearLayout {
 		} else {
 
 			if (data != null) {
-				final String failed = data.getExtras().getString("failed");
+				final String failed = data.getStringExtra("failed");
 				Logger.debug();
 			}
 

@@ -66,7 +66,10 @@ public class QuitView extends FrameLayout {
 
         /* 添加标题栏 */
         RelativeLayout header = new RelativeLayout(this.activity);
-        header.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, mdpi ? 32 : 52));
+        // 32 px on mdpi and 52 px on hdpi screens, given in dip so that denser screens scale it as they scale the
+        // background art
+        header.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                ViewUtils.dipToPx(this.activity, mdpi ? 32 : 52 / 1.5f)));
         header.setGravity(Gravity.CENTER);
         header.setPadding(ViewUtils.dipToPx(this.activity, 15), 0, 0, 0);
         dialog.addView(header);

@@ -220,7 +220,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		_tv3.setTextColor(Color.parseColor("#32a124"));
 		mView.addView(_tv3, wrapParams);
 
-		TextView _tv4 = new TextView(mContext);
+		TextView _tv4 = new TextView(activity);
 		LinearLayout.LayoutParams lineLp = new LinearLayout.LayoutParams(
 				2, ViewUtils.dip2px(activity, 14.0F));
 		_tv4.setBackgroundColor(Color.parseColor("#999999"));
