@@ -31,11 +31,10 @@ final class AccountListLoader extends AsyncTask {
 				int errno = this.owner.listener.getUserList(pkgName, pkgPublicKeyDigest,
 						10, result);
 				
-				// log messages are built but not passed to the logger
 				StringBuilder builder = new StringBuilder();
 				builder.append("AccountService.getUserList errno=")
 						.append(errno);
-				Logger.log();
+				Logger.debug(builder.toString());
 				
 				builder = new StringBuilder();
 				builder.append("result[0]=");
@@ -44,7 +43,7 @@ final class AccountListLoader extends AsyncTask {
 				} else {
 					builder.append("null");
 				}
-				Logger.log();
+				Logger.debug(builder.toString());
 				
 				builder = new StringBuilder();
 				builder.append("result[1]=");
@@ -53,7 +52,7 @@ final class AccountListLoader extends AsyncTask {
 				} else {
 					builder.append("null");
 				}
-				Logger.log();
+				Logger.debug(builder.toString());
 				// Only errno 0 counts as success. Any other value falls through to the null
 				// return.
 				if (errno == 0) {
@@ -64,7 +63,7 @@ final class AccountListLoader extends AsyncTask {
 						StringBuilder accountsLogStr = new StringBuilder();
 						accountsLogStr.append("统一登录器的用户(最近在前):")
 							.append(accountsStr);
-						Logger.log();
+						Logger.debug(accountsLogStr.toString());
 						if (!TextUtils.isEmpty(accountsStr)) {
 							// Accounts are separated by ";". For example, "a;b" gives {"a", "b"}.
 							String[] accounts = accountsStr.split(";");
@@ -80,7 +79,6 @@ final class AccountListLoader extends AsyncTask {
 		}
 		// Reached when there is no listener, errno is non-zero, the account string is blank, the
 		// JSON is invalid or a RemoteException occurs.
-		Logger.log();
 		return null;
 	}
 

@@ -54,7 +54,7 @@ public final class AccountManager {
 		String sessionId = InstallPreferences.getSessions(context);
 		if (!TextUtils.isEmpty(userName)) {
 			String loadMsg = "读取本地用户(最近在后):" + userName;
-			Logger.debug();
+			Logger.debug(loadMsg);
 			String[] user_array = userName.split("\\|");
 			String[] session_array = sessionId.split("\\|");
 
@@ -250,7 +250,7 @@ public final class AccountManager {
 			sess.append(sess.length() == 0 ? entry.password : "|" + entry.password);
 		}
 		String saveMsg = "保存本地用户(最近在后):" + user.toString();
-		Logger.debug();
+		Logger.debug(saveMsg);
 		InstallPreferences.saveUserNames(context, user.toString());
 		InstallPreferences.saveSessions(context, sess.toString());
 	}

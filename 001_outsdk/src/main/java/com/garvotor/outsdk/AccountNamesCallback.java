@@ -41,12 +41,12 @@ final class AccountNamesCallback implements AccountNamesListener {
         // 获取本地试玩账号
         owner.localTryAccount = TryAccountStore.loadTryAccount(owner.activity, true);
         String localLog = "mLocalTryAccount=" + owner.localTryAccount.toLogString();
-        Logger.debug();
+        Logger.debug(localLog);
 
         // 获取本地缓存的全局试玩账号
         owner.globalTryAccount = TryAccountStore.loadTryAccount(owner.activity, false);
         String globalLog = "mGlobalTryAccount=" + owner.globalTryAccount.toLogString();
-        Logger.debug();
+        Logger.debug(globalLog);
         
         // 按接入模式组装试玩流程
         if (owner.playMode == 0) {

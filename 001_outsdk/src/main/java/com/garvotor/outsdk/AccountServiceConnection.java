@@ -20,15 +20,14 @@ final class AccountServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName paramComponentName,
 			IBinder paramIBinder) {
 		final String costMessage = "Bind cost=" + (System.currentTimeMillis() - controller.bindStartTime);
-		Logger.trace();
+		Logger.debug(costMessage);
 		controller.serviceInterface = BinderAdapter.asInterface(paramIBinder);
 		// accountService must already exist; run creates it before the control is installed.
 		controller.accountService.listener = this.controller.serviceInterface;
 		final String uidMessage = "calling uid: " + Binder.getCallingUid();
-		Logger.trace();
+		Logger.debug(uidMessage);
 		final String pidMessage = "calling pid: " + Binder.getCallingPid();
-		Logger.trace();
-		Logger.trace();
+		Logger.debug(pidMessage);
 		// Variant 2 only shows the login dialog and leaves the other views unchanged.
 		this.controller.transitionTo(2, 2);
 	}
@@ -38,6 +37,5 @@ final class AccountServiceConnection implements ServiceConnection {
 		controller.serviceInterface = null;
 		controller.accountService.listener = null;
 		controller.intent.removeExtra("bind_target");
-		Logger.trace();
 	}
 }

@@ -23,7 +23,7 @@ final class AccountServiceConnection2 implements ServiceConnection {
     public final void onServiceConnected(final ComponentName name, final IBinder service) {
 
         String costLog = "Bind cost=" + (System.currentTimeMillis() - owner.bindStartTime);
-        Logger.debug();
+        Logger.debug(costLog);
         // The service is handed to loginManager and serviceClient before fetchAccountList, so the
         // chain started from the callback sees it.
         owner.service = BinderAdapter.asInterface(service);
@@ -33,11 +33,10 @@ final class AccountServiceConnection2 implements ServiceConnection {
         owner.serviceClient.listener = owner.service;
 
         String logUid = "calling uid: " + Binder.getCallingUid();
-        Logger.debug();
+        Logger.debug(logUid);
         String logPid = "calling pid: " + Binder.getCallingPid();
-        Logger.debug();
+        Logger.debug(logPid);
         // 获取本地账号列表，继续试玩流程
-        Logger.debug();
         owner.loginManager.fetchAccountList(new AccountNamesCallback(owner));
     }
 
@@ -51,7 +50,5 @@ final class AccountServiceConnection2 implements ServiceConnection {
         
         // BindAccountServiceStep put 1 here when the bind succeeded.
         owner.intent.removeExtra("bind_target");
-
-        Logger.debug();
     }
 }

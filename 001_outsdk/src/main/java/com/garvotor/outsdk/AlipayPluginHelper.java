@@ -40,7 +40,6 @@ public final class AlipayPluginHelper {
 			}
 			return true;
 		} catch (Exception e) {
-			Logger.error();
 			return false;
 		}
 	}

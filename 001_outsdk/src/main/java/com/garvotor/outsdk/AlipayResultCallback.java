@@ -21,12 +21,12 @@ final class AlipayResultCallback extends BaseTask {
 	public final void onResult(String result, Context context) {
 		super.onResult(result, context);
 		String msg = "Alipay Result --------------- " + result;
-		Logger.debug();
+		Logger.debug(msg);
 		JSONObject jsonResult = getJson();
 		if (jsonResult != null) {
 			int error_code = jsonResult.optInt("error_code");
 			msg = "Alipay Result error_code --------------- " + error_code;
-			Logger.debug();
+			Logger.debug(msg);
 			switch (error_code) {
 				case 0 :
 					String code = jsonResult.optString("code");
@@ -35,7 +35,6 @@ final class AlipayResultCallback extends BaseTask {
 							&& !TextUtils.isEmpty(payData)) {
 						try {
 							GarvoTorMobileSecurePayer alipay = new GarvoTorMobileSecurePayer();
-							Logger.debug();
 							if (alipay.pay(payData, owner.handler,
 									owner.activity)) {
 								owner.hideStatus();
@@ -66,13 +65,13 @@ final class AlipayResultCallback extends BaseTask {
 					if (error_code == 400) {
 						msg = "400: errorcode=" + error_code
 								+ " errorMsg=" + errorMsg;
-						Logger.debug();
+						Logger.debug(msg);
 						owner.statusListener.onError(error_code,
 								errorMsg);
 					} else if (error_code == 4009909) {
 						msg = "4009909: errorcode=" + error_code
 								+ " errorMsg=" + errorMsg;
-						Logger.debug();
+						Logger.debug(msg);
 						owner.statusListener.onError(error_code,
 								errorMsg);
 					} else {

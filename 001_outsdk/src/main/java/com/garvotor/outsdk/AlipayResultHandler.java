@@ -17,7 +17,7 @@ final class AlipayResultHandler extends Handler {
 		switch (msg.what) {
 			case ALIPAY_SDK_RESULT :
 				String strRet = (String) msg.obj;
-				Logger.debug();
+				Logger.debug(strRet);
 
 				String tradeNo = null;
 				boolean isSuccess = false;
@@ -54,9 +54,9 @@ final class AlipayResultHandler extends Handler {
 					tradeNo = null;
 				}
 				String successMsg = "isSuccess = " + isSuccess;
-				Logger.debug();
+				Logger.debug(successMsg);
 				String tradeNoMsg = "tradeNo = " + tradeNo;
-				Logger.debug();
+				Logger.debug(tradeNoMsg);
 				
 				owner.hideStatus();
 				owner.callback.onRechargeResult(isSuccess, tradeNo);

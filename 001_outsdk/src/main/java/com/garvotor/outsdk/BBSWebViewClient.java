@@ -23,7 +23,7 @@ public final class BBSWebViewClient implements WebViewCallback {
     @Override
     public final boolean shouldOverrideUrlLoading(String url) {
         String message = "shouldOverrideUrlLoading ----------------> " + url;
-        Logger.d();
+        Logger.debug(message);
         return false;
     }
 

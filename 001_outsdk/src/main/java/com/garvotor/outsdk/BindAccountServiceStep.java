@@ -38,21 +38,17 @@ final class BindAccountServiceStep extends FlowStep {
         // 校验服务所在的APK后绑定服务
         boolean hasBind = false;
         if (LoginTypeParser.verify(owner.activity, intent, comps[0], comps[2])) {
-            Logger.debug();
             if (owner.activity.bindService(intent, owner.serviceConnection,
                     Context.BIND_AUTO_CREATE)) {
                 hasBind = true;
             } else {
-                Logger.debug();
             }
         } else {
-            Logger.debug();
         }
 
         // 绑定成功
         if (hasBind) {
             owner.intent.putExtra("bind_target", 1);
-            Logger.debug();
             // Returning true pauses the chain, and AccountServiceConnection2 resumes it with
             // fetchAccountList. Returning false lets StartLoginStep run.
             return true;

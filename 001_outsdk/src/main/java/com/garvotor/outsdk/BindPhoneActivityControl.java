@@ -19,7 +19,6 @@ public final class BindPhoneActivityControl extends BaseActivityControl {
 
     public BindPhoneActivityControl(ActivityControlInterface activityControl, Intent intent) {
         super(activityControl);
-        Logger.debug();
         this.activity = (Activity) activityControl;
         this.mIntent = intent;
         this.lifecycle = EventReporter.getInstance();
@@ -27,7 +26,6 @@ public final class BindPhoneActivityControl extends BaseActivityControl {
 
     @Override
     public final void onBackPressedControl() {
-        Logger.debug();
         // The view handles the press first. The activity's default back only runs when the view
         // does not consume it.
         if (!this.mView.handleBackPress()) {
@@ -37,12 +35,10 @@ public final class BindPhoneActivityControl extends BaseActivityControl {
 
     @Override
     public final void onCreateControl(Bundle savedInstanceState) {
-        Logger.debug();
         super.onCreateControl(savedInstanceState);
         // Orientation is applied before the content view is set. Portrait-or-not defaults to true
         // when the extra is absent.
         ScreenUtil.setScreenOrientation(this.mIntent.getBooleanExtra("screen_orientation", true), this.activity);
-        Logger.debug();
         // -1 is opaque white.
         this.activity.getWindow().getDecorView().setBackgroundColor(-1);
         // Builds the view state from the launching intent, so create writes its extras into
@@ -55,19 +51,16 @@ public final class BindPhoneActivityControl extends BaseActivityControl {
 
     @Override
     public final void onDestroyControl() {
-        Logger.debug();
         super.onDestroyControl();
     }
 
     @Override
     public final void onNewIntentControl(Intent intent) {
-        Logger.debug();
         super.onNewIntentControl(intent);
     }
 
     @Override
     public final void onPauseControl() {
-        Logger.debug();
         EventReporter eventReporter = this.lifecycle;
         Activity activity2 = this.activity;
         // The pause is reported before the base pause handling runs.
@@ -77,19 +70,16 @@ public final class BindPhoneActivityControl extends BaseActivityControl {
 
     @Override
     public final void onResumeControl() {
-        Logger.debug();
         super.onResumeControl();
     }
 
     @Override
     public final void onStartControl() {
-        Logger.debug();
         super.onStartControl();
     }
 
     @Override
     public final void onStopControl() {
-        Logger.debug();
         super.onStopControl();
     }
 }

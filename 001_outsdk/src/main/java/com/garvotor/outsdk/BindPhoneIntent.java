@@ -55,12 +55,10 @@ public final class BindPhoneIntent {
         } else if (TextUtils.isEmpty(AppState.userPhone)) {
             currentPhone = null;
         }
-        new StringBuilder("showNameWhichNotPhone=").append(currentPhone);
-        Logger.debug();
+        Logger.debug("showNameWhichNotPhone=" + currentPhone);
         Intent intent3 = newIntent.intent;
         intent3.putExtra("bpi_show_name", currentPhone);
-        new StringBuilder("userPhone=").append(AppState.userPhone);
-        Logger.debug();
+        Logger.debug("userPhone=" + AppState.userPhone);
         // A stored phone means the user is changing an existing binding, and that phone becomes
         // the current number.
         if (TextUtils.isEmpty(AppState.userPhone)) {

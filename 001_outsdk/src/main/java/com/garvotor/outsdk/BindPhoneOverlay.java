@@ -53,19 +53,15 @@ public final class BindPhoneOverlay {
     }
 
     final void show() {
-        Logger.debug();
         if (this.windowManager != null && this.layoutParams != null && this.bindView != null && this.shown) {
-            Logger.debug();
             this.windowManager.addView(this.bindView, this.layoutParams);
             this.shown = false;
         }
     }
 
     final void hide() {
-        Logger.debug();
         // getParent is null when the view is not attached, and removeView would fail then.
         if (this.bindView != null && this.bindView.getParent() != null) {
-            Logger.debug();
             this.windowManager.removeView(this.bindView);
         }
         this.shown = true;

@@ -21,7 +21,6 @@ public final class BindPhoneSetupHelper extends BindStepState {
     //  初始化界面控件配置
     @Override
     public final void initViews() {
-        Logger.trace();
         super.initViews();
 
         BindPhoneView.updateTitle(mBindView);

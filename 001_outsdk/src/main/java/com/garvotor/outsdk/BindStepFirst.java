@@ -21,7 +21,6 @@ public final class BindStepFirst extends BindStepState {
 
     @Override
     public final void initViews() {
-        Logger.debug();
         super.initViews();
         BindPhoneView.updateTitle(this.view2);
         TextView successText = BindPhoneView.getSuccessText(this.view2);

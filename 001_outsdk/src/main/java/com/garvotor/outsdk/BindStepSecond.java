@@ -19,7 +19,6 @@ public final class BindStepSecond extends BindStepState {
 
     @Override
     public final void initViews() {
-        Logger.debug();
         super.initViews();
         BindPhoneView.updateTitle(this.view3);
     }

@@ -33,7 +33,7 @@ public final class CardPayCallback extends BaseTask {
             int ec = json.optInt("error_code");
             String resultMessage = "Pay Card ResultCode:"
                     + ec;
-            Logger.debug();
+            Logger.debug(resultMessage);
             if (ec == 0) {
                 String orderNo = json.optString("order_id");
                 PayTplView.showSubmittedOrder(this.view, orderNo);

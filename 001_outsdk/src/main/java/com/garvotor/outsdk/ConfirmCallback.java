@@ -41,7 +41,6 @@ public class ConfirmCallback {
         try {
             context.unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
-            Logger.debug();
         }
         contextRef = null;
         if (monitorThread != null) {

@@ -41,26 +41,17 @@ final class ConnectAccountServiceTask extends LoginConnectTask {
 		// 绑定服务
 		if (LoginTypeParser.verify(owner.activity, intent, packageName,
 				expectedLoginType)) {
-			// log
-			Logger.log();
 			if (owner.activity.bindService(intent, owner.connection,
 					Context.BIND_AUTO_CREATE)) {
 				started = true;
 			} else {
-				// log
-				Logger.log();
 			}
 		} else {
-			// log
-			Logger.log();
 		}
 		if (started) {
 			// The marker is set only after bindService succeeds. startLoginMainLayout then copies
 			// it into the relaunch intent.
 			owner.intent.putExtra("bind_target", 1);
-
-			// log
-			Logger.log();
 		}
 		// Returning false lets the next task in the list, LoginDirectTask, run.
 		return started;

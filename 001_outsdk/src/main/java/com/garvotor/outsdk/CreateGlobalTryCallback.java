@@ -15,9 +15,9 @@ final class CreateGlobalTryCallback implements TryAccountCallback {
     public final void onResult(int result, TryAccount tryAccount) {
 
         String resultLog = "CreateGlobalTryAccount onResult=" + result;
-        Logger.debug();
+        Logger.debug(resultLog);
         String accountLog = "tryAccount=" + (tryAccount == null ? null : tryAccount.toLogString());
-        Logger.debug();
+        Logger.debug(accountLog);
         // Success needs result 0 and a non-null try account. Anything else moves on to successor
         // 0, which is CreateLocalTryStep in both chains.
         if (0 == result

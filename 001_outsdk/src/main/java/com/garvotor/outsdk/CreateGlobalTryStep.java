@@ -23,7 +23,6 @@ final class CreateGlobalTryStep extends FlowStep {
     public final boolean doRun() {
         
         owner.isTryPlay();
-        Logger.debug();
         owner.loginProgress.show();
         LoginSession session = owner.serviceClient;
         CreateGlobalTryCallback callback = new CreateGlobalTryCallback(this);

@@ -15,9 +15,9 @@ final class CreateLocalTryCallback implements TryAccountCallback {
     public final void onResult(int result, TryAccount tryAccount) {
         
         String resultLog = "CreateLocalTryAccount onResult=" + result;
-        Logger.debug();
+        Logger.debug(resultLog);
         String accountLog = "tryAccount=" + tryAccount.toLogString();
-        Logger.debug();
+        Logger.debug(accountLog);
         
         // Only result 0 is checked. Any other result ends the flow through notifyPlayFailed, so
         // ShowPlayFailedStep is never reached from this callback.

@@ -21,7 +21,6 @@ final class CreateLocalTryStep extends FlowStep {
     public final boolean doRun() {
         
         owner.isTryPlay();
-        Logger.debug();
         owner.loginProgress.show();
         LoginSession session = owner.serviceClient;
         CreateLocalTryCallback callback = new CreateLocalTryCallback(this);

@@ -27,7 +27,7 @@ final class DelAccountBindCallback extends RequestTask
         if(obj != null)
         {
             String logString = "onReqDelAccountBind=" + obj.toString();
-            Logger.debug();
+            Logger.debug(logString);
             if(statusCode == 0)
             {
                 try
@@ -36,7 +36,6 @@ final class DelAccountBindCallback extends RequestTask
                     switch (errorNumber)
                     {
                         case 0:
-                        	Logger.debug();
                             // Both the view info and AppState are cleared before processPhoneState
                             // runs, so they agree when it reads them. The changed flag is set as
                             // well.
@@ -110,7 +109,6 @@ final class DelAccountBindCallback extends RequestTask
                     }
                     if(errorNumber != 0)
                     {
-	                	Logger.debug();
                     }
                     return;
                 }
@@ -122,7 +120,6 @@ final class DelAccountBindCallback extends RequestTask
         }
         // Fallback for a null body, a nonzero status or a JSON failure: it only switches to state
         // 7, with no tip.
-        Logger.debug();
         BindPhoneView.switchStateOf(presenter.bindView, 7);
     }
 }

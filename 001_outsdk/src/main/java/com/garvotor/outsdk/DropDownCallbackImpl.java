@@ -32,7 +32,6 @@ public final class DropDownCallbackImpl implements DeleteUserNameListener {
 					remoteOk = service.removeUser(activity.getPackageName(),
 							ViewUtils.getPublicKeyDigest(activity), userName) == 0;
 				} catch (Exception e) {
-					Logger.error();
 				}
 				LoginInputDialog.getViewCallback(dialog).onUserRemoved(remoteOk, userName);
 			}

@@ -33,7 +33,7 @@ public final class FaqLoadCallback extends BaseTask
         super.onResult(message, arg2);
         
     	String logString = "FAQQueryCallBack, result = " + message;
-    	Logger.debug();
+    	Logger.debug(logString);
     	
     	// 关闭进度条
     	layout.dismissProgress();
@@ -86,7 +86,7 @@ public final class FaqLoadCallback extends BaseTask
                 		// 打印json数组长度
                         JSONArray faqsArray = new JSONArray(faqsStr);
                         logString = "faqs.length = " + faqsArray.length();
-                        Logger.debug();
+                        Logger.debug(logString);
                         // Entries are appended, not replaced. A missing key throws and stops the
                         // loop before its entry is added, but entries already added are kept and
                         // still populated.
@@ -108,7 +108,7 @@ public final class FaqLoadCallback extends BaseTask
             {
             	// 捕捉到了其他未知错误，打印到log中
             	logString = localException2.getMessage();
-            	Logger.error();
+            	Logger.error(logString);
             }         
         }
         // 问题列表非空时填充list

@@ -36,12 +36,10 @@ abstract class FlowStep {
         // An out-of-range index or a null entry logs an error and returns -1. For a step with no
         // successors, falling through ends the chain there.
         if (index < 0 || steps.size() <= index) {
-            Logger.error();
             index = -1;
         } else {
             FlowStep next = (FlowStep) steps.get(index);
             if (null == next) {
-                Logger.error();
                 index = -1;
             } else {
                 next.start();

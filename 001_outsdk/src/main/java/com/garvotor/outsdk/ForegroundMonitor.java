@@ -66,11 +66,11 @@ public final class ForegroundMonitor {
 			String topPackageName = ((ActivityManager) context.getSystemService("activity"))
 					.getRunningTasks(1).get(0).topActivity.getPackageName();
 			String topMessage = "top package: " + topPackageName;
-			Logger.debug();
+			Logger.debug(topMessage);
 			boolean locked = ((KeyguardManager) context.getSystemService("keyguard"))
 					.inKeyguardRestrictedInputMode();
 			String lockMessage = "is in keyguard mode? " + locked;
-			Logger.debug();
+			Logger.debug(lockMessage);
 			if (context.getPackageName().equals(topPackageName) && !locked) {
 				return true;
 			}
@@ -100,7 +100,6 @@ public final class ForegroundMonitor {
 		//ignore the invalid url
 		if (TextUtils.isEmpty(url)) {	
 			// An empty url is dropped and the pending url stays as it was.
-			Logger.warn();
 			return;
 		}
 		   

@@ -29,8 +29,7 @@ public final class ForumQueryTask extends BaseTask {
 
     @Override
     public final void onResult(String result, Context context) {
-        new StringBuilder("QueryForumTask ----------------> result = ").append(result);
-        Logger.debug();
+        Logger.debug("QueryForumTask ----------------> result = " + result);
         JSONObject response = JsonParser.parse(result);
         if (response == null) {
             notifyQueryFailed();

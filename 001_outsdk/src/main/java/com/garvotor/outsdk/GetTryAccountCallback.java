@@ -24,7 +24,7 @@ public final class GetTryAccountCallback implements RequestListener {
 	@Override
 	public final void onResult(String rstJson, Context context) {
 		String resultMsg = "getTryAccount result=" + rstJson;
-		Logger.debug();
+		Logger.debug(resultMsg);
 		JSONObject content = null;
 		int errCode = -10005;
 		String errMsg = null;
@@ -51,7 +51,7 @@ public final class GetTryAccountCallback implements RequestListener {
 			}
 		} else {
 			String errorMsg = "errCode=" + errCode + " errMsg=" + errMsg;
-			Logger.debug();
+			Logger.debug(errorMsg);
 			listener.onTryAccountResult(errCode, new TryAccount());
 		}
 	}

@@ -51,9 +51,9 @@ public final class GetTryAccountTask extends AsyncTask {
 					null, regUrl, rsts);
 
 			String result0Msg = "result[0]=" + (rsts[0] != null ? rsts[0] : "null");
-			Logger.debug();
+			Logger.debug(result0Msg);
 			String result1Msg = "result[1]=" + (rsts[1] != null ? rsts[1] : "null");
-			Logger.debug();
+			Logger.debug(result1Msg);
 
 			if (rst == 0) {
 				if (rsts[1] != null) {

@@ -36,7 +36,7 @@ final class HeartBeatTask implements Runnable {
 				try {
 					final String startMessage = "start a new heart beat loop for qid: "
 							+ monitor.pendingUrl;
-					Logger.mark();
+					Logger.debug(startMessage);
 					client.connect();
 					// A successful connect resets the pause to 1 unit, about one second.
 					monitor.state = 1;
@@ -49,13 +49,11 @@ final class HeartBeatTask implements Runnable {
 						for (int i = 0; i < length; i++) {
 							final Packable p = messages.get(i);
 							final String message = "got message: " + new String(p.bytes);
-							Logger.trace();
+							Logger.debug(message);
 							ForegroundMonitor.notifyListeners(monitor);
 						}
 						client.acknowledge();
-						Logger.trace();
 					}
-					Logger.mark();
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -74,7 +72,7 @@ final class HeartBeatTask implements Runnable {
 			monitor.state = monitor.state > 300 ? 300
 					: monitor.state;
 			final String sleepMessage = "sleep " + monitor.state + " seconds before next check";
-			Logger.mark();
+			Logger.debug(sleepMessage);
 			try {
 				// Each unit is 1024 ms, so the cap of 300 sleeps 307200 ms.
 				Thread.sleep(monitor.state << 10);
@@ -83,6 +81,5 @@ final class HeartBeatTask implements Runnable {
 			}
 			monitor.state = monitor.state << 1;
 		}
-		Logger.mark();
 	}
 }

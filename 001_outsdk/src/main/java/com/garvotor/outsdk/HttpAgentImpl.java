@@ -158,7 +158,7 @@ public final class HttpAgentImpl implements HttpAgent {
 	public final String fetchLoginInfo(ArrayList<NameValuePair> request, String strUrl, final int authType) {
 		
 		String message = "doGetLoginInfo " + strUrl;
-		Logger.debug();
+		Logger.debug(message);
     	
 		//see if we need to post the request
     	HttpEntity postEntity = null;

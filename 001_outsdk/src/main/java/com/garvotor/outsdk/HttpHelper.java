@@ -107,7 +107,7 @@ public final class HttpHelper {
 		}
 		
 		String message = "the attached httpCookie = " + result;
-		Logger.debug();
+		Logger.debug(message);
 		return result;
 	}	
 	
@@ -158,13 +158,11 @@ public final class HttpHelper {
 
 			//内容类型
 			if (!request.containsHeader("Content-Type")) {
-				Logger.debug();
 				request.setHeader("Content-Type", HttpHelper.POST_CONTENT_TYPE);				
 			}
 			
 			//内容编码
 			if (!request.containsHeader("Accept-Encoding")) {
-				Logger.debug();
 				request.setHeader("Accept-Encoding", "gzip, deflate");				
 			}
 			
@@ -172,7 +170,7 @@ public final class HttpHelper {
 			String cookie = buildCookieHeader();
 			if (!request.containsHeader("Cookie") && !TextUtils.isEmpty(cookie)){
 				String cookieMessage = "execute --> setHeader(Cookie) --> " + cookie;
-				Logger.debug();
+				Logger.debug(cookieMessage);
 				request.setHeader("Cookie", cookie);
 			}
 			
@@ -196,7 +194,7 @@ public final class HttpHelper {
 			
 			//status code
 			String statusMessage = "execute --> HttpStatusCode = " + statusCode;
-			Logger.debug();
+			Logger.debug(statusMessage);
 			
 			//parse the response
 			if (handler != null) {
@@ -251,7 +249,7 @@ public final class HttpHelper {
 		
 		//print out the result
 		String resultMessage = "execute()  --> errorCode = " + errorCode + ",  errorMsg = " + errorMsg + ", content = " + content;
-		Logger.debug();
+		Logger.debug(resultMessage);
 
 		JSONObject json = JsonParser.build(errorCode, errorMsg, content);
 		return (json != null) ? json.toString() : null;
@@ -402,7 +400,7 @@ public final class HttpHelper {
         		//set the http post content type
         		Header contentType = request.getContentType();
         		String message = "doPost --> content type = " + ((contentType == null) ? "null" : contentType.getValue());
-        		Logger.debug();
+        		Logger.debug(message);
         		if (contentType != null) {
         			// The entity's content type is copied to the header, so execute2 does not add
         			// the form-urlencoded default.

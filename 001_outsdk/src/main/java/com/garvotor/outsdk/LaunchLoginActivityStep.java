@@ -24,7 +24,6 @@ final class LaunchLoginActivityStep extends FlowStep {
     
     @Override
     public final boolean doRun() {
-        Logger.debug();
         owner.loginProgress.hide();
         // 切换到登陆界面
         final Intent loginIntent = new Intent(owner.activity, owner.activity.getClass());

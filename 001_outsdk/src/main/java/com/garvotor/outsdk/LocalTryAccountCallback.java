@@ -24,7 +24,7 @@ public final class LocalTryAccountCallback implements RequestListener {
 	@Override
 	public final void onResult(String result, Context context) {
 		String resultMsg = "useLocalTryAccount result=" + result;
-		Logger.debug();
+		Logger.debug(resultMsg);
 		JSONObject content = null;
 		int errCode = -10005;
 		String errMsg = null;
@@ -56,7 +56,7 @@ public final class LocalTryAccountCallback implements RequestListener {
 			}
 		} else {
 			String errorMsg = "errCode=" + errCode + " errMsg=" + errMsg;
-			Logger.debug();
+			Logger.debug(errorMsg);
 			listener.onTryAccountResult(errCode, new TryAccount());
 		}
 	}

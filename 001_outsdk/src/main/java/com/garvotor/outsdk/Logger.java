@@ -1,34 +1,16 @@
 package com.garvotor.outsdk;
 
 /**
- * Debug logging hooks. The calls carry no message, so each one does nothing.
+ * Debug logging hooks. This build drops the messages, so each call does nothing.
  */
 public final class Logger {
 
 	private Logger() {
 	}
 
-	public static void debug() {
+	public static void debug(String message) {
 	}
 
-	public static void log() {
-	}
-
-	public static void trace() {
-	}
-
-	public static void error() {
-	}
-
-	public static void d() {
-	}
-
-	public static void mark() {
-	}
-
-	public static void warn() {
-	}
-
-	public static void end() {
+	public static void error(String message) {
 	}
 }

@@ -73,7 +73,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 		controller.appStoreServiceVersion = -1;
 		controller.appStoreServiceVersion = LoginTypeParser.getAppStoreServiceVersion(controller.activity);
 		final String versionMessage = "mAppStoreServiceVer=" + controller.appStoreServiceVersion;
-		Logger.trace();
+		Logger.debug(versionMessage);
 		List<ServiceConnector> connectors = new LinkedList<ServiceConnector>();
 		// The preferred connector is tried before the fallback. A connector is asked to connect
 		// only when it is available, and if none connects, nothing else is attempted here.
@@ -87,7 +87,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 		}
 		final String costMessage = "tryToConnectAccountService COST="
 				+ (System.currentTimeMillis() - controller.startTime);
-		Logger.trace();
+		Logger.debug(costMessage);
 	}
 	
 	@Override
@@ -154,12 +154,10 @@ public final class LoginActivityController implements StateControl, ActivityLaun
     
     @Override
     public final void run(ActivityControlInterface activityControlInterface, int requestCode, final Intent intent) {
-    	Logger.trace();
     	startTime = System.currentTimeMillis();
 		this.intent = intent;
 		activity = (Activity) activityControlInterface;
 		resourceHelper = ResourceLoader.getInstance(activity);
-		Logger.trace();
 		// A missing screen_orientation or login_bg_transparent extra reads as true.
 		screenOrientation = this.intent.getBooleanExtra("screen_orientation", true);
 		ScreenUtil.setScreenOrientation(screenOrientation, activity);
@@ -168,15 +166,12 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 		activity.getWindow().requestFeature(
 				Window.FEATURE_PROGRESS);
 		
-		Logger.trace();
 		ScreenUtil.setWindowBackground(
 				this.intent.getBooleanExtra("login_bg_transparent", true),
 				resourceHelper, activity);
-		Logger.trace();
 		// Created before the control is installed, because the service connection later stores its
 		// listener on it.
 		accountService = new LoginTaskRunner(activity, this.intent);
-		Logger.trace();
 		try {
 			// Only a method declared on the concrete class is found; failures are printed and
 			// leave no control installed.
@@ -195,6 +190,5 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
-		Logger.trace();
 	}
 }

@@ -61,7 +61,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 		starter.appStoreVersion = LoginTypeParser.getAppStoreServiceVersion(starter.activity);
 		// log
 		final String log = "mAppStoreServiceVer=" + starter.appStoreVersion;
-		Logger.log();
+		Logger.debug(log);
 		// Tasks are tried in list order. LoginDirectTask always starts, so the loop always ends
 		// with one task started.
 		List<LoginConnectTask> tasks = new LinkedList<>();
@@ -75,7 +75,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 		// log
 		final String log2 = "tryToConnectAccountService COST=" + (System.currentTimeMillis() - starter.startTime);
 		// startTime is set in run, so this logs the time from run to here.
-		Logger.log();
+		Logger.debug(log2);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 		}
 		// log
 		final String log = "setFinish , data is " + result;
-		Logger.log();
+		Logger.debug(log);
 		this.activity.finish();
 	}
 
@@ -103,7 +103,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 	final boolean handleLoginResponse(JSONObject result) {
 		// log
 				final String log = "return data = " + (result == null ? "null" : result.toString());
-				Logger.log();
+				Logger.debug(log);
 		boolean success = false;
 
 		do {
@@ -127,7 +127,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 
 							// log
 							final String log2 = "loginType=" + loginType;
-							Logger.log();
+							Logger.debug(log2);
 						
 							// loginType must not be null, or equals throws. Types 1 and 6 are
 							// passed to the bind step as special.
@@ -206,9 +206,6 @@ public final class LoginActivityStarter implements ActivityLauncher {
 	@Override
 	public void run(ActivityControlInterface activity, int functionCode,
 			Intent intent) {
-		// log
-		Logger.log();
-
 		// Start of the timing logged by tryToConnectAccountService.
 		this.startTime = System.currentTimeMillis();
 		this.intent = intent;
@@ -216,9 +213,6 @@ public final class LoginActivityStarter implements ActivityLauncher {
 
 		// 获取ConfigManager
 		configManager = ResourceLoader.getInstance(this.activity);
-
-		// log
-		Logger.log();
 
 		// 屏幕方向
 		final boolean screenHorizontal = this.intent.getBooleanExtra(
@@ -231,17 +225,12 @@ public final class LoginActivityStarter implements ActivityLauncher {
 		this.activity.getWindow().requestFeature(
 				Window.FEATURE_PROGRESS);
 
-		// log
-		Logger.log();
 		// 设置背景
 		final boolean isLoginTransparent = this.intent.getBooleanExtra(
 				"login_bg_transparent",
 				true);
 		ScreenUtil.setWindowBackground(isLoginTransparent, configManager,
 				this.activity);
-
-		// log
-		Logger.log();
 
 		// 通过反射为Activity设置控制器
 		try {
@@ -262,8 +251,6 @@ public final class LoginActivityStarter implements ActivityLauncher {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
-		// log
-		Logger.log();
 	}
 
 	/**

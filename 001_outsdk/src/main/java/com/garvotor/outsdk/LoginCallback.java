@@ -20,7 +20,7 @@ final class LoginCallback extends RequestTask {
     public final void onResponse(int resultCode, JSONObject response) {
         if (response != null) {
             String message = "mOnReqLogin=" + response.toString();
-            Logger.trace();
+            Logger.debug(message);
 
             if (resultCode == 0) {
                 try {

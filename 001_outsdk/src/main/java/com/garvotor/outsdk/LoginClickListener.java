@@ -53,7 +53,6 @@ public final class LoginClickListener implements View.OnClickListener {
         } else if (LoginInputDialog.getClearPwdButton(dialog) == view) {
             LoginInputDialog.getPwdInput(dialog).setText("");
         } else if (LoginInputDialog.getRegisterButton(dialog) == view) {
-            Logger.trace();
             LoginInputDialog.getStatistics(dialog).report(
                     "108-");
             LoginInputDialog.startSubActivity(dialog);

@@ -20,9 +20,6 @@ final class LoginDirectTask extends LoginConnectTask {
 
 	@Override
 	public boolean start() {
-		// log
-		Logger.log();
-
 		LoginActivityStarter.startLoginMainLayout(owner);
 		return true;
 	}

@@ -21,7 +21,7 @@ public final class LoginEditorActionListener implements
 			KeyEvent event) {
 		boolean result = false;
 		final String message = "actionId = " + actionId;
-		Logger.trace();
+		Logger.debug(message);
 		// Handles the done action and the enter key, which arrives as IME_NULL.
 		if (actionId == EditorInfo.IME_ACTION_DONE
 				|| actionId == EditorInfo.IME_NULL) {
@@ -30,12 +30,10 @@ public final class LoginEditorActionListener implements
 			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (LoginInputDialog.isSecurityLayoutVisible(dialog)) {
 					if (!TextUtils.isEmpty(LoginInputDialog.callGetSecurityCodeText(dialog))) {
-						Logger.trace();
 						LoginInputDialog.callDoLogin(dialog, true);
 					}
 				} else {
 					if (!TextUtils.isEmpty(LoginInputDialog.getPwdInput(dialog).getText().toString())) {
-						Logger.trace();
 						LoginInputDialog.callDoLogin(dialog, true);
 					}
 				}

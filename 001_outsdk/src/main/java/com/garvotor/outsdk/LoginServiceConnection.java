@@ -22,7 +22,7 @@ final class LoginServiceConnection implements ServiceConnection {
 		// log
 		long cost = System.currentTimeMillis() - owner.bindStartTime;
 		final String log = "Bind cost=" + cost;
-		Logger.log();
+		Logger.debug(log);
 
 		owner.accountService = BinderAdapter.asInterface(service);
 		// The owner and loginHelper hold the same service, and both are cleared together on
@@ -31,16 +31,15 @@ final class LoginServiceConnection implements ServiceConnection {
 		// log
 		int uid = Binder.getCallingUid();
 		final String log2 = "calling uid: " + uid;
-		Logger.log();
+		Logger.debug(log2);
 		
 		// log
 		int pid = Binder.getCallingPid();
 		final String log3 = "calling pid: " + pid;
-		Logger.log();
+		Logger.debug(log3);
 
 		// log
 		/** 开启登陆界面 */
-		Logger.log();
 		
 		// On the bind path, the login screen is only launched after the service connects.
 		LoginActivityStarter.startLoginMainLayout(owner);
@@ -53,9 +52,6 @@ final class LoginServiceConnection implements ServiceConnection {
 		// Drops the bind_target 1 marker set by ConnectAccountServiceTask, so later relaunches
 		// copied from this intent no longer carry it.
 		owner.intent.removeExtra("bind_target");
-
-		// log
-		Logger.log();
 	}
 
 }

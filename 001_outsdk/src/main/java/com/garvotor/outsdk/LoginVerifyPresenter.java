@@ -26,7 +26,6 @@ public final class LoginVerifyPresenter extends BindStepState {
     //  初始化界面控件配置
     @Override
     public final void initViews() {
-        Logger.trace();
         super.initViews();
 
         ViewUtils.prepareActivity(BindPhoneView.getActivity(mBindView));
@@ -63,9 +62,9 @@ public final class LoginVerifyPresenter extends BindStepState {
             password = Md5Util.md5(password);
             LoginCallback callback = new LoginCallback(this);
             String oldPhoneMessage = "old phone=" + BindPhoneView.getInfo(mBindView).getOldPhone();
-            Logger.trace();
+            Logger.debug(oldPhoneMessage);
             String md5Message = "md5=" + password;
-            Logger.trace();
+            Logger.debug(md5Message);
             new CheckPasswordRequest(BindPhoneView.getActivity(mBindView), BindPhoneView.getInfo(mBindView).token).execute(callback, loginAccount, password);
             loginRequest = callback;
         }

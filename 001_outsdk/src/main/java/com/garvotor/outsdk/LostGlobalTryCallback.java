@@ -15,9 +15,9 @@ final class LostGlobalTryCallback implements TryAccountCallback {
     public final void onResult(int result, TryAccount tryAccount) {
         
         String resultLog = "LostGlobalTryAccount onResult=" + result;
-        Logger.debug();
+        Logger.debug(resultLog);
         String accountLog = "tryAccount=" + tryAccount.toLogString();
-        Logger.debug();
+        Logger.debug(accountLog);
 
         if (0 == result) {
 
@@ -35,7 +35,6 @@ final class LostGlobalTryCallback implements TryAccountCallback {
                     // The field is reloaded from the cleared store before runStep(0), so
                     // CreateGlobalTryStep.canRun sees the cleared state.
                     owner.owner.globalTryAccount = TryAccountStore.loadTryAccount(owner.owner.activity, false);
-                    Logger.debug();
                     owner.runStep(0);
                 } else {
                     if (QuickPlayController.isDifferentTryAccount(owner.owner.globalTryAccount, tryAccount)) {
@@ -47,12 +46,10 @@ final class LostGlobalTryCallback implements TryAccountCallback {
                         
                         owner.owner.globalTryAccount = TryAccountStore.loadTryAccount(owner.owner.activity, false);
                         owner.owner.localTryAccount = TryAccountStore.loadTryAccount(owner.owner.activity, true);
-                        Logger.debug();
                     } else {
                         // Same account: it is saved as the global try account and kept in memory.
                         TryAccountStore.saveTryAccount(owner.owner.activity, tryAccount, false);
                         owner.owner.globalTryAccount = tryAccount;
-                        Logger.debug();
                     }
 
                     QuickPlayController outter = owner.owner;
@@ -67,7 +64,6 @@ final class LostGlobalTryCallback implements TryAccountCallback {
                     String tip = StringResolver.get(StringIds.try_account_is_registered);
                     ToastUtils.show(owner.owner.activity, tip, Toast.LENGTH_LONG, Gravity.BOTTOM);
                 }
-                Logger.debug();
 
                 // 试玩账号获取成功，关闭Activity，返回试玩账号信息
                 QuickPlayController outter = owner.owner;

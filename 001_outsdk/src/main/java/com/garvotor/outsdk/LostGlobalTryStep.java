@@ -16,7 +16,6 @@ final class LostGlobalTryStep extends FlowStep {
     @Override
     public final boolean doRun() {
 
-        Logger.debug();
         owner.loginProgress.show();
         LoginSession session = owner.serviceClient;
         String accessCode = owner.globalTryAccount.accessCode;

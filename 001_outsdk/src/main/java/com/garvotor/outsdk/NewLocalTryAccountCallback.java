@@ -24,7 +24,7 @@ public final class NewLocalTryAccountCallback implements RequestListener {
 	@Override
 	public final void onResult(String result, Context context) {
 		String resultMsg = "newLocalTryAccount result=" + result;
-		Logger.debug();
+		Logger.debug(resultMsg);
 		JSONObject content = null;
 		int errCode = -10005;
 		String errMsg = null;
@@ -57,7 +57,7 @@ public final class NewLocalTryAccountCallback implements RequestListener {
 			}
 		} else {
 			String errorMsg = "errCode=" + errCode + " errMsg=" + errMsg;
-			Logger.debug();
+			Logger.debug(errorMsg);
 			listener.onTryAccountResult(errCode, new TryAccount());
 		}
 	}

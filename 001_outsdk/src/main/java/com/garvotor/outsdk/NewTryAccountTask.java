@@ -53,22 +53,22 @@ public final class NewTryAccountTask extends AsyncTask {
 		String regUrl = TryAccountStore.getTryUrl(appKey);
 		try {
 			String pkgMsg = "pkgName=" + pkgName;
-			Logger.debug();
+			Logger.debug(pkgMsg);
 			String appKeyMsg = "appKey=" + appKey;
-			Logger.debug();
+			Logger.debug(appKeyMsg);
 			String nameMsg = "tryAccount.getName()="
 					+ (tryAccount != null ? tryAccount.name : "null");
-			Logger.debug();
+			Logger.debug(nameMsg);
 
 			String regUrlMsg = "regUrl=" + regUrl;
-			Logger.debug();
+			Logger.debug(regUrlMsg);
 			rst = session.listener.requestTryAccount(pkgName, null, appKey, 0,
 					tryAccount.name, regUrl, rsts);
 
 			String result0Msg = "result[0]=" + (rsts[0] != null ? rsts[0] : "null");
-			Logger.debug();
+			Logger.debug(result0Msg);
 			String result1Msg = "result[1]=" + (rsts[1] != null ? rsts[1] : "null");
-			Logger.debug();
+			Logger.debug(result1Msg);
 			if (rst == 0) {
 				if (rsts[1] != null) {
 					TryAccount tmp = new TryAccount(rsts[1], (byte) 0);

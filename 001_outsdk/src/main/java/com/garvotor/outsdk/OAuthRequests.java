@@ -46,9 +46,9 @@ public final class OAuthRequests {
 			String sc = params.getSc();
 			String uc = params.getUc();
 			String scMsg = "sc=" + sc;
-			Logger.debug();
+			Logger.debug(scMsg);
 			String ucMsg = "uc=" + uc;
-			Logger.debug();
+			Logger.debug(ucMsg);
 			if (!TextUtils.isEmpty(sc) && !TextUtils.isEmpty(uc)) {
 				paramsMap.put("sc", sc);
 				paramsMap.put("uc", uc);

@@ -12,8 +12,7 @@ final class OverlayBindListener implements BindResultListener {
 
     @Override
     public final void onFinished(String result) {
-        new StringBuilder("onFinished=").append(result);
-        Logger.debug();
+        Logger.debug("onFinished=" + result);
         this.overlay.hide();
         // Cancelled after hiding. A pending check would otherwise show the overlay again on its
         // next tick.

@@ -34,7 +34,6 @@ final class OverlayWatchdog extends Handler {
         if (overlay != null) {
             switch (msg.what) {
                 case 100:
-                    Logger.debug();
                     // Only the most recent task is needed, which is the top one.
                     List taskList = overlay.activityManager.getRunningTasks(1);
                     if (taskList == null || taskList.isEmpty()) {
@@ -44,9 +43,8 @@ final class OverlayWatchdog extends Handler {
                         // Keep the overlay only while this app or the SDK is in the foreground
                         String topActivityClassName = ((ActivityManager.RunningTaskInfo) taskList.get(0)).topActivity.getClassName();
                         ((ActivityManager.RunningTaskInfo) taskList.get(0)).topActivity.getClassName();
-                        Logger.debug();
                         String str = overlay.packageName;
-                        Logger.debug();
+                        Logger.debug(str);
                         if (topActivityClassName.contains(overlay.packageName) || topActivityClassName.contains("com.garvotor.")) {
                             overlay.show();
                         } else {

@@ -63,7 +63,6 @@ abstract class PassportRequest {
                 StreamUtils.closeQuietly(in);
             }
         } catch (Exception e) {
-            Logger.error();
             return null;
         }
     }

@@ -45,7 +45,7 @@ public final class PassportUrlBuilder {
 				result = "https://passport.example/api.php?parad=" + parad
 						+ "&from=" + from;
 				String urlMessage = "passportUrl=" + result;
-				Logger.debug();
+				Logger.debug(urlMessage);
 			}
 		}
 		return result;

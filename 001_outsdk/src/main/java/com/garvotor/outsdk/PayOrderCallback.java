@@ -25,7 +25,7 @@ final class PayOrderCallback extends BaseTask {
         JSONObject json = super.getJson();
         String responseMessage = "URL: " + this.url + "\nResponse:"
                 + result;
-        Logger.debug();
+        Logger.debug(responseMessage);
         if (json != null) {
             int resultCode = json.optInt("error_code");
             if (resultCode == 0) {
@@ -45,12 +45,11 @@ final class PayOrderCallback extends BaseTask {
                         this.launcher.activity.startActivityForResult(startIntent,
                                 0x100001);
                     } catch (ActivityNotFoundException e) {
-                        Logger.error();
                         ToastUtils.show(this.launcher.activity,
                                 "", Toast.LENGTH_SHORT, Gravity.BOTTOM);
                     }
                     String orderMessage = "Order Infor: \n" + paydata;
-                    Logger.debug();
+                    Logger.debug(orderMessage);
                 } else
                     ToastUtils.show(this.launcher.activity,
                             StringResolver.get(StringIds.order_num_achieve_fail),

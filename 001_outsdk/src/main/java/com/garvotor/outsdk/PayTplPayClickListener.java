@@ -27,7 +27,7 @@ public final class PayTplPayClickListener implements
                 || !PayTplView.getDefineMoneyView(this.view).hasError()) {
             long amount = PayTplView.payAmountOf(this.view);
             String amountMessage = "Pay Money " + amount;
-            Logger.debug();
+            Logger.debug(amountMessage);
             if (amount <= 0L) {
                 ToastUtils.show(
                         PayTplView.getViewContext(this.view), StringResolver
@@ -39,7 +39,7 @@ public final class PayTplPayClickListener implements
                 PayTplView.getPayIntent(this.view).putExtra("bank_code",
                         bankCode);
                 String bankCodeMessage = "bank code = " + bankCode;
-                Logger.debug();
+                Logger.debug(bankCodeMessage);
                 if ("".equalsIgnoreCase(bankCode)) {
                     PayTplView.payWithAlipay(this.view);
                 } else if ("".equalsIgnoreCase(bankCode)) {

@@ -85,7 +85,6 @@ public final class PhoneBindingPresenter extends BindStepState {
     //  初始化界面控件配置
     @Override
     public final void initViews() {
-        Logger.trace();
         super.initViews();
 
         ViewUtils.prepareActivity(BindPhoneView.getActivity(mBindView));
@@ -155,8 +154,6 @@ public final class PhoneBindingPresenter extends BindStepState {
                         BindPhoneView.getProgressBarView(mBindView).show();
                         BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(StringIds.phone_num_binding));
 
-                        Logger.trace();
-
                         //  再次读取
                         phoneNum = BindPhoneView.getPhoneNumFromInfo(mBindView);
                         smsCode = BindPhoneView.getSmsCodeExtra(mBindView);
@@ -167,11 +164,10 @@ public final class PhoneBindingPresenter extends BindStepState {
                             continue;
                         }
 
-                        Logger.trace();
                         String newPhoneMessage = "newPhoneNum=" + phoneNum;
-                        Logger.trace();
+                        Logger.debug(newPhoneMessage);
                         String smsCodeMessage = "smsCode=" + smsCode;
-                        Logger.trace();
+                        Logger.debug(smsCodeMessage);
 
                         SendSmsCodeWithPhoneCallback callback = new SendSmsCodeWithPhoneCallback(this, phoneNum);
                         new BindPhoneRequest(BindPhoneView.getActivity(mBindView), BindPhoneView.getInfo(mBindView).token).execute(
@@ -186,15 +182,12 @@ public final class PhoneBindingPresenter extends BindStepState {
                         BindPhoneView.getProgressBarView(mBindView).show();
                         BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(StringIds.phone_num_unbinding));
 
-                        Logger.trace();
-
                         //  再次读取
                         userPhoneNum = BindPhoneView.getUserPhoneNum(mBindView);
                         if (userPhoneNum == null) {
                             continue;
                         }
 
-                        Logger.trace();
                         DelAccountBindCallback callback = new DelAccountBindCallback(this);
                         new UnbindPhoneRequest(BindPhoneView.getActivity(mBindView), BindPhoneView.getInfo(mBindView).token).execute(
                                 callback,
@@ -212,15 +205,11 @@ public final class PhoneBindingPresenter extends BindStepState {
                         BindPhoneView.getLoadingView(mBindView).showMessage(BindPhoneView.getResText(StringIds.phone_num_verifing));
                     }
 
-                    Logger.trace();
-
                     //  再次读取手机号
                     phoneNum = BindPhoneView.getPhoneNumFromInfo(mBindView);
                     if (phoneNum == null) {
                         continue;
                     }
-
-                    Logger.trace();
 
                     //  开始监听短信
                     BindPhoneView.getActivity(mBindView).registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
@@ -232,7 +221,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                     BindPhoneView.getHandler(mBindView).postDelayed(pollTask, 300);
 
                     String message = "请求发送校验码到：" + phoneNum;
-                    Logger.trace();
+                    Logger.debug(message);
 
                     SendSmsCodeCallback callback = new SendSmsCodeCallback(this);
 
@@ -254,8 +243,6 @@ public final class PhoneBindingPresenter extends BindStepState {
 
     final void unregisterSmsReceiver() {
         if (receiverRegistered) {
-            Logger.trace();
-
             receiverRegistered = false;
             BindPhoneView.getActivity(mBindView).unregisterReceiver(smsReceiver);
         }

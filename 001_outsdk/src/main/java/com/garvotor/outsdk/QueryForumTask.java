@@ -22,7 +22,7 @@ public final class QueryForumTask extends BaseTask {
     public final void onResult(String result, Context context) {
         String message = "QueryForumTask ----------------> result = "
                 + result;
-        Logger.d();
+        Logger.debug(message);
         String url = null;
         JSONObject json = JsonParser.parse(result);
         if (json != null) {

@@ -65,7 +65,7 @@ final class QuickPlayActivityControl extends BaseActivityControl {
         super.onActivityResultControl(requestCode, resultCode, paramIntent);
         
         String resultLog = "requestCode=" + requestCode + " resultCode=" + resultCode;
-        Logger.debug();
+        Logger.debug(resultLog);
 
         // Only request 106 from LaunchLoginActivityStep is handled, and resultCode is not
         // consulted.
@@ -114,7 +114,7 @@ final class QuickPlayActivityControl extends BaseActivityControl {
         super.onCreateControl(savedInstanceState);
 
         String costLog = "onCreateControl COST=" + (System.currentTimeMillis() - owner.startTime);
-        Logger.debug();
+        Logger.debug(costLog);
         
         // The content view and loginProgress must exist before the flow starts, because the steps
         // call show and hide on it.
@@ -142,12 +142,11 @@ final class QuickPlayActivityControl extends BaseActivityControl {
         // the service into them and read from them.
         owner.loginManager = new LoginTaskRunner(owner.activity, owner.intent);
         owner.serviceClient = new LoginSession(owner.activity, owner.intent);
-        Logger.debug();
         
         // 尝试绑定应用商店服务
         owner.appStoreVersion = LoginTypeParser.getAppStoreServiceVersion(owner.activity);
         String versionLog = "mAppStoreServiceVer=" + owner.appStoreVersion;
-        Logger.debug();
+        Logger.debug(versionLog);
 
         // If the bind is skipped or fails, StartLoginStep fetches the accounts without the
         // service.
@@ -156,13 +155,12 @@ final class QuickPlayActivityControl extends BaseActivityControl {
         bindAccountService.start();
         
         costLog = "tryBindAccountService COST=" + (System.currentTimeMillis() - owner.startTime);
-        Logger.debug();
+        Logger.debug(costLog);
     }
 
     @Override
     public final void onDestroyControl() {
         super.onDestroyControl();
-        Logger.debug();
         // Unbinds only while connected. After onServiceDisconnected, owner.service is null and the
         // unbind is skipped.
         if ((null != owner.service) && (null != owner.serviceConnection)) {
@@ -173,13 +171,11 @@ final class QuickPlayActivityControl extends BaseActivityControl {
 
     @Override
     public final void onPauseControl() {
-        Logger.debug();
         super.onPauseControl();
     }
 
     @Override
     public final void onResumeControl() {
         super.onResumeControl();
-        Logger.debug();
     }
 }

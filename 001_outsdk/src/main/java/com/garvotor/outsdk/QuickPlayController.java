@@ -73,13 +73,11 @@ public final class QuickPlayController implements ActivityLauncher {
     public QuickPlayController(final int mode) {
         playMode = mode;
         isTryPlay();
-        Logger.debug();
     }
 
     @Override
     public final void run(final ActivityControlInterface activityControl, final int requestCode,
             final Intent paramIntent) {
-        Logger.debug();
         startTime = System.currentTimeMillis();
         intent = paramIntent;
 
@@ -87,8 +85,6 @@ public final class QuickPlayController implements ActivityLauncher {
         // ActivityInitInterface to deliver callbacks.
         activity = (Activity) activityControl;
         windowHelper = ResourceLoader.getInstance(activity);
-
-        Logger.debug();
 
         // 设置界面横竖屏
         landscape = intent.getBooleanExtra("screen_orientation", true);
@@ -102,13 +98,10 @@ public final class QuickPlayController implements ActivityLauncher {
         // QuickPlayActivityControl.onCreateControl; requesting them after content is set throws.
         activity.getWindow().requestFeature(Window.FEATURE_PROGRESS);
 
-        Logger.debug();
         // 界面背景透明处理
         boolean login_bg_transparent = intent.getBooleanExtra(
                 "login_bg_transparent", true);
         ScreenUtil.setWindowBackground(login_bg_transparent, windowHelper, activity);
-
-        Logger.debug();
 
         /*
          * 反射并调用此方法.父类用以处理共性的操作 void setActivityControl(ActivityControlInterface
@@ -132,7 +125,6 @@ public final class QuickPlayController implements ActivityLauncher {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        Logger.debug();
     }
 
     /**
@@ -151,7 +143,7 @@ public final class QuickPlayController implements ActivityLauncher {
         // errorCode is not passed on. The callback always carries error_code 1, with a message
         // that depends on the mode.
         String failLog = "notifyPlayFailed=" + errorCode;
-        Logger.debug();
+        Logger.debug(failLog);
         String errorMsg = isTryPlay() ? StringResolver.get(StringIds.try_play_failed)
                 : StringResolver.get(StringIds.quick_play_failed);
         ((ActivityInitInterface) activity).execCallback(buildErrorJson(1, errorMsg));
@@ -193,7 +185,7 @@ public final class QuickPlayController implements ActivityLauncher {
         }
         String result = callbackJsonObject.toString();
         String resultLog = "toCallbackJsonString=" + result;
-        Logger.debug();
+        Logger.debug(resultLog);
         return result;
     }
 
@@ -228,7 +220,7 @@ public final class QuickPlayController implements ActivityLauncher {
         }
         String result = callbackJsonObject.toString();
         String resultLog = "toCallbackJsonString=" + result;
-        Logger.debug();
+        Logger.debug(resultLog);
         return result;
     }
 

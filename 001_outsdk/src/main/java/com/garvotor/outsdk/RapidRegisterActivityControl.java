@@ -31,7 +31,7 @@ final class RapidRegisterActivityControl extends BaseActivityControl {
 
 		// log
 		String log = "bindTarget=" + bindTarget;
-		Logger.log();
+		Logger.debug(log);
 
 		final String[] targets = ServiceNameResolver.resolve(bindTarget);
 
@@ -48,23 +48,16 @@ final class RapidRegisterActivityControl extends BaseActivityControl {
 			intent.setComponent(new ComponentName(packageName, className));
 			// A bind is only attempted when the target passes LoginTypeParser.verify.
 			if (LoginTypeParser.verify(owner.activity, intent, packageName, expectedLoginType)) {
-				// log
-				Logger.log();
-
 				// 绑定服务，执行onServiceConnected方法辅助注册
 				if (owner.activity.bindService(intent, owner.connection, Context.BIND_AUTO_CREATE)) {
 					isWantToBind = true;
 				} else {
 					isWantToBind = false;
-					// log
-					Logger.log();
 				}
 			} else {
 				isWantToBind = false;
 				// no bind was asked for, so there is nothing to unbind
 				owner.connection = null;
-				// log
-				Logger.log();
 			}
 		}
 		// Every path that does not bind shows the layout now. Otherwise the connection shows it.

@@ -42,7 +42,7 @@ public final class RapidRegisterActivityStarter implements ActivityLauncher {
 
 		// log
 		final String log = "qid=" + this.intent.getStringExtra("try_account_qid");
-		Logger.log();
+		Logger.debug(log);
 
 		// 屏幕方向
 		final boolean screenHorizontal = this.intent.getExtras().getBoolean(

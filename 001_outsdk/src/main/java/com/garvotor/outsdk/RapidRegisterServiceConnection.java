@@ -22,7 +22,7 @@ final class RapidRegisterServiceConnection implements ServiceConnection {
 		// log
 		long cost = System.currentTimeMillis() - owner.startTime;
 		final String log = "Bind cost=" + cost;
-		Logger.log();
+		Logger.debug(log);
 
 		// mainLayout already exists here because onCreateControl creates it before calling
 		// bindService.
@@ -32,16 +32,14 @@ final class RapidRegisterServiceConnection implements ServiceConnection {
 		// log
 		int uid = Binder.getCallingUid();
 		final String log2 = "calling uid: " + uid;
-		Logger.log();
+		Logger.debug(log2);
 		
 		// log
 		int pid = Binder.getCallingPid();
 		final String log3 = "calling pid: " + pid;
-		Logger.log();
+		Logger.debug(log3);
 
-		// log
 		/** 开启注册界面 */
-		Logger.log();
 		// On the bind path, the register layout first appears here.
 		owner.showRegisterLayout();
 	}
@@ -50,9 +48,6 @@ final class RapidRegisterServiceConnection implements ServiceConnection {
 	public void onServiceDisconnected(ComponentName arg0) {
 		owner.accountService = null;
 		owner.mainLayout.setAccountService(null);
-
-		// log
-		Logger.log();
 	}
 
 }

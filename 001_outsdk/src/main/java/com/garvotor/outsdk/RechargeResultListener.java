@@ -20,7 +20,7 @@ public final class RechargeResultListener implements RechargeResultCallback {
             String orderNo) {
         String result = "out_trade_no=" + orderNo + ", isSuccess = "
                 + isSuccess;
-        Logger.debug();
+        Logger.debug(result);
         if (isSuccess.booleanValue()) {
             PayTplView.displayPaySuccess(this.view, "none");
             PayTplView.getPayResultHandler(this.view)

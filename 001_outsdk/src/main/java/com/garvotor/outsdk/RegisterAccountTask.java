@@ -54,6 +54,6 @@ final class RegisterAccountTask extends AsyncTask {
         }
 
         String message = "the used time: " + (System.currentTimeMillis() - this.startTime) / 1000;
-        Logger.log();
+        Logger.debug(message);
     }
 }

@@ -17,7 +17,7 @@ public final class RegisterOperationHandler implements RegisterOperationListener
     @Override
     public final void operateByFlag(String flag, Object data, ToggleCallback callback) {
         String message = "operationByFlag ========================= " + flag;
-        Logger.log();
+        Logger.debug(message);
         if("to_show_progress".equals(flag)) {
             ViewUtils.hideSoftInput(RegisterMainLayout.getActivity(this.layout));
             this.layout.showProgress(((String)data).trim() + "", true);

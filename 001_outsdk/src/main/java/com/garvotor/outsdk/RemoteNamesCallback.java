@@ -16,17 +16,14 @@ public final class RemoteNamesCallback implements AccountNamesListener {
 			String[] remoteNames) {
 		final String message = "LoadRemoteNames cost="
 				+ (System.currentTimeMillis() - LoginInputDialog.getLastShowTime(dialog));
-		Logger.trace();
+		Logger.debug(message);
 
 		final LinkedList<String> list = new LinkedList<String>();
-		Logger.trace();
 		// Only traces; the list is built below.
 		if (remoteNames != null) {
 			for (int i = 0; i < remoteNames.length; i++) {
-				Logger.trace();
 			}
 		} else {
-			Logger.trace();
 		}
 		// The names are added in reverse order.
 		if ((remoteNames != null) && (remoteNames.length > 0)) {

@@ -12,7 +12,7 @@ public final class RemoveUserCallback implements ViewCallback {
 	@Override
 	public final void onUserRemoved(boolean flag, String userName) {
 		final String message = "onRemovedUser=" + userName + " isRemoteSuccess=" + flag;
-		Logger.trace();
+		Logger.debug(message);
 		// Removes only when a security code is required, and clears that flag under the same lock,
 		// so a repeated callback removes nothing.
 		synchronized (LoginInputDialog.getViewCallback(dialog)) {

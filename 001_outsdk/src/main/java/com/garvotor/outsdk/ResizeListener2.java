@@ -13,7 +13,7 @@ final class ResizeListener2 implements ResizeListener {
 	@Override
 	public final void onResized(int h, int oldh) {
 		final String message = "OnResized,h = " + h + ",oldh = " + oldh;
-		Logger.trace();
+		Logger.debug(message);
 
 		// A shrinking layout with the keyboard shown hides the web container.
 		if (h < oldh && (ViewUtils.isKeyboardVisible(controller.activity, controller.loginDialog))) {

@@ -21,7 +21,7 @@ final class SendSmsCallback extends RequestTask {
         if (response != null) {
             boolean processed = false;
             String message = "mOnReqSendSmsCode=" + response.toString();
-            Logger.trace();
+            Logger.debug(message);
             if (resultCode == 0) {
                 try {
                     int errno = response.getInt("errno");

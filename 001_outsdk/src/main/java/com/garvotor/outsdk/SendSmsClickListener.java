@@ -30,13 +30,12 @@ final class SendSmsClickListener implements View.OnClickListener {
         BindPhoneView.hideSmsTipOf(smsCodeSendPresenter.mBindView);
 
         if (BindPhoneView.isSmsRowVisible(smsCodeSendPresenter.mBindView)) {
-            Logger.trace();
             String phoneNum = BindPhoneView.getInfo(smsCodeSendPresenter.mBindView).getNewPhone();
             if (!TextUtils.isEmpty(phoneNum)) {
                 String account = LoginTypeParser.normalizePhoneNum(phoneNum);
                 if (!TextUtils.isEmpty(account)) {
                     String message = "请求发送校验码到：" + account;
-                    Logger.trace();
+                    Logger.debug(message);
                     SendSmsCallback callback = new SendSmsCallback(smsCodeSendPresenter);
                     new SendSmsRequest(BindPhoneView.getActivity(smsCodeSendPresenter.mBindView),
                             BindPhoneView.getInfo(smsCodeSendPresenter.mBindView).token).execute(callback, account, "2");

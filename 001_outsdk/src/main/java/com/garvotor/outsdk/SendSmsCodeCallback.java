@@ -27,7 +27,7 @@ final class SendSmsCodeCallback extends RequestTask
         if(obj != null)
         {
         	String logString = "mOnReqSendSmsCode=" + obj.toString();
-        	Logger.debug();
+        	Logger.debug(logString);
             // Only a non-null body with statusCode 0 and a readable "errno" reaches the switch. A
             // null body, a nonzero status or a JSON failure falls through to the end.
             if(statusCode == 0)
@@ -38,17 +38,14 @@ final class SendSmsCodeCallback extends RequestTask
                     switch (errorNumber)
                     {
                         case 0:
-                            Logger.debug();
                             // While the SIM can take the SMS, the view stays and waits to read
                             // the code from it. Otherwise the view switches to state 7.
                             if(BindPhoneView.getInfo(presenter.bindView).hasSmsCode())
                             {
-                            	Logger.debug();
                             	return;
                             }
                             else
                             {
-                            	Logger.debug();
                             	BindPhoneView.switchStateOf(presenter.bindView, 7);
                             }
                             return;
@@ -135,7 +132,6 @@ final class SendSmsCodeCallback extends RequestTask
                     }
                     if(errorNumber != 0)
                     {
-                        Logger.debug();
                     }
                     // Returning here keeps handled responses out of the fallback below.
                     return;
@@ -148,7 +144,6 @@ final class SendSmsCodeCallback extends RequestTask
         }
         // Fallback for a null body, a nonzero status or a JSON failure: it clears the countdown
         // and re-chooses the UI state without showing a tip.
-        Logger.debug();
         BindPhoneView.clearCountdown(this.presenter.bindView);
         BindPhoneView.chooseUiState(this.presenter.bindView);
     }

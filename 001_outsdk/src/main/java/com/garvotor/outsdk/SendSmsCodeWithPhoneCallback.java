@@ -32,7 +32,7 @@ final class SendSmsCodeWithPhoneCallback extends RequestTask
         if((obj != null))
         {
             String logString = "mOnReqSendSmsCode=" + obj.toString();
-            Logger.debug();
+            Logger.debug(logString);
             if((statusCode == 0))
             {
                 try
@@ -42,7 +42,6 @@ final class SendSmsCodeWithPhoneCallback extends RequestTask
                     switch(errno)
                     {
                         case 0:
-                            Logger.debug();
                             AppState.setBindPhone((this.phone));
                             AppState.bindStateChanged = true;
                             BindPhoneView.switchStateOf((this.presenter.bindView), 8);
@@ -121,7 +120,6 @@ final class SendSmsCodeWithPhoneCallback extends RequestTask
                     }
                     if(errno != 0)
                     {
-                        Logger.debug();
                     }
                     return;
                 }
@@ -135,7 +133,6 @@ final class SendSmsCodeWithPhoneCallback extends RequestTask
         }
 		// Fallback for a null body, a nonzero status or a JSON failure: it switches to state 7
 		// without a tip.
-		Logger.debug();
 		BindPhoneView.switchStateOf((this.presenter.bindView), 7);
     }
 }

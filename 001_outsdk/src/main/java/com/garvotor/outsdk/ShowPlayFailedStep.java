@@ -22,7 +22,6 @@ final class ShowPlayFailedStep extends FlowStep {
 
     @Override
     public final boolean doRun() {
-        Logger.debug();
         owner.notifyPlayFailed(1);
         return true;
     }

@@ -33,7 +33,6 @@ final class SmsReceiver extends BroadcastReceiver
 
         Builder.append(Action).toString();
 
-        Logger.debug();
         // Only SMS_RECEIVED broadcasts are handled; any other action does nothing.
         if(intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED"))
         {
@@ -57,7 +56,7 @@ final class SmsReceiver extends BroadcastReceiver
                         msgBody = message.getDisplayMessageBody();
                     }
                     String logString = "smsBody=" + msgBody;
-                    Logger.debug();
+                    Logger.debug(logString);
                     
                     if (!TextUtils.isEmpty(msgBody))
                     {
@@ -97,7 +96,7 @@ final class SmsReceiver extends BroadcastReceiver
 
                                     String sms = smsCodeBuilder.toString();
                                     logString = "提取校验码： " + sms;
-                                    Logger.debug();
+                                    Logger.debug(logString);
 
                                     BindPhoneView.getSmsCodeEdit(presenter.bindView).setText(sms);
                                     BindPhoneView.getInfo(presenter.bindView).setSmsCode(sms);

@@ -15,8 +15,6 @@ final class SmsTimeoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Logger.trace();
-
         phoneBindingPresenter.unregisterSmsReceiver();
 
         BindPhoneView.getInfo(phoneBindingPresenter.mBindView).setSessionActive(false);

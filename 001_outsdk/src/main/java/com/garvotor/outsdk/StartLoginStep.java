@@ -20,7 +20,6 @@ final class StartLoginStep extends FlowStep {
     
     @Override
     public final boolean doRun() {
-        Logger.debug();
         // This is the same continuation AccountServiceConnection2 uses after a successful bind.
         // AccountNamesCallback then builds and starts the chain.
         owner.loginManager.fetchAccountList(new AccountNamesCallback(owner));

@@ -42,7 +42,7 @@ public final class SubmitCallback extends BaseTask
 
         String logString;
         logString = "OnFeedbackCallBack ----------------> result = " + message;
-        Logger.debug();
+        Logger.debug(logString);
         
         // 隐藏请求窗口
         layout.dismissProgress();
@@ -104,7 +104,7 @@ public final class SubmitCallback extends BaseTask
                 CServiceMainLayout.getFeedBackLayout(layout).showSubmitFailure();
                 
             	logString = err.getMessage();
-            	Logger.error();
+            	Logger.error(logString);
             }
             return;
         }

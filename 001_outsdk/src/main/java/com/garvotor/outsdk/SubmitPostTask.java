@@ -25,7 +25,7 @@ public final class SubmitPostTask extends NetworkTask {
     protected final String doRequest(String... params) {
         String message = "ForumId = " + params[0] + ", subject = " + params[1] + ", content = " + params[2]
                 + ", AttachId = " + params[3];
-        Logger.d();
+        Logger.debug(message);
         UrlEncodedFormEntity entity = null;
         String fidParam = params[0];
         try {

@@ -32,7 +32,7 @@ final class SuggestNamesTask extends BaseTask {
     public final void onResult(String result, Context context) {
         super.onResult(result, context);
         String message = "CheckAccountTask ----------------> result = " + result;
-        Logger.d();
+        Logger.debug(message);
         List<String> names = new ArrayList<String>();
         JSONObject json = getJson();
         if (json != null) {

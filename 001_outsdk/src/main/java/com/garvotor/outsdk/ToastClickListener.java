@@ -13,6 +13,5 @@ final class ToastClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// A click only traces; the toast stays until its timer dismisses it.
-		Logger.trace();
 	}
 }

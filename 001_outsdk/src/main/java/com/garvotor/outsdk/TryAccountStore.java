@@ -30,7 +30,7 @@ public final class TryAccountStore {
 			}
 		}
 		String msg = "getTryUrl=" + tryUrl;
-		Logger.debug();
+		Logger.debug(msg);
 		return tryUrl;
 	}
 
@@ -50,7 +50,7 @@ public final class TryAccountStore {
 				: "globaltryaccount";
 		if (account != null && account.valid) {
 			String msg = "addOrUpdate=" + account.serialize();
-			Logger.debug();
+			Logger.debug(msg);
 			InstallPreferences.putString(context, accountKey, account.serialize());
 		} else {
 			InstallPreferences.putString(context, accountKey, "");
@@ -100,7 +100,7 @@ public final class TryAccountStore {
 			TryAccount account = loadTryAccount(context, local);
 			if (account.valid && qid.equals(loadTryAccount(context, local).qid)) {
 				String msg = "delete by qid =" + account.serialize();
-				Logger.debug();
+				Logger.debug(msg);
 				clearTryAccount(context, local);
 			}
 		}
@@ -118,7 +118,7 @@ public final class TryAccountStore {
 		String key = local ? "localtryaccount" : "globaltryaccount";
 		String jsonString = InstallPreferences.getString(context, key);
 		String msg = "query=" + jsonString;
-		Logger.debug();
+		Logger.debug(msg);
 		TryAccount account = new TryAccount(jsonString);
 		return account;
 	}

@@ -38,7 +38,7 @@ public final class UploadImageTask extends NetworkTask {
                     contentType = "image/" + extension;
                 }
                 String message = "getImageContenType() ----> contentType = " + contentType;
-                Logger.d();
+                Logger.debug(message);
             }
             FileUpload fileUpload = new FileUpload(params[0], contentType, "Filedata");
             http.cookies = ActionDispatcher.cookies;

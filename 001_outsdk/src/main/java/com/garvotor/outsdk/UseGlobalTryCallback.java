@@ -19,9 +19,9 @@ final class UseGlobalTryCallback implements TryAccountCallback {
     @Override
     public final void onResult(int errorCode, TryAccount tryAccount) {
         String resultLog = "UseGlobalTryAccount onResult=" + errorCode;
-        Logger.debug();
+        Logger.debug(resultLog);
         String accountLog = "tryAccount=" + tryAccount.toLogString();
-        Logger.debug();
+        Logger.debug(accountLog);
         if (0 == errorCode) {
             
             // 试玩账号不一样了，则使用新的账号

@@ -23,14 +23,12 @@ final class UseGlobalTryStep extends FlowStep {
         owner.loginProgress.show();
         if (owner.serviceClient.hasListener()) {
             // 联网获取试玩用户信息
-            Logger.debug();
             LoginSession session = owner.serviceClient;
             TryAccount account = owner.globalTryAccount;
             UseGlobalTryCallback callback = new UseGlobalTryCallback(this);
             new NewTryAccountTask(session, account, callback).execute(new Void[0]);
         } else {
             // 帐号服务不可用，转到第二个后续节点
-            Logger.debug();
             runStep(1);
         }
         // Always true, because the next step is chosen here or by UseGlobalTryCallback.

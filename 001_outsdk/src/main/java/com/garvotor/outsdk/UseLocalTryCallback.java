@@ -15,9 +15,9 @@ final class UseLocalTryCallback implements TryAccountCallback {
     public final void onResult(int errorCode, TryAccount tryAccount) {
         
         String resultLog = "UseLocalTryAccount onResult=" + errorCode;
-        Logger.debug();
+        Logger.debug(resultLog);
         String accountLog = "tryAccount=" + tryAccount.toLogString();
-        Logger.debug();
+        Logger.debug(accountLog);
         
         if (0 == errorCode) {
             

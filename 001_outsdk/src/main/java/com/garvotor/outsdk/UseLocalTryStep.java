@@ -21,7 +21,6 @@ final class UseLocalTryStep extends FlowStep {
     @Override
     public final boolean doRun() {
         
-        Logger.debug();
         owner.loginProgress.show();
         // There is no listener check; the request is sent whenever an access code exists, and the
         // callback then ends the flow.

@@ -16,7 +16,7 @@ public final class UserListItemClickListener implements AdapterView.OnItemClickL
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		final String message = "mUserListView onItemClick " + ((view == null) ? "null" : view.toString());
-		Logger.trace();
+		Logger.debug(message);
 		// position indexes the drop down adapter, and the password stored for that name fills the
 		// dialog.
 		final String userName = LoginInputDialog.getDropDownAdapter(dialog).getNameAt(position);

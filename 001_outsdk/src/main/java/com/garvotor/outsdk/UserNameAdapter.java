@@ -50,7 +50,7 @@ public final class UserNameAdapter extends BaseAdapter {
 		selectedName = defaultName;
 		for (String n : names2) {
 			String msg = "userName = " + n;
-			Logger.debug();
+			Logger.debug(msg);
 			names.add(n);
 		}
 

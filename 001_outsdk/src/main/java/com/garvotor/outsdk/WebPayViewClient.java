@@ -19,7 +19,7 @@ public final class WebPayViewClient implements WebViewCallback {
             String failingUrl) {
         String errorMessage = "errorCode=" + errorCode + ",description=" + description
                 + ",failingUrl=" + failingUrl;
-        Logger.debug();
+        Logger.debug(errorMessage);
     }
 
     @Override

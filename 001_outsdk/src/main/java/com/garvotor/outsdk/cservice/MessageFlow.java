@@ -34,7 +34,6 @@ import com.garvotor.outsdk.InputWatcher;
 import com.garvotor.outsdk.ItemCache;
 import com.garvotor.outsdk.LoadListener;
 import com.garvotor.outsdk.LoadThreadsTask;
-import com.garvotor.outsdk.Logger;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.SendClickListener;
 import com.garvotor.outsdk.SendFeedbackTask;
@@ -342,10 +341,8 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 				showToast(msg);
 			}
 		} catch (JSONException je) {
-			Logger.error();
 			showToast("\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
 		} finally {
-			Logger.debug();
 		}
 
 		return list;
@@ -421,7 +418,6 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 		try {
 			entity = new UrlEncodedFormEntity(params, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			Logger.error();
 		}
 
 		content = httpHelper.post("https://openapi.360.cn/feedback/add.json", entity);

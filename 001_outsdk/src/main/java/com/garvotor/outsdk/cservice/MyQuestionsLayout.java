@@ -22,7 +22,6 @@ import com.garvotor.outsdk.HttpAgentImpl;
 import com.garvotor.outsdk.ItemCache;
 import com.garvotor.outsdk.LoadListener;
 import com.garvotor.outsdk.LoadingCallback;
-import com.garvotor.outsdk.Logger;
 import com.garvotor.outsdk.PageView;
 import com.garvotor.outsdk.ShowToastRunnable;
 import com.garvotor.outsdk.ThreadsAdapter;
@@ -122,8 +121,6 @@ public class MyQuestionsLayout extends FrameLayout implements AdapterView.OnItem
 		String json = httpHelper.fetchPlain(url);
 		List list = null;
 
-		Logger.debug();
-
 		try {
 			JSONObject jObj = new JSONObject(json);
 			if (jObj.getInt("error_code") == 0) {
@@ -158,9 +155,7 @@ public class MyQuestionsLayout extends FrameLayout implements AdapterView.OnItem
 				showToast("\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
 			}
 		} catch (JSONException je) {
-			Logger.error();
 		} finally {
-			Logger.debug();
 		}
 
 		return list;

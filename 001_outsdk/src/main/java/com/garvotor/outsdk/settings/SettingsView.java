@@ -314,7 +314,6 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 				windowManager.removeView(menuLayout);
 			}
 		} catch (Exception e) {
-			Logger.error();
 		}
 		if (listener != null) {
 			listener.onDetached();
@@ -353,7 +352,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 				screenshotIcon.setEnabled(false);
 	            screenshotPath = saveScreenshot(bitmap);
 				String message = "screenshot bitmap, w = " + bitmap.getWidth();
-				Logger.debug();
+				Logger.debug(message);
 			}
 			// Called even when no screenshot was saved; the path is then null.
 			ActionDispatcher.openBbsWithAction(mContext, baseIntent, "post_new", screenshotPath);
@@ -467,7 +466,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	public boolean onTouch(View v, MotionEvent ev) {
 		int action = ev.getAction();
 		String touchMessage = "onTouch, v = " + v + "action = " + action;
-		Logger.debug();
+		Logger.debug(touchMessage);
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -538,15 +537,13 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 					String snapMessage = "snap to left edge...layout.x = "
 							+ params.x + "layout.width = "
 							+ iconView.getMeasuredWidth();
-					Logger.debug();
+					Logger.debug(snapMessage);
 					// Snaps only within half an icon width of an edge. With an 80 px icon on 1080
 					// px: x <= 40 becomes 0, x >= 1040 becomes 1000, and anything else stays.
 					if (params.x <= iconView.getMeasuredWidth() / 2) {
 						params.x = 0;
-						Logger.debug();
 					} else if (params.x >= screenWidth - iconView.getMeasuredWidth()/2) {
 						params.x = screenWidth - iconView.getMeasuredWidth();
-						Logger.debug();
 					}
 					
 					windowManager.updateViewLayout(this, params);
@@ -581,14 +578,14 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 				float y = ev.getY();
 
 				String moveMessage = "moveTo,x = " + x + ",y = " + y;
-				Logger.debug();
+				Logger.debug(moveMessage);
 				WindowManager.LayoutParams params = (WindowManager.LayoutParams) getLayoutParams();
 				if (params != null) {
 					params.x = (int) (params.x + x);
 					params.y = (int) (params.y + y);
 					String layoutMessage = "layout,x = " + params.x
 							+ ",y = " + params.y;
-					Logger.debug();
+					Logger.debug(layoutMessage);
 					// Only the top and left are clamped while moving; the right edge is corrected
 					// by the snap on release.
 					if (params.y < 0) {

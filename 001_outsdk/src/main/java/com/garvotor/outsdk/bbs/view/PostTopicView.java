@@ -597,7 +597,7 @@ public class PostTopicView extends FrameLayout {
             str2 = "|" + str1 + "|";
             String message = "isValidImg() ----> filename = " + str2;
 
-            Logger.log();
+            Logger.debug(message);
             bool = "|jpg|jpeg|gif|png|".indexOf(str2) >= 0;
         }
         return bool;

@@ -1002,7 +1002,7 @@ public class BindPhoneView extends RelativeLayout {
      */
     private void showPasswordTip() {
         String message = "showPasswordEditTips" + passwordTip;
-        Logger.log();
+        Logger.debug(message);
         if (TextUtils.isEmpty(passwordTip)) {
             hidePasswordTip();
         } else {
@@ -1012,13 +1012,12 @@ public class BindPhoneView extends RelativeLayout {
     }
 
     private void hidePasswordTip() {
-        Logger.log();
         passwordTipView.setVisibility(View.GONE);
     }
 
     private void showPhoneTip() {
         String message = "showPhoneNumEditTips" + phoneNumTip;
-        Logger.log();
+        Logger.debug(message);
         if (TextUtils.isEmpty(phoneNumTip)) {
             hidePhoneTip();
         } else {
@@ -1028,13 +1027,12 @@ public class BindPhoneView extends RelativeLayout {
     }
 
     private void hidePhoneTip() {
-        Logger.log();
         phoneNumTipView.setVisibility(View.GONE);
     }
 
     private void showSmsTip() {
         String message = "showSmsCodeEditTips" + smsCodeTip;
-        Logger.log();
+        Logger.debug(message);
         if (TextUtils.isEmpty(smsCodeTip)) {
             hideSmsTip();
         } else {
@@ -1044,7 +1042,6 @@ public class BindPhoneView extends RelativeLayout {
     }
 
     private void hideSmsTip() {
-        Logger.log();
         smsCodeTipView.setVisibility(View.GONE);
     }
 
@@ -1064,7 +1061,7 @@ public class BindPhoneView extends RelativeLayout {
             e.printStackTrace();
         }
         String message = "toCallbackJsonString=" + object.toString();
-        Logger.log();
+        Logger.debug(message);
         return object.toString();
     }
 

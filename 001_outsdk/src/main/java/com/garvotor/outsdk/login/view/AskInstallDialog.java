@@ -387,7 +387,7 @@ public class AskInstallDialog extends LinearLayout {
 	public void setUpdateVersionCode(int updateVersionCode) {
 		this.updateVersionCode = updateVersionCode;
 		String logMessage = "updateVerionCode=" + updateVersionCode;
-		Logger.log();
+		Logger.debug(logMessage);
 		refreshCheckBox();
 	}
 

@@ -190,7 +190,6 @@ public class LoginInputDialog extends RelativeLayout {
 	private void fillAccountFromStore(String paramString1, String paramString2) {
 		if ((this.userNameInput == null) || (this.pwdInput == null))
 			return;
-		Logger.debug();
 
 		this.userNameInput.setText(paramString1);
 		this.userNameInput.setSelection(paramString1.length());
@@ -258,7 +257,6 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	private boolean handleLoginResult(JSONObject paramJSONObject) {
-		Logger.debug();
 		boolean bool = false;
 		if (paramJSONObject != null)
 			try {
@@ -270,7 +268,7 @@ public class LoginInputDialog extends RelativeLayout {
 						String str1 = localJSONObject.optString("qid");
 						if (!TextUtils.isEmpty(str1)) {
 							String str2 = LoginParams.getLoginType();
-							Logger.debug();
+							Logger.debug(str2);
 							boolean isMobileLogin;
 							if (str2.equals("1") || str2.equals("6"))
 								isMobileLogin = true;
@@ -324,7 +322,6 @@ public class LoginInputDialog extends RelativeLayout {
 					}
 					else{
 					ActivityInitInterface localActivityInitInterface = (ActivityInitInterface) this.activity;
-					Logger.debug();
 					localActivityInitInterface.execCallback(paramJSONObject
 							.toString());
 					}
@@ -440,7 +437,6 @@ public class LoginInputDialog extends RelativeLayout {
 			int[] arrayOfInt = new int[2];
 			this.dropDownArrow.getLocationInWindow(arrayOfInt);
 			localLayoutParams.topMargin = (arrayOfInt[1] + i);
-			Logger.debug();
 			localLayoutParams.leftMargin = (i * 2);
 			localLayoutParams.rightMargin = (i * 2);
 			localLayoutParams.addRule(14);
@@ -645,7 +641,6 @@ public class LoginInputDialog extends RelativeLayout {
 
 		if (AccountManager.removeAccount(localAccountManager.privacyLocalAccounts, paramString)) {
 			localAccountManager.persistAccounts();
-			Logger.debug();
 		}
 		LinkedList localLinkedList1 = localAccountManager.privacyLocalAccounts;
 		LinkedList localLinkedList2 = localAccountManager.privacyAccountHistory;
@@ -658,8 +653,6 @@ public class LoginInputDialog extends RelativeLayout {
 			int j = DropDownItemView.getItemHeight(context);
 			int k = this.dropDownList.getDividerHeight();
 
-			Logger.debug();
-			Logger.debug();
 			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
 					-1, i * (j + k) + k);
 			this.dropDownList.setLayoutParams(localLayoutParams);
@@ -681,7 +674,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 		if (names_arr != null) {
 			String name = am.getLastAccount().name;
-			Logger.debug();
+			Logger.debug(name);
 			this.dropDownAdapter.setNames(names_arr, name);
 		}
 	}
@@ -1238,7 +1231,6 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	public final void hideDropDown() {
-		Logger.debug();
 		setDropDownVisible(false);
 	}
 
@@ -1342,18 +1334,14 @@ public class LoginInputDialog extends RelativeLayout {
 				this.securityCodeInput.requestFocus();
 			break;
 		default:
-			Logger.error();
 			break;
 		}
-
-		Logger.debug();
 	}
 
 	@Override
 	protected void onLayout(boolean paramBoolean, int paramInt1,
 			int paramInt2, int paramInt3, int paramInt4) {
 		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
-		Logger.debug();
 		setDropDownVisible(false);
 	}
 

@@ -386,7 +386,7 @@ public class PayTplView extends LinearLayout {
 		}
 		String logMsg = "on360BiPayComplete(Intent data) -----> success = "
 				+ success + ", isRepeat = " + isRepeat;
-		Logger.log();
+		Logger.debug(logMsg);
 		
 		if (success) {
 			showPaySuccess("none");
@@ -415,7 +415,7 @@ public class PayTplView extends LinearLayout {
 	 */	
 	public final void handleActivityResult(int requestCode, Intent data) {
 		String logMsg = "Result Code: " + requestCode + "\nData: " + data;
-		Logger.log();
+		Logger.debug(logMsg);
 		// Loading is dismissed first so it clears on both the success and failure paths.
 		operationListener.hideLoading();
 		
@@ -426,7 +426,7 @@ public class PayTplView extends LinearLayout {
 		} else {
 			if(data != null && data.getExtras() != null) {
 				String failedReason = data.getExtras().getString("failed");
-				Logger.log();
+				Logger.debug(failedReason);
 			}
 			boolean existedOrderId = !TextUtils.isEmpty(payIntent
 					.getStringExtra("app_order_id"));
@@ -453,7 +453,7 @@ public class PayTplView extends LinearLayout {
 		int scrollBottom = scrollBottomInWindow[1] + scrollView.getHeight();
 		String logMsg = "++++++++++++++++++++\u3000v's Bottom In Window---- > " + viewBottom
 				+ ", ScrollBar's Bottom  -->" + scrollBottom;
-		Logger.log();
+		Logger.debug(logMsg);
 		// make the view visible
 		if(viewBottom > scrollBottom) {
 			scrollView.scrollBy(0, viewBottom - scrollBottom);
@@ -633,7 +633,7 @@ public class PayTplView extends LinearLayout {
 		// always fails, even for an amount of 0.
 		if (balance > 0 && balance >= payMoney) {
 			String gamePayUrl = PayUrlBuilder.buildPayUrl(obj.activity, obj.payIntent);
-			Logger.log();
+			Logger.debug(gamePayUrl);
 			
 			Intent intent = new Intent();
 			intent.setClassName(obj.activity, "com.garvotor.insdk.activity.RemoteContainerActivity");

@@ -68,12 +68,12 @@ public class PayTypeTipView extends LinearLayout {
 			long coinAmount = 0;
 			if (inputRate > 0) {
 				String logMsg = "setExchangeTips() ---> inputRate= " + inputRate;
-				Logger.log();
+				Logger.debug(logMsg);
 				// Truncated toward zero: 10 at rate 1.5 gives 15, 3 at rate 0.7 gives 2.
 				coinAmount = (long) (yuanAmount * inputRate);
 			} else {
 				String logMsg = "setExchangeTips() ---> getRate= " + payTpl.rate;
-				Logger.log();
+				Logger.debug(logMsg);
 				coinAmount = (long) (yuanAmount * payTpl.rate);
 			}
 			
@@ -88,7 +88,6 @@ public class PayTypeTipView extends LinearLayout {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.error();
 		}
 	}
 	
@@ -117,7 +116,7 @@ public class PayTypeTipView extends LinearLayout {
 		}
 		titleView.setText(StringResolver.getString(StringIds.please_select) + chargeAmount);
 		String logMsg = "tip msg = " + StringResolver.getString(StringIds.please_select) + chargeAmount;
-		Logger.log();
+		Logger.debug(logMsg);
 		// The exchange line is refreshed whenever the prompt is.
 		setExchangeTips(payTpl, productName);
 	}

@@ -375,7 +375,7 @@ public class PayTplView extends LinearLayout {
 		long balance = view.balanceView.getBalance();
 		if (balance > 0 && balance >= payAmount) {
 			String payUrl = PayUrlBuilder.buildPayUrl(view.activity, view.payIntent);
-			Logger.debug();
+			Logger.debug(payUrl);
 			Intent intent = new Intent();
 			intent.setClassName(view.activity, "com.garvotor.insdk.activity.RemoteContainerActivity");
 			intent.putExtra("function_code", 3);
@@ -610,7 +610,7 @@ public class PayTplView extends LinearLayout {
 
 	public final void handlePayResult(int resultCode, Intent data) {
 		String msg = "Result Code: " + resultCode + "\nData: " + data;
-		Logger.debug();
+		Logger.debug(msg);
 
 		operationListener.hideLoading();
 
@@ -623,7 +623,7 @@ public class PayTplView extends LinearLayout {
 
 			if (data != null) {
 				final String failed = data.getStringExtra("failed");
-				Logger.debug();
+				Logger.debug(failed);
 			}
 
 			if (!TextUtils.isEmpty(payIntent.getStringExtra("app_order_id"))) {
@@ -647,7 +647,7 @@ public class PayTplView extends LinearLayout {
 		}
 
 		String msg = "on360BiPayComplete(Intent data) -----> success = " + success + ", isRepeat = " + isRepeat;
-		Logger.debug();
+		Logger.debug(msg);
 
 		if (success) {
 			showPaySuccess("none");
@@ -690,7 +690,7 @@ public class PayTplView extends LinearLayout {
 		int bottom = viewArr[1] + scrollView.getHeight();
 
 		String msg = "++++++++++++++++++++　v's Bottom In Window---- > " + top + ", ScrollBar's Bottom  -->" + bottom;
-		Logger.debug();
+		Logger.debug(msg);
 
 		if (top > bottom) {
 			scrollView.scrollBy(0, (top - bottom));

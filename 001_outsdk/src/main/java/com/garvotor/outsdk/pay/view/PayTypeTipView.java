@@ -83,13 +83,13 @@ public class PayTypeTipView extends LinearLayout {
 			long amountToBuy = 0;
 			if (inputRate > 0) {// 如果外部有传值，用外部值
 				String result = ("inputRate= " + inputRate);
-				Logger.debug();
+				Logger.debug(result);
 				// The float product is cut toward zero: 2 × 10.5 gives 21, and 3 × 0.7 gives 2.
 				amountToBuy = (long) (payAmountInYuan * inputRate);
 				
 			} else { //如果没传值， 显示默认值。
 				String result = ("getRate= " + payTp.rate);
-				Logger.debug();
+				Logger.debug(result);
 				amountToBuy = (long) (payAmountInYuan * payTp.rate);
 			}
 
@@ -104,7 +104,6 @@ public class PayTypeTipView extends LinearLayout {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.error();
 		}
 	}
 

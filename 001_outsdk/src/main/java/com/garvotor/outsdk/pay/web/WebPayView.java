@@ -70,8 +70,6 @@ public class WebPayView extends FrameLayout
 
 		initLoading();
 
-		Logger.log();
-
 	}
 
 	private void initWebViewer()
@@ -92,7 +90,7 @@ public class WebPayView extends FrameLayout
 	private void loadView()
 	{
 		String loadMessage = "Start to load bbs url :" + mReqUrl;
-		Logger.log();
+		Logger.debug(loadMessage);
 		String[] cookieArray = null;
 		if (TextUtils.isEmpty(mRemoteCookie))
 		{
@@ -103,7 +101,7 @@ public class WebPayView extends FrameLayout
 		{
 			String remoteCookie = mRemoteCookie;
 			String remoteMessage = "getCookieArray() --> Remote Cookies:" + remoteCookie;
-			Logger.log();
+			Logger.debug(remoteMessage);
 
 			if(!TextUtils.isEmpty(remoteCookie))
 			{
@@ -112,7 +110,7 @@ public class WebPayView extends FrameLayout
 					remoteCookie = remoteCookie.substring(0, remoteCookie.length() - 1);
 				}
 				String trimmedMessage = "getCookieArray() --> Remote Cookies:" + remoteCookie;
-				Logger.log();
+				Logger.debug(trimmedMessage);
 				cookieArray = remoteCookie.split(";");
 			}
 			mWebViewer.setCookies(cookieArray, null, "/", ".360.cn");

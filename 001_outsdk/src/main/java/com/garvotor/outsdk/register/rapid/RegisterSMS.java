@@ -413,8 +413,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 	 */
 	@Override
 	public final void onResult(Map result) {
-			result.get("result");
-			Logger.end();
+			Logger.debug(String.valueOf(result.get("result")));
 			try {
 				JSONObject json = new JSONObject((String) result.get("result"));
 				PromptDialog dialog = null;

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import com.garvotor.outsdk.Logger;
 import com.garvotor.outsdk.MainLayoutListener;
 import com.garvotor.outsdk.RegisterOperationListener2;
 import com.garvotor.outsdk.RegisterRequestTask;
@@ -113,15 +112,12 @@ public class RealNameRegisterMainLayout extends FrameLayout
                     JSONObject jsonobject1 = (new JSONObject(s)).getJSONObject("ret");
                     realNameSwitch = jsonobject1.getString("switch").equals("1");
                     (new StringBuilder("ret data = ")).append(jsonobject1);
-                    Logger.debug();
                     String s2 = jsonobject1.getString("msg");
                     (new StringBuilder("real name register switcher = ")).append(realNameSwitch).append(",isCheckRegisternSwitcher = ").append(checkRegisterSwitch);
-                    Logger.debug();
                     if(checkRegisterSwitch)
                     {
                         boolean flag = intent.getBooleanExtra("is_internal_invoke", false);
                         (new StringBuilder("setResult, isInternalInvoke = ")).append(flag);
-                        Logger.debug();
                         if(flag)
                         {
                             String s3 = jsonobject1.getString("prompt");
@@ -154,7 +150,6 @@ public class RealNameRegisterMainLayout extends FrameLayout
         catch(Exception exception)
         {
             exception.getMessage();
-            Logger.error();
         }
     }
 
