@@ -44,7 +44,7 @@ public class THService001 extends Service{
 	public static long getNextRewardNotifyTime(Context c){
 		long _t = 0;
 		if(_instance != null){
-			SharedPreferences pf = _instance.getSharedPreferences(TAG, 0);
+			SharedPreferences pf = _instance.getSharedPreferences(TAG, MODE_PRIVATE);
 			_t = pf.getLong("nextRewardNotifyTime", 0);
 		}
 		return _t;
@@ -58,14 +58,14 @@ public class THService001 extends Service{
 			// 6000.
 			long _t = getCurrentTime()+delay;
 			
-			SharedPreferences pf = _instance.getSharedPreferences(TAG, 0);
+			SharedPreferences pf = _instance.getSharedPreferences(TAG, MODE_PRIVATE);
 			pf.edit().putLong("nextRewardNotifyTime", _t).commit();
 		}
 	}
 	
 	public static void setNextNotifyText(Context c,String text){
 		if(_instance != null){
-			SharedPreferences pf = _instance.getSharedPreferences(TAG, 0);
+			SharedPreferences pf = _instance.getSharedPreferences(TAG, MODE_PRIVATE);
 			pf.edit().putString("NextRewardText", text).commit();
 		}
 	}
@@ -73,7 +73,7 @@ public class THService001 extends Service{
 	public static String getNextRewardText(Context c){
 		String _text = "1";
 		if(_instance != null){
-			SharedPreferences pf = _instance.getSharedPreferences(TAG, 0);
+			SharedPreferences pf = _instance.getSharedPreferences(TAG, MODE_PRIVATE);
 			_text =  pf.getString("NextRewardText", "通知内容");
 		}
 		return _text;
@@ -81,7 +81,7 @@ public class THService001 extends Service{
 	
 	public static void setNotifyTitle(Context c,String text){
 		if(_instance != null){
-			SharedPreferences pf = _instance.getSharedPreferences(TAG, 0);
+			SharedPreferences pf = _instance.getSharedPreferences(TAG, MODE_PRIVATE);
 			pf.edit().putString("NotifyTitle", text).commit();
 		}
 	}
@@ -89,7 +89,7 @@ public class THService001 extends Service{
 	public static String getNotifyTitle(Context c){
 		String _text = "2";
 		if(_instance != null){
-			SharedPreferences pf = _instance.getSharedPreferences(TAG, 0);
+			SharedPreferences pf = _instance.getSharedPreferences(TAG, MODE_PRIVATE);
 			_text =  pf.getString("NotifyTitle", "");
 		}
 		return _text;
@@ -98,7 +98,7 @@ public class THService001 extends Service{
 	public static int isNotifyEnable(Context c){
 		int enable = 0;
 		if(_instance != null){
-			SharedPreferences pf = _instance.getSharedPreferences(TAG, 0);
+			SharedPreferences pf = _instance.getSharedPreferences(TAG, MODE_PRIVATE);
 			// Defaults to enabled when the service runs but nothing has been stored yet.
 			enable = pf.getInt("isNotifyEnable", 1);
 		}
@@ -107,7 +107,7 @@ public class THService001 extends Service{
 	
 	public static void setNotifyEnable(Context c,int bEnable){
 		if(_instance != null){
-			SharedPreferences pf = _instance.getSharedPreferences(TAG, 0);
+			SharedPreferences pf = _instance.getSharedPreferences(TAG, MODE_PRIVATE);
 			pf.edit().putInt("isNotifyEnable", bEnable).commit();
 		}
 	}
@@ -155,7 +155,7 @@ public class THService001 extends Service{
 				}else{
 					if(delta > 0){
 						if(isNotifyEnable(THService001.this) > 0){							
-							sendNotifyMessage(getNotifyTitle((Context)JNIMain.getMainActivity()),getNextRewardText(THService001.this));
+							sendNotifyMessage(getNotifyTitle(JNIMain.getMainActivity()),getNextRewardText(THService001.this));
 						}
 						// Rescheduled even when notifications are disabled. Otherwise, once the
 						// time has passed, every 2-second tick would try again.
