@@ -39,7 +39,7 @@ public class THBillingMMSDK implements THBillingInterface{
 		_mainActivity = _activity;
 		// SMS init runs as a handler message, after onCreate has returned, on the thread that
 		// created this object.
-		loginHandler.sendMessage(loginHandler.obtainMessage());
+		initHandler.sendMessage(initHandler.obtainMessage());
 	}
 	@Override
 	public void onResume() {
@@ -89,7 +89,7 @@ public class THBillingMMSDK implements THBillingInterface{
 	};
 	
 	//初始化短代支付控件
-	Handler loginHandler = new Handler(){
+	Handler initHandler = new Handler(){
 		public void handleMessage(Message msg)
 		{		
 			purchase = SMSPurchase.getInstance();
