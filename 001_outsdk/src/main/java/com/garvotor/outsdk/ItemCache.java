@@ -28,7 +28,7 @@ public final class ItemCache
      * Prepends the batch in its own order, then drops items from the tail until capacity is met.
      * With capacity 3, items [d] and batch [a,b,c], the result is [a,b,c].
      */
-    public final void a(List aList)
+    public final void prependAll(List aList)
     {
         if ((aList == null) || aList.isEmpty() || (items == null))
         {
@@ -47,7 +47,7 @@ public final class ItemCache
     /**
      * Appends the batch in order, then drops items from the head until capacity is met.
      */
-    public final void b(List aList)
+    public final void appendAll(List aList)
     {
         if((aList == null) || aList.isEmpty() || (items == null)){
         	return;

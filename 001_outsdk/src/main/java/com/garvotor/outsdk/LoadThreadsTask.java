@@ -32,9 +32,9 @@ public final class LoadThreadsTask extends AsyncTask<Void, Void, List> {
 	protected final void onPostExecute(List list) {
 		ItemCache cache = MessageFlow.getItemCache(flow);
 		if (up) {
-			cache.a(list);
+			cache.prependAll(list);
 		} else {
-			cache.b(list);
+			cache.appendAll(list);
 		}
 		FeedbackItem[] posts = (FeedbackItem[]) cache.items.toArray(new FeedbackItem[0]);
 		MessageFlow.setThreadsOf(flow, posts);

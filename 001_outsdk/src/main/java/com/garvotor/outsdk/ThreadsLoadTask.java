@@ -37,7 +37,7 @@ public final class ThreadsLoadTask extends AsyncTask<Void, Void, List> {
 		if (list != null && newer) {
 			cache.items.clear();
 		}
-		cache.b(list);
+		cache.appendAll(list);
 		FeedbackItem[] threads = (FeedbackItem[]) cache.items.toArray(new FeedbackItem[0]);
 		MyQuestionsLayout.setThreadsOf(layout, threads);
 		AutoLoadListView listView = MyQuestionsLayout.getListView(layout);
