@@ -15,8 +15,8 @@ public final class FeedbackClickListener implements FeedbackListener
     }
 
     @Override
-    public final void onSubmit(String s, String s1)
+    public final void onSubmit(String contact, String description)
     {
-        CServiceMainLayout.sendFeedback(layout, s, s1);
+        CServiceMainLayout.sendFeedback(layout, contact, description);
     }
 }

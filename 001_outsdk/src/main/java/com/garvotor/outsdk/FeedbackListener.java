@@ -5,5 +5,5 @@ package com.garvotor.outsdk;
  */
 public interface FeedbackListener
 {
-	void onSubmit(String data, String name);
+	void onSubmit(String contact, String description);
 }
