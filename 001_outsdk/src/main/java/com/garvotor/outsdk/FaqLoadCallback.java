@@ -2,6 +2,8 @@ package com.garvotor.outsdk;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.garvotor.outsdk.cservice.FAQLayout;
 
@@ -57,7 +59,7 @@ public final class FaqLoadCallback extends BaseTask
                 // populate step.
                 if(TextUtils.isEmpty(content.toString())){
                 	errorMsgString = rootObject.getString("error_msg");
-                    ToastUtils.show(FAQLayout.getHostContext(layout), errorMsgString, 0, 80);
+                    ToastUtils.show(FAQLayout.getHostContext(layout), errorMsgString, Toast.LENGTH_SHORT, Gravity.BOTTOM);
                     return;
                 }
                 
@@ -72,7 +74,7 @@ public final class FaqLoadCallback extends BaseTask
                 	errorMsgString = obj.optString("error");
                 	if(!TextUtils.isEmpty(errorMsgString))
                 	{
-                		ToastUtils.show(FAQLayout.getLayoutContext(layout), errorMsgString, 0, 80);
+                		ToastUtils.show(FAQLayout.getLayoutContext(layout), errorMsgString, Toast.LENGTH_SHORT, Gravity.BOTTOM);
                 	}
                 }
                 // 没有错误

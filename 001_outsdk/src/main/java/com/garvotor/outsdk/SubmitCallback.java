@@ -2,6 +2,8 @@ package com.garvotor.outsdk;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.garvotor.outsdk.cservice.CServiceMainLayout;
 
@@ -87,7 +89,7 @@ public final class SubmitCallback extends BaseTask
                      	if(!TextUtils.isEmpty(errorMsgString))
                      	{
                      		// 弹出错误提示
-                     		ToastUtils.show(CServiceMainLayout.getHostContext(layout), errorMsgString, 0, 80);
+                     		ToastUtils.show(CServiceMainLayout.getHostContext(layout), errorMsgString, Toast.LENGTH_SHORT, Gravity.BOTTOM);
                      	}
                      }
                 }
@@ -95,7 +97,7 @@ public final class SubmitCallback extends BaseTask
                 {
                     // Empty content means the reply carries error_msg at the top level instead.
                     errorMsgString = rootObject.getString("error_msg");
-                    ToastUtils.show(CServiceMainLayout.getHostContext(layout), errorMsgString, 0, 80);
+                    ToastUtils.show(CServiceMainLayout.getHostContext(layout), errorMsgString, Toast.LENGTH_SHORT, Gravity.BOTTOM);
                 }
             }
             catch (Exception err)
