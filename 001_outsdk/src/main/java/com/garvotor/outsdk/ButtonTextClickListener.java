@@ -20,10 +20,9 @@ public final class ButtonTextClickListener implements View.OnClickListener
 	public final void onClick(View view)
     {
         button.bringChildToFront(LoadButton.getProgressBar(button));
-        // 4 is View.INVISIBLE, which keeps the view's space. 0 on the next line is View.VISIBLE.
         // The progress bar is brought to the front first so it is drawn on top.
-        view.setVisibility(4);
-        LoadButton.getProgressBar(button).setVisibility(0);
+        view.setVisibility(View.INVISIBLE);
+        LoadButton.getProgressBar(button).setVisibility(View.VISIBLE);
         if(LoadButton.getBtnClickListener(button) != null)
         {
             LoadButton.getBtnClickListener(button).onBtnClick("load_btn_to_load");

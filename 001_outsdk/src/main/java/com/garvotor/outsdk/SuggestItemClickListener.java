@@ -21,6 +21,6 @@ public final class SuggestItemClickListener implements AdapterView.OnItemClickLi
         String result = SuggestView.getAdapter(this.view).getItemString(position);
         SuggestView.getInputView(this.view).setText(result);
         // The view is hidden only after the text is set, so the list closes on the chosen value.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

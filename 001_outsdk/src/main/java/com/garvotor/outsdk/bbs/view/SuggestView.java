@@ -46,8 +46,7 @@ public class SuggestView extends LinearLayout {
         setLayoutParams(new LayoutParams(-1, -1));
         setGravity(49);
         setBackgroundColor(0);
-        // 8 is View.GONE, so the view starts hidden.
-        setVisibility(8);
+        setVisibility(View.GONE);
         setPadding(ViewUtils.dip2px(this.activity, 20.0F), 0,
                 ViewUtils.dip2px(this.activity, 20.0F), 0);
         setOnClickListener(new SuggestHideListener(this));
