@@ -73,7 +73,7 @@ public final class ForumQueryTask extends BaseTask {
             post.imagePath = imagePath;
             // Upload the attached image first, otherwise submit right away
             if (!TextUtils.isEmpty(post.imagePath)) {
-                UploadImageTask uploadTask = new UploadImageTask(post.appContext, post.frameContext);
+                UploadImageTask uploadTask = new UploadImageTask(post.context, post.intent);
                 ForumCallback callback = new ForumCallback(post, (byte) 0);
                 String path = post.imagePath;
                 uploadTask.start(callback, path);

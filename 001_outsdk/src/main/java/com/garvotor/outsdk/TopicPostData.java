@@ -14,16 +14,16 @@ public final class TopicPostData {
 	public String title;
 	public String content;
 	public String imagePath;
-	public Context appContext;
-	public Intent frameContext;
+	public Context context;
+	public Intent intent;
 
 	public TopicPostData(Activity activity, Intent intent) {
-		appContext = activity;
-		frameContext = intent;
+		context = activity;
+		this.intent = intent;
 	}
 
 	public final void submit(String attachId) {
-		new SubmitPostTask(appContext, frameContext).start(new BaseTask() {
+		new SubmitPostTask(context, intent).start(new BaseTask() {
 			@Override
 			public void onResult(String result, Context context) {
 				super.onResult(result, context);
