@@ -64,19 +64,13 @@ public final class ForumQueryTask extends BaseTask {
             // Copies the forum id and the draft's title, content and image path into the post
             // before it is submitted.
             TopicPostData post = PostTopicView.getPostTask(view);
-            String title = PostTopicView.getDraft().title;
-            String content2 = PostTopicView.getDraft().content;
-            String imagePath = PostTopicView.getDraft().imagePath;
             post.forumId = forumId;
-            post.title = title;
-            post.content = content2;
-            post.imagePath = imagePath;
+            post.title = PostTopicView.getDraft().title;
+            post.content = PostTopicView.getDraft().content;
+            post.imagePath = PostTopicView.getDraft().imagePath;
             // Upload the attached image first, otherwise submit right away
             if (!TextUtils.isEmpty(post.imagePath)) {
-                UploadImageTask uploadTask = new UploadImageTask(post.context, post.intent);
-                ForumCallback callback = new ForumCallback(post, (byte) 0);
-                String path = post.imagePath;
-                uploadTask.start(callback, path);
+                new UploadImageTask(post.context, post.intent).start(new ForumCallback(post, (byte) 0), post.imagePath);
                 // Returning here means the upload callback carries the post on, and submit is not
                 // called twice.
                 return;
