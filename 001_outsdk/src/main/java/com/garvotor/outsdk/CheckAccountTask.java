@@ -48,7 +48,7 @@ public final class CheckAccountTask extends AsyncTask<String, Void, String> {
 			config.listener.onComplete();
 			config.listener.onCancel();
 		} else if (answer != null && answer.has("data")) {
-			SuggestNamesTask suggest = new SuggestNamesTask(config, (byte) 0);
+			SuggestNamesTask suggest = new SuggestNamesTask(config);
 			suggest.onPreExecute();
 			suggest.onResult(wrapper.optString("content"), context);
 		} else {

@@ -18,14 +18,9 @@ public final class FaqLoadCallback extends BaseTask
 {
     final FAQLayout layout;
     
-    private FaqLoadCallback(FAQLayout SelfReference)
+    public FaqLoadCallback(FAQLayout layout)
     {
-    	layout = SelfReference;
-    }
-    
-    public FaqLoadCallback(FAQLayout SelfReference, byte b)
-    {
-        this(SelfReference);
+    	this.layout = layout;
     }
 
     @Override

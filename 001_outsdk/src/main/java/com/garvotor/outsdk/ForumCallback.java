@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class ForumCallback extends BaseTask {
 	private final TopicPostData post;
 
-	ForumCallback(TopicPostData post, byte dummy) {
+	ForumCallback(TopicPostData post) {
 		this.post = post;
 	}
 

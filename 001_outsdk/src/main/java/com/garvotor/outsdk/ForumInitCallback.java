@@ -28,7 +28,7 @@ public final class ForumInitCallback implements LoadCallback {
             if (TextUtils.isEmpty(BBSView.getPageUrl(owner))) {
                 FetchForumListTask fetchTask = new FetchForumListTask(BBSView.getActivity(owner), BBSView
                         .getIntent(owner));
-                fetchTask.start(new QueryForumTask(owner, (byte) 0));
+                fetchTask.start(new QueryForumTask(owner));
             } else {
                 BBSView.loadPageUrl(owner, BBSView.getPageUrl(owner));
             }

@@ -70,7 +70,7 @@ public final class ForumQueryTask extends BaseTask {
             post.imagePath = PostTopicView.getDraft().imagePath;
             // Upload the attached image first, otherwise submit right away
             if (!TextUtils.isEmpty(post.imagePath)) {
-                new UploadImageTask(post.context, post.intent).start(new ForumCallback(post, (byte) 0), post.imagePath);
+                new UploadImageTask(post.context, post.intent).start(new ForumCallback(post), post.imagePath);
                 // Returning here means the upload callback carries the post on, and submit is not
                 // called twice.
                 return;

@@ -10,12 +10,8 @@ public final class QueryForumTask extends BaseTask {
 
     final BBSView owner;
 
-    private QueryForumTask(BBSView view) {
+    QueryForumTask(BBSView view) {
         owner = view;
-    }
-
-    QueryForumTask(BBSView view, byte dummy) {
-        this(view);
     }
 
     @Override

@@ -18,17 +18,9 @@ public final class SubmitCallback extends BaseTask
      */
     final CServiceMainLayout layout;
     
-    // 类构造函数1
-    private SubmitCallback(CServiceMainLayout SelfReference)
+    public SubmitCallback(CServiceMainLayout layout)
     {
-        layout = SelfReference;
-    }
-    
-    // 类构造函数2
-    public SubmitCallback(CServiceMainLayout SelfReference, byte b)
-    {
-    	// 直接调用了类构造函数1
-        this(SelfReference);
+        this.layout = layout;
     }
 
     /**

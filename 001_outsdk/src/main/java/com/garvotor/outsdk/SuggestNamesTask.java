@@ -12,13 +12,8 @@ import org.json.JSONObject;
 final class SuggestNamesTask extends BaseTask {
     final PostTopicConfig owner;
 
-    private SuggestNamesTask(PostTopicConfig config) {
-        super();
+    SuggestNamesTask(PostTopicConfig config) {
         owner = config;
-    }
-
-    SuggestNamesTask(PostTopicConfig config, byte dummy) {
-        this(config);
     }
 
     @Override

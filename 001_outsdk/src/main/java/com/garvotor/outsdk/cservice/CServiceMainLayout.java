@@ -128,7 +128,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback
         layout.progressView.setMessage("正在发送...");
         layout.progressView.show();
         layout.addView(layout.progressView);
-        new FeedbackSender(layout.activity, layout.intent).send(new SubmitCallback(layout, (byte) 0), contact, description);
+        new FeedbackSender(layout.activity, layout.intent).send(new SubmitCallback(layout), contact, description);
     }
 
     public static ViewAttachmentLayout getAttachmentLayout(CServiceMainLayout layout)

@@ -63,7 +63,7 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Page
 
         // 问题和答案的加载
         FaqLoader loader = new FaqLoader(this.activity);
-        loader.load(new FaqLoadCallback(this, (byte) 0), "");
+        loader.load(new FaqLoadCallback(this), "");
         
         verticalMargin = ViewUtils.dpToPx(this.activity, 10);
         horizontalMargin = ViewUtils.dpToPx(this.activity, 8);
