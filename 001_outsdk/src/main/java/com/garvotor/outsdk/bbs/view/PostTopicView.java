@@ -358,7 +358,7 @@ public class PostTopicView extends FrameLayout {
      * Request code 1000 identifies this pick when the activity result comes back.
      */
     public static void pickImage(PostTopicView paramPostTopicView) {
-        Intent localIntent = new Intent("android.intent.action.PICK",
+        Intent localIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         paramPostTopicView.activity.startActivityForResult(localIntent, 1000);
     }
@@ -492,11 +492,11 @@ public class PostTopicView extends FrameLayout {
      * Returns the same context as getAppContext.
      */
     public static Context getFrameContext(PostTopicView paramPostTopicView) {
-        return ((Context) paramPostTopicView.mContext);
+        return paramPostTopicView.mContext;
     }
 
     public static Context getAppContext(PostTopicView paramPostTopicView) {
-        return ((Context) paramPostTopicView.mContext);
+        return paramPostTopicView.mContext;
     }
 
     public static ProgressView getProgressView(
@@ -603,11 +603,10 @@ public class PostTopicView extends FrameLayout {
         return bool;
     }
 
-    public final void onImagePicked(int paramInt, Intent paramIntent) {
-        // -1 is Activity.RESULT_OK, so a cancelled pick or a missing result intent is ignored
-        // silently.
-        if ((paramInt == -1) && (paramIntent != null)) {
-            Uri localUri = paramIntent.getData();
+    public final void onImagePicked(int resultCode, Intent data) {
+        // A cancelled pick or a missing result intent is ignored silently.
+        if ((resultCode == Activity.RESULT_OK) && (data != null)) {
+            Uri localUri = data.getData();
             String[] arrayOfString = new String[1];
             // "_data" is the MediaStore column holding the file path of the chosen image.
             arrayOfString[0] = "_data";
