@@ -115,9 +115,9 @@ public class MessageFlow extends LinearLayout implements AbsListView.OnScrollLis
 		listView.setDividerHeight(ViewUtils.dpToPx(activity, 15));
 		listView.setOnLoadListener(this);
 		listView.setOnScrollListener(this);
-		listView.setSelector(new ColorDrawable(0));
-		listView.setCacheColorHint(0);
-		listView.setBackgroundColor(0);
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		listView.setBackgroundColor(Color.TRANSPARENT);
 		addView(listView, layoutParams);
 
 		// input bar

@@ -2,6 +2,7 @@ package com.garvotor.outsdk.cservice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -76,9 +77,9 @@ public class MyQuestionsLayout extends FrameLayout implements AdapterView.OnItem
 		listView.setDividerHeight(ViewUtils.dpToPx(this.activity, 15));
 		listView.setOnLoadListener(this);
 		listView.setIsInversion(false);
-		listView.setSelector(new ColorDrawable(0));
-		listView.setCacheColorHint(0);
-		listView.setBackgroundColor(0);
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		listView.setBackgroundColor(Color.TRANSPARENT);
 		listView.setPadding(ViewUtils.dpToPx(this.activity, 20), 0, ViewUtils.dpToPx(this.activity, 20), 0);
 		addView(lv);
 	}
