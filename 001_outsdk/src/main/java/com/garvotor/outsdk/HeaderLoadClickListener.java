@@ -4,7 +4,7 @@ import com.garvotor.outsdk.cservice.AutoLoadListView;
 
 /**
  * Forwards a load-button click to the list's load listener. Only the "load_btn_to_load" tag
- * triggers onLoad; any other tag, or a missing listener, is ignored.
+ * triggers onLoadPrevious; any other tag, or a missing listener, is ignored.
  */
 public final class HeaderLoadClickListener implements OnBtnClickListener
 {

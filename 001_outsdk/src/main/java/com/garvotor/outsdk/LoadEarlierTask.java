@@ -3,8 +3,8 @@ package com.garvotor.outsdk;
 import com.garvotor.outsdk.cservice.AutoLoadListView;
 
 /**
- * Mirror of LoadMoreTask. On an inverted list this calls onLoad, and on a normal list it calls
- * onStop. Nothing happens when no load listener is set.
+ * Mirror of LoadMoreTask. On an inverted list this calls onLoadPrevious, and on a normal list it
+ * calls onLoadNext. Nothing happens when no load listener is set.
  */
 public final class LoadEarlierTask implements Runnable
 {

@@ -3,8 +3,8 @@ package com.garvotor.outsdk;
 import com.garvotor.outsdk.cservice.AutoLoadListView;
 
 /**
- * Mirror of LoadEarlierTask. On an inverted list this calls onStop, and on a normal list it calls
- * onLoad. Nothing happens when no load listener is set.
+ * Mirror of LoadEarlierTask. On an inverted list this calls onLoadNext, and on a normal list it
+ * calls onLoadPrevious. Nothing happens when no load listener is set.
  */
 public final class LoadMoreTask implements Runnable
 {
