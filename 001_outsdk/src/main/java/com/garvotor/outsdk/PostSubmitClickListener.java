@@ -103,8 +103,7 @@ public final class PostSubmitClickListener implements View.OnClickListener {
         } else {
             PostTopicView.getPostButton(owner).setEnabled(false);
             PostTopicView.getPostButton(owner).setText(StringResolver.getString(StringIds.topic_posting_tips));
-            String attachId = PostTopicView.getSnapPath(owner);
-            PostTopicView.setDraft(new PostData(title, content, attachId));
+            PostTopicView.setDraft(new PostData(title, content, PostTopicView.getSnapPath(owner)));
             PostTopicView.setLastSavedTime(System.currentTimeMillis());
             if (PostTopicView.getUserNameInput(owner).isShown()) {
                 String name = PostTopicView.getUserNameText(owner);
