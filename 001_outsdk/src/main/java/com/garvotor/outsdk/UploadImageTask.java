@@ -33,7 +33,7 @@ public final class UploadImageTask extends NetworkTask {
                 contentType = null;
             } else {
                 if ("jpg".equals(extension)) {
-                    contentType = "image/" + "jpeg";
+                    contentType = "image/jpeg";
                 } else {
                     contentType = "image/" + extension;
                 }
