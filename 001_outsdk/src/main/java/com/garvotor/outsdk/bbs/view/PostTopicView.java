@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -90,7 +91,7 @@ public class PostTopicView extends FrameLayout {
         this.resourceLoader = ResourceLoader.getInstance(this.activity);
 
         rootLayout = new LinearLayout(this.activity);
-        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         // The FrameLayout children are added in this order: form, suggestion overlay, image
         // options panel, progress view. Later children draw on top, so the progress view covers
@@ -105,13 +106,13 @@ public class PostTopicView extends FrameLayout {
         ScrollView localScrollView = new ScrollView(this.activity);
         // Height 0 with weight 1 lets the scroll area take whatever space is left between the
         // header and the post button, which keeps the button pinned at the bottom.
-        localScrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0,
+        localScrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0,
                 1.0F));
         rootLayout.addView(localScrollView);
         LinearLayout localLinearLayout2 = new LinearLayout(
                 this.activity);
-        localLinearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1,
-                -2));
+        localLinearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT));
         localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
         localLinearLayout2.setPadding(ViewUtils.dip2px(this.activity, 25.0F), 0,
                 ViewUtils.dip2px(this.activity, 25.0F), 0);
@@ -119,18 +120,18 @@ public class PostTopicView extends FrameLayout {
         // One LayoutParams instance is shared by the user name and title inputs. Changing its size
         // or margins changes both.
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
-                -1, ViewUtils.dip2px(this.activity, 44.0F));
+                LayoutParams.MATCH_PARENT, ViewUtils.dip2px(this.activity, 44.0F));
         localLayoutParams1.topMargin = ViewUtils.dip2px(this.activity, 13.0F);
         int i = ViewUtils.dip2px(this.activity, 8.0F);
         this.userNameInput = new EditText(this.activity);
         this.userNameInput.setVisibility(View.GONE);
         this.userNameInput.setLayoutParams(localLayoutParams1);
-        this.userNameInput.setHintTextColor(-3355444);
+        this.userNameInput.setHintTextColor(Color.LTGRAY);
         this.userNameInput.setHint(StringResolver
                 .get(StringIds.topic_user_name_hint));
         this.userNameInput.setSingleLine();
         this.userNameInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        this.userNameInput.setGravity(16);
+        this.userNameInput.setGravity(Gravity.CENTER_VERTICAL);
         this.userNameInput.setPadding(i, 0, i, 0);
         this.userNameInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
         this.userNameInput.setTextColor(-13421773);
@@ -147,8 +148,8 @@ public class PostTopicView extends FrameLayout {
         this.titleInput = new EditText(this.activity);
         this.titleInput.setLayoutParams(localLayoutParams1);
         this.titleInput.setSingleLine();
-        this.titleInput.setGravity(16);
-        this.titleInput.setHintTextColor(-3355444);
+        this.titleInput.setGravity(Gravity.CENTER_VERTICAL);
+        this.titleInput.setHintTextColor(Color.LTGRAY);
         this.titleInput.setPadding(i, 0, i, 0);
         this.titleInput.setHint(StringResolver
                 .get(StringIds.topic_title_hint));
@@ -157,7 +158,7 @@ public class PostTopicView extends FrameLayout {
         setBgMdpi(this.titleInput, "post_input_bg.9.png");
         localLinearLayout2.addView(this.titleInput);
         LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(
-                -1, -2);
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         localLayoutParams3.topMargin = ViewUtils.dip2px(this.activity, 13.0F);
         LinearLayout localLinearLayout3 = new LinearLayout(
                 this.activity);
@@ -169,10 +170,10 @@ public class PostTopicView extends FrameLayout {
         localLinearLayout2.addView(localLinearLayout3);
         this.contentInput = new EditText(this.activity);
         LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(
-                -1, -2);
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.contentInput.setLayoutParams(localLayoutParams4);
-        this.contentInput.setBackgroundColor(0);
-        this.contentInput.setHintTextColor(-3355444);
+        this.contentInput.setBackgroundColor(Color.TRANSPARENT);
+        this.contentInput.setHintTextColor(Color.LTGRAY);
         this.contentInput.setHint(StringResolver
                 .get(StringIds.topic_content_hint));
         this.contentInput.setLineSpacing(3.4F, 1.0F);
@@ -181,7 +182,7 @@ public class PostTopicView extends FrameLayout {
         this.contentInput.setTextColor(-13421773);
         localLinearLayout3.addView(this.contentInput);
         LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(
-                -2, -2);
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         localLayoutParams5.leftMargin = i;
         localLayoutParams5.bottomMargin = (i * 2);
         this.imagePreview = new ImageView(this.activity);
@@ -194,7 +195,7 @@ public class PostTopicView extends FrameLayout {
         localLinearLayout3.addView(this.imagePreview);
 
         LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(
-                -1, ViewUtils.dip2px(this.activity, 47.0F));
+                LayoutParams.MATCH_PARENT, ViewUtils.dip2px(this.activity, 47.0F));
         localLayoutParams6.setMargins(ViewUtils.dip2px(this.activity, 25.0F),
                 ViewUtils.dip2px(this.activity, 13.0F), ViewUtils.dip2px(
                         this.activity, 25.0F), ViewUtils.dip2px(this.activity,
@@ -202,7 +203,7 @@ public class PostTopicView extends FrameLayout {
 
         this.postButton = new Button(this.activity);
         this.postButton.setLayoutParams(localLayoutParams6);
-        this.postButton.setTextColor(-1);
+        this.postButton.setTextColor(Color.WHITE);
         this.postButton.setText(StringResolver
                 .get(StringIds.topic_post_btn));
         this.postButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7F);
@@ -217,8 +218,8 @@ public class PostTopicView extends FrameLayout {
 
         this.imageOptionsPanel = new LinearLayout(this.activity);
         this.imageOptionsPanel.setLayoutParams(new LinearLayout.LayoutParams(
-                -1, -1));
-        this.imageOptionsPanel.setGravity(81);
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        this.imageOptionsPanel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         this.imageOptionsPanel.setBackgroundColor(Color.argb(80, 40, 40, 40));
         this.imageOptionsPanel.setVisibility(View.GONE);
         this.imageOptionsPanel.setPadding(
@@ -229,8 +230,8 @@ public class PostTopicView extends FrameLayout {
         addView(this.imageOptionsPanel);
         LinearLayout localLinearLayout5 = new LinearLayout(
                 this.activity);
-        localLinearLayout5.setLayoutParams(new LinearLayout.LayoutParams(-1,
-                -2));
+        localLinearLayout5.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT));
         localLinearLayout5.setBackgroundDrawable(this.resourceLoader
                 .getDrawable("post_image_opt_bg.9.png"));
         localLinearLayout5.setOrientation(LinearLayout.VERTICAL);
@@ -310,7 +311,7 @@ public class PostTopicView extends FrameLayout {
      */
     private View createOptionItem(String paramString1, String paramString2) {
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-                -1, ViewUtils.dip2px(this.activity, 49.0F));
+                LayoutParams.MATCH_PARENT, ViewUtils.dip2px(this.activity, 49.0F));
         localLayoutParams.leftMargin = ViewUtils.dip2px(this.activity, 16.0F);
         localLayoutParams.topMargin = ViewUtils.dip2px(this.activity, 13.0F);
         localLayoutParams.rightMargin = ViewUtils.dip2px(this.activity, 16.0F);
@@ -319,7 +320,7 @@ public class PostTopicView extends FrameLayout {
                 this.activity);
         localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         localLinearLayout.setLayoutParams(localLayoutParams);
-        localLinearLayout.setGravity(17);
+        localLinearLayout.setGravity(Gravity.CENTER);
         this.resourceLoader.setStateBackground(localLinearLayout,
                 "quit_game_btn_normal.9.png", "quit_game_btn_press.9.png",
                 "quit_game_btn_normal.9.png");
@@ -340,8 +341,8 @@ public class PostTopicView extends FrameLayout {
         }
 
         TextView localTextView = new TextView(this.activity);
-        localTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        localTextView.setGravity(17);
+        localTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        localTextView.setGravity(Gravity.CENTER);
         localTextView.setTextColor(-8092540);
         localTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         localTextView.setText(paramString2);

@@ -3,7 +3,9 @@ package com.garvotor.outsdk.bbs.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -43,33 +45,33 @@ public class SuggestView extends LinearLayout {
         this.resourceLoader = ResourceLoader.getInstance(paramActivity);
         // The overlay fills its parent with a transparent background. Clicks outside the list go
         // to SuggestHideListener.
-        setLayoutParams(new LayoutParams(-1, -1));
-        setGravity(49);
-        setBackgroundColor(0);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        setBackgroundColor(Color.TRANSPARENT);
         setVisibility(View.GONE);
         setPadding(ViewUtils.dip2px(this.activity, 20.0F), 0,
                 ViewUtils.dip2px(this.activity, 20.0F), 0);
         setOnClickListener(new SuggestHideListener(this));
 
         this.listContainer = new LinearLayout(this.activity);
-        this.listContainer.setLayoutParams(new LayoutParams(-2, -2));
+        this.listContainer.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.listContainer.setOrientation(LinearLayout.VERTICAL);
         this.listContainer.setBackgroundDrawable(this.resourceLoader
                 .getDrawable("suggest_name_list_bg.9.png"));
         addView(this.listContainer);
         TextView localTextView = new TextView(this.activity);
-        localTextView.setLayoutParams(new LayoutParams(-1, ViewUtils.dip2px(
+        localTextView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dip2px(
                 this.activity, 25.0F)));
         localTextView.setText(StringResolver
                 .get(StringIds.suggest_name_tips));
         localTextView.setPadding(ViewUtils.dip2px(this.mContext, 15.0F), 0, 0, 0);
         localTextView.setBackgroundColor(-24);
         localTextView.setTextColor(-1810350);
-        localTextView.setGravity(16);
+        localTextView.setGravity(Gravity.CENTER_VERTICAL);
         this.listContainer.addView(localTextView);
 
         View localView = new View(this.activity);
-        localView.setLayoutParams(new LayoutParams(-1, 1));
+        localView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         localView.setBackgroundColor(-4737097);
         this.listContainer.addView(localView);
         // The adapter keeps this same list. showSuggestions must change its contents rather than
@@ -79,7 +81,7 @@ public class SuggestView extends LinearLayout {
                 this.suggestions);
 
         ListView localListView = new ListView(this.activity);
-        localListView.setLayoutParams(new LayoutParams(-1, -2));
+        localListView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         localListView.setAdapter(this.adapter);
         localListView.setDivider(new ColorDrawable(-4737097));
         localListView.setDividerHeight(1);
