@@ -107,7 +107,7 @@ public final class PostSubmitClickListener implements View.OnClickListener {
             PostTopicView.setLastSavedTime(System.currentTimeMillis());
             if (PostTopicView.getUserNameInput(owner).isShown()) {
                 String name = PostTopicView.getUserNameText(owner);
-                final PostTopicConfig checkTask = PostTopicView.getUploadTask(owner);
+                final PostTopicConfig checkTask = PostTopicView.getNameConfig(owner);
                 if (TextUtils.isEmpty(name)) {
                     if (checkTask.listener != null) {
                         checkTask.listener.onError();

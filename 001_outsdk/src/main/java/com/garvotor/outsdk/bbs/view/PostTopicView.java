@@ -69,7 +69,7 @@ public class PostTopicView extends FrameLayout {
     private TipDialog tipDialog;
     private ProgressView progressView;
     private SuggestView suggestView;
-    private PostTopicConfig uploadTask;
+    private PostTopicConfig nameConfig;
     private String snapPath;
     private Intent intent;
     private Button postButton;
@@ -555,15 +555,15 @@ public class PostTopicView extends FrameLayout {
      * Created lazily once per view, with its callback attached a single time, and reused by later
      * calls.
      */
-    public static PostTopicConfig getUploadTask(
+    public static PostTopicConfig getNameConfig(
             PostTopicView paramPostTopicView) {
-        if (paramPostTopicView.uploadTask == null) {
-            paramPostTopicView.uploadTask = new PostTopicConfig(
+        if (paramPostTopicView.nameConfig == null) {
+            paramPostTopicView.nameConfig = new PostTopicConfig(
                     paramPostTopicView.activity, paramPostTopicView.intent);
-            paramPostTopicView.uploadTask.listener = new NameSettingCallback(
+            paramPostTopicView.nameConfig.listener = new NameSettingCallback(
                     paramPostTopicView);
         }
-        return paramPostTopicView.uploadTask;
+        return paramPostTopicView.nameConfig;
     }
 
     public static void showPostFailure(PostTopicView paramPostTopicView) {
