@@ -12,9 +12,9 @@ public final class AnimationEndListener implements Animation.AnimationListener
 {
     final CServiceMainLayout layout;
     
-    public AnimationEndListener(CServiceMainLayout SelfReference)
+    public AnimationEndListener(CServiceMainLayout layout)
     {
-        layout = SelfReference;
+        this.layout = layout;
     }
 
     @Override

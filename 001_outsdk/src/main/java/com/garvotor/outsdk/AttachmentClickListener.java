@@ -11,9 +11,9 @@ public final class AttachmentClickListener implements View.OnClickListener
 {
     final CServiceMainLayout layout;
     
-    public AttachmentClickListener(CServiceMainLayout SelfReference)
+    public AttachmentClickListener(CServiceMainLayout layout)
     {
-        layout = SelfReference;
+        this.layout = layout;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class ButtonTextClickListener implements View.OnClickListener
 {
     final LoadButton button;
     
-    public ButtonTextClickListener(LoadButton SelfReference)
+    public ButtonTextClickListener(LoadButton button)
     {
-        button = SelfReference;
+        this.button = button;
     }
 
     @Override

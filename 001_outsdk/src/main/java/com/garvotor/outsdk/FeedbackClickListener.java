@@ -9,9 +9,9 @@ public final class FeedbackClickListener implements FeedbackListener
 {
     final CServiceMainLayout layout;
     
-    public FeedbackClickListener(CServiceMainLayout SelfReference)
+    public FeedbackClickListener(CServiceMainLayout layout)
     {
-        layout = SelfReference;
+        this.layout = layout;
     }
 
     @Override

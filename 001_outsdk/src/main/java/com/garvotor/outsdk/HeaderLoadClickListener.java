@@ -11,9 +11,9 @@ public final class HeaderLoadClickListener implements OnBtnClickListener
     final AutoLoadListView listView;
 
     // 构造函数
-    public HeaderLoadClickListener(AutoLoadListView AutoLoadListView)
+    public HeaderLoadClickListener(AutoLoadListView listView)
     {
-        listView = AutoLoadListView;
+        this.listView = listView;
     }
 
     @Override

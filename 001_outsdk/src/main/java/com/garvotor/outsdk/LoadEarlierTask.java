@@ -11,9 +11,9 @@ public final class LoadEarlierTask implements Runnable
     final AutoLoadListView listView;
 
     // 构造函数
-    public LoadEarlierTask(AutoLoadListView AutoLoadListView)
+    public LoadEarlierTask(AutoLoadListView listView)
     {
-        listView = AutoLoadListView;
+        this.listView = listView;
     }
 
     public final void run()

@@ -11,9 +11,9 @@ public final class LoadMoreTask implements Runnable
     final AutoLoadListView listView;
 
     // 构造函数
-    public LoadMoreTask(AutoLoadListView AutoLoadListView)
+    public LoadMoreTask(AutoLoadListView listView)
     {
-        listView = AutoLoadListView;
+        this.listView = listView;
     }
 
     public final void run()

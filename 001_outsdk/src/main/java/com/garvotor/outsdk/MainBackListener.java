@@ -10,9 +10,9 @@ public final class MainBackListener implements SimpleCallback
 {
     final CServiceMainLayout layout;
     
-    public MainBackListener(CServiceMainLayout SelfReference)
+    public MainBackListener(CServiceMainLayout layout)
     {
-        this.layout = SelfReference;
+        this.layout = layout;
     }
 
     // 向Handler发送消息4098
