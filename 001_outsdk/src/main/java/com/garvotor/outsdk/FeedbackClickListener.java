@@ -9,14 +9,14 @@ public final class FeedbackClickListener implements FeedbackListener
 {
     final CServiceMainLayout layout;
     
-    public FeedbackClickListener(CServiceMainLayout SelfReference)
+    public FeedbackClickListener(CServiceMainLayout layout)
     {
-        layout = SelfReference;
+        this.layout = layout;
     }
 
     @Override
-    public final void onSubmit(String s, String s1)
+    public final void onSubmit(String contact, String description)
     {
-        CServiceMainLayout.sendFeedback(layout, s, s1);
+        CServiceMainLayout.sendFeedback(layout, contact, description);
     }
 }

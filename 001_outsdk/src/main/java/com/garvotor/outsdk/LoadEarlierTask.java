@@ -3,17 +3,17 @@ package com.garvotor.outsdk;
 import com.garvotor.outsdk.cservice.AutoLoadListView;
 
 /**
- * Mirror of LoadMoreTask. On an inverted list this calls onLoad, and on a normal list it calls
- * onStop. Nothing happens when no load listener is set.
+ * Mirror of LoadMoreTask. On an inverted list this calls onLoadPrevious, and on a normal list it
+ * calls onLoadNext. Nothing happens when no load listener is set.
  */
 public final class LoadEarlierTask implements Runnable
 {
     final AutoLoadListView listView;
 
     // 构造函数
-    public LoadEarlierTask(AutoLoadListView AutoLoadListView)
+    public LoadEarlierTask(AutoLoadListView listView)
     {
-        listView = AutoLoadListView;
+        this.listView = listView;
     }
 
     public final void run()

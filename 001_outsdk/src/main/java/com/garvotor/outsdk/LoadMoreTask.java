@@ -3,17 +3,17 @@ package com.garvotor.outsdk;
 import com.garvotor.outsdk.cservice.AutoLoadListView;
 
 /**
- * Mirror of LoadEarlierTask. On an inverted list this calls onStop, and on a normal list it calls
- * onLoad. Nothing happens when no load listener is set.
+ * Mirror of LoadEarlierTask. On an inverted list this calls onLoadNext, and on a normal list it
+ * calls onLoadPrevious. Nothing happens when no load listener is set.
  */
 public final class LoadMoreTask implements Runnable
 {
     final AutoLoadListView listView;
 
     // 构造函数
-    public LoadMoreTask(AutoLoadListView AutoLoadListView)
+    public LoadMoreTask(AutoLoadListView listView)
     {
-        listView = AutoLoadListView;
+        this.listView = listView;
     }
 
     public final void run()

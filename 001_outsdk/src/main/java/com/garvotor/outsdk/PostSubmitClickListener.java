@@ -103,12 +103,11 @@ public final class PostSubmitClickListener implements View.OnClickListener {
         } else {
             PostTopicView.getPostButton(owner).setEnabled(false);
             PostTopicView.getPostButton(owner).setText(StringResolver.getString(StringIds.topic_posting_tips));
-            String attachId = PostTopicView.getSnapPath(owner);
-            PostTopicView.setDraft(new PostData(title, content, attachId));
+            PostTopicView.setDraft(new PostData(title, content, PostTopicView.getSnapPath(owner)));
             PostTopicView.setLastSavedTime(System.currentTimeMillis());
             if (PostTopicView.getUserNameInput(owner).isShown()) {
                 String name = PostTopicView.getUserNameText(owner);
-                final PostTopicConfig checkTask = PostTopicView.getUploadTask(owner);
+                final PostTopicConfig checkTask = PostTopicView.getNameConfig(owner);
                 if (TextUtils.isEmpty(name)) {
                     if (checkTask.listener != null) {
                         checkTask.listener.onError();

@@ -2,6 +2,8 @@ package com.garvotor.outsdk;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.garvotor.outsdk.cservice.CServiceMainLayout;
 
@@ -16,17 +18,9 @@ public final class SubmitCallback extends BaseTask
      */
     final CServiceMainLayout layout;
     
-    // 类构造函数1
-    private SubmitCallback(CServiceMainLayout SelfReference)
+    public SubmitCallback(CServiceMainLayout layout)
     {
-        layout = SelfReference;
-    }
-    
-    // 类构造函数2
-    public SubmitCallback(CServiceMainLayout SelfReference, byte b)
-    {
-    	// 直接调用了类构造函数1
-        this(SelfReference);
+        this.layout = layout;
     }
 
     /**
@@ -87,7 +81,7 @@ public final class SubmitCallback extends BaseTask
                      	if(!TextUtils.isEmpty(errorMsgString))
                      	{
                      		// 弹出错误提示
-                     		ToastUtils.show(CServiceMainLayout.getHostContext(layout), errorMsgString, 0, 80);
+                     		ToastUtils.show(CServiceMainLayout.getHostContext(layout), errorMsgString, Toast.LENGTH_SHORT, Gravity.BOTTOM);
                      	}
                      }
                 }
@@ -95,7 +89,7 @@ public final class SubmitCallback extends BaseTask
                 {
                     // Empty content means the reply carries error_msg at the top level instead.
                     errorMsgString = rootObject.getString("error_msg");
-                    ToastUtils.show(CServiceMainLayout.getHostContext(layout), errorMsgString, 0, 80);
+                    ToastUtils.show(CServiceMainLayout.getHostContext(layout), errorMsgString, Toast.LENGTH_SHORT, Gravity.BOTTOM);
                 }
             }
             catch (Exception err)
