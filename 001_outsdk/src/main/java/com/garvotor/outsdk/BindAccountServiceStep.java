@@ -30,7 +30,7 @@ final class BindAccountServiceStep extends FlowStep {
         String[] comps = ServiceNameResolver.resolve(1);
         // The start time is set before binding so onServiceConnected can log the bind cost.
         owner.bindStartTime = System.currentTimeMillis();
-        owner.serviceConnection = new AccountServiceConnection2(owner);
+        owner.serviceConnection = new QuickPlayServiceConnection(owner);
 
         Intent intent = new Intent("com.qihoo.accountcenter.action.START_ACCOUNT_SERVICE");
         intent.setComponent(new ComponentName(comps[0], comps[1]));
@@ -49,7 +49,7 @@ final class BindAccountServiceStep extends FlowStep {
         // 绑定成功
         if (hasBind) {
             owner.intent.putExtra("bind_target", 1);
-            // Returning true pauses the chain, and AccountServiceConnection2 resumes it with
+            // Returning true pauses the chain, and QuickPlayServiceConnection resumes it with
             // fetchAccountList. Returning false lets StartLoginStep run.
             return true;
         } else {

@@ -138,7 +138,7 @@ final class QuickPlayActivityControl extends BaseActivityControl {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         
-        // Both are created before binding, because AccountServiceConnection2 and the steps write
+        // Both are created before binding, because QuickPlayServiceConnection and the steps write
         // the service into them and read from them.
         owner.loginManager = new LoginTaskRunner(owner.activity, owner.intent);
         owner.serviceClient = new LoginSession(owner.activity, owner.intent);

@@ -20,7 +20,7 @@ final class StartLoginStep extends FlowStep {
     
     @Override
     public final boolean doRun() {
-        // This is the same continuation AccountServiceConnection2 uses after a successful bind.
+        // This is the same continuation QuickPlayServiceConnection uses after a successful bind.
         // AccountNamesCallback then builds and starts the chain.
         owner.loginManager.fetchAccountList(new AccountNamesCallback(owner));
         return true;

@@ -8,14 +8,14 @@ import android.os.IBinder;
 /**
  * 帐号服务连接
  */
-final class AccountServiceConnection2 implements ServiceConnection {
+final class QuickPlayServiceConnection implements ServiceConnection {
 
     final QuickPlayController owner;
 
     /**
      * @param target 业务层方法回调
      */
-    AccountServiceConnection2(final QuickPlayController target) {
+    QuickPlayServiceConnection(final QuickPlayController target) {
         this.owner = target;
     }
     
