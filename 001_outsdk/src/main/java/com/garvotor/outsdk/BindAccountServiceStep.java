@@ -32,7 +32,7 @@ final class BindAccountServiceStep extends FlowStep {
         owner.bindStartTime = System.currentTimeMillis();
         owner.serviceConnection = new QuickPlayServiceConnection(owner);
 
-        Intent intent = new Intent("com.qihoo.accountcenter.action.START_ACCOUNT_SERVICE");
+        Intent intent = new Intent(ConnectAccountServiceTask.ACTION);
         intent.setComponent(new ComponentName(comps[0], comps[1]));
 
         // 校验服务所在的APK后绑定服务
