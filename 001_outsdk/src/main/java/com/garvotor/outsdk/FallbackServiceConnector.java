@@ -5,8 +5,8 @@ package com.garvotor.outsdk;
  */
 final class FallbackServiceConnector extends ServiceConnector {
 
-	FallbackServiceConnector(LoginActivityController controller, byte tag) {
-		super(controller, tag);
+	FallbackServiceConnector(LoginActivityController controller) {
+		super(controller);
 	}
 
 	@Override

@@ -77,8 +77,8 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 		List<ServiceConnector> connectors = new LinkedList<ServiceConnector>();
 		// The preferred connector is tried before the fallback. A connector is asked to connect
 		// only when it is available, and if none connects, nothing else is attempted here.
-		connectors.add(new PreferredServiceConnector(controller, (byte) 0));
-		connectors.add(new FallbackServiceConnector(controller, (byte) 0));
+		connectors.add(new PreferredServiceConnector(controller));
+		connectors.add(new FallbackServiceConnector(controller));
 		// Stops at the first connector that is available and connects.
 		for (ServiceConnector connector : connectors) {
 			if (connector.isAvailable() ? connector.connect() : false) {

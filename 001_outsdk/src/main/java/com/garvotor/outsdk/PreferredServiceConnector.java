@@ -10,8 +10,8 @@ import android.content.Intent;
  */
 final class PreferredServiceConnector extends ServiceConnector {
 
-	PreferredServiceConnector(LoginActivityController controller, byte tag) {
-		super(controller, tag);
+	PreferredServiceConnector(LoginActivityController controller) {
+		super(controller);
 	}
 
 	@Override

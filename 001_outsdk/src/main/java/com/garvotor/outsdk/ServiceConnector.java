@@ -7,8 +7,7 @@ package com.garvotor.outsdk;
 abstract class ServiceConnector {
 	final LoginActivityController controller;
 
-	/** tag only selects this constructor. */
-	ServiceConnector(LoginActivityController controller, byte tag) {
+	ServiceConnector(LoginActivityController controller) {
 		this.controller = controller;
 	}
 
