@@ -17,23 +17,23 @@ final class AccountServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceConnected(ComponentName paramComponentName,
-			IBinder paramIBinder) {
+	public final void onServiceConnected(ComponentName name,
+			IBinder service) {
 		final String costMessage = "Bind cost=" + (System.currentTimeMillis() - controller.bindStartTime);
 		Logger.debug(costMessage);
-		controller.serviceInterface = BinderAdapter.asInterface(paramIBinder);
+		controller.serviceInterface = BinderAdapter.asInterface(service);
 		// accountService must already exist; run creates it before the control is installed.
 		controller.accountService.listener = this.controller.serviceInterface;
 		final String uidMessage = "calling uid: " + Binder.getCallingUid();
 		Logger.debug(uidMessage);
 		final String pidMessage = "calling pid: " + Binder.getCallingPid();
 		Logger.debug(pidMessage);
-		// Variant 2 only shows the login dialog and leaves the other views unchanged.
+		// Flags 2 only shows the login dialog and leaves the other views unchanged.
 		this.controller.transitionTo(2, 2);
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	public final void onServiceDisconnected(ComponentName name) {
 		controller.serviceInterface = null;
 		controller.accountService.listener = null;
 		controller.intent.removeExtra("bind_target");
