@@ -1,7 +1,6 @@
 package com.garvotor.outsdk;
 
 import java.util.LinkedList;
-import java.util.List;
 
 /**
  * 获取账号回调
@@ -51,11 +50,11 @@ final class AccountNamesCallback implements AccountNamesListener {
         // 按接入模式组装试玩流程
         if (owner.playMode == 0) {
             // 使用本地试玩账号
-            FlowStep createLocalTry = new UseLocalTryStep(owner);
+            FlowStep useLocalTry = new UseLocalTryStep(owner);
             // 使用缓存的全局试玩账号
-            FlowStep createGlobalTry = new UseGlobalTryStep(owner);
+            FlowStep useGlobalTry = new UseGlobalTryStep(owner);
             // 试玩失效检查
-            FlowStep lostGLobalTry = new LostGlobalTryStep(owner);
+            FlowStep lostGlobalTry = new LostGlobalTryStep(owner);
             // 跳转选号登录界面
             FlowStep launchLoginUI = new LaunchLoginActivityStep(owner);
             // 联网创建试玩账号
@@ -65,12 +64,12 @@ final class AccountNamesCallback implements AccountNamesListener {
             FlowStep showPlayFailed = new ShowPlayFailedStep(owner);
             
             // 从使用局部试玩帐号开始
-            createLocalTry.addNext(createGlobalTry);
+            useLocalTry.addNext(useGlobalTry);
             // 局部试玩帐号不可用，使用全局试玩帐号
-            createGlobalTry.addNext(launchLoginUI)
-                           .addNext(lostGLobalTry);
+            useGlobalTry.addNext(launchLoginUI)
+                        .addNext(lostGlobalTry);
             // 试玩失效后重新创建全局试玩帐号
-            lostGLobalTry.addNext(createGlobalTryOnline);
+            lostGlobalTry.addNext(createGlobalTryOnline);
             // 不跳转登录界面时，联网创建全局试玩帐号
             launchLoginUI.addNext(createGlobalTryOnline);
             // 全局试玩帐号创建失败，创建局部试玩帐号
@@ -81,32 +80,32 @@ final class AccountNamesCallback implements AccountNamesListener {
             // The order of addNext fixes the indices. UseGlobalTryStep falls through to index 0
             // (the login screen) and jumps to index 1 (LostGlobalTryStep) when there is no
             // listener or the check returns a non-99110 error.
-            createLocalTry.start();
+            useLocalTry.start();
         } else {
 
             // 使用本地试玩账号
-            FlowStep createLocalTry = new UseLocalTryStep(owner);
+            FlowStep useLocalTry = new UseLocalTryStep(owner);
             // 使用缓存的全局试玩账号
-            FlowStep createGlobalTry = new UseGlobalTryStep(owner);
+            FlowStep useGlobalTry = new UseGlobalTryStep(owner);
             // 试玩失效检查
-            FlowStep lostGLobalTry = new LostGlobalTryStep(owner);
+            FlowStep lostGlobalTry = new LostGlobalTryStep(owner);
             // 联网创建试玩账号
             FlowStep createGlobalTryOnline = new CreateGlobalTryStep(owner);
             FlowStep createLocalTryOnline = new CreateLocalTryStep(owner);
             // 通知失败
             FlowStep showPlayFailed = new ShowPlayFailedStep(owner);
             
-            createLocalTry.addNext(createGlobalTry);
+            useLocalTry.addNext(useGlobalTry);
             // 局部试玩帐号不可用，使用全局缓存的试玩账号
-            createGlobalTry.addNext(createGlobalTryOnline)
-                           .addNext(lostGLobalTry);
-            lostGLobalTry.addNext(createGlobalTryOnline);
+            useGlobalTry.addNext(createGlobalTryOnline)
+                        .addNext(lostGlobalTry);
+            lostGlobalTry.addNext(createGlobalTryOnline);
             createGlobalTryOnline.addNext(createLocalTryOnline);
             createLocalTryOnline.addNext(showPlayFailed);
 
             // In this chain UseGlobalTryStep's index 0 is CreateGlobalTryStep, and index 1 is
             // still LostGlobalTryStep.
-            createLocalTry.start();
+            useLocalTry.start();
         }
     }
 }
