@@ -12,7 +12,7 @@ final class CreateGlobalTryCallback implements TryAccountCallback {
     }
     
     @Override
-    public final void onResult(int result, TryAccount tryAccount) {
+    public final void onTryAccountResult(int result, TryAccount tryAccount) {
 
         String resultLog = "CreateGlobalTryAccount onResult=" + result;
         Logger.debug(resultLog);

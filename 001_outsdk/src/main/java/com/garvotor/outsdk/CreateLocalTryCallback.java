@@ -12,7 +12,7 @@ final class CreateLocalTryCallback implements TryAccountCallback {
     }
     
     @Override
-    public final void onResult(int result, TryAccount tryAccount) {
+    public final void onTryAccountResult(int result, TryAccount tryAccount) {
         
         String resultLog = "CreateLocalTryAccount onResult=" + result;
         Logger.debug(resultLog);

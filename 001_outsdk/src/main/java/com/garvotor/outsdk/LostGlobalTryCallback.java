@@ -12,7 +12,7 @@ final class LostGlobalTryCallback implements TryAccountCallback {
     }
     
     @Override
-    public final void onResult(int result, TryAccount tryAccount) {
+    public final void onTryAccountResult(int result, TryAccount tryAccount) {
         
         String resultLog = "LostGlobalTryAccount onResult=" + result;
         Logger.debug(resultLog);

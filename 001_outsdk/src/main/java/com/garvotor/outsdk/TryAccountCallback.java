@@ -5,9 +5,5 @@ package com.garvotor.outsdk;
  */
 public interface TryAccountCallback {
 
-	void onResult(int errorCode, TryAccount tryAccount);
-
-	default void onTryAccountResult(int errorCode, TryAccount tryAccount) {
-		onResult(errorCode, tryAccount);
-	}
+	void onTryAccountResult(int errorCode, TryAccount tryAccount);
 }

@@ -17,7 +17,7 @@ final class UseGlobalTryCallback implements TryAccountCallback {
     }
     
     @Override
-    public final void onResult(int errorCode, TryAccount tryAccount) {
+    public final void onTryAccountResult(int errorCode, TryAccount tryAccount) {
         String resultLog = "UseGlobalTryAccount onResult=" + errorCode;
         Logger.debug(resultLog);
         String accountLog = "tryAccount=" + tryAccount.toLogString();

@@ -12,7 +12,7 @@ final class UseLocalTryCallback implements TryAccountCallback {
     }
     
     @Override
-    public final void onResult(int errorCode, TryAccount tryAccount) {
+    public final void onTryAccountResult(int errorCode, TryAccount tryAccount) {
         
         String resultLog = "UseLocalTryAccount onResult=" + errorCode;
         Logger.debug(resultLog);
