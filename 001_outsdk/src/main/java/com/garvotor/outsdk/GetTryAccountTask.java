@@ -57,7 +57,7 @@ public final class GetTryAccountTask extends AsyncTask {
 
 			if (rst == 0) {
 				if (rsts[1] != null) {
-					TryAccount tmp = new TryAccount(rsts[1], (byte) 0);
+					TryAccount tmp = new TryAccount(rsts[1]);
 					if (tmp.valid) {
 						// 成功获取试玩号，保存到试玩号库中，本地使用标记为false
 						TryAccountStore.saveTryAccount(session.activity, tmp,

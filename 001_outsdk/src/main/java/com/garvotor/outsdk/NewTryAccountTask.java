@@ -71,7 +71,7 @@ public final class NewTryAccountTask extends AsyncTask {
 			Logger.debug(result1Msg);
 			if (rst == 0) {
 				if (rsts[1] != null) {
-					TryAccount tmp = new TryAccount(rsts[1], (byte) 0);
+					TryAccount tmp = new TryAccount(rsts[1]);
 					if (tmp.valid) {
 						// 成功获取试玩号，保存到试玩号库中，本地use标记为false
 						TryAccountStore.saveTryAccount(session.activity, tmp,

@@ -29,7 +29,7 @@ public final class TryAccount {
 	}
 
 	/**
-	 * @param json 偏好设置中保存的或服务器返回的content
+	 * @param json 偏好设置中保存的、服务器返回的content，或帐号服务requestTryAccount返回的试玩账号
 	 */
 	public TryAccount(String json) {
 		if (TextUtils.isEmpty(json)) {
@@ -46,13 +46,6 @@ public final class TryAccount {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-	}
-
-	/**
-	 * @param serviceResult 帐号服务requestTryAccount返回的试玩账号
-	 */
-	public TryAccount(String serviceResult, byte source) {
-		this(serviceResult);
 	}
 
 	public boolean isRegistered() {
