@@ -72,7 +72,6 @@ final class QuickPlayActivityControl extends BaseActivityControl {
         switch (requestCode) {
             case 106:
             {
-                QuickPlayController outter = owner;
                 if (null != paramIntent) {
                     String loginResult = paramIntent.getStringExtra("data");
                     // The result counts as a login only when data is non-empty and carries a
@@ -81,8 +80,8 @@ final class QuickPlayActivityControl extends BaseActivityControl {
                         try {
                             JSONObject json = new JSONObject(loginResult);
                             json.put("is_try_account", false);
-                            ((ActivityInitInterface) outter.activity).execCallback(json.toString());
-                            outter.activity.finish();
+                            ((ActivityInitInterface) owner.activity).execCallback(json.toString());
+                            owner.activity.finish();
                             // Returning here skips the cancel callback below.
                             return;
                         } catch (JSONException e) {
@@ -90,11 +89,11 @@ final class QuickPlayActivityControl extends BaseActivityControl {
                         }
                     }
                 }
-                ((ActivityInitInterface) outter.activity).execCallback(QuickPlayController.buildErrorJson(2,
+                ((ActivityInitInterface) owner.activity).execCallback(QuickPlayController.buildErrorJson(2,
                         StringResolver.get(StringIds.user_cancel_login)));
                 // A null intent, missing data, a missing code or a JSON error all end here,
                 // reporting error_code 2 with the cancel message.
-                outter.activity.finish();
+                owner.activity.finish();
                 break;
             }
         }
