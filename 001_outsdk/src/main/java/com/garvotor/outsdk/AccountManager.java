@@ -44,10 +44,10 @@ public final class AccountManager {
 	/**
 	 * 读取本地帐号
 	 * 
-	 * @param output
+	 * @param accounts
 	 *            传入的帐号列表，可为空
 	 */
-	private void loadAccounts(LinkedList output) {
+	private void loadAccounts(LinkedList accounts) {
 		privacyLocalAccounts.clear();
 		String userName = InstallPreferences.getUserNames(context);
 		//读取本地session
@@ -66,7 +66,7 @@ public final class AccountManager {
 			for (int i = start; i < len; i++) {
 				String sess = session_array[i];
 				// sess为null时不做处理，防止indexOf抛空指针异常；去掉"MD5."前缀
-				if (!(sess == null)) {
+				if (sess != null) {
 					if (sess.length() > 4 && sess.indexOf("MD5.") == 0) {
 						sess = sess.substring(4);
 					}
@@ -78,15 +78,15 @@ public final class AccountManager {
 		/* 合并传入的帐号列表 */
 		privacyAutoAccounts.clear();
 		privacyAccountHistory.clear();
-		if (privacyLocalAccounts.size() <= 0 && output != null) {
+		if (privacyLocalAccounts.size() <= 0 && accounts != null) {
 			//本地没有帐号记录时，取传入列表中最后的帐号
-			int size = output.size();
+			int size = accounts.size();
 			if (size > 0) {
-				int start = output.size() - PRIVACY_HISTORY_ACCOUNT_LENGTH;
+				int start = accounts.size() - PRIVACY_HISTORY_ACCOUNT_LENGTH;
 				if (start < 0)
 					start = 0;
 				for (int i = start; i < size; i++) {
-					String name = (String) output.get(i);
+					String name = (String) accounts.get(i);
 					privacyAutoAccounts.add(name);
 					addAccount(privacyAccountHistory, name, "auto");
 				}
@@ -95,11 +95,11 @@ public final class AccountManager {
 			//本地已有帐号记录时，保留本地记录
 			int size = privacyLocalAccounts.size();
 			int need = PRIVACY_HISTORY_ACCOUNT_LENGTH - size;
-			if (need > 0 && output != null && output.size() > 0) {
+			if (need > 0 && accounts != null && accounts.size() > 0) {
 				// 将传入列表中不在本地帐号里的帐号插入，数量不超过剩余名额
 				LinkedList newautoSaveAccounts = new LinkedList();
 				if (size > 0) {
-					for (Iterator it = output.iterator(); it.hasNext();) {
+					for (Iterator it = accounts.iterator(); it.hasNext();) {
 						String name = (String) it.next();
 						if (!containsAccount(privacyLocalAccounts, name)) {
 							newautoSaveAccounts.add(name);
