@@ -56,9 +56,8 @@ final class AccountListLoader extends AsyncTask {
 				// Only errno 0 counts as success. Any other value falls through to the null
 				// return.
 				if (errno == 0) {
-					String resultStr = result[1];
 					try {
-						JSONObject jsonResult = new JSONObject(resultStr);
+						JSONObject jsonResult = new JSONObject(result[1]);
 						String accountsStr = jsonResult.optString("account").trim();
 						StringBuilder accountsLogStr = new StringBuilder();
 						accountsLogStr.append("统一登录器的用户(最近在前):")
@@ -66,8 +65,7 @@ final class AccountListLoader extends AsyncTask {
 						Logger.debug(accountsLogStr.toString());
 						if (!TextUtils.isEmpty(accountsStr)) {
 							// Accounts are separated by ";". For example, "a;b" gives {"a", "b"}.
-							String[] accounts = accountsStr.split(";");
-							return accounts;
+							return accountsStr.split(";");
 						}
 					} catch(JSONException e) {
 						e.printStackTrace();
