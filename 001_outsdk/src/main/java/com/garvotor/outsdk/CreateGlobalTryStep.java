@@ -22,7 +22,6 @@ final class CreateGlobalTryStep extends FlowStep {
     @Override
     public final boolean doRun() {
         
-        owner.isTryPlay();
         owner.loginProgress.show();
         LoginSession session = owner.serviceClient;
         CreateGlobalTryCallback callback = new CreateGlobalTryCallback(this);

@@ -20,7 +20,6 @@ final class CreateLocalTryStep extends FlowStep {
     @Override
     public final boolean doRun() {
         
-        owner.isTryPlay();
         owner.loginProgress.show();
         LoginSession session = owner.serviceClient;
         CreateLocalTryCallback callback = new CreateLocalTryCallback(this);

@@ -72,7 +72,6 @@ public final class QuickPlayController implements ActivityLauncher {
      */
     public QuickPlayController(final int mode) {
         playMode = mode;
-        isTryPlay();
     }
 
     @Override
