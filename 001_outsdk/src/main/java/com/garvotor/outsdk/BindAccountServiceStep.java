@@ -41,9 +41,7 @@ final class BindAccountServiceStep extends FlowStep {
             if (owner.activity.bindService(intent, owner.serviceConnection,
                     Context.BIND_AUTO_CREATE)) {
                 hasBind = true;
-            } else {
             }
-        } else {
         }
 
         // 绑定成功

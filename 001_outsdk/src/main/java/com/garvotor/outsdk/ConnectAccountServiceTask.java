@@ -44,9 +44,7 @@ final class ConnectAccountServiceTask extends LoginConnectTask {
 			if (owner.activity.bindService(intent, owner.connection,
 					Context.BIND_AUTO_CREATE)) {
 				started = true;
-			} else {
 			}
-		} else {
 		}
 		if (started) {
 			// The marker is set only after bindService succeeds. startLoginMainLayout then copies
