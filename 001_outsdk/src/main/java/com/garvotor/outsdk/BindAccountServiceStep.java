@@ -30,9 +30,9 @@ final class BindAccountServiceStep extends FlowStep {
         String[] comps = ServiceNameResolver.resolve(1);
         // The start time is set before binding so onServiceConnected can log the bind cost.
         owner.bindStartTime = System.currentTimeMillis();
-        owner.serviceConnection = new AccountServiceConnection2(owner);
+        owner.serviceConnection = new QuickPlayServiceConnection(owner);
 
-        Intent intent = new Intent("com.qihoo.accountcenter.action.START_ACCOUNT_SERVICE");
+        Intent intent = new Intent(ConnectAccountServiceTask.ACTION);
         intent.setComponent(new ComponentName(comps[0], comps[1]));
 
         // 校验服务所在的APK后绑定服务
@@ -41,15 +41,13 @@ final class BindAccountServiceStep extends FlowStep {
             if (owner.activity.bindService(intent, owner.serviceConnection,
                     Context.BIND_AUTO_CREATE)) {
                 hasBind = true;
-            } else {
             }
-        } else {
         }
 
         // 绑定成功
         if (hasBind) {
             owner.intent.putExtra("bind_target", 1);
-            // Returning true pauses the chain, and AccountServiceConnection2 resumes it with
+            // Returning true pauses the chain, and QuickPlayServiceConnection resumes it with
             // fetchAccountList. Returning false lets StartLoginStep run.
             return true;
         } else {
