@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.garvotor.outsdk.IdCardValidator;
 import com.garvotor.outsdk.IdClearClickListener;
 import com.garvotor.outsdk.NameClearClickListener;
-import com.garvotor.outsdk.NameFocusListener2;
+import com.garvotor.outsdk.NameCheckFocusListener;
 import com.garvotor.outsdk.PasswordTextWatcher;
 import com.garvotor.outsdk.RegisterOperationListener2;
 import com.garvotor.outsdk.ResourceLoader;
@@ -124,7 +124,7 @@ public class RealNameRegisterView extends FrameLayout
         // type.
         nameEdit.setInputType(1);
         nameEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
-        nameEdit.setOnFocusChangeListener(new NameFocusListener2(this));
+        nameEdit.setOnFocusChangeListener(new NameCheckFocusListener(this));
         ((LinearLayout)nameRow).addView(nameEdit, layoutparams5);
         ImageView imageview1 = new ImageView(activity);
         resourceLoader.setBackground(imageview1, "del.png");

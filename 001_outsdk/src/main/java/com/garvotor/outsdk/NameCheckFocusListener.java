@@ -8,11 +8,11 @@ import com.garvotor.outsdk.register.realname.RealNameRegisterView;
 /**
  * 姓名框失去焦点时，填写了不合格的姓名则在姓名行提示
  */
-public final class NameFocusListener2 implements View.OnFocusChangeListener {
+public final class NameCheckFocusListener implements View.OnFocusChangeListener {
 
 	final RealNameRegisterView owner;
 
-	public NameFocusListener2(RealNameRegisterView owner) {
+	public NameCheckFocusListener(RealNameRegisterView owner) {
 		this.owner = owner;
 	}
 
