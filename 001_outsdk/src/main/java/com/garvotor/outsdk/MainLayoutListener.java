@@ -2,7 +2,7 @@ package com.garvotor.outsdk;
 
 import com.garvotor.outsdk.register.realname.RealNameRegisterMainLayout;
 
-public final class MainLayoutListener implements RegisterOperationListener2 {
+public final class MainLayoutListener implements RealNameOperationListener {
 
 	final RealNameRegisterMainLayout layout;
 

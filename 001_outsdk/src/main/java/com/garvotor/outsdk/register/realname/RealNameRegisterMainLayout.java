@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.garvotor.outsdk.MainLayoutListener;
-import com.garvotor.outsdk.RegisterOperationListener2;
+import com.garvotor.outsdk.RealNameOperationListener;
 import com.garvotor.outsdk.RegisterRequestTask;
 import com.garvotor.outsdk.StringResolver;
 import com.garvotor.outsdk.ToastUtils;
@@ -227,5 +227,5 @@ public class RealNameRegisterMainLayout extends FrameLayout
     private boolean noProgress;
     private boolean realNameSwitch;
     private boolean checkRegisterSwitch;
-    private RegisterOperationListener2 listener;
+    private RealNameOperationListener listener;
 }

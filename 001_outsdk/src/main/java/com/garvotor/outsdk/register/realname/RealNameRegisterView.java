@@ -21,7 +21,7 @@ import com.garvotor.outsdk.IdClearClickListener;
 import com.garvotor.outsdk.NameClearClickListener;
 import com.garvotor.outsdk.NameCheckFocusListener;
 import com.garvotor.outsdk.PasswordTextWatcher;
-import com.garvotor.outsdk.RegisterOperationListener2;
+import com.garvotor.outsdk.RealNameOperationListener;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.ResultHandler;
 import com.garvotor.outsdk.StringResolver;
@@ -364,9 +364,9 @@ public class RealNameRegisterView extends FrameLayout
         }
     }
 
-    public void setOperationListener(RegisterOperationListener2 registeroperationlistener2)
+    public void setOperationListener(RealNameOperationListener listener)
     {
-        operationListener = registeroperationlistener2;
+        operationListener = listener;
         // A non-null listener immediately gets a request built from the hint strings with flag
         // true. The main layout's first request comes from here, before its progress overlay
         // exists.
@@ -376,7 +376,7 @@ public class RealNameRegisterView extends FrameLayout
 
     private static final String TAG = RealNameRegisterView.class.getSimpleName();
     private Handler handler;
-    private RegisterOperationListener2 operationListener;
+    private RealNameOperationListener operationListener;
     private Activity activity;
     private ResourceLoader resourceLoader;
     private FrameLayout contentLayout;
