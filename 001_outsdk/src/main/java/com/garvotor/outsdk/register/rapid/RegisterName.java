@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.garvotor.outsdk.ClearTextClickListener;
 import com.garvotor.outsdk.InstallPreferences;
 import com.garvotor.outsdk.NameFieldFocusListener;
-import com.garvotor.outsdk.NameInputFocusListener;
 import com.garvotor.outsdk.PageView;
 import com.garvotor.outsdk.PasswordChecker;
+import com.garvotor.outsdk.PasswordFieldFocusListener;
 import com.garvotor.outsdk.PasswordTextWatcher;
 import com.garvotor.outsdk.ProtocolLinkClickListener;
 import com.garvotor.outsdk.RegisterOperationListener;
@@ -94,7 +94,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 		// 129 = text | password, masked
 		passwordEdit.setInputType(129);
 		passwordEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
-		passwordEdit.setOnFocusChangeListener(new NameInputFocusListener(this));
+		passwordEdit.setOnFocusChangeListener(new PasswordFieldFocusListener(this));
 		passwordClearButton.setOnClickListener(view -> passwordEdit.setText(""));
 		passwordEdit.addTextChangedListener(new PasswordTextWatcher(passwordClearButton));
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.garvotor.outsdk.register.rapid.RegisterName;
 
-public final class NameInputFocusListener implements View.OnFocusChangeListener {
+public final class PasswordFieldFocusListener implements View.OnFocusChangeListener {
    final RegisterName registerName;
 
-   public NameInputFocusListener(RegisterName registerName) {
+   public PasswordFieldFocusListener(RegisterName registerName) {
       super();
       this.registerName = registerName;
    }
