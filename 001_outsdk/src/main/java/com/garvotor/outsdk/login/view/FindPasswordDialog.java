@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garvotor.outsdk.EmailLinkSpan;
+import com.garvotor.outsdk.UserCenterLinkSpan;
 import com.garvotor.outsdk.FindPasswordClickListener;
 import com.garvotor.outsdk.ViewIds;
 import com.garvotor.outsdk.StateControl;
@@ -93,7 +93,7 @@ public class FindPasswordDialog extends RelativeLayout {
 			spannableString = ViewUtils.createLinkText("user-center.example",
 					StringResolver
 							.getString(StringIds.pay_find_password_tip),
-					new EmailLinkSpan(this));
+					new UserCenterLinkSpan(this));
 		}
 		// TextUtils.isEmpty treats null as empty, so a missing or empty span falls back to the
 		// plain tip text.

@@ -10,10 +10,10 @@ import com.garvotor.outsdk.login.view.FindPasswordDialog;
 /**
  * The user-centre link of the forgot-password tip: opens it in the browser.
  */
-public final class EmailLinkSpan extends ClickableSpan {
+public final class UserCenterLinkSpan extends ClickableSpan {
 	final FindPasswordDialog dialog;
 
-	public EmailLinkSpan(FindPasswordDialog dialog) {
+	public UserCenterLinkSpan(FindPasswordDialog dialog) {
 		this.dialog = dialog;
 	}
 
