@@ -118,7 +118,7 @@ public final class PostSubmitClickListener implements View.OnClickListener {
                         checkTask.listener.onShowNameDialog();
                     }
                     checkTask.userName = name;
-                    new CheckAccountTask(checkTask, checkTask.context).execute(name);
+                    new SetForumNameTask(checkTask, checkTask.context).execute(name);
                 }
             } else {
                 PostTopicView.submitPost(owner);

@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Sets the account's forum user name. A free name is kept and the post goes on; a taken name
  * brings the server's suggestions.
  */
-public final class CheckAccountTask extends AsyncTask<String, Void, String> {
+public final class SetForumNameTask extends AsyncTask<String, Void, String> {
 	private final PostTopicConfig config;
 	private final Context context;
 
-	public CheckAccountTask(PostTopicConfig config, Context context) {
+	public SetForumNameTask(PostTopicConfig config, Context context) {
 		this.config = config;
 		this.context = context;
 	}
