@@ -28,7 +28,7 @@ public final class NameSettingCallback implements NameSettingListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNameSet() {
         PostTopicView.submitPost(owner);
     }
 

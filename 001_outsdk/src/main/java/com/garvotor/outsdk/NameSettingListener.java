@@ -10,7 +10,7 @@ public interface NameSettingListener {
 
     public void onSuggestions(List names);
 
-    public void onCancel();
+    public void onNameSet();
 
     public void onComplete();
 }

@@ -46,7 +46,7 @@ public final class SetForumNameTask extends AsyncTask<String, Void, String> {
 		if (answer != null && answer.optInt("errno", -1) == 0) {
 			AppState.userName = config.userName;
 			config.listener.onComplete();
-			config.listener.onCancel();
+			config.listener.onNameSet();
 		} else if (answer != null && answer.has("data")) {
 			SuggestNamesTask suggest = new SuggestNamesTask(config, (byte) 0);
 			suggest.onPreExecute();
