@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.garvotor.outsdk.MainLayoutListener;
 import com.garvotor.outsdk.RealNameOperationListener;
-import com.garvotor.outsdk.RegisterRequestTask;
+import com.garvotor.outsdk.RealNameRequestTask;
 import com.garvotor.outsdk.StringResolver;
 import com.garvotor.outsdk.ToastUtils;
 import com.garvotor.outsdk.utils.ProgressView;
@@ -184,9 +184,9 @@ public class RealNameRegisterMainLayout extends FrameLayout
         layout.handleResult(null);
     }
 
-    public static void startRequest(RealNameRegisterMainLayout layout, String s, String s1)
+    public static void startRequest(RealNameRegisterMainLayout layout, String name, String idNumber)
     {
-        new RegisterRequestTask(layout, s, s1).execute(new Void[0]);
+        new RealNameRequestTask(layout, name, idNumber).execute(new Void[0]);
     }
 
     public static boolean setCheckRegisterSwitch(RealNameRegisterMainLayout layout, boolean flag)

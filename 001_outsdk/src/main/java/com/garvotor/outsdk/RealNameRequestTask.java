@@ -10,7 +10,7 @@ import com.garvotor.outsdk.register.realname.RealNameRegisterMainLayout;
  * 实名注册请求：查询实名开关，或提交姓名和身份证号。应答{"error_code","error_msg","content"}，
  * content为含"ret"的JSON字符串。
  */
-public final class RegisterRequestTask extends AsyncTask<Void, Void, String> {
+public final class RealNameRequestTask extends AsyncTask<Void, Void, String> {
 
 	static final String REAL_NAME_URL = "https://openapi.sdkpay.example/user/realname.json";
 
@@ -22,7 +22,7 @@ public final class RegisterRequestTask extends AsyncTask<Void, Void, String> {
 
 	final boolean switchQuery;
 
-	public RegisterRequestTask(RealNameRegisterMainLayout layout, String name, String idNumber) {
+	public RealNameRequestTask(RealNameRegisterMainLayout layout, String name, String idNumber) {
 		this.layout = layout;
 		this.name = name;
 		this.idNumber = idNumber;
