@@ -20,8 +20,7 @@ public final class PasswordFieldFocusListener implements View.OnFocusChangeListe
          RegisterName.checkName(this.registerName, name);
          RegisterName.setPasswordFocused(this.registerName, true);
          if(TextUtils.isEmpty(name) || TextUtils.isEmpty(RegisterName.getPasswordEdit(this.registerName).getText().toString())) {
-            RegisterName.getPasswordClearButton(this.registerName).setVisibility(8);
-            return;
+            RegisterName.getPasswordClearButton(this.registerName).setVisibility(View.GONE);
          }
 
          return;
