@@ -32,7 +32,6 @@ final class RegisterAccountTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         Map result;
         if(TextUtils.isEmpty(this.account)) {
-            RegisterMainLayout.getActivity(this.outer.layout);
             result = RegisterMainLayout.pollSmsRegisterFor(this.outer.layout, this.password, String.valueOf(Math.abs(new Random().nextInt())));
         }
         else {
@@ -48,9 +47,7 @@ final class RegisterAccountTask extends AsyncTask {
         this.outer.layout.showProgress(false);
         RegisterMainLayout.setReady(this.outer.layout);
         if(this.callback != null) {
-            RegisterResultCallback resultCallback = this.callback;
-            "md5 failure".equals(result.get("error_md5"));
-            resultCallback.onResult(result);
+            this.callback.onResult(result);
         }
 
         String message = "the used time: " + (System.currentTimeMillis() - this.startTime) / 1000;

@@ -1,6 +1,7 @@
 package com.garvotor.outsdk;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.garvotor.outsdk.register.rapid.RegisterMainLayout;
 
@@ -20,7 +21,7 @@ public final class RegisterOperationHandler implements RegisterOperationListener
         Logger.debug(message);
         if("to_show_progress".equals(flag)) {
             ViewUtils.hideSoftInput(RegisterMainLayout.getActivity(this.layout));
-            this.layout.showProgress(((String)data).trim() + "", true);
+            this.layout.showProgress(((String)data).trim(), true);
         }
         else if("to_name_register".equals(flag)) {
             RegisterMainLayout.getTabView(this.layout).selectTab(1, false);
@@ -55,7 +56,7 @@ public final class RegisterOperationHandler implements RegisterOperationListener
                     RegisterMainLayout.getContentLayout(this.layout).removeView(RegisterMainLayout.getExperienceLayout(this.layout));
                 }
 
-                RegisterMainLayout.getTabView(this.layout).setVisibility(0);
+                RegisterMainLayout.getTabView(this.layout).setVisibility(View.VISIBLE);
                 RegisterMainLayout.clearWebView(this.layout);
                 RegisterMainLayout.getTitleBar(this.layout).setTitle(StringResolver.getString(StringIds.page_title_reg));
                 return;
