@@ -2,6 +2,7 @@ package com.garvotor.outsdk.register.rapid;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -37,9 +38,9 @@ public class CustomTitleBar extends FrameLayout {
 		resourceHelper.setBackground(this, "reg_title_bg.9.png");
 
 		FrameLayout backButton = new FrameLayout(this.activity);
-		// The back button is 42dp wide and full height (-1 is MATCH_PARENT).
+		// The back button is 42dp wide and full height.
 		addView(backButton, new FrameLayout.LayoutParams(
-				ViewUtils.dip2px(activity, 42.0F), -1));
+				ViewUtils.dip2px(activity, 42.0F), LayoutParams.MATCH_PARENT));
 		resourceHelper.setStateBackground(backButton, "reg_title_btn_back_normal.9.png",
 				"reg_title_btn_back_press.9.png", null);
 		ImageView v = new ImageView(activity);
@@ -52,7 +53,7 @@ public class CustomTitleBar extends FrameLayout {
 		// Back clicks are handled by TitleBarBackClickListener, which is given this bar.
 		backButton.setOnClickListener(new TitleBarBackClickListener(this));
 		LinearLayout linearLayout = new LinearLayout(activity);
-		linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+		linearLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		linearLayout.setGravity(Gravity.CENTER);
 
 		ImageView logoView = new ImageView(this.activity);
@@ -64,17 +65,16 @@ public class CustomTitleBar extends FrameLayout {
 		
 		TextView textView = new TextView(this.activity);
 		textView.setGravity(Gravity.CENTER);
-		textView.setTextColor(-1);
+		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(1, 16.0F);
 		textView.setText(StringResolver
 				.getString(StringIds.page_title_reg));
 		titleView = textView;
 		linearLayout.addView(titleView);
 		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
-				-2, ViewUtils.dip2px(this.activity, 34.0F));
-		// 17 is Gravity.CENTER, so the 34dp-tall logo and title group sits in the middle of the
-		// bar.
-		titleParams.gravity = 17;
+				LayoutParams.WRAP_CONTENT, ViewUtils.dip2px(this.activity, 34.0F));
+		// The 34dp-tall logo and title group sits in the middle of the bar.
+		titleParams.gravity = Gravity.CENTER;
 		addView(linearLayout, titleParams);
 	}
 
