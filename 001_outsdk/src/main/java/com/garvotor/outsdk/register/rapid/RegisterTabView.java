@@ -3,6 +3,7 @@ package com.garvotor.outsdk.register.rapid;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public class RegisterTabView extends LinearLayout {
 		this.activity = (Activity) context;
 		this.contentParams = new LinearLayout.LayoutParams(-1, -1);
 		resourceHelper = ResourceLoader.getInstance(activity);
-		setOrientation(1);
+		setOrientation(VERTICAL);
 		tabBar = new LinearLayout(activity);
 		addView(tabBar, new LinearLayout.LayoutParams(-1, ViewUtils
 				.dip2px(activity, 40.0F)));
@@ -99,15 +100,15 @@ public class RegisterTabView extends LinearLayout {
 		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(0, -1);
 		// Each tab gets weight 1/len, so with 3 tabs each takes a third of the strip.
 		tabParams.weight = 1.0F / len;
-		tabParams.gravity = 16;
+		tabParams.gravity = Gravity.CENTER_VERTICAL;
 		
 		for (int i = 0; i < tabs.length; i++) {
 			TabItem tab = tabs[i];
 			TextView tabView = new TextView(activity);
 			tabView.setText(tab.text);
-			tabView.setGravity(17);
+			tabView.setGravity(Gravity.CENTER);
 			tabView.setTextColor(Color.parseColor("#979797"));
-			tabView.setBackgroundColor(-1);
+			tabView.setBackgroundColor(Color.WHITE);
 			tabView.setTextSize(1, 14.7F);
 			// The tag holds the tab's position, and every tab shares one click listener.
 			tabView.setTag(Integer.valueOf(i));
@@ -119,6 +120,5 @@ public class RegisterTabView extends LinearLayout {
 			tabViews[i] = tabView;
 		}
 		selectTab(index, true);
-		return;
 	}
 }
