@@ -23,7 +23,6 @@ public class CustomCheckBox extends TextView {
 
     public CustomCheckBox(Context context) {
         this(context, null);
-        this.context = context;
     }
 
     public CustomCheckBox(Context context, AttributeSet attrs) {
@@ -53,7 +52,7 @@ public class CustomCheckBox extends TextView {
      * The image follows the new state, taken from the Mdpi folder on mdpi screens and from the
      * default folder otherwise.
      */
-    public void setChecked(boolean value, boolean setCListener) {
+    public void setChecked(boolean value, boolean installListener) {
         checked = value;
         if (ViewUtils.isMdpi(context)) {
             
@@ -71,7 +70,7 @@ public class CustomCheckBox extends TextView {
         }
         // This installs the internal listener directly, bypassing the wrapping override, and
         // replaces any listener set earlier.
-        if (setCListener) {
+        if (installListener) {
             super.setOnClickListener(clickListener);
         }
     }
