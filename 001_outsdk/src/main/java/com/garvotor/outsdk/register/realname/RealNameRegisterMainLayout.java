@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.garvotor.outsdk.MainLayoutListener;
 import com.garvotor.outsdk.RealNameOperationListener;
@@ -38,9 +40,8 @@ public class RealNameRegisterMainLayout extends FrameLayout
         registerView = new RealNameRegisterView(activity);
         registerView.setOperationListener(listener);
         addView(registerView);
-        // 8 is View.GONE. handleResult sets it to VISIBLE (0) only when the answer asks for the
-        // form.
-        registerView.setVisibility(8);
+        // handleResult makes it visible only when the answer asks for the form.
+        registerView.setVisibility(GONE);
         // showProgress clears noProgress, so back presses are swallowed until setNoProgress marks
         // the request as done.
         showProgress(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_account_request));
@@ -102,10 +103,10 @@ public class RealNameRegisterMainLayout extends FrameLayout
             if(jsonobject != null)
             {
                 String s = jsonobject.getString("content");
-                if(TextUtils.isEmpty(s.toString()))
+                if(TextUtils.isEmpty(s))
                 {
                     String s1 = jsonobject.getString("error_msg");
-                    ToastUtils.show(getContext(), s1, 0, 80);
+                    ToastUtils.show(getContext(), s1, Toast.LENGTH_SHORT, Gravity.BOTTOM);
                     finishWithResult();
                 } else
                 {
@@ -122,12 +123,12 @@ public class RealNameRegisterMainLayout extends FrameLayout
                         {
                             String s3 = jsonobject1.getString("prompt");
                             if(s3 != null && s3.equals("1"))
-                                registerView.setVisibility(0);
+                                registerView.setVisibility(VISIBLE);
                             else
                                 finishWithResult();
                         } else
                         {
-                            registerView.setVisibility(0);
+                            registerView.setVisibility(VISIBLE);
                         }
                     } else
                     {
@@ -140,7 +141,7 @@ public class RealNameRegisterMainLayout extends FrameLayout
                             finishWithResult();
                         else
                         if(realNameSwitch)
-                            ToastUtils.show(getContext(), s2, 0, 80);
+                            ToastUtils.show(getContext(), s2, Toast.LENGTH_SHORT, Gravity.BOTTOM);
                         else
                             finishWithResult();
                     }
