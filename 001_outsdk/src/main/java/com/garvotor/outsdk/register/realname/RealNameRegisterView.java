@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -55,12 +56,7 @@ public class RealNameRegisterView extends FrameLayout
         layoutparams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
         formLayout = new LinearLayout(activity);
         formLayout.setOrientation(1);
-        LinearLayout linearlayout = formLayout;
-        int i = ViewUtils.dip2px(activity, 30F);
-        int k = ViewUtils.dip2px(activity, 0.0F);
-        int l = ViewUtils.dip2px(activity, 30F);
-        int i1 = ViewUtils.dip2px(activity, 18F);
-        linearlayout.setPadding(i, k, l, i1);
+        formLayout.setPadding(ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 0.0F), ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 18F));
         contentLayout.addView(formLayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
         // One instance is shared by nameRow and idRow, so editing it changes both rows: 47dp tall
         // with 5dp vertical margins.
@@ -120,15 +116,14 @@ public class RealNameRegisterView extends FrameLayout
         nameEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint));
         nameEdit.setTextSize(1, 13.3F);
         nameEdit.setBackgroundColor(0);
-        // 1 is InputType.TYPE_CLASS_TEXT, a plain text keyboard. The ID field below uses the same
-        // type.
-        nameEdit.setInputType(1);
+        // A plain text keyboard. The ID field below uses the same type.
+        nameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         nameEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
         nameEdit.setOnFocusChangeListener(new NameCheckFocusListener(this));
         ((LinearLayout)nameRow).addView(nameEdit, layoutparams5);
         ImageView imageview1 = new ImageView(activity);
         resourceLoader.setBackground(imageview1, "del.png");
-        imageview1.setVisibility(8);
+        imageview1.setVisibility(GONE);
         imageview1.setOnClickListener(new NameClearClickListener(this));
         ((LinearLayout)nameRow).addView(imageview1, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Four matches the upper bound in checkName, so typing cannot exceed it. The lower bound
@@ -159,12 +154,12 @@ public class RealNameRegisterView extends FrameLayout
         idEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint));
         idEdit.setTextSize(1, 13.3F);
         idEdit.setBackgroundColor(0);
-        idEdit.setInputType(1);
+        idEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         idEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
         ((LinearLayout)idRow).addView(idEdit, layoutparams5);
         ImageView imageview2 = new ImageView(activity);
         resourceLoader.setBackground(imageview2, "del.png");
-        imageview2.setVisibility(8);
+        imageview2.setVisibility(GONE);
         imageview2.setOnClickListener(new IdClearClickListener(this));
         ((LinearLayout)idRow).addView(imageview2, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Caps input at 18 characters. Whether the number is valid is left to IdCardValidator on
@@ -334,23 +329,18 @@ public class RealNameRegisterView extends FrameLayout
         contentLayout.addView(framelayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
         // getTop is relative to formLayout, which fills contentLayout with zero top padding. The
         // value therefore also serves as a vertical offset inside the overlay.
-        int speedx = view.getTop();
+        int rowTop = view.getTop();
         TextView textview = new TextView(activity);
         textview.setText(s);
         textview.setTextColor(Color.parseColor("#e46052"));
         resourceLoader.setBackground(textview, "tip_bg.9.png");
-        TextView textview1 = textview;
-        int i = ViewUtils.dip2px(activity, 10F);
-        int j = ViewUtils.dip2px(activity, 3F);
-        int k = ViewUtils.dip2px(activity, 10F);
-        int l = ViewUtils.dip2px(activity, 3F);
-        textview1.setPadding(i, j, k, l);
+        textview.setPadding(ViewUtils.dip2px(activity, 10F), ViewUtils.dip2px(activity, 3F), ViewUtils.dip2px(activity, 10F), ViewUtils.dip2px(activity, 3F));
         textview.setTextSize(1, 13.3F);
         framelayout.addView(textview, new android.widget.FrameLayout.LayoutParams(-2, -2));
-        // INVISIBLE (4) rather than GONE keeps the tip in layout while hidden. The runnable, given
+        // INVISIBLE rather than GONE keeps the tip in layout while hidden. The runnable, given
         // the overlay, the row's top and the tip, is queued to run later on the UI thread.
-        textview.setVisibility(4);
-        textview.post(new TipPositionRunnable(this, framelayout, speedx, textview));
+        textview.setVisibility(INVISIBLE);
+        textview.post(new TipPositionRunnable(this, framelayout, rowTop, textview));
         tipView = framelayout;
     }
 
