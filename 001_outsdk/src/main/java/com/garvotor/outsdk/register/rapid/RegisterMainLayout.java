@@ -223,7 +223,7 @@ public class RegisterMainLayout extends LinearLayout {
 	 * comes.
 	 */
 	public static Map pollSmsRegisterFor(RegisterMainLayout layout, String password, String tag) {
-		TelephonyManager telephony = (TelephonyManager) layout.activity.getSystemService("phone");
+		TelephonyManager telephony = (TelephonyManager) layout.activity.getSystemService(Context.TELEPHONY_SERVICE);
 		String url = SMS_REGISTER_URL + "?tag=" + tag + "&phone="
 				+ Uri.encode(String.valueOf(telephony.getLine1Number())) + "&password=" + Uri.encode(password)
 				+ trialQidParam(layout);

@@ -6,9 +6,11 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -83,7 +85,6 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		super(context);
 		this.activity = (Activity) context;
 		resourceHelper = ResourceLoader.getInstance(activity);
-		activity.getIntent();
 		statistics = EventReporter.getInstance();
 
 		setBackgroundColor(-1);
@@ -99,7 +100,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		rowParams.setMargins(0, ViewUtils.dip2px(activity, 5.0F), 0,
 				ViewUtils.dip2px(activity, 7.0F));
 		contentLayout = new LinearLayout(activity);
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setPadding(ViewUtils.dip2px(activity, 30.0F), 0,
 				ViewUtils.dip2px(activity, 30.0F), 0);
 		scrollContent.addView(contentLayout, new FrameLayout.LayoutParams(-1, -1));
@@ -113,13 +114,12 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		LinearLayout.LayoutParams inputBoxParams = new LinearLayout.LayoutParams(
 				-1, ViewUtils.dip2px(activity, 47.0F));
 		inputBoxParams.setMargins(0, ViewUtils.dip2px(activity, 7.0F), 0, ViewUtils.dip2px(activity, 7.0F));
-		LinearLayout mColorBox = new LinearLayout(activity);
 		LinearLayout.LayoutParams inputParams = 
 				new LinearLayout.LayoutParams(0, -2);
 		inputParams.weight = 1.0F;
 		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		inputBox = mColorBox;
+		inputBox = new LinearLayout(activity);
 		((LinearLayout) inputBox).setOrientation(LinearLayout.HORIZONTAL);
 		// Medium-density screens get their own nine-patch for the input box.
 		if(ViewUtils.isMdpi(activity)){
@@ -129,7 +129,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		}
 		((LinearLayout) inputBox).setPadding(ViewUtils.dip2px(activity, 5.0F), 0,
 				ViewUtils.dip2px(activity, 8.0F), 0);
-		((LinearLayout) inputBox).setGravity(16);
+		((LinearLayout) inputBox).setGravity(Gravity.CENTER_VERTICAL);
 		contentLayout.addView(inputBox, inputBoxParams);
 
 		TextView textView2 = new TextView(activity);
@@ -145,12 +145,12 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 				StringResolver.getString(StringIds.reg_pwd_hint), 6, 20));
 		passwordInput.setTextSize(1, 13.3F);
 		passwordInput.setBackgroundColor(0);
-		// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), so the text is masked.
+		// The text is masked.
 		// This matches the show-password box starting unchecked.
-		passwordInput.setInputType(129);
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordInput.setPadding(ViewUtils.dip2px(activity, 10.0F), 0, 0, 0);
-		// 6 is IME_ACTION_DONE, and PasswordEditorActionListener receives the Done key.
-		passwordInput.setImeOptions(6);
+		// PasswordEditorActionListener receives the Done key.
+		passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		passwordInput.setOnEditorActionListener(new PasswordEditorActionListener(
 				RegisterSMS.this));
 		passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
@@ -194,7 +194,6 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		button.setTextSize(1, 13.3F);
 		contentLayout.addView(button, buttonParams);
 
-		LinearLayout mViewLayout2 = contentLayout;
 
 		LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(
 				-2, -2);
@@ -204,7 +203,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		rowMarginParams.setMargins(0, ViewUtils.dip2px(activity, 5.0F), 0,
 				ViewUtils.dip2px(activity, 5.0F));
 		LinearLayout mView = new LinearLayout(activity);
-		mView.setOrientation(0);
+		mView.setOrientation(LinearLayout.HORIZONTAL);
 		agreeCheckBox = new CustomCheckBox(activity);
 		// The agreement box starts checked. If it is unchecked, submit() shows the contract dialog
 		// instead of registering.
@@ -237,7 +236,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		onToggle(InstallPreferences.isExperienceEnabled(activity));
 		mView.addView(experienceView, wrapParams);
 
-		mViewLayout2.addView(mView);
+		contentLayout.addView(mView);
 		TextView textView3 = new TextView(activity);
 		textView3.setText(StringResolver.getString(StringIds.reg_phone_tips2));
 		textView3.setLineSpacing(ViewUtils.dip2px(activity, 12.0F), 1.0F);
@@ -299,9 +298,9 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 	public static void submit(RegisterSMS $this) {
 		String str = $this.passwordInput.getText().toString();
 		$this.statistics.report("109-");
-		// "phone" is Context.TELEPHONY_SERVICE. The SIM state is read even when the password check
+		// The SIM state is read even when the password check
 		// fails first.
-		int simState = ((TelephonyManager) $this.activity.getSystemService("phone")).getSimState();
+		int simState = ((TelephonyManager) $this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
 		if (TextUtils.isEmpty(str)) {
 			$this.passwordInput.requestFocus();
 			$this.showTip(StringResolver.getString(StringIds.reg_pwd_empty));
@@ -320,9 +319,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 			$this.passwordInput.requestFocus();
 			$this.showTip(StringResolver.getString(StringIds.reg_pwd_poor));
 			return;
-		}else if (simState != 5) {
-			// 5 is TelephonyManager.SIM_STATE_READY
-			new PromptDialog($this.activity);
+		}else if (simState != TelephonyManager.SIM_STATE_READY) {
 			// With no ready SIM, the dialog's only button switches to name registration through
 			// NameTabClickListener.
 			PromptDialog dialog = new PromptDialog($this.activity);
@@ -462,7 +459,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 					dialog.setPositiveButton(StringResolver.getString(StringIds.confirm), null);
 					break;
 				// Unknown codes reuse the phone-invalid message but click through
-				// DefaultErrorClickListener.
+				// NameTabClickListener.
 				default:
 					dialog = new PromptDialog(activity);
 					message = StringResolver.getString(StringIds.reg_phone_invalid);
