@@ -205,10 +205,10 @@ public class RegisterMainLayout extends LinearLayout {
 
 		layout.experienceLayout = new LinearLayout(activity);
 		layout.experienceLayout.setGravity(Gravity.CENTER_VERTICAL);
-		layout.experienceLayout.setBackgroundColor(-1);
+		layout.experienceLayout.setBackgroundColor(Color.WHITE);
 		layout.experienceCheckBox = new CustomCheckBox(activity);
 		layout.experienceCheckBox.setText(StringResolver.getString(StringIds.reg_user_experience));
-		layout.experienceCheckBox.setTextColor(-16777216);
+		layout.experienceCheckBox.setTextColor(Color.BLACK);
 		layout.experienceCheckBox.setTextSize(1, 13.3F);
 		layout.experienceCheckBox.setChecked(InstallPreferences.isExperienceEnabled(activity), true);
 		layout.experienceCheckBox.setOnClickListener(new ToggleCheckClickListener(layout, callback));

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -70,7 +72,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 		super(context);
 		activity = (Activity) context;
 		ResourceLoader loader = ResourceLoader.getInstance(activity);
-		setBackgroundColor(-1);
+		setBackgroundColor(Color.WHITE);
 		ScrollView scrollView = new ScrollView(activity);
 		addView(scrollView);
 		LinearLayout content = new LinearLayout(activity);
@@ -91,8 +93,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 		passwordClearButton = new ImageView(activity);
 		addInputRow(content, loader, StringIds.pay_login_user_pwd_tip, passwordEdit, passwordClearButton);
 		passwordEdit.setHint(String.format(StringResolver.getString(StringIds.reg_pwd_hint), 6, 20));
-		// 129 = text | password, masked
-		passwordEdit.setInputType(129);
+		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 		passwordEdit.setOnFocusChangeListener(new PasswordFieldFocusListener(this));
 		passwordClearButton.setOnClickListener(view -> passwordEdit.setText(""));
@@ -107,7 +108,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 		LinearLayout agreeRow = new LinearLayout(activity);
 		agreeCheckBox = new CustomCheckBox(activity);
 		agreeCheckBox.setChecked(true, true);
-		agreeCheckBox.setTextColor(-16777216);
+		agreeCheckBox.setTextColor(Color.BLACK);
 		agreeCheckBox.setText(StringResolver.getString(StringIds.reg_user_contract));
 		agreeCheckBox.setTextSize(1, 13.3F);
 		agreeRow.addView(agreeCheckBox);
@@ -122,7 +123,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 
 		Button button = new Button(activity);
 		button.setText(StringResolver.getString(StringIds.reg_btn));
-		button.setTextColor(-1);
+		button.setTextColor(Color.WHITE);
 		button.setTextSize(1, 13.3F);
 		loader.setStateBackground(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null);
 		button.setOnClickListener(view -> submit());
@@ -134,18 +135,18 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 	private void addInputRow(LinearLayout content, ResourceLoader loader, StringIds label, EditText edit,
 			ImageView clearButton) {
 		LinearLayout row = new LinearLayout(activity);
-		row.setGravity(16);
+		row.setGravity(Gravity.CENTER_VERTICAL);
 		loader.setBackground(row, ViewUtils.isMdpi(activity) ? "Mdpi/input_box_.9.png" : "input_box_.9.png");
 		TextView labelView = new TextView(activity);
-		labelView.setTextColor(-16777216);
+		labelView.setTextColor(Color.BLACK);
 		labelView.setTextSize(1, 13.3F);
 		labelView.setText(StringResolver.getString(label));
 		row.addView(labelView);
 		edit.setSingleLine(true);
-		edit.setTextColor(-16777216);
-		edit.setHintTextColor(-3355444);
+		edit.setTextColor(Color.BLACK);
+		edit.setHintTextColor(Color.LTGRAY);
 		edit.setTextSize(1, 13.3F);
-		edit.setBackgroundColor(0);
+		edit.setBackgroundColor(Color.TRANSPARENT);
 		row.addView(edit, new LinearLayout.LayoutParams(0, -2, 1.0F));
 		loader.setBackground(clearButton, "del.png");
 		clearButton.setVisibility(GONE);
@@ -234,7 +235,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 
 	@Override
 	public final void onToggle(boolean enabled) {
-		experienceView.setTextColor(enabled ? Color.parseColor("#32a124") : -7829368);
+		experienceView.setTextColor(enabled ? Color.parseColor("#32a124") : Color.GRAY);
 	}
 
 	@Override
