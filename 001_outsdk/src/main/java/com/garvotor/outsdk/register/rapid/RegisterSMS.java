@@ -202,30 +202,30 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 				-1, -2);
 		rowMarginParams.setMargins(0, ViewUtils.dip2px(activity, 5.0F), 0,
 				ViewUtils.dip2px(activity, 5.0F));
-		LinearLayout mView = new LinearLayout(activity);
-		mView.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout agreeRow = new LinearLayout(activity);
+		agreeRow.setOrientation(LinearLayout.HORIZONTAL);
 		agreeCheckBox = new CustomCheckBox(activity);
 		// The agreement box starts checked. If it is unchecked, submit() shows the contract dialog
 		// instead of registering.
 		agreeCheckBox.setChecked(true, true);
 		agreeCheckBox.setTextColor(-16777216);
 		agreeCheckBox.setTextSize(1, 13.3F);
-		mView.addView(agreeCheckBox, wrapParams);
+		agreeRow.addView(agreeCheckBox, wrapParams);
 
-		TextView _tv3 = new TextView(activity);
-		_tv3.setText(StringResolver.getString(StringIds.reg_user_contract));
-		_tv3.setOnClickListener(new AgreementClickListener(this));
-		_tv3.setTextSize(1, 13.3F);
-		_tv3.setTextColor(Color.parseColor("#32a124"));
-		mView.addView(_tv3, wrapParams);
+		TextView contractView = new TextView(activity);
+		contractView.setText(StringResolver.getString(StringIds.reg_user_contract));
+		contractView.setOnClickListener(new AgreementClickListener(this));
+		contractView.setTextSize(1, 13.3F);
+		contractView.setTextColor(Color.parseColor("#32a124"));
+		agreeRow.addView(contractView, wrapParams);
 
-		TextView _tv4 = new TextView(activity);
+		TextView divider = new TextView(activity);
 		LinearLayout.LayoutParams lineLp = new LinearLayout.LayoutParams(
 				2, ViewUtils.dip2px(activity, 14.0F));
-		_tv4.setBackgroundColor(Color.parseColor("#999999"));
+		divider.setBackgroundColor(Color.parseColor("#999999"));
 		lineLp.gravity = Gravity.CENTER_VERTICAL;
 		lineLp.setMargins(ViewUtils.dip2px(activity, 7.0F), 0, ViewUtils.dip2px(activity, 7.0F), 0);
-		mView.addView(_tv4, lineLp);
+		agreeRow.addView(divider, lineLp);
 		
 		experienceView = new TextView(activity);
 		experienceView.setText(StringResolver.getString(StringIds.reg_user_experience));
@@ -234,9 +234,9 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		// This must run after experienceView is assigned, or onToggle returns early and the colour
 		// is never set from the stored preference.
 		onToggle(InstallPreferences.isExperienceEnabled(activity));
-		mView.addView(experienceView, wrapParams);
+		agreeRow.addView(experienceView, wrapParams);
 
-		contentLayout.addView(mView);
+		contentLayout.addView(agreeRow);
 		TextView textView3 = new TextView(activity);
 		textView3.setText(StringResolver.getString(StringIds.reg_phone_tips2));
 		textView3.setLineSpacing(ViewUtils.dip2px(activity, 12.0F), 1.0F);
