@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,7 +56,7 @@ public class RealNameRegisterView extends FrameLayout
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
         layoutparams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
         formLayout = new LinearLayout(activity);
-        formLayout.setOrientation(1);
+        formLayout.setOrientation(LinearLayout.VERTICAL);
         formLayout.setPadding(ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 0.0F), ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 18F));
         contentLayout.addView(formLayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
         // One instance is shared by nameRow and idRow, so editing it changes both rows: 47dp tall
@@ -63,7 +64,7 @@ public class RealNameRegisterView extends FrameLayout
         android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
         layoutparams2.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
         LinearLayout linearlayout1 = new LinearLayout(getContext());
-        linearlayout1.setGravity(1);
+        linearlayout1.setGravity(Gravity.CENTER_HORIZONTAL);
         android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-1, -2);
         layoutparams3.topMargin = ViewUtils.dip2px(activity, 14F);
         layoutparams3.bottomMargin = ViewUtils.dip2px(activity, 4F);
@@ -77,7 +78,7 @@ public class RealNameRegisterView extends FrameLayout
         imageview.setBackgroundDrawable(drawable);
         linearlayout1.addView(imageview);
         TextView textview = new TextView(activity);
-        textview.setGravity(17);
+        textview.setGravity(Gravity.CENTER);
         textview.setTextColor(Color.parseColor("#327D39"));
         textview.setTextSize(1, 14F);
         textview.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_logo_tip));
@@ -96,13 +97,13 @@ public class RealNameRegisterView extends FrameLayout
         layoutparams5.weight = 1.0F;
         android.widget.LinearLayout.LayoutParams layoutparams6 = new android.widget.LinearLayout.LayoutParams(-2, -2);
         nameRow = linearlayout2;
-        ((LinearLayout)nameRow).setOrientation(0);
+        ((LinearLayout)nameRow).setOrientation(LinearLayout.HORIZONTAL);
         if(ViewUtils.isMdpi(activity))
             resourceLoader.setBackground(nameRow, "Mdpi/input_box_.9.png");
         else
             resourceLoader.setBackground(nameRow, "input_box_.9.png");
         ((LinearLayout)nameRow).setPadding(ViewUtils.dip2px(activity, 5F), ViewUtils.dip2px(activity, 4F), ViewUtils.dip2px(activity, 8F), ViewUtils.dip2px(activity, 2.0F));
-        ((LinearLayout)nameRow).setGravity(16);
+        ((LinearLayout)nameRow).setGravity(Gravity.CENTER_VERTICAL);
         formLayout.addView(nameRow, layoutparams2);
         TextView textview2 = new TextView(activity);
         textview2.setTextColor(0xff000000);
@@ -134,13 +135,13 @@ public class RealNameRegisterView extends FrameLayout
         nameEdit.addTextChangedListener(new PasswordTextWatcher(this, imageview1));
         LinearLayout linearlayout3 = new LinearLayout(activity);
         idRow = linearlayout3;
-        ((LinearLayout)idRow).setOrientation(0);
+        ((LinearLayout)idRow).setOrientation(LinearLayout.HORIZONTAL);
         if(ViewUtils.isMdpi(activity))
             resourceLoader.setBackground(idRow, "Mdpi/input_box_.9.png");
         else
             resourceLoader.setBackground(idRow, "input_box_.9.png");
         ((LinearLayout)idRow).setPadding(ViewUtils.dip2px(activity, 5F), ViewUtils.dip2px(activity, 4F), ViewUtils.dip2px(activity, 8F), ViewUtils.dip2px(activity, 2.0F));
-        ((LinearLayout)idRow).setGravity(16);
+        ((LinearLayout)idRow).setGravity(Gravity.CENTER_VERTICAL);
         formLayout.addView(idRow, layoutparams2);
         TextView textview3 = new TextView(activity);
         textview3.setTextColor(0xff000000);
@@ -169,7 +170,7 @@ public class RealNameRegisterView extends FrameLayout
         });
         idEdit.addTextChangedListener(new PasswordTextWatcher(this, imageview2));
         LinearLayout linearlayout4 = new LinearLayout(activity);
-        linearlayout4.setOrientation(0);
+        linearlayout4.setOrientation(LinearLayout.HORIZONTAL);
         formLayout.addView(linearlayout4, layoutparams);
         android.widget.LinearLayout.LayoutParams layoutparams7 = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
         Button button = new Button(activity);
