@@ -87,7 +87,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		resourceHelper = ResourceLoader.getInstance(activity);
 		statistics = EventReporter.getInstance();
 
-		setBackgroundColor(-1);
+		setBackgroundColor(Color.WHITE);
 		ScrollView scrollView = new ScrollView(activity);
 		scrollView.setFadingEdgeLength(0);
 		scrollView.setVerticalScrollBarEnabled(false);
@@ -105,7 +105,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 				ViewUtils.dip2px(activity, 30.0F), 0);
 		scrollContent.addView(contentLayout, new FrameLayout.LayoutParams(-1, -1));
 		TextView textView1 = new TextView(activity);
-		textView1.setTextColor(-16777216);
+		textView1.setTextColor(Color.BLACK);
 		textView1.setTextSize(1, 13.3F);
 		textView1.setText(StringResolver.getString(StringIds.reg_phone_tips1));
 		textView1.setPadding(0, ViewUtils.dip2px(activity, 7.0F), 0, 0);
@@ -133,18 +133,18 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		contentLayout.addView(inputBox, inputBoxParams);
 
 		TextView textView2 = new TextView(activity);
-		textView2.setTextColor(-16777216);
+		textView2.setTextColor(Color.BLACK);
 		textView2.setText(StringResolver.getString(StringIds.pay_login_user_pwd_tip));
 		textView2.setTextSize(1, 13.3F);
 		((LinearLayout) inputBox).addView(textView2, labelParams);
 		passwordInput = new EditText(activity);
-		passwordInput.setTextColor(-16777216);
+		passwordInput.setTextColor(Color.BLACK);
 		passwordInput.setSingleLine(true);
-		passwordInput.setHintTextColor(-3355444);
+		passwordInput.setHintTextColor(Color.LTGRAY);
 		passwordInput.setHint(String.format(
 				StringResolver.getString(StringIds.reg_pwd_hint), 6, 20));
 		passwordInput.setTextSize(1, 13.3F);
-		passwordInput.setBackgroundColor(0);
+		passwordInput.setBackgroundColor(Color.TRANSPARENT);
 		// The text is masked.
 		// This matches the show-password box starting unchecked.
 		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -174,7 +174,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		CustomCheckBox cb = new CustomCheckBox(activity);
 		cb.setText(StringResolver.getString(StringIds.reg_show_pwd));
 		cb.setChecked(false, true);
-		cb.setTextColor(-16777216);
+		cb.setTextColor(Color.BLACK);
 		cb.setTextSize(1, 13.3F);
 		cb.setOnClickListener(new ShowPasswordClickListener(this));
 		contentLayout.addView(cb, rowParams);
@@ -190,7 +190,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 				ViewUtils.dip2px(activity, 13.0F), ViewUtils.dip2px(activity, 7.0F),
 				ViewUtils.dip2px(activity, 13.0F));
 		button.setOnClickListener(new SubmitClickListener(this));
-		button.setTextColor(-1);
+		button.setTextColor(Color.WHITE);
 		button.setTextSize(1, 13.3F);
 		contentLayout.addView(button, buttonParams);
 
@@ -208,7 +208,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		// The agreement box starts checked. If it is unchecked, submit() shows the contract dialog
 		// instead of registering.
 		agreeCheckBox.setChecked(true, true);
-		agreeCheckBox.setTextColor(-16777216);
+		agreeCheckBox.setTextColor(Color.BLACK);
 		agreeCheckBox.setTextSize(1, 13.3F);
 		agreeRow.addView(agreeCheckBox, wrapParams);
 
@@ -241,7 +241,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		textView3.setText(StringResolver.getString(StringIds.reg_phone_tips2));
 		textView3.setLineSpacing(ViewUtils.dip2px(activity, 12.0F), 1.0F);
 		textView3.setTextSize(1, 13.3F);
-		textView3.setTextColor(-3355444);
+		textView3.setTextColor(Color.LTGRAY);
 		contentLayout.addView(textView3, rowParams);
 	}
 
@@ -488,7 +488,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 			experienceView.setTextColor(Color.parseColor("#32a124"));
 			return;
 		}
-		experienceView.setTextColor(-7829368);
+		experienceView.setTextColor(Color.GRAY);
 	}
 
 	@Override

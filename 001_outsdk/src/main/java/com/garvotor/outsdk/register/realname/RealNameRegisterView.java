@@ -113,10 +113,10 @@ public class RealNameRegisterView extends FrameLayout
         nameEdit = new EditText(activity);
         nameEdit.setTextColor(0xff000000);
         nameEdit.setSingleLine(true);
-        nameEdit.setHintTextColor(-3355444);
+        nameEdit.setHintTextColor(Color.LTGRAY);
         nameEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint));
         nameEdit.setTextSize(1, 13.3F);
-        nameEdit.setBackgroundColor(0);
+        nameEdit.setBackgroundColor(Color.TRANSPARENT);
         // A plain text keyboard. The ID field below uses the same type.
         nameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         nameEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
@@ -151,10 +151,10 @@ public class RealNameRegisterView extends FrameLayout
         idEdit = new EditText(activity);
         idEdit.setTextColor(0xff000000);
         idEdit.setSingleLine(true);
-        idEdit.setHintTextColor(-3355444);
+        idEdit.setHintTextColor(Color.LTGRAY);
         idEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint));
         idEdit.setTextSize(1, 13.3F);
-        idEdit.setBackgroundColor(0);
+        idEdit.setBackgroundColor(Color.TRANSPARENT);
         idEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         idEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
         ((LinearLayout)idRow).addView(idEdit, layoutparams5);
@@ -176,7 +176,7 @@ public class RealNameRegisterView extends FrameLayout
         Button button = new Button(activity);
         button.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_btn));
         button.setOnClickListener(new SubmitClickListener(this));
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         button.setTextSize(1, 13.3F);
         resourceLoader.setStateBackground(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null);
         button.setPadding(ViewUtils.dip2px(activity, 7F), ViewUtils.dip2px(activity, 13F), ViewUtils.dip2px(activity, 7F), ViewUtils.dip2px(activity, 13F));
