@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,7 +210,7 @@ public class RegisterMainLayout extends LinearLayout {
 		layout.experienceCheckBox = new CustomCheckBox(activity);
 		layout.experienceCheckBox.setText(StringResolver.getString(StringIds.reg_user_experience));
 		layout.experienceCheckBox.setTextColor(Color.BLACK);
-		layout.experienceCheckBox.setTextSize(1, 13.3F);
+		layout.experienceCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 		layout.experienceCheckBox.setChecked(InstallPreferences.isExperienceEnabled(activity), true);
 		layout.experienceCheckBox.setOnClickListener(new ToggleCheckClickListener(layout, callback));
 		layout.experienceLayout.addView(layout.experienceCheckBox);

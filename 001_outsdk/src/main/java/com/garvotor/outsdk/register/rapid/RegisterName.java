@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -101,7 +102,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 
 		tipView = new TextView(activity);
 		tipView.setTextColor(Color.parseColor("#e46052"));
-		tipView.setTextSize(1, 13.3F);
+		tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 		tipView.setVisibility(GONE);
 		content.addView(tipView);
 
@@ -110,11 +111,11 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 		agreeCheckBox.setChecked(true, true);
 		agreeCheckBox.setTextColor(Color.BLACK);
 		agreeCheckBox.setText(StringResolver.getString(StringIds.reg_user_contract));
-		agreeCheckBox.setTextSize(1, 13.3F);
+		agreeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 		agreeRow.addView(agreeCheckBox);
 		experienceView = new TextView(activity);
 		experienceView.setText(StringResolver.getString(StringIds.reg_user_experience));
-		experienceView.setTextSize(1, 13.3F);
+		experienceView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 		experienceView.setPadding(ViewUtils.dip2px(activity, 14.0F), 0, 0, 0);
 		experienceView.setOnClickListener(new ProtocolLinkClickListener(this));
 		agreeRow.addView(experienceView);
@@ -124,7 +125,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 		Button button = new Button(activity);
 		button.setText(StringResolver.getString(StringIds.reg_btn));
 		button.setTextColor(Color.WHITE);
-		button.setTextSize(1, 13.3F);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 		loader.setStateBackground(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null);
 		button.setOnClickListener(view -> submit());
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47.0F));
@@ -139,13 +140,13 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 		loader.setBackground(row, ViewUtils.isMdpi(activity) ? "Mdpi/input_box_.9.png" : "input_box_.9.png");
 		TextView labelView = new TextView(activity);
 		labelView.setTextColor(Color.BLACK);
-		labelView.setTextSize(1, 13.3F);
+		labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 		labelView.setText(StringResolver.getString(label));
 		row.addView(labelView);
 		edit.setSingleLine(true);
 		edit.setTextColor(Color.BLACK);
 		edit.setHintTextColor(Color.LTGRAY);
-		edit.setTextSize(1, 13.3F);
+		edit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 		edit.setBackgroundColor(Color.TRANSPARENT);
 		row.addView(edit, new LinearLayout.LayoutParams(0, -2, 1.0F));
 		loader.setBackground(clearButton, "del.png");
