@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,11 +206,11 @@ public class RegisterMainLayout extends LinearLayout {
 
 		layout.experienceLayout = new LinearLayout(activity);
 		layout.experienceLayout.setGravity(Gravity.CENTER_VERTICAL);
-		layout.experienceLayout.setBackgroundColor(-1);
+		layout.experienceLayout.setBackgroundColor(Color.WHITE);
 		layout.experienceCheckBox = new CustomCheckBox(activity);
 		layout.experienceCheckBox.setText(StringResolver.getString(StringIds.reg_user_experience));
-		layout.experienceCheckBox.setTextColor(-16777216);
-		layout.experienceCheckBox.setTextSize(1, 13.3F);
+		layout.experienceCheckBox.setTextColor(Color.BLACK);
+		layout.experienceCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
 		layout.experienceCheckBox.setChecked(InstallPreferences.isExperienceEnabled(activity), true);
 		layout.experienceCheckBox.setOnClickListener(new ToggleCheckClickListener(layout, callback));
 		layout.experienceLayout.addView(layout.experienceCheckBox);
@@ -223,7 +224,7 @@ public class RegisterMainLayout extends LinearLayout {
 	 * comes.
 	 */
 	public static Map pollSmsRegisterFor(RegisterMainLayout layout, String password, String tag) {
-		TelephonyManager telephony = (TelephonyManager) layout.activity.getSystemService("phone");
+		TelephonyManager telephony = (TelephonyManager) layout.activity.getSystemService(Context.TELEPHONY_SERVICE);
 		String url = SMS_REGISTER_URL + "?tag=" + tag + "&phone="
 				+ Uri.encode(String.valueOf(telephony.getLine1Number())) + "&password=" + Uri.encode(password)
 				+ trialQidParam(layout);

@@ -6,9 +6,11 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -83,10 +85,9 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		super(context);
 		this.activity = (Activity) context;
 		resourceHelper = ResourceLoader.getInstance(activity);
-		activity.getIntent();
 		statistics = EventReporter.getInstance();
 
-		setBackgroundColor(-1);
+		setBackgroundColor(Color.WHITE);
 		ScrollView scrollView = new ScrollView(activity);
 		scrollView.setFadingEdgeLength(0);
 		scrollView.setVerticalScrollBarEnabled(false);
@@ -99,12 +100,12 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		rowParams.setMargins(0, ViewUtils.dip2px(activity, 5.0F), 0,
 				ViewUtils.dip2px(activity, 7.0F));
 		contentLayout = new LinearLayout(activity);
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setPadding(ViewUtils.dip2px(activity, 30.0F), 0,
 				ViewUtils.dip2px(activity, 30.0F), 0);
 		scrollContent.addView(contentLayout, new FrameLayout.LayoutParams(-1, -1));
 		TextView textView1 = new TextView(activity);
-		textView1.setTextColor(-16777216);
+		textView1.setTextColor(Color.BLACK);
 		textView1.setTextSize(1, 13.3F);
 		textView1.setText(StringResolver.getString(StringIds.reg_phone_tips1));
 		textView1.setPadding(0, ViewUtils.dip2px(activity, 7.0F), 0, 0);
@@ -113,13 +114,12 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		LinearLayout.LayoutParams inputBoxParams = new LinearLayout.LayoutParams(
 				-1, ViewUtils.dip2px(activity, 47.0F));
 		inputBoxParams.setMargins(0, ViewUtils.dip2px(activity, 7.0F), 0, ViewUtils.dip2px(activity, 7.0F));
-		LinearLayout mColorBox = new LinearLayout(activity);
 		LinearLayout.LayoutParams inputParams = 
 				new LinearLayout.LayoutParams(0, -2);
 		inputParams.weight = 1.0F;
 		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		inputBox = mColorBox;
+		inputBox = new LinearLayout(activity);
 		((LinearLayout) inputBox).setOrientation(LinearLayout.HORIZONTAL);
 		// Medium-density screens get their own nine-patch for the input box.
 		if(ViewUtils.isMdpi(activity)){
@@ -129,28 +129,28 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		}
 		((LinearLayout) inputBox).setPadding(ViewUtils.dip2px(activity, 5.0F), 0,
 				ViewUtils.dip2px(activity, 8.0F), 0);
-		((LinearLayout) inputBox).setGravity(16);
+		((LinearLayout) inputBox).setGravity(Gravity.CENTER_VERTICAL);
 		contentLayout.addView(inputBox, inputBoxParams);
 
 		TextView textView2 = new TextView(activity);
-		textView2.setTextColor(-16777216);
+		textView2.setTextColor(Color.BLACK);
 		textView2.setText(StringResolver.getString(StringIds.pay_login_user_pwd_tip));
 		textView2.setTextSize(1, 13.3F);
 		((LinearLayout) inputBox).addView(textView2, labelParams);
 		passwordInput = new EditText(activity);
-		passwordInput.setTextColor(-16777216);
+		passwordInput.setTextColor(Color.BLACK);
 		passwordInput.setSingleLine(true);
-		passwordInput.setHintTextColor(-3355444);
+		passwordInput.setHintTextColor(Color.LTGRAY);
 		passwordInput.setHint(String.format(
 				StringResolver.getString(StringIds.reg_pwd_hint), 6, 20));
 		passwordInput.setTextSize(1, 13.3F);
-		passwordInput.setBackgroundColor(0);
-		// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), so the text is masked.
+		passwordInput.setBackgroundColor(Color.TRANSPARENT);
+		// The text is masked.
 		// This matches the show-password box starting unchecked.
-		passwordInput.setInputType(129);
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordInput.setPadding(ViewUtils.dip2px(activity, 10.0F), 0, 0, 0);
-		// 6 is IME_ACTION_DONE, and PasswordEditorActionListener receives the Done key.
-		passwordInput.setImeOptions(6);
+		// PasswordEditorActionListener receives the Done key.
+		passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		passwordInput.setOnEditorActionListener(new PasswordEditorActionListener(
 				RegisterSMS.this));
 		passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
@@ -174,7 +174,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		CustomCheckBox cb = new CustomCheckBox(activity);
 		cb.setText(StringResolver.getString(StringIds.reg_show_pwd));
 		cb.setChecked(false, true);
-		cb.setTextColor(-16777216);
+		cb.setTextColor(Color.BLACK);
 		cb.setTextSize(1, 13.3F);
 		cb.setOnClickListener(new ShowPasswordClickListener(this));
 		contentLayout.addView(cb, rowParams);
@@ -190,11 +190,10 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 				ViewUtils.dip2px(activity, 13.0F), ViewUtils.dip2px(activity, 7.0F),
 				ViewUtils.dip2px(activity, 13.0F));
 		button.setOnClickListener(new SubmitClickListener(this));
-		button.setTextColor(-1);
+		button.setTextColor(Color.WHITE);
 		button.setTextSize(1, 13.3F);
 		contentLayout.addView(button, buttonParams);
 
-		LinearLayout mViewLayout2 = contentLayout;
 
 		LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(
 				-2, -2);
@@ -203,30 +202,30 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 				-1, -2);
 		rowMarginParams.setMargins(0, ViewUtils.dip2px(activity, 5.0F), 0,
 				ViewUtils.dip2px(activity, 5.0F));
-		LinearLayout mView = new LinearLayout(activity);
-		mView.setOrientation(0);
+		LinearLayout agreeRow = new LinearLayout(activity);
+		agreeRow.setOrientation(LinearLayout.HORIZONTAL);
 		agreeCheckBox = new CustomCheckBox(activity);
 		// The agreement box starts checked. If it is unchecked, submit() shows the contract dialog
 		// instead of registering.
 		agreeCheckBox.setChecked(true, true);
-		agreeCheckBox.setTextColor(-16777216);
+		agreeCheckBox.setTextColor(Color.BLACK);
 		agreeCheckBox.setTextSize(1, 13.3F);
-		mView.addView(agreeCheckBox, wrapParams);
+		agreeRow.addView(agreeCheckBox, wrapParams);
 
-		TextView _tv3 = new TextView(activity);
-		_tv3.setText(StringResolver.getString(StringIds.reg_user_contract));
-		_tv3.setOnClickListener(new AgreementClickListener(this));
-		_tv3.setTextSize(1, 13.3F);
-		_tv3.setTextColor(Color.parseColor("#32a124"));
-		mView.addView(_tv3, wrapParams);
+		TextView contractView = new TextView(activity);
+		contractView.setText(StringResolver.getString(StringIds.reg_user_contract));
+		contractView.setOnClickListener(new AgreementClickListener(this));
+		contractView.setTextSize(1, 13.3F);
+		contractView.setTextColor(Color.parseColor("#32a124"));
+		agreeRow.addView(contractView, wrapParams);
 
-		TextView _tv4 = new TextView(activity);
+		TextView divider = new TextView(activity);
 		LinearLayout.LayoutParams lineLp = new LinearLayout.LayoutParams(
 				2, ViewUtils.dip2px(activity, 14.0F));
-		_tv4.setBackgroundColor(Color.parseColor("#999999"));
+		divider.setBackgroundColor(Color.parseColor("#999999"));
 		lineLp.gravity = Gravity.CENTER_VERTICAL;
 		lineLp.setMargins(ViewUtils.dip2px(activity, 7.0F), 0, ViewUtils.dip2px(activity, 7.0F), 0);
-		mView.addView(_tv4, lineLp);
+		agreeRow.addView(divider, lineLp);
 		
 		experienceView = new TextView(activity);
 		experienceView.setText(StringResolver.getString(StringIds.reg_user_experience));
@@ -235,14 +234,14 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		// This must run after experienceView is assigned, or onToggle returns early and the colour
 		// is never set from the stored preference.
 		onToggle(InstallPreferences.isExperienceEnabled(activity));
-		mView.addView(experienceView, wrapParams);
+		agreeRow.addView(experienceView, wrapParams);
 
-		mViewLayout2.addView(mView);
+		contentLayout.addView(agreeRow);
 		TextView textView3 = new TextView(activity);
 		textView3.setText(StringResolver.getString(StringIds.reg_phone_tips2));
 		textView3.setLineSpacing(ViewUtils.dip2px(activity, 12.0F), 1.0F);
 		textView3.setTextSize(1, 13.3F);
-		textView3.setTextColor(-3355444);
+		textView3.setTextColor(Color.LTGRAY);
 		contentLayout.addView(textView3, rowParams);
 	}
 
@@ -299,9 +298,9 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 	public static void submit(RegisterSMS $this) {
 		String str = $this.passwordInput.getText().toString();
 		$this.statistics.report("109-");
-		// "phone" is Context.TELEPHONY_SERVICE. The SIM state is read even when the password check
+		// The SIM state is read even when the password check
 		// fails first.
-		int simState = ((TelephonyManager) $this.activity.getSystemService("phone")).getSimState();
+		int simState = ((TelephonyManager) $this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
 		if (TextUtils.isEmpty(str)) {
 			$this.passwordInput.requestFocus();
 			$this.showTip(StringResolver.getString(StringIds.reg_pwd_empty));
@@ -320,9 +319,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 			$this.passwordInput.requestFocus();
 			$this.showTip(StringResolver.getString(StringIds.reg_pwd_poor));
 			return;
-		}else if (simState != 5) {
-			// 5 is TelephonyManager.SIM_STATE_READY
-			new PromptDialog($this.activity);
+		}else if (simState != TelephonyManager.SIM_STATE_READY) {
 			// With no ready SIM, the dialog's only button switches to name registration through
 			// NameTabClickListener.
 			PromptDialog dialog = new PromptDialog($this.activity);
@@ -462,7 +459,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 					dialog.setPositiveButton(StringResolver.getString(StringIds.confirm), null);
 					break;
 				// Unknown codes reuse the phone-invalid message but click through
-				// DefaultErrorClickListener.
+				// NameTabClickListener.
 				default:
 					dialog = new PromptDialog(activity);
 					message = StringResolver.getString(StringIds.reg_phone_invalid);
@@ -491,7 +488,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 			experienceView.setTextColor(Color.parseColor("#32a124"));
 			return;
 		}
-		experienceView.setTextColor(-7829368);
+		experienceView.setTextColor(Color.GRAY);
 	}
 
 	@Override

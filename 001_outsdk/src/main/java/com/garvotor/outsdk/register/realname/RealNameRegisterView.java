@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,9 +21,9 @@ import android.widget.TextView;
 import com.garvotor.outsdk.IdCardValidator;
 import com.garvotor.outsdk.IdClearClickListener;
 import com.garvotor.outsdk.NameClearClickListener;
-import com.garvotor.outsdk.NameFocusListener2;
+import com.garvotor.outsdk.NameCheckFocusListener;
 import com.garvotor.outsdk.PasswordTextWatcher;
-import com.garvotor.outsdk.RegisterOperationListener2;
+import com.garvotor.outsdk.RealNameOperationListener;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.ResultHandler;
 import com.garvotor.outsdk.StringResolver;
@@ -54,20 +56,15 @@ public class RealNameRegisterView extends FrameLayout
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
         layoutparams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
         formLayout = new LinearLayout(activity);
-        formLayout.setOrientation(1);
-        LinearLayout linearlayout = formLayout;
-        int i = ViewUtils.dip2px(activity, 30F);
-        int k = ViewUtils.dip2px(activity, 0.0F);
-        int l = ViewUtils.dip2px(activity, 30F);
-        int i1 = ViewUtils.dip2px(activity, 18F);
-        linearlayout.setPadding(i, k, l, i1);
+        formLayout.setOrientation(LinearLayout.VERTICAL);
+        formLayout.setPadding(ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 0.0F), ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 18F));
         contentLayout.addView(formLayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
         // One instance is shared by nameRow and idRow, so editing it changes both rows: 47dp tall
         // with 5dp vertical margins.
         android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
         layoutparams2.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
         LinearLayout linearlayout1 = new LinearLayout(getContext());
-        linearlayout1.setGravity(1);
+        linearlayout1.setGravity(Gravity.CENTER_HORIZONTAL);
         android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-1, -2);
         layoutparams3.topMargin = ViewUtils.dip2px(activity, 14F);
         layoutparams3.bottomMargin = ViewUtils.dip2px(activity, 4F);
@@ -81,7 +78,7 @@ public class RealNameRegisterView extends FrameLayout
         imageview.setBackgroundDrawable(drawable);
         linearlayout1.addView(imageview);
         TextView textview = new TextView(activity);
-        textview.setGravity(17);
+        textview.setGravity(Gravity.CENTER);
         textview.setTextColor(Color.parseColor("#327D39"));
         textview.setTextSize(1, 14F);
         textview.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_logo_tip));
@@ -100,13 +97,13 @@ public class RealNameRegisterView extends FrameLayout
         layoutparams5.weight = 1.0F;
         android.widget.LinearLayout.LayoutParams layoutparams6 = new android.widget.LinearLayout.LayoutParams(-2, -2);
         nameRow = linearlayout2;
-        ((LinearLayout)nameRow).setOrientation(0);
+        ((LinearLayout)nameRow).setOrientation(LinearLayout.HORIZONTAL);
         if(ViewUtils.isMdpi(activity))
             resourceLoader.setBackground(nameRow, "Mdpi/input_box_.9.png");
         else
             resourceLoader.setBackground(nameRow, "input_box_.9.png");
         ((LinearLayout)nameRow).setPadding(ViewUtils.dip2px(activity, 5F), ViewUtils.dip2px(activity, 4F), ViewUtils.dip2px(activity, 8F), ViewUtils.dip2px(activity, 2.0F));
-        ((LinearLayout)nameRow).setGravity(16);
+        ((LinearLayout)nameRow).setGravity(Gravity.CENTER_VERTICAL);
         formLayout.addView(nameRow, layoutparams2);
         TextView textview2 = new TextView(activity);
         textview2.setTextColor(0xff000000);
@@ -116,19 +113,18 @@ public class RealNameRegisterView extends FrameLayout
         nameEdit = new EditText(activity);
         nameEdit.setTextColor(0xff000000);
         nameEdit.setSingleLine(true);
-        nameEdit.setHintTextColor(-3355444);
+        nameEdit.setHintTextColor(Color.LTGRAY);
         nameEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint));
         nameEdit.setTextSize(1, 13.3F);
-        nameEdit.setBackgroundColor(0);
-        // 1 is InputType.TYPE_CLASS_TEXT, a plain text keyboard. The ID field below uses the same
-        // type.
-        nameEdit.setInputType(1);
+        nameEdit.setBackgroundColor(Color.TRANSPARENT);
+        // A plain text keyboard. The ID field below uses the same type.
+        nameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         nameEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
-        nameEdit.setOnFocusChangeListener(new NameFocusListener2(this));
+        nameEdit.setOnFocusChangeListener(new NameCheckFocusListener(this));
         ((LinearLayout)nameRow).addView(nameEdit, layoutparams5);
         ImageView imageview1 = new ImageView(activity);
         resourceLoader.setBackground(imageview1, "del.png");
-        imageview1.setVisibility(8);
+        imageview1.setVisibility(GONE);
         imageview1.setOnClickListener(new NameClearClickListener(this));
         ((LinearLayout)nameRow).addView(imageview1, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Four matches the upper bound in checkName, so typing cannot exceed it. The lower bound
@@ -139,13 +135,13 @@ public class RealNameRegisterView extends FrameLayout
         nameEdit.addTextChangedListener(new PasswordTextWatcher(this, imageview1));
         LinearLayout linearlayout3 = new LinearLayout(activity);
         idRow = linearlayout3;
-        ((LinearLayout)idRow).setOrientation(0);
+        ((LinearLayout)idRow).setOrientation(LinearLayout.HORIZONTAL);
         if(ViewUtils.isMdpi(activity))
             resourceLoader.setBackground(idRow, "Mdpi/input_box_.9.png");
         else
             resourceLoader.setBackground(idRow, "input_box_.9.png");
         ((LinearLayout)idRow).setPadding(ViewUtils.dip2px(activity, 5F), ViewUtils.dip2px(activity, 4F), ViewUtils.dip2px(activity, 8F), ViewUtils.dip2px(activity, 2.0F));
-        ((LinearLayout)idRow).setGravity(16);
+        ((LinearLayout)idRow).setGravity(Gravity.CENTER_VERTICAL);
         formLayout.addView(idRow, layoutparams2);
         TextView textview3 = new TextView(activity);
         textview3.setTextColor(0xff000000);
@@ -155,16 +151,16 @@ public class RealNameRegisterView extends FrameLayout
         idEdit = new EditText(activity);
         idEdit.setTextColor(0xff000000);
         idEdit.setSingleLine(true);
-        idEdit.setHintTextColor(-3355444);
+        idEdit.setHintTextColor(Color.LTGRAY);
         idEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint));
         idEdit.setTextSize(1, 13.3F);
-        idEdit.setBackgroundColor(0);
-        idEdit.setInputType(1);
+        idEdit.setBackgroundColor(Color.TRANSPARENT);
+        idEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         idEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
         ((LinearLayout)idRow).addView(idEdit, layoutparams5);
         ImageView imageview2 = new ImageView(activity);
         resourceLoader.setBackground(imageview2, "del.png");
-        imageview2.setVisibility(8);
+        imageview2.setVisibility(GONE);
         imageview2.setOnClickListener(new IdClearClickListener(this));
         ((LinearLayout)idRow).addView(imageview2, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Caps input at 18 characters. Whether the number is valid is left to IdCardValidator on
@@ -174,13 +170,13 @@ public class RealNameRegisterView extends FrameLayout
         });
         idEdit.addTextChangedListener(new PasswordTextWatcher(this, imageview2));
         LinearLayout linearlayout4 = new LinearLayout(activity);
-        linearlayout4.setOrientation(0);
+        linearlayout4.setOrientation(LinearLayout.HORIZONTAL);
         formLayout.addView(linearlayout4, layoutparams);
         android.widget.LinearLayout.LayoutParams layoutparams7 = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
         Button button = new Button(activity);
         button.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_btn));
         button.setOnClickListener(new SubmitClickListener(this));
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         button.setTextSize(1, 13.3F);
         resourceLoader.setStateBackground(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null);
         button.setPadding(ViewUtils.dip2px(activity, 7F), ViewUtils.dip2px(activity, 13F), ViewUtils.dip2px(activity, 7F), ViewUtils.dip2px(activity, 13F));
@@ -334,23 +330,18 @@ public class RealNameRegisterView extends FrameLayout
         contentLayout.addView(framelayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
         // getTop is relative to formLayout, which fills contentLayout with zero top padding. The
         // value therefore also serves as a vertical offset inside the overlay.
-        int speedx = view.getTop();
+        int rowTop = view.getTop();
         TextView textview = new TextView(activity);
         textview.setText(s);
         textview.setTextColor(Color.parseColor("#e46052"));
         resourceLoader.setBackground(textview, "tip_bg.9.png");
-        TextView textview1 = textview;
-        int i = ViewUtils.dip2px(activity, 10F);
-        int j = ViewUtils.dip2px(activity, 3F);
-        int k = ViewUtils.dip2px(activity, 10F);
-        int l = ViewUtils.dip2px(activity, 3F);
-        textview1.setPadding(i, j, k, l);
+        textview.setPadding(ViewUtils.dip2px(activity, 10F), ViewUtils.dip2px(activity, 3F), ViewUtils.dip2px(activity, 10F), ViewUtils.dip2px(activity, 3F));
         textview.setTextSize(1, 13.3F);
         framelayout.addView(textview, new android.widget.FrameLayout.LayoutParams(-2, -2));
-        // INVISIBLE (4) rather than GONE keeps the tip in layout while hidden. The runnable, given
+        // INVISIBLE rather than GONE keeps the tip in layout while hidden. The runnable, given
         // the overlay, the row's top and the tip, is queued to run later on the UI thread.
-        textview.setVisibility(4);
-        textview.post(new TipPositionRunnable(this, framelayout, speedx, textview));
+        textview.setVisibility(INVISIBLE);
+        textview.post(new TipPositionRunnable(this, framelayout, rowTop, textview));
         tipView = framelayout;
     }
 
@@ -364,9 +355,9 @@ public class RealNameRegisterView extends FrameLayout
         }
     }
 
-    public void setOperationListener(RegisterOperationListener2 registeroperationlistener2)
+    public void setOperationListener(RealNameOperationListener listener)
     {
-        operationListener = registeroperationlistener2;
+        operationListener = listener;
         // A non-null listener immediately gets a request built from the hint strings with flag
         // true. The main layout's first request comes from here, before its progress overlay
         // exists.
@@ -376,7 +367,7 @@ public class RealNameRegisterView extends FrameLayout
 
     private static final String TAG = RealNameRegisterView.class.getSimpleName();
     private Handler handler;
-    private RegisterOperationListener2 operationListener;
+    private RealNameOperationListener operationListener;
     private Activity activity;
     private ResourceLoader resourceLoader;
     private FrameLayout contentLayout;

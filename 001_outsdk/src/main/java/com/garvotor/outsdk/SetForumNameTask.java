@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Sets the account's forum user name. A free name is kept and the post goes on; a taken name
  * brings the server's suggestions.
  */
-public final class CheckAccountTask extends AsyncTask<String, Void, String> {
+public final class SetForumNameTask extends AsyncTask<String, Void, String> {
 	private final PostTopicConfig config;
 	private final Context context;
 
-	public CheckAccountTask(PostTopicConfig config, Context context) {
+	public SetForumNameTask(PostTopicConfig config, Context context) {
 		this.config = config;
 		this.context = context;
 	}
@@ -46,7 +46,7 @@ public final class CheckAccountTask extends AsyncTask<String, Void, String> {
 		if (answer != null && answer.optInt("errno", -1) == 0) {
 			AppState.userName = config.userName;
 			config.listener.onComplete();
-			config.listener.onCancel();
+			config.listener.onNameSet();
 		} else if (answer != null && answer.has("data")) {
 			SuggestNamesTask suggest = new SuggestNamesTask(config);
 			suggest.onPreExecute();

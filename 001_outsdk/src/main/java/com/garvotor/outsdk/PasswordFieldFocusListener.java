@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.garvotor.outsdk.register.rapid.RegisterName;
 
-public final class NameInputFocusListener implements View.OnFocusChangeListener {
+public final class PasswordFieldFocusListener implements View.OnFocusChangeListener {
    final RegisterName registerName;
 
-   public NameInputFocusListener(RegisterName registerName) {
+   public PasswordFieldFocusListener(RegisterName registerName) {
       super();
       this.registerName = registerName;
    }
@@ -20,8 +20,7 @@ public final class NameInputFocusListener implements View.OnFocusChangeListener 
          RegisterName.checkName(this.registerName, name);
          RegisterName.setPasswordFocused(this.registerName, true);
          if(TextUtils.isEmpty(name) || TextUtils.isEmpty(RegisterName.getPasswordEdit(this.registerName).getText().toString())) {
-            RegisterName.getPasswordClearButton(this.registerName).setVisibility(8);
-            return;
+            RegisterName.getPasswordClearButton(this.registerName).setVisibility(View.GONE);
          }
 
          return;
