@@ -13,7 +13,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * The HTTP client of HttpHelper: https through TrustAllSslSocketFactory, with connect and read
+ * The HTTP client of HttpHelper: https through PlatformSslSocketFactory, with connect and read
  * timeouts. release() closes its connections.
  */
 final class SdkHttpClient extends DefaultHttpClient {
@@ -33,7 +33,7 @@ final class SdkHttpClient extends DefaultHttpClient {
 		trustStore.load(null, null);
 		SchemeRegistry registry = new SchemeRegistry();
 		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-		registry.register(new Scheme("https", new TrustAllSslSocketFactory(trustStore), 443));
+		registry.register(new Scheme("https", new PlatformSslSocketFactory(trustStore), 443));
 		return new SdkHttpClient(new ThreadSafeClientConnManager(params, registry), params);
 	}
 

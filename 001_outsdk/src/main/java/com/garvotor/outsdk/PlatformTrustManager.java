@@ -13,16 +13,16 @@ import javax.net.ssl.X509TrustManager;
  * Forwards every check to the platform's default X509 trust manager. If none could be found, every
  * check fails.
  */
-final class TrustAllManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
 
-	final TrustAllSslSocketFactory factory;
+	final PlatformSslSocketFactory factory;
 	
 	/**
 	 * the platform's trust manager, used to validate the certificates
 	 */
 	private final X509TrustManager defaultTrustManager;
 	
-	TrustAllManager(TrustAllSslSocketFactory factory) {
+	PlatformTrustManager(PlatformSslSocketFactory factory) {
 		this.factory = factory;
 		// Looked up once per instance. It stays null when the lookup fails.
 		this.defaultTrustManager = findDefaultTrustManager();

@@ -14,7 +14,7 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 //extends org.apache.http.conn.ssl.SSLSocketFactory
-final class TrustAllSslSocketFactory extends SSLSocketFactory {
+final class PlatformSslSocketFactory extends SSLSocketFactory {
 	
 	/**
 	 * from javax.net.ssl.SSLContext
@@ -29,7 +29,7 @@ final class TrustAllSslSocketFactory extends SSLSocketFactory {
 	 * @throws NoSuchAlgorithmException
 	 * @throws UnrecoverableKeyException
 	 */
-	public TrustAllSslSocketFactory(KeyStore trusstore) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
+	public PlatformSslSocketFactory(KeyStore trusstore) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
 		// The superclass is built from the given trust store, but every socket this class hands
 		// out comes from sslContext below, not from the superclass.
 		super(trusstore);
@@ -39,7 +39,7 @@ final class TrustAllSslSocketFactory extends SSLSocketFactory {
 		
 		// Each chain check goes to the platform's default trust manager. No key managers are
 		// passed, so no client certificate is offered.
-		TrustManager tm = new TrustAllManager(this);
+		TrustManager tm = new PlatformTrustManager(this);
 		sslContext.init(null, new TrustManager[]{tm}, null);
 	}
 	
