@@ -23,16 +23,16 @@ final class PlatformSslSocketFactory extends SSLSocketFactory {
 	
 	/**
 	 * constructor 
-	 * @param trusstore
+	 * @param trustStore
 	 * @throws KeyManagementException
 	 * @throws KeyStoreException
 	 * @throws NoSuchAlgorithmException
 	 * @throws UnrecoverableKeyException
 	 */
-	public PlatformSslSocketFactory(KeyStore trusstore) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
+	public PlatformSslSocketFactory(KeyStore trustStore) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
 		// The superclass is built from the given trust store, but every socket this class hands
 		// out comes from sslContext below, not from the superclass.
-		super(trusstore);
+		super(trustStore);
 		
 		//from javax.net.ssl.SSLContext
 		sslContext = SSLContext.getInstance("TLS");
