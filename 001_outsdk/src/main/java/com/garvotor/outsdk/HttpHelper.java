@@ -23,7 +23,7 @@ import org.apache.http.util.ByteArrayBuffer;
 import org.json.JSONObject;
 
 /**
- * Each HttpHelper.execute2 call builds a fresh SdkHttpClient and releases it afterwards. The
+ * Each HttpHelper.execute call builds a fresh SdkHttpClient and releases it afterwards. The
  * cookies field is both input, sent as the Cookie header, and output, replaced by the response's
  * cookies.
  */
@@ -83,7 +83,7 @@ public final class HttpHelper {
 	private String buildCookieHeader() {
 		
 		// A null or empty array, or one holding only empty or "null" entries, gives an empty
-		// string, and execute2 then sends no Cookie header.
+		// string, and execute then sends no Cookie header.
 		String result = "";
 		
 		if (this.cookies != null && this.cookies.length > 0) {
@@ -116,7 +116,7 @@ public final class HttpHelper {
 	 * @param request
 	 * @return
 	 */
-	private String execute2(HttpUriRequest request, ResponseHandler handler) {
+	private String execute(HttpUriRequest request, ResponseHandler handler) {
 		
 		/**
 		 * invalid arguments
@@ -346,13 +346,13 @@ public final class HttpHelper {
     	}
 
     	HttpGet request = null;
-    	// An empty url leaves request null, and execute2 then throws IllegalArgumentException.
+    	// An empty url leaves request null, and execute then throws IllegalArgumentException.
     	if (!TextUtils.isEmpty(safeUrl)) {
     		request = new HttpGet(safeUrl);
     	}
     	
 
-    	return execute2(request, handler);
+    	return execute(request, handler);
     	
     }
     
@@ -402,14 +402,14 @@ public final class HttpHelper {
         		String message = "doPost --> content type = " + ((contentType == null) ? "null" : contentType.getValue());
         		Logger.debug(message);
         		if (contentType != null) {
-        			// The entity's content type is copied to the header, so execute2 does not add
+        			// The entity's content type is copied to the header, so execute does not add
         			// the form-urlencoded default.
         			httpPost.setHeader(contentType);
         		}
         	}        					
     	}
 
-    	return execute2(httpPost, handler);
+    	return execute(httpPost, handler);
 	}
     
     
@@ -432,13 +432,13 @@ public final class HttpHelper {
 
     	//build http post
     	HttpPost httpPost = null;
-    	// A null fileUpload leaves httpPost null, and execute2 then throws
+    	// A null fileUpload leaves httpPost null, and execute then throws
     	// IllegalArgumentException.
     	if (!TextUtils.isEmpty(safeUrl) && fileUpload != null) {
     	
     		//init
     		httpPost = new HttpPost(safeUrl);
-    		// This is set here so execute2 does not apply the form-urlencoded default.
+    		// This is set here so execute does not apply the form-urlencoded default.
     		httpPost.setHeader("Content-Type", STR_MULTIPART_CONTENT_TYPE);        		        		
     		
             ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(0);
@@ -529,7 +529,7 @@ public final class HttpHelper {
 
     	}
     	
-    	return execute2(httpPost, new StringResponseHandler());
+    	return execute(httpPost, new StringResponseHandler());
     } 
     
 }
