@@ -22,8 +22,6 @@ public final class HttpAgentImpl implements HttpAgent {
 	//静态单例
 	private static HttpAgent instance;
 
-	static String TAG = "HttpImageAgentImpl";
-	
 	//上下文
 	private Context context; 
 	
