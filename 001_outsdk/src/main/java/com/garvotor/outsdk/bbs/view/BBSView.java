@@ -81,7 +81,7 @@ public class BBSView extends FrameLayout {
 	}
 
 	public final void destroyWebView() {
-		this.webViewer.destory();
+		this.webViewer.destroy();
 	}
 
 	public final void pauseWebView() {

@@ -121,7 +121,7 @@ public class WebPayView extends FrameLayout
 
 	public void onDestory()
 	{
-		mWebViewer.destory();
+		mWebViewer.destroy();
 	}
 
 	public void onPause()

@@ -139,7 +139,7 @@ public class WebViewer extends FrameLayout {
 		webView.clearCache(true);
 	}
 
-	public void destory() {
+	public void destroy() {
 		removeView(webView);
 		webView.destroy();
 	}
