@@ -30,7 +30,7 @@ import com.garvotor.outsdk.ForegroundMonitor;
 import com.garvotor.outsdk.LoginParams;
 import com.garvotor.outsdk.DeleteUserNameListener;
 import com.garvotor.outsdk.ViewIds;
-import com.garvotor.outsdk.ResultListener;
+import com.garvotor.outsdk.CaptchaCallback;
 import com.garvotor.outsdk.SecurityFocusListener;
 import com.garvotor.outsdk.NameTextWatcher;
 import com.garvotor.outsdk.NameClearListener;
@@ -127,7 +127,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private String pendingToken = null;
 
-	private BaseTask loginResultListener = new ResultListener(this);
+	private BaseTask loginResultListener = new CaptchaCallback(this);
 
 	private View.OnKeyListener keyListener = new InputKeyListener(this);
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * A fetched captcha: its token (sc) is kept for the next login and its image (Base64, "captcha")
  * shows in the captcha row.
  */
-public final class ResultListener extends BaseTask {
+public final class CaptchaCallback extends BaseTask {
 	final LoginInputDialog dialog;
 
-	public ResultListener(LoginInputDialog dialog) {
+	public CaptchaCallback(LoginInputDialog dialog) {
 		this.dialog = dialog;
 	}
 
