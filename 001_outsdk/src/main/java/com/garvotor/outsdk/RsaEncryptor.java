@@ -40,7 +40,7 @@ public final class RsaEncryptor {
 		try {
 			// URL-safe Base64 without line wrapping
 			encryptText = android.util.Base64
-					.encodeToString(cipher.encrypt(text.getBytes()), 2)
+					.encodeToString(cipher.encrypt(text.getBytes()), android.util.Base64.NO_WRAP)
 					.replace("+", "-")
 					.replace("/", "_");
 		} catch (Exception e) {
