@@ -6,8 +6,7 @@ import java.nio.ByteOrder;
 
 public final class ByteUtils {
    public static short readShort(byte[] bytes, int offset) {
-      byte size = 2;
-      ByteBuffer buffer = ByteBuffer.allocate(size);
+      ByteBuffer buffer = ByteBuffer.allocate(2);
       buffer.order(ByteOrder.BIG_ENDIAN);
       buffer.put(bytes[offset]);
       buffer.put(bytes[offset + 1]);
@@ -23,8 +22,7 @@ public final class ByteUtils {
    }
 
    public static byte[] shortToBytes(short value) {
-      byte size = 2;
-      ByteBuffer buffer = ByteBuffer.allocate(size);
+      ByteBuffer buffer = ByteBuffer.allocate(2);
       buffer.order(ByteOrder.BIG_ENDIAN);
       buffer.putShort(value);
       ((Buffer) buffer).flip();
