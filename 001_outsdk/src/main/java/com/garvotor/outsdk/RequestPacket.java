@@ -37,13 +37,9 @@ public final class RequestPacket {
      */
     final byte[] toBytes() {
 
-        int length;
-        {
-            int sum = 0;
-            for (int j = 0; j < items.size(); ++j) {
-                sum += ((Packable) items.get(j)).toBytes().length;
-            }
-            length = sum;
+        int length = 0;
+        for (int j = 0; j < items.size(); ++j) {
+            length += ((Packable) items.get(j)).toBytes().length;
         }
 
         // 依次拼接各个条目的字节
