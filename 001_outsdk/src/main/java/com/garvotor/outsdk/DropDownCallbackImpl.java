@@ -6,7 +6,7 @@ import com.garvotor.outsdk.login.view.LoginInputDialog;
 
 /**
  * Deletes an account name of the drop-down: the account app removes it too when it is bound (off
- * the UI thread), then the dialog's ViewCallback takes it out of the history.
+ * the UI thread), then the dialog's UserRemovedListener takes it out of the history.
  */
 public final class DropDownCallbackImpl implements DeleteUserNameListener {
 	final LoginInputDialog dialog;

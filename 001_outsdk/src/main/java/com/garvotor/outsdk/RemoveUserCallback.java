@@ -2,7 +2,7 @@ package com.garvotor.outsdk;
 
 import com.garvotor.outsdk.login.view.LoginInputDialog;
 
-public final class RemoveUserCallback implements ViewCallback {
+public final class RemoveUserCallback implements UserRemovedListener {
 	final LoginInputDialog dialog;
 
     public RemoveUserCallback(LoginInputDialog dialog) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.garvotor.outsdk.AppState;
 import com.garvotor.outsdk.LoginTask;
-import com.garvotor.outsdk.ViewCallback;
+import com.garvotor.outsdk.UserRemovedListener;
 import com.garvotor.outsdk.AccountManager;
 import com.garvotor.outsdk.AccountEntry;
 import com.garvotor.outsdk.AccountNamesListener;
@@ -77,7 +77,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private EventReporter statistics;
 
-	private ViewCallback viewCallback;
+	private UserRemovedListener viewCallback;
 
 	private EditText userNameInput;
 	private EditText pwdInput;
@@ -1496,7 +1496,7 @@ public class LoginInputDialog extends RelativeLayout {
 		return required;
 	}
 
-	public static ViewCallback getViewCallback(LoginInputDialog dialog) {
+	public static UserRemovedListener getViewCallback(LoginInputDialog dialog) {
 		return dialog.viewCallback;
 	}
 

@@ -3,6 +3,6 @@ package com.garvotor.outsdk;
 /**
  * Told that an account has been removed from the history; remoteOk when the account app removed it too.
  */
-public interface ViewCallback {
+public interface UserRemovedListener {
 	void onUserRemoved(boolean remoteOk, String userName);
 }
