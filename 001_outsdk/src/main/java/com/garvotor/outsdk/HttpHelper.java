@@ -158,7 +158,7 @@ public final class HttpHelper {
 
 			//内容类型
 			if (!request.containsHeader("Content-Type")) {
-				request.setHeader("Content-Type", HttpHelper.POST_CONTENT_TYPE);				
+				request.setHeader("Content-Type", POST_CONTENT_TYPE);				
 			}
 			
 			//内容编码
@@ -225,7 +225,7 @@ public final class HttpHelper {
 			errorCode = 4;
 			errorMsg = StringResolver.getString(StringIds.time_out);
         }		
-		catch(java.lang.Exception ex)
+		catch(Exception ex)
 		{
 			ex.printStackTrace();
 			

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garvotor.outsdk.register.rapid.CustomTitleBar;
 
-public final class TitleBarBackClickListener implements android.view.View.OnClickListener {
+public final class TitleBarBackClickListener implements View.OnClickListener {
     final CustomTitleBar titleBar;
 
     public TitleBarBackClickListener(CustomTitleBar titleBar) {
