@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.garvotor.outsdk.AppState;
 import com.garvotor.outsdk.LoginTask;
-import com.garvotor.outsdk.ViewCallback;
+import com.garvotor.outsdk.UserRemovedListener;
 import com.garvotor.outsdk.AccountManager;
 import com.garvotor.outsdk.AccountEntry;
 import com.garvotor.outsdk.AccountNamesListener;
@@ -30,7 +30,7 @@ import com.garvotor.outsdk.ForegroundMonitor;
 import com.garvotor.outsdk.LoginParams;
 import com.garvotor.outsdk.DeleteUserNameListener;
 import com.garvotor.outsdk.ViewIds;
-import com.garvotor.outsdk.ResultListener;
+import com.garvotor.outsdk.CaptchaCallback;
 import com.garvotor.outsdk.SecurityFocusListener;
 import com.garvotor.outsdk.NameTextWatcher;
 import com.garvotor.outsdk.NameClearListener;
@@ -77,7 +77,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private EventReporter statistics;
 
-	private ViewCallback viewCallback;
+	private UserRemovedListener viewCallback;
 
 	private EditText userNameInput;
 	private EditText pwdInput;
@@ -127,7 +127,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private String pendingToken = null;
 
-	private BaseTask loginResultListener = new ResultListener(this);
+	private BaseTask loginResultListener = new CaptchaCallback(this);
 
 	private View.OnKeyListener keyListener = new InputKeyListener(this);
 
@@ -1496,7 +1496,7 @@ public class LoginInputDialog extends RelativeLayout {
 		return required;
 	}
 
-	public static ViewCallback getViewCallback(LoginInputDialog dialog) {
+	public static UserRemovedListener getViewCallback(LoginInputDialog dialog) {
 		return dialog.viewCallback;
 	}
 

@@ -1,9 +1,0 @@
-package com.garvotor.outsdk;
-
-/**
- * Result callback. success is a boxed Boolean, so it can be null.
- */
-public interface ResultListener2
-{
-    void onResult(Boolean success, String data);
-}
