@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.garvotor.outsdk.Logger;
 import com.garvotor.outsdk.MainLayoutListener;
 import com.garvotor.outsdk.RealNameOperationListener;
 import com.garvotor.outsdk.RealNameRequestTask;
@@ -112,13 +113,13 @@ public class RealNameRegisterMainLayout extends FrameLayout
                 {
                     JSONObject jsonobject1 = (new JSONObject(s)).getJSONObject("ret");
                     realNameSwitch = jsonobject1.getString("switch").equals("1");
-                    (new StringBuilder("ret data = ")).append(jsonobject1);
+                    Logger.debug("ret data = " + jsonobject1);
                     String s2 = jsonobject1.getString("msg");
-                    (new StringBuilder("real name register switcher = ")).append(realNameSwitch).append(",isCheckRegisternSwitcher = ").append(checkRegisterSwitch);
+                    Logger.debug("real name register switcher = " + realNameSwitch + ",isCheckRegisternSwitcher = " + checkRegisterSwitch);
                     if(checkRegisterSwitch)
                     {
                         boolean flag = intent.getBooleanExtra("is_internal_invoke", false);
-                        (new StringBuilder("setResult, isInternalInvoke = ")).append(flag);
+                        Logger.debug("setResult, isInternalInvoke = " + flag);
                         if(flag)
                         {
                             String s3 = jsonobject1.getString("prompt");
@@ -150,7 +151,7 @@ public class RealNameRegisterMainLayout extends FrameLayout
         }
         catch(Exception exception)
         {
-            exception.getMessage();
+            Logger.error(exception.getMessage());
         }
     }
 
