@@ -53,7 +53,7 @@ import com.garvotor.outsdk.AccountSessionStore;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.EventReporter;
 import com.garvotor.outsdk.BaseTask;
-import com.garvotor.outsdk.LoginRetryDialog;
+import com.garvotor.outsdk.CaptchaRequestTask;
 import com.garvotor.outsdk.Logger;
 import com.garvotor.outsdk.Md5Util;
 import com.garvotor.outsdk.ViewUtils;
@@ -366,7 +366,7 @@ public class LoginInputDialog extends RelativeLayout {
 				}
 
 				if ((i != 0) && (this.securityLayout.getVisibility() == 0)) {
-					new LoginRetryDialog(this.activity, this.intent)
+					new CaptchaRequestTask(this.activity, this.intent)
 							.start(this.loginResultListener);
 				}
 

@@ -9,9 +9,9 @@ import java.util.HashMap;
  * Fetches a new captcha from the passport server (UserIntf.getCaptcha); the answer goes to the
  * BaseTask handed to start.
  */
-public final class LoginRetryDialog extends NetworkTask {
+public final class CaptchaRequestTask extends NetworkTask {
 
-	public LoginRetryDialog(Activity activity, Intent intent) {
+	public CaptchaRequestTask(Activity activity, Intent intent) {
 		super(activity, intent);
 	}
 
