@@ -47,7 +47,7 @@ public final class LoginClickListener implements View.OnClickListener {
         } else if (LoginInputDialog.getCaptchaContainer(dialog) == view) {
             LoginInputDialog.getStatistics(dialog).report(
                     "119-");
-            new CaptchaRequestTask(LoginInputDialog.getActivity(dialog), LoginInputDialog.getIntent(dialog)).start(LoginInputDialog.getLoginResultListener(dialog));
+            new CaptchaRequestTask(LoginInputDialog.getActivity(dialog), LoginInputDialog.getIntent(dialog)).start(LoginInputDialog.getCaptchaListener(dialog));
         } else if (LoginInputDialog.getContentContainer(dialog) == view) {
             LoginInputDialog.callSetDropDownVisible(dialog, false);
         } else if (LoginInputDialog.getClearPwdButton(dialog) == view) {

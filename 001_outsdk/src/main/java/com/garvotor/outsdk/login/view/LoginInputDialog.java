@@ -127,7 +127,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private String pendingToken = null;
 
-	private BaseTask loginResultListener = new ResultListener(this);
+	private BaseTask captchaListener = new ResultListener(this);
 
 	private View.OnKeyListener keyListener = new InputKeyListener(this);
 
@@ -367,7 +367,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 				if ((i != 0) && (this.securityLayout.getVisibility() == 0)) {
 					new CaptchaRequestTask(this.activity, this.intent)
-							.start(this.loginResultListener);
+							.start(this.captchaListener);
 				}
 
 			} catch (JSONException localJSONException) {
@@ -1562,8 +1562,8 @@ public class LoginInputDialog extends RelativeLayout {
 		return dialog.captchaContainer;
 	}
 
-	public static BaseTask getLoginResultListener(LoginInputDialog dialog) {
-		return dialog.loginResultListener;
+	public static BaseTask getCaptchaListener(LoginInputDialog dialog) {
+		return dialog.captchaListener;
 	}
 
 	public static Activity getActivity(LoginInputDialog dialog) {
