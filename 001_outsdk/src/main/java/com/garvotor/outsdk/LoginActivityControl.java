@@ -58,7 +58,7 @@ public final class LoginActivityControl extends BaseActivityControl {
 		Activity activity = c.activity;
 		c.eventReporter = EventReporter.getInstance();
 		c.rootLayout = new ResizeRelativeLayout(activity);
-		c.rootLayout.setOnResizeListener(new ResizeListener2(c));
+		c.rootLayout.setOnResizeListener(new KeyboardResizeListener(c));
 		c.webContainer = new LinearLayout(activity);
 		c.rootLayout.addView(c.webContainer, new RelativeLayout.LayoutParams(-1, -1));
 		c.contentLayout = new LinearLayout(activity);

@@ -2,9 +2,9 @@ package com.garvotor.outsdk;
 
 import android.view.View;
 
-final class ResizeListener2 implements ResizeListener {
+final class KeyboardResizeListener implements ResizeListener {
 
-	ResizeListener2(LoginActivityController controller) {
+	KeyboardResizeListener(LoginActivityController controller) {
 		this.controller = controller;
 	}
 	
