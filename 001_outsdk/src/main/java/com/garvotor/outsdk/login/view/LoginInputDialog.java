@@ -37,7 +37,7 @@ import com.garvotor.outsdk.NameClearListener;
 import com.garvotor.outsdk.PwdTextWatcher;
 import com.garvotor.outsdk.NameFocusListener;
 import com.garvotor.outsdk.PwdFocusListener;
-import com.garvotor.outsdk.LoginCallback2;
+import com.garvotor.outsdk.DialogLoginTask;
 import com.garvotor.outsdk.AccountRemoveRunnable;
 import com.garvotor.outsdk.InputKeyListener;
 import com.garvotor.outsdk.DropDownCallbackImpl;
@@ -566,7 +566,7 @@ public class LoginInputDialog extends RelativeLayout {
 			params.setCaptchaCode(securityCode);
 		}
 		cancelPendingLogin();
-		this.loginTask = new LoginCallback2(this);
+		this.loginTask = new DialogLoginTask(this);
 		boolean sync = (!this.isRememberPwd) || (params.hasCaptcha());
 		this.loginManager.runTask(this.loginTask, params, sync, autoLogin);
 

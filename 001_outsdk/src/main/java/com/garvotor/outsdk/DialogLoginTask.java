@@ -8,10 +8,10 @@ import org.json.JSONObject;
  * The login dialog's login result: the progress goes, and the dialog handles the result; a failed
  * login returns the screen to the input state.
  */
-public final class LoginCallback2 extends LoginTask {
+public final class DialogLoginTask extends LoginTask {
 	final LoginInputDialog dialog;
 
-	public LoginCallback2(LoginInputDialog dialog) {
+	public DialogLoginTask(LoginInputDialog dialog) {
 		this.dialog = dialog;
 	}
 
