@@ -60,7 +60,7 @@ public final class LoginVerifyPresenter extends BindStepState {
             BindPhoneView.switchStateOf(mBindView, 1);
         } else {
             password = Md5Util.md5(password);
-            LoginCallback callback = new LoginCallback(this);
+            PasswordCheckCallback callback = new PasswordCheckCallback(this);
             String oldPhoneMessage = "old phone=" + BindPhoneView.getInfo(mBindView).getOldPhone();
             Logger.debug(oldPhoneMessage);
             String md5Message = "md5=" + password;

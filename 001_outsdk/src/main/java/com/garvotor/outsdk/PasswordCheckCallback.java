@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  *密码验证回调。<br/>
  */
-final class LoginCallback extends RequestTask {
+final class PasswordCheckCallback extends RequestTask {
 
     final LoginVerifyPresenter loginVerifyPresenter;
 
-    LoginCallback(LoginVerifyPresenter presenter) {
+    PasswordCheckCallback(LoginVerifyPresenter presenter) {
         loginVerifyPresenter = presenter;
     }
 
