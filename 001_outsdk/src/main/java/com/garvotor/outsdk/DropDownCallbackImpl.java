@@ -17,7 +17,7 @@ public final class DropDownCallbackImpl implements DeleteUserNameListener {
 
 	@Override
 	public final void onDeleteUserName(final String userName) {
-		LoginInputDialog.setSecurityCodeRequired(dialog, true);
+		LoginInputDialog.setRemovalPending(dialog, true);
 		final AccountService service = LoginInputDialog.getLoginManager(dialog).listener;
 		final Activity activity = LoginInputDialog.getActivity(dialog);
 		if (service == null) {

@@ -13,12 +13,12 @@ public final class RemoveUserCallback implements ViewCallback {
 	public final void onUserRemoved(boolean flag, String userName) {
 		final String message = "onRemovedUser=" + userName + " isRemoteSuccess=" + flag;
 		Logger.debug(message);
-		// Removes only when a security code is required, and clears that flag under the same lock,
+		// Removes only while a removal is pending, and clears that flag under the same lock,
 		// so a repeated callback removes nothing.
 		synchronized (LoginInputDialog.getViewCallback(dialog)) {
-			if (LoginInputDialog.isSecurityCodeRequired(dialog)) {
+			if (LoginInputDialog.isRemovalPending(dialog)) {
 				LoginInputDialog.deleteAccount(dialog, flag, userName);				
-				LoginInputDialog.setSecurityCodeRequired(dialog, false);
+				LoginInputDialog.setRemovalPending(dialog, false);
 			}
 		}
 	}

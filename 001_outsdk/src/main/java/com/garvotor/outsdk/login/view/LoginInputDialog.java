@@ -102,7 +102,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private EditText securityCodeInput;
 	private LoginTask loginTask;
-	private boolean securityCodeRequired = false;
+	private boolean removalPending = false;
 	private StateControl dialogCallback;
 
 	private TextView userNameLabel;
@@ -1491,9 +1491,9 @@ public class LoginInputDialog extends RelativeLayout {
 		return dialog.statistics;
 	}
 
-	public static boolean setSecurityCodeRequired(LoginInputDialog dialog, boolean required) {
-		dialog.securityCodeRequired = required;
-		return required;
+	public static boolean setRemovalPending(LoginInputDialog dialog, boolean pending) {
+		dialog.removalPending = pending;
+		return pending;
 	}
 
 	public static ViewCallback getViewCallback(LoginInputDialog dialog) {
@@ -1505,8 +1505,8 @@ public class LoginInputDialog extends RelativeLayout {
 		return shown;
 	}
 
-	public static boolean isSecurityCodeRequired(LoginInputDialog dialog) {
-		return dialog.securityCodeRequired;
+	public static boolean isRemovalPending(LoginInputDialog dialog) {
+		return dialog.removalPending;
 	}
 
 	public static boolean setRememberPwd(LoginInputDialog dialog, boolean remember) {
