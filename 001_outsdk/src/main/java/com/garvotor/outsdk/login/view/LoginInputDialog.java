@@ -221,12 +221,12 @@ public class LoginInputDialog extends RelativeLayout {
 		int i = this.dropDownAdapter.getCount();
 
 		if (i == 0) {
-			this.dropDownArrow.setVisibility(8);
+			this.dropDownArrow.setVisibility(View.GONE);
 			setDropDownLayoutVisible(false);
 			return;
 		}
 
-		this.dropDownArrow.setVisibility(0);
+		this.dropDownArrow.setVisibility(View.VISIBLE);
 
 		this.isDropDownShown = paramBoolean;
 
@@ -343,7 +343,7 @@ public class LoginInputDialog extends RelativeLayout {
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
 				else if (i == 5010) {
 					showErrorTip(StringIds.pay_security_code_hint_tip);
-					this.securityLayout.setVisibility(0);
+					this.securityLayout.setVisibility(View.VISIBLE);
 					setImeOptions(true);
 				} else if (i == 5011)
 					showErrorTip(StringIds.pay_security_code_error);
@@ -365,7 +365,7 @@ public class LoginInputDialog extends RelativeLayout {
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
 				}
 
-				if ((i != 0) && (this.securityLayout.getVisibility() == 0)) {
+				if ((i != 0) && (this.securityLayout.getVisibility() == View.VISIBLE)) {
 					new CaptchaRequestTask(this.activity, this.intent)
 							.start(this.captchaListener);
 				}
@@ -441,9 +441,9 @@ public class LoginInputDialog extends RelativeLayout {
 			localLayoutParams.rightMargin = (i * 2);
 			localLayoutParams.addRule(14);
 			this.dropDownContainer.setLayoutParams(localLayoutParams);
-			this.dropDownContainer.setVisibility(0);
+			this.dropDownContainer.setVisibility(View.VISIBLE);
 		} else {
-			this.dropDownContainer.setVisibility(8);
+			this.dropDownContainer.setVisibility(View.GONE);
 		}
 	}
 
@@ -467,7 +467,7 @@ public class LoginInputDialog extends RelativeLayout {
 			}
 
 			if (TextUtils.isEmpty(getUserName().toString())) {
-				this.clearNameButton.setVisibility(8);
+				this.clearNameButton.setVisibility(View.GONE);
 			}
 		} else {
 			hideClearButtons();
@@ -496,9 +496,9 @@ public class LoginInputDialog extends RelativeLayout {
 					ViewUtils.dip2px(this.activity, 33.0F), 0);
 
 			if (TextUtils.isEmpty(this.pwdInput.getText().toString())) {
-				this.clearPwdButton.setVisibility(8);
+				this.clearPwdButton.setVisibility(View.GONE);
 			} else
-				this.clearPwdButton.setVisibility(0);
+				this.clearPwdButton.setVisibility(View.VISIBLE);
 		} else {
 			hideClearButtons();
 
@@ -509,17 +509,17 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private void setClearButtonsVisible(boolean paramBoolean) {
 		if (paramBoolean) {
-			this.clearNameButton.setVisibility(8);
-			this.clearPwdButton.setVisibility(0);
+			this.clearNameButton.setVisibility(View.GONE);
+			this.clearPwdButton.setVisibility(View.VISIBLE);
 		} else {
-			this.clearNameButton.setVisibility(0);
-			this.clearPwdButton.setVisibility(8);
+			this.clearNameButton.setVisibility(View.VISIBLE);
+			this.clearPwdButton.setVisibility(View.GONE);
 		}
 	}
 
 	private void hideClearButtons() {
-		this.clearNameButton.setVisibility(8);
-		this.clearPwdButton.setVisibility(8);
+		this.clearNameButton.setVisibility(View.GONE);
+		this.clearPwdButton.setVisibility(View.GONE);
 	}
 
 	private void saveAccount() {
@@ -852,7 +852,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.clearNameButton = new ImageView(this.activity);
 		this.resouceLoader.setImage(this.clearNameButton, "del.png");
 
-		this.clearNameButton.setVisibility(8);
+		this.clearNameButton.setVisibility(View.GONE);
 
 		this.clearNameButton.setLayoutParams(this.clearButtonParams);
 		this.clearNameButton
@@ -938,7 +938,7 @@ public class LoginInputDialog extends RelativeLayout {
 				.getDrawable("del.png"));
 
 		this.clearPwdButton.setOnClickListener(this.clickListener);
-		this.clearPwdButton.setVisibility(8);
+		this.clearPwdButton.setVisibility(View.GONE);
 		pwdFrame.addView(this.clearPwdButton);
 
 		this.userNameInput.setOnFocusChangeListener(new NameFocusListener(this));
@@ -1235,13 +1235,13 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	private void fillLastAccount() {
-		this.securityLayout.setVisibility(8);
+		this.securityLayout.setVisibility(View.GONE);
 		if (this.accountStore.hasHistory()) {
 			this.clearButtonParams.rightMargin = ViewUtils.dip2px(
 					this.activity, 48.0F);
 
 			this.clearNameButton.setLayoutParams(this.clearButtonParams);
-			this.clearNameButton.setVisibility(0);
+			this.clearNameButton.setVisibility(View.VISIBLE);
 
 			this.userNameInput
 					.setPadding(
@@ -1608,11 +1608,11 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	public static void hideErrorTip(LoginInputDialog dialog) {
-		dialog.errorTipText.setVisibility(4);
+		dialog.errorTipText.setVisibility(View.INVISIBLE);
 	}
 
 	public static boolean isSecurityLayoutVisible(LoginInputDialog dialog) {
-		return dialog.securityLayout.getVisibility() == 0;
+		return dialog.securityLayout.getVisibility() == View.VISIBLE;
 	}
 
 	public static String callGetSecurityCodeText(LoginInputDialog dialog) {
