@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -439,7 +441,7 @@ public class LoginInputDialog extends RelativeLayout {
 			localLayoutParams.topMargin = (arrayOfInt[1] + i);
 			localLayoutParams.leftMargin = (i * 2);
 			localLayoutParams.rightMargin = (i * 2);
-			localLayoutParams.addRule(14);
+			localLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			this.dropDownContainer.setLayoutParams(localLayoutParams);
 			this.dropDownContainer.setVisibility(View.VISIBLE);
 		} else {
@@ -606,12 +608,12 @@ public class LoginInputDialog extends RelativeLayout {
 	private void setImeOptions(boolean isSecurityCodeDisplay) {
 
 		if (isSecurityCodeDisplay) {
-			this.userNameInput.setImeOptions(5);
-			this.pwdInput.setImeOptions(5);
-			this.securityCodeInput.setImeOptions(6);
+			this.userNameInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+			this.pwdInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+			this.securityCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		} else {
-			this.userNameInput.setImeOptions(5);
-			this.pwdInput.setImeOptions(6);
+			this.userNameInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+			this.pwdInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		}
 	}
 
@@ -747,7 +749,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 		this.errorTipText.setText(StringResolver
 				.getString(StringIds.pay_login_name_or_pwd_error));
-		this.errorTipText.setGravity(17);
+		this.errorTipText.setGravity(Gravity.CENTER);
 		this.errorTipText.setVisibility(View.INVISIBLE);
 		this.mainInputLayout.addView(this.errorTipText);
 
@@ -807,7 +809,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.userNameInput.setHintTextColor(-3355444);
 		this.userNameInput.setHint(StringResolver
 				.getString(StringIds.pay_login_user_name_hint_tip));
-		this.userNameInput.setImeOptions(5);
+		this.userNameInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		this.userNameInput.addTextChangedListener(new NameTextWatcher(this));
 
 		ViewUtils.showSoftInput(this.activity, this.userNameInput);
@@ -911,14 +913,14 @@ public class LoginInputDialog extends RelativeLayout {
 		this.pwdInput.setGravity(Gravity.CENTER_VERTICAL);
 		this.pwdInput.setSingleLine();
 		this.pwdInput.setHintTextColor(-3355444);
-		this.pwdInput.setInputType(129);
+		this.pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		this.pwdInput.setHint(StringResolver
 				.getString(StringIds.pay_login_user_pwd_hint_tip));
 		this.pwdInput.setOnKeyListener(this.keyListener);
 		this.pwdInput.setPadding(
 				ViewUtils.dip2px(this.activity, 10.0F), 0,
 				ViewUtils.dip2px(this.activity, 33.0F), 0);
-		this.pwdInput.setImeOptions(6);
+		this.pwdInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.pwdInput.setOnEditorActionListener(this.editorActionListener);
 		this.pwdInput.addTextChangedListener(new PwdTextWatcher(this));
 
@@ -1067,7 +1069,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.securityCodeInput.setHint(StringResolver
 				.getString(StringIds.pay_security_code_hint_tip));
 		this.securityCodeInput.setOnKeyListener(this.keyListener);
-		this.securityCodeInput.setImeOptions(6);
+		this.securityCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.securityCodeInput
 				.setOnEditorActionListener(this.editorActionListener);
 		InputFilter[] codeFilter = new InputFilter[] { new InputFilter.LengthFilter(
@@ -1083,8 +1085,8 @@ public class LoginInputDialog extends RelativeLayout {
 
 		this.captchaContainer = new LinearLayout(this.activity);
 		this.securityLayout.addView(this.captchaContainer);
-		this.captchaContainer.setOrientation(1);
-		this.captchaContainer.setGravity(17);
+		this.captchaContainer.setOrientation(LinearLayout.VERTICAL);
+		this.captchaContainer.setGravity(Gravity.CENTER);
 		this.captchaContainer.setLayoutParams(captchaParams);
 
 		RelativeLayout.LayoutParams captchaImageParams = new RelativeLayout.LayoutParams(
@@ -1106,7 +1108,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.captchaHintText.setLayoutParams(captchaTipParams);
 		this.captchaHintText.setPadding(ViewUtils.dip2px(
 				this.activity, 4.0F), 0, 0, 0);
-		this.captchaHintText.setGravity(17);
+		this.captchaHintText.setGravity(Gravity.CENTER);
 		this.captchaHintText.setTextSize(1, 13.3F);
 		this.captchaHintText.setTextColor(-3684155);
 		this.captchaHintText.setText(StringResolver
@@ -1201,7 +1203,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 		this.dropDownContainer = new LinearLayout(this.activity);
 		this.dropDownContainer.setLayoutParams(dropDownContainerParams);
-		this.dropDownContainer.setOrientation(1);
+		this.dropDownContainer.setOrientation(LinearLayout.VERTICAL);
 		this.dropDownContainer.setBackgroundDrawable(this.resouceLoader
 				.getDrawable("drop_down.9.png"));
 
