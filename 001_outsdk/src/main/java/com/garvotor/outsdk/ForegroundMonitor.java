@@ -63,11 +63,11 @@ public final class ForegroundMonitor {
 		if (context != null) {
 			// Counts as foreground only when the top task belongs to this package and the keyguard
 			// is not restricting input.
-			String topPackageName = ((ActivityManager) context.getSystemService("activity"))
+			String topPackageName = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
 					.getRunningTasks(1).get(0).topActivity.getPackageName();
 			String topMessage = "top package: " + topPackageName;
 			Logger.debug(topMessage);
-			boolean locked = ((KeyguardManager) context.getSystemService("keyguard"))
+			boolean locked = ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE))
 					.inKeyguardRestrictedInputMode();
 			String lockMessage = "is in keyguard mode? " + locked;
 			Logger.debug(lockMessage);
