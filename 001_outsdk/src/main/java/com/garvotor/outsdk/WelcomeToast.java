@@ -46,12 +46,13 @@ public final class WelcomeToast {
 
         context = context1;
         windowManager = (WindowManager) context.getApplicationContext()
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         // The window is 55 dp high and sits 20 dp below the top edge, centered horizontally.
         // Adding a system alert window needs the system alert window permission.
         layoutParams = new WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewUtils.dpToPx(context, 55.0F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 40,
+                ViewUtils.dpToPx(context, 55.0F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSPARENT);
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         layoutParams.y = ViewUtils.dpToPx(context, 20.0F);
@@ -89,13 +90,13 @@ public final class WelcomeToast {
             if (toastView == null) {
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                linearLayout.setGravity(17);
+                linearLayout.setGravity(Gravity.CENTER);
                 linearLayout.setBackgroundDrawable(resourceHelper
                         .getDrawable("login_bg.9.png"));
 
                 LinearLayout linearLayout1 = new LinearLayout(context);
                 linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-                linearLayout1.setGravity(17);
+                linearLayout1.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -109,7 +110,7 @@ public final class WelcomeToast {
                 welcomeText.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                welcomeText.setGravity(17);
+                welcomeText.setGravity(Gravity.CENTER);
                 welcomeText
                         .setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 welcomeText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
