@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -143,12 +142,12 @@ public class AnonymousLoginProgress extends RelativeLayout {
 				.setText(Html.fromHtml(loginingStr));
 		setVisibility(VISIBLE);
 		ImageView iv = loadingIcon;
-		drawableManager.setBackground((View) iv,
+		drawableManager.setBackground(iv,
 				"qihoo_loadingmotion.png");
 		RotateAnimation ra = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		// -1 is Animation.INFINITE, so at 1000 ms per turn with a linear interpolator the icon
+		// Animation.INFINITE: at 1000 ms per turn with a linear interpolator the icon
 		// rotates at a steady one turn per second until hide().
-		ra.setRepeatCount(-1);
+		ra.setRepeatCount(Animation.INFINITE);
 		ra.setDuration(1000);
 		ra.setInterpolator(new LinearInterpolator());
 		iv.setAnimation(ra);
