@@ -60,10 +60,10 @@ public final class LoginActivityControl extends BaseActivityControl {
 		c.rootLayout = new ResizeRelativeLayout(activity);
 		c.rootLayout.setOnResizeListener(new KeyboardResizeListener(c));
 		c.webContainer = new LinearLayout(activity);
-		c.rootLayout.addView(c.webContainer, new RelativeLayout.LayoutParams(-1, -1));
+		c.rootLayout.addView(c.webContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		c.contentLayout = new LinearLayout(activity);
 		c.contentLayout.setGravity(android.view.Gravity.CENTER);
-		c.rootLayout.addView(c.contentLayout, new RelativeLayout.LayoutParams(-1, -1));
+		c.rootLayout.addView(c.contentLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		c.loginDialog = new LoginInputDialog(activity, c.intent, c.accountService, c);
 		c.loginDialog.setMainLayoutParent(c.rootLayout);
 		c.findPasswordDialog = new FindPasswordDialog(activity, c.intent, c);
@@ -79,7 +79,7 @@ public final class LoginActivityControl extends BaseActivityControl {
 				LoginActivityController.loadWebView(controller);
 			}
 		});
-		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		c.rootLayout.addView(c.actionButton, buttonParams);
 		activity.setContentView(c.rootLayout);

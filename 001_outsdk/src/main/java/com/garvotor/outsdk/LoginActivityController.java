@@ -60,7 +60,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 		controller.webView.setVerticalScrollBarEnabled(false);
 		controller.webView.setOnLongClickListener(new WebViewLongClickListener(controller));
 		controller.webView.loadUrl("http://static.example/gamezone/index.htm");
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		params.weight = 1.0F;
 		// Added before the container is removed; transitionTo(0, -1) then hides the dialogs,
 		// progress and button.

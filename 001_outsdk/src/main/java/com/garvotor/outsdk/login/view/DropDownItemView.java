@@ -84,10 +84,10 @@ public class DropDownItemView extends RelativeLayout {
 
 		// name
 		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The name fills the gap between the check and delete icons. RIGHT_OF and LEFT_OF resolve
 		// through the ids given to those icons above.
-		nameParams.addRule(CENTER_IN_PARENT, -1);
+		nameParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 		nameParams.addRule(RIGHT_OF, ViewIds.CHECK_VIEW_ID.ordinal());
 		nameParams.addRule(LEFT_OF, ViewIds.DEL_VIEW_ID.ordinal());
 		nameView = new TextView(context);

@@ -22,7 +22,7 @@ public class ManualLoginProgress extends RelativeLayout {
 	public ManualLoginProgress(Context context) {
 		super(context);
 
-		setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// Alpha 80 of 255 gives a dark grey that is about 31% opaque.
 		setBackgroundColor(Color.argb(80, 40, 40, 40));
 		setGravity(Gravity.CENTER);
@@ -32,7 +32,7 @@ public class ManualLoginProgress extends RelativeLayout {
 
 		progressView = new ProgressView(context);
 		progressView.setLayoutParams(new LinearLayout.LayoutParams(
-				ViewUtils.dip2px(context, 320), -2));
+				ViewUtils.dip2px(context, 320), LinearLayout.LayoutParams.WRAP_CONTENT));
 		progressView.setMessage(StringResolver.getString(StringIds.login_ongoing));
 		addView(progressView);
 
