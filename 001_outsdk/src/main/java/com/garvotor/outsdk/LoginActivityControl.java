@@ -23,7 +23,7 @@ import com.garvotor.sdk.protocols.ActivityControlInterface;
  * finishes with the login result.
  */
 public final class LoginActivityControl extends BaseActivityControl {
-	static final int REGISTER_REQUEST = 102;
+	public static final int REGISTER_REQUEST = 102;
 
 	private final LoginActivityController controller;
 	private final LoginActivityStarter starter;

@@ -46,7 +46,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 		intent.putExtras(starter.intent.getExtras());
 		intent.removeExtra("callback_id");
 		intent.putExtra("function_code", 6);
-		starter.activity.startActivityForResult(intent, 102);
+		starter.activity.startActivityForResult(intent, LoginActivityControl.REGISTER_REQUEST);
 	}
 
 	private void showLoginError(StringIds id) {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.AppState;
+import com.garvotor.outsdk.LoginActivityControl;
 import com.garvotor.outsdk.LoginTask;
 import com.garvotor.outsdk.ViewCallback;
 import com.garvotor.outsdk.AccountManager;
@@ -1598,7 +1599,7 @@ public class LoginInputDialog extends RelativeLayout {
 		newIntent.putExtras(dialog.intent.getExtras());
 		newIntent.removeExtra("callback_id");
 		newIntent.putExtra("function_code", 6);
-		dialog.activity.startActivityForResult(newIntent, 102);
+		dialog.activity.startActivityForResult(newIntent, LoginActivityControl.REGISTER_REQUEST);
 	}
 
 	public static Button getLoginButton(LoginInputDialog dialog) {
