@@ -1,5 +1,6 @@
 package com.garvotor.outsdk;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +21,9 @@ public final class ShowPasswordClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		EditText input = RegisterSMS.getPasswordInput(owner);
-		input.setInputType(((CustomCheckBox) view).isChecked() ? 145 : 129);
+		input.setInputType(((CustomCheckBox) view).isChecked()
+				? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+				: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		input.setSelection(input.getText().length());
 	}
 }
