@@ -575,9 +575,8 @@ public class LoginInputDialog extends RelativeLayout {
 
 		this.statistics.setLoginType(LoginParams.getLoginType());
 
-		EventReporter reporter = this.statistics;
 		ViewUtils.onLoginStart(this.activity);
-		reporter.commit();
+		this.statistics.commit();
 	}
 
 	private void cancelPendingLogin() {
@@ -645,8 +644,6 @@ public class LoginInputDialog extends RelativeLayout {
 		if (AccountManager.removeAccount(localAccountManager.privacyLocalAccounts, paramString)) {
 			localAccountManager.persistAccounts();
 		}
-		LinkedList localLinkedList1 = localAccountManager.privacyLocalAccounts;
-		LinkedList localLinkedList2 = localAccountManager.privacyAccountHistory;
 		this.activity.runOnUiThread(new AccountRemoveRunnable(this, paramString));
 	}
 
