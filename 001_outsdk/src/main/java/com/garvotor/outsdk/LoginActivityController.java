@@ -70,7 +70,6 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 	}
 
 	static void tryToConnectAccountService(LoginActivityController controller) {
-		controller.appStoreServiceVersion = -1;
 		controller.appStoreServiceVersion = LoginTypeParser.getAppStoreServiceVersion(controller.activity);
 		final String versionMessage = "mAppStoreServiceVer=" + controller.appStoreServiceVersion;
 		Logger.debug(versionMessage);
@@ -107,13 +106,13 @@ public final class LoginActivityController implements StateControl, ActivityLaun
         switch (newState) {
             default:
                 break;
-            case 0: // '\0'
+            case 0:
             	loginDialog.hide();
             	findPasswordDialog.setVisibility(View.GONE);
             	progressView.hide();
             	actionButton.setVisibility(View.GONE);
                 break;
-            case 2: // '\002'
+            case 2:
                 // Variant 2 only shows the dialog and variant 1 only clears its account list.
                 // Neither changes the other views, but currentState still becomes 2.
                 if (flags == 2) {
@@ -121,7 +120,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
                     break;
                 }
                 if (flags == 1) {
-                	loginDialog.setAccountList((LinkedList) null);
+                	loginDialog.setAccountList(null);
                     break;
                 }
                 loginDialog.show();
@@ -134,14 +133,14 @@ public final class LoginActivityController implements StateControl, ActivityLaun
                     break;
                 }
                 break;
-            case 3: // '\003'
+            case 3:
             	findPasswordDialog.setVisibility(View.VISIBLE);
             	loginDialog.hide();
             	progressView.hide();
             	actionButton.setVisibility(View.GONE);
                 break;
 
-            case 4: // '\004'
+            case 4:
             	// The welcome uses the name currently in the login dialog.
             	progressView.showUserWelcome(loginDialog.getUserName());
             	loginDialog.hide();

@@ -197,7 +197,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 
 		// Every failure also finishes the activity, so one response always ends this screen.
 		if (!success) {
-			finishWithResult((String) null);
+			finishWithResult(null);
 		}
 
 		return success;

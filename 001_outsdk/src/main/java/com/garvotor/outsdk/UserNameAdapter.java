@@ -34,7 +34,7 @@ public final class UserNameAdapter extends BaseAdapter {
 	}
 
 	public final void removeName(String name) {
-		if (names.remove((String) name)
+		if (names.remove(name)
 				&& (selectedName != null && selectedName.equals(name))) {
 			if (names.size() > 0)
 				selectedName = (String) names.get(0);

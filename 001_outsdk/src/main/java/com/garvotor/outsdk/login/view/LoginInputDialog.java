@@ -1417,7 +1417,7 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	public static void clearDropDownSelection(LoginInputDialog dialog) {
-		dialog.setDropDownSelection((String) null);
+		dialog.setDropDownSelection(null);
 	}
 
 	public static boolean setPwdEncoded(LoginInputDialog dialog) {
