@@ -34,7 +34,7 @@ public final class OAuthRequests {
 		return sb.toString();
 	}
 
-	public static String buildLoginRequest(LoginParams params, String bduss) {
+	public static String buildLoginRequest(LoginParams params, String appKey) {
 		String url = null;
 		if (params != null && !TextUtils.isEmpty(params.getPassword())) {
 			HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -56,7 +56,7 @@ public final class OAuthRequests {
 
 			paramsMap.put("method", "UserIntf.login");
 
-			url = PassportUrlBuilder.buildPassportUrl(paramsMap, bduss);
+			url = PassportUrlBuilder.buildPassportUrl(paramsMap, appKey);
 		}
 		return url;
 	}
