@@ -102,12 +102,12 @@ public final class LoginActivityControl extends BaseActivityControl {
 			return;
 		}
 		starter.loginName = data.getStringExtra("login_name");
-		starter.token = data.getStringExtra("login_pwd");
+		starter.password = data.getStringExtra("login_pwd");
 		starter.extra = data.getStringExtra("login_type");
 		LoginParams.setLoginType(starter.extra);
 		LoginParams params = new LoginParams();
 		params.setUserName(starter.loginName);
-		params.setPassword(Md5Util.md5(starter.token));
+		params.setPassword(Md5Util.md5(starter.password));
 		starter.progress.show();
 		starter.callback = new LoginResultCallback(starter);
 		starter.loginHelper.runTask(starter.callback, params, false, true);

@@ -31,7 +31,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 	Intent intent;
 	String loginName;
 	private ResourceLoader configManager;
-	String token;
+	String password;
 	String extra;
 	RelativeLayout rootLayout;
 	AnonymousLoginProgress progress;

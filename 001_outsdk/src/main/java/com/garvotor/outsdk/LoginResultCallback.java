@@ -22,10 +22,10 @@ final class LoginResultCallback extends LoginTask {
 			owner.progress.hide();
 			if (owner.handleLoginResponse(result)) {
 				// 保存账号
-				String md5AppKey = Md5Util.md5(owner.token);
+				String md5Password = Md5Util.md5(owner.password);
 				final AccountManager accountManager = new AccountManager(owner.activity, null);
 				accountManager
-						.saveAccount(owner.loginName, md5AppKey);
+						.saveAccount(owner.loginName, md5Password);
 			} else if (ViewUtils.isWapApn(owner.activity)) {
 				ViewUtils.showNotice(owner.activity,
 						5, StringResolver
