@@ -343,7 +343,7 @@ public class AskInstallDialog extends LinearLayout {
 		return dialog.updateCancelCallback = null;
 	}
 
-	public void setOnUpateCancel(UpdateCancelCallback val) {
+	public void setOnUpdateCancel(UpdateCancelCallback val) {
 		this.updateCancelCallback = val;
 	}
 

@@ -107,7 +107,7 @@ public class DropDownItemView extends RelativeLayout {
 	 */
 	public final void bind(String userName, String selectedName,
 			DeleteUserNameListener listener) {
-		setDeleteUserName(listener);
+		setDeleteListener(listener);
 		this.userName = userName;
 		if (userName.equals(selectedName)) {
 			nameView.setTextColor(0xff51b713);
@@ -120,7 +120,7 @@ public class DropDownItemView extends RelativeLayout {
 		}
 	}
 
-	public void setDeleteUserName(DeleteUserNameListener listener) {
+	public void setDeleteListener(DeleteUserNameListener listener) {
 		// A null listener is ignored, so a reused row keeps whichever delete listener it had
 		// before.
 		if (listener != null) {
