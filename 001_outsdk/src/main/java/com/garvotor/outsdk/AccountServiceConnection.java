@@ -22,8 +22,8 @@ final class AccountServiceConnection implements ServiceConnection {
 		final String costMessage = "Bind cost=" + (System.currentTimeMillis() - controller.bindStartTime);
 		Logger.debug(costMessage);
 		controller.serviceInterface = BinderAdapter.asInterface(paramIBinder);
-		// accountService must already exist; run creates it before the control is installed.
-		controller.accountService.listener = this.controller.serviceInterface;
+		// loginRunner must already exist; run creates it before the control is installed.
+		controller.loginRunner.listener = this.controller.serviceInterface;
 		final String uidMessage = "calling uid: " + Binder.getCallingUid();
 		Logger.debug(uidMessage);
 		final String pidMessage = "calling pid: " + Binder.getCallingPid();
@@ -35,7 +35,7 @@ final class AccountServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceDisconnected(ComponentName paramComponentName) {
 		controller.serviceInterface = null;
-		controller.accountService.listener = null;
+		controller.loginRunner.listener = null;
 		controller.intent.removeExtra("bind_target");
 	}
 }

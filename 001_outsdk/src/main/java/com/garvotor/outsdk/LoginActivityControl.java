@@ -64,7 +64,7 @@ public final class LoginActivityControl extends BaseActivityControl {
 		c.contentLayout = new LinearLayout(activity);
 		c.contentLayout.setGravity(android.view.Gravity.CENTER);
 		c.rootLayout.addView(c.contentLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-		c.loginDialog = new LoginInputDialog(activity, c.intent, c.accountService, c);
+		c.loginDialog = new LoginInputDialog(activity, c.intent, c.loginRunner, c);
 		c.loginDialog.setMainLayoutParent(c.rootLayout);
 		c.findPasswordDialog = new FindPasswordDialog(activity, c.intent, c);
 		c.contentLayout.addView(c.loginDialog);

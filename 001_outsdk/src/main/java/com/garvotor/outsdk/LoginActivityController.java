@@ -31,7 +31,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 	Intent intent;
 	Activity activity;
 	AccountService serviceInterface;
-	LoginTaskRunner accountService;
+	LoginTaskRunner loginRunner;
 	ServiceConnection serviceConnection;
 	long bindStartTime;
 	long startTime;
@@ -170,7 +170,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 				resourceHelper, activity);
 		// Created before the control is installed, because the service connection later stores its
 		// listener on it.
-		accountService = new LoginTaskRunner(activity, this.intent);
+		loginRunner = new LoginTaskRunner(activity, this.intent);
 		try {
 			// Only a method declared on the concrete class is found; failures are printed and
 			// leave no control installed.
