@@ -21,14 +21,14 @@ final class AccountListLoader extends AsyncTask {
 	}
 
 	private String[] queryAccounts() {
-		if (this.owner.listener != null) {
+		if (this.owner.accountService != null) {
 			String pkgName = this.owner.activity.getPackageName();
 			String pkgPublicKeyDigest = ViewUtils.getPublicKeyDigest(this.owner.activity);
 			// getUserList fills this two-slot array. Only result[1] is parsed, as JSON with an
 			// "account" field.
 			String[] result = new String[2];
 			try {
-				int errno = this.owner.listener.getUserList(pkgName, pkgPublicKeyDigest,
+				int errno = this.owner.accountService.getUserList(pkgName, pkgPublicKeyDigest,
 						10, result);
 				
 				StringBuilder builder = new StringBuilder();

@@ -23,7 +23,7 @@ final class AccountServiceConnection implements ServiceConnection {
 		Logger.debug(costMessage);
 		controller.serviceInterface = BinderAdapter.asInterface(paramIBinder);
 		// loginRunner must already exist; run creates it before the control is installed.
-		controller.loginRunner.listener = this.controller.serviceInterface;
+		controller.loginRunner.accountService = this.controller.serviceInterface;
 		final String uidMessage = "calling uid: " + Binder.getCallingUid();
 		Logger.debug(uidMessage);
 		final String pidMessage = "calling pid: " + Binder.getCallingPid();
@@ -35,7 +35,7 @@ final class AccountServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceDisconnected(ComponentName paramComponentName) {
 		controller.serviceInterface = null;
-		controller.loginRunner.listener = null;
+		controller.loginRunner.accountService = null;
 		controller.intent.removeExtra("bind_target");
 	}
 }

@@ -27,7 +27,7 @@ final class AccountServiceConnection2 implements ServiceConnection {
         // The service is handed to loginManager and serviceClient before fetchAccountList, so the
         // chain started from the callback sees it.
         owner.service = BinderAdapter.asInterface(service);
-        owner.loginManager.listener = owner.service;
+        owner.loginManager.accountService = owner.service;
 
         // 把服务设置给创建账号的对象
         owner.serviceClient.listener = owner.service;
@@ -45,7 +45,7 @@ final class AccountServiceConnection2 implements ServiceConnection {
         // Clearing owner.service also makes onDestroyControl skip unbindService, since it checks
         // this field.
         owner.service = null;
-        owner.loginManager.listener = null;
+        owner.loginManager.accountService = null;
         owner.serviceClient.listener = null;
         
         // BindAccountServiceStep put 1 here when the bind succeeded.

@@ -18,7 +18,7 @@ public final class DropDownCallbackImpl implements DeleteUserNameListener {
 	@Override
 	public final void onDeleteUserName(final String userName) {
 		LoginInputDialog.setRemovalPending(dialog, true);
-		final AccountService service = LoginInputDialog.getLoginManager(dialog).listener;
+		final AccountService service = LoginInputDialog.getLoginManager(dialog).accountService;
 		final Activity activity = LoginInputDialog.getActivity(dialog);
 		if (service == null) {
 			LoginInputDialog.getViewCallback(dialog).onUserRemoved(false, userName);

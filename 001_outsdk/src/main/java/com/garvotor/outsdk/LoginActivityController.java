@@ -169,7 +169,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 				this.intent.getBooleanExtra("login_bg_transparent", true),
 				resourceHelper, activity);
 		// Created before the control is installed, because the service connection later stores its
-		// listener on it.
+		// account service on it.
 		loginRunner = new LoginTaskRunner(activity, this.intent);
 		try {
 			// Only a method declared on the concrete class is found; failures are printed and

@@ -27,7 +27,7 @@ final class LoginServiceConnection implements ServiceConnection {
 		owner.accountService = BinderAdapter.asInterface(service);
 		// The owner and loginHelper hold the same service, and both are cleared together on
 		// disconnect.
-		owner.loginHelper.listener = owner.accountService;
+		owner.loginHelper.accountService = owner.accountService;
 		// log
 		int uid = Binder.getCallingUid();
 		final String log2 = "calling uid: " + uid;
@@ -48,7 +48,7 @@ final class LoginServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName arg0) {
 		owner.accountService = null;
-		owner.loginHelper.listener = null;
+		owner.loginHelper.accountService = null;
 		// Drops the bind_target 1 marker set by ConnectAccountServiceTask, so later relaunches
 		// copied from this intent no longer carry it.
 		owner.intent.removeExtra("bind_target");

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public final class LoginTaskRunner {
-	public AccountService listener;
+	public AccountService accountService;
 	Activity activity;
 	Intent intent;
 	protected ArrayList tasks;
@@ -42,12 +42,12 @@ public final class LoginTaskRunner {
 	}
 
 	/**
-	 * A ServiceLoginRequest is used only when a listener is set and SSO is not requested. Each
+	 * A ServiceLoginRequest is used only when the account service is set and SSO is not requested. Each
 	 * request is recorded in tasks before it starts.
 	 */
 	public final void runTask(LoginTask task, LoginParams params, boolean useSSO, boolean firstTime) {
 		LoginRequest loginRequest;
-		if ((this.listener != null) && (!useSSO))
+		if ((this.accountService != null) && (!useSSO))
 			loginRequest = new ServiceLoginRequest(this, params, task, firstTime);
 		else
 			loginRequest = new DirectLoginRequest(this, params, task, firstTime);

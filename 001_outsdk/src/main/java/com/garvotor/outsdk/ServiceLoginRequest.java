@@ -15,7 +15,7 @@ final class ServiceLoginRequest extends LoginRequest {
 	@Override
 	JSONObject login() throws Exception {
 		String[] out = new String[2];
-		int errno = runner.listener.login(runner.activity.getPackageName(),
+		int errno = runner.accountService.login(runner.activity.getPackageName(),
 				ViewUtils.getPublicKeyDigest(runner.activity), params.getUserName(), params.getPassword(), out);
 		if (errno != 0 || out[1] == null) {
 			return null;

@@ -1386,7 +1386,7 @@ public class LoginInputDialog extends RelativeLayout {
 			result = false;
 		} else if (dialog.intent.getBooleanExtra("last_state_is_showing", false)) {
 			result = false;
-		} else if (dialog.loginManager.listener != null) {
+		} else if (dialog.loginManager.accountService != null) {
 			AccountManager store = dialog.accountStore;
 			AccountEntry lastAccount = store.getLastAccount();
 			if (lastAccount != null) {
