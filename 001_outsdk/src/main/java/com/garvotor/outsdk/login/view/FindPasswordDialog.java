@@ -32,7 +32,7 @@ import com.garvotor.outsdk.StringIds;
 public class FindPasswordDialog extends RelativeLayout {
 	private static final int MARGIN = 8;
 
-	private EventReporter themeHelper;
+	private EventReporter eventReporter;
 
 	private Button knowButton;
 	private Activity activity;
@@ -57,7 +57,7 @@ public class FindPasswordDialog extends RelativeLayout {
 
 		drawableLoader = ResourceLoader.getInstance(this.activity);
 
-		themeHelper = EventReporter.getInstance();
+		eventReporter = EventReporter.getInstance();
 
 		setBackgroundDrawable(drawableLoader.getDrawable("login_bg.9.png"));
 		setLayoutParams(new RelativeLayout.LayoutParams(ViewUtils.dip2px(
@@ -204,8 +204,8 @@ public class FindPasswordDialog extends RelativeLayout {
 		return obj.emailView;
 	}
 
-	public static EventReporter getThemeHelper(FindPasswordDialog obj) {
-		return obj.themeHelper;
+	public static EventReporter getEventReporter(FindPasswordDialog obj) {
+		return obj.eventReporter;
 	}
 
 }
