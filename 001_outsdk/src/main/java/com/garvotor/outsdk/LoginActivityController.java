@@ -80,7 +80,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 		connectors.add(new FallbackServiceConnector(controller, (byte) 0));
 		// Stops at the first connector that is available and connects.
 		for (ServiceConnector connector : connectors) {
-			if (connector.isAvailable() ? connector.connect() : false) {
+			if (connector.isAvailable() && connector.connect()) {
 				break;
 			}
 		}

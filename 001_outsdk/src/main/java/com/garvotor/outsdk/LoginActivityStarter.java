@@ -68,7 +68,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 		tasks.add(new ConnectAccountServiceTask(starter, (byte) 0));
 		tasks.add(new LoginDirectTask(starter, (byte) 0));
 		for (LoginConnectTask task : tasks) {
-			if (task.canStart() ? task.start() : false) {
+			if (task.canStart() && task.start()) {
 				break;
 			}
 		}
