@@ -170,14 +170,14 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private RelativeLayout.LayoutParams clearButtonParams;
 
-	public LoginInputDialog(Activity paramActivity, Intent paramIntent,
-			LoginTaskRunner paramLoginTaskRunner, StateControl paramStateControl) {
-		super(paramActivity);
+	public LoginInputDialog(Activity activity, Intent intent,
+			LoginTaskRunner loginRunner, StateControl stateControl) {
+		super(activity);
 
-		this.activity = paramActivity;
-		this.intent = paramIntent;
-		this.loginManager = paramLoginTaskRunner;
-		this.dialogCallback = paramStateControl;
+		this.activity = activity;
+		this.intent = intent;
+		this.loginManager = loginRunner;
+		this.dialogCallback = stateControl;
 
 		this.resouceLoader = ResourceLoader.getInstance(this.activity);
 		this.statistics = EventReporter.getInstance();
@@ -381,8 +381,8 @@ public class LoginInputDialog extends RelativeLayout {
 		return bool;
 	}
 
-	private void showErrorTip(StringIds m_ErrorId) {
-		String text = StringResolver.getString(m_ErrorId);
+	private void showErrorTip(StringIds errorId) {
+		String text = StringResolver.getString(errorId);
 		this.errorTipText.setVisibility(View.VISIBLE);
 		this.errorTipText.setText(text);
 	}
@@ -1275,7 +1275,7 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	public final void loginWithCredentials(String name, String pwd,
-			String paramString3) {
+			String loginType) {
 		if ((this.userNameInput != null) && (this.pwdInput != null)) {
 
 			this.userNameInput.setText(name);
@@ -1284,7 +1284,7 @@ public class LoginInputDialog extends RelativeLayout {
 			this.isPwdEncoded = true;
 		}
 
-		LoginParams.setLoginType(paramString3);
+		LoginParams.setLoginType(loginType);
 		doLogin(true);
 	}
 
