@@ -17,8 +17,8 @@ public final class DropDownCallbackImpl implements DeleteUserNameListener {
 
 	@Override
 	public final void onDeleteUserName(final String userName) {
-		LoginInputDialog.setSecurityCodeRequired(dialog, true);
-		final AccountService service = LoginInputDialog.getLoginManager(dialog).listener;
+		LoginInputDialog.setRemovalPending(dialog, true);
+		final AccountService service = LoginInputDialog.getLoginManager(dialog).accountService;
 		final Activity activity = LoginInputDialog.getActivity(dialog);
 		if (service == null) {
 			LoginInputDialog.getViewCallback(dialog).onUserRemoved(false, userName);

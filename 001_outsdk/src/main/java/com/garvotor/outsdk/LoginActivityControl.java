@@ -23,7 +23,7 @@ import com.garvotor.sdk.protocols.ActivityControlInterface;
  * finishes with the login result.
  */
 public final class LoginActivityControl extends BaseActivityControl {
-	static final int REGISTER_REQUEST = 102;
+	public static final int REGISTER_REQUEST = 102;
 
 	private final LoginActivityController controller;
 	private final LoginActivityStarter starter;
@@ -58,13 +58,13 @@ public final class LoginActivityControl extends BaseActivityControl {
 		Activity activity = c.activity;
 		c.eventReporter = EventReporter.getInstance();
 		c.rootLayout = new ResizeRelativeLayout(activity);
-		c.rootLayout.setOnResizeListener(new ResizeListener2(c));
+		c.rootLayout.setOnResizeListener(new KeyboardResizeListener(c));
 		c.webContainer = new LinearLayout(activity);
-		c.rootLayout.addView(c.webContainer, new RelativeLayout.LayoutParams(-1, -1));
+		c.rootLayout.addView(c.webContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		c.contentLayout = new LinearLayout(activity);
 		c.contentLayout.setGravity(android.view.Gravity.CENTER);
-		c.rootLayout.addView(c.contentLayout, new RelativeLayout.LayoutParams(-1, -1));
-		c.loginDialog = new LoginInputDialog(activity, c.intent, c.accountService, c);
+		c.rootLayout.addView(c.contentLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		c.loginDialog = new LoginInputDialog(activity, c.intent, c.loginRunner, c);
 		c.loginDialog.setMainLayoutParent(c.rootLayout);
 		c.findPasswordDialog = new FindPasswordDialog(activity, c.intent, c);
 		c.contentLayout.addView(c.loginDialog);
@@ -79,7 +79,7 @@ public final class LoginActivityControl extends BaseActivityControl {
 				LoginActivityController.loadWebView(controller);
 			}
 		});
-		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		c.rootLayout.addView(c.actionButton, buttonParams);
 		activity.setContentView(c.rootLayout);
@@ -102,12 +102,12 @@ public final class LoginActivityControl extends BaseActivityControl {
 			return;
 		}
 		starter.loginName = data.getStringExtra("login_name");
-		starter.token = data.getStringExtra("login_pwd");
+		starter.password = data.getStringExtra("login_pwd");
 		starter.extra = data.getStringExtra("login_type");
 		LoginParams.setLoginType(starter.extra);
 		LoginParams params = new LoginParams();
 		params.setUserName(starter.loginName);
-		params.setPassword(Md5Util.md5(starter.token));
+		params.setPassword(Md5Util.md5(starter.password));
 		starter.progress.show();
 		starter.callback = new LoginResultCallback(starter);
 		starter.loginHelper.runTask(starter.callback, params, false, true);

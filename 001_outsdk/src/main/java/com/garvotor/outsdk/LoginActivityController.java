@@ -31,7 +31,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 	Intent intent;
 	Activity activity;
 	AccountService serviceInterface;
-	LoginTaskRunner accountService;
+	LoginTaskRunner loginRunner;
 	ServiceConnection serviceConnection;
 	long bindStartTime;
 	long startTime;
@@ -60,7 +60,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 		controller.webView.setVerticalScrollBarEnabled(false);
 		controller.webView.setOnLongClickListener(new WebViewLongClickListener(controller));
 		controller.webView.loadUrl("http://static.example/gamezone/index.htm");
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		params.weight = 1.0F;
 		// Added before the container is removed; transitionTo(0, -1) then hides the dialogs,
 		// progress and button.
@@ -70,7 +70,6 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 	}
 
 	static void tryToConnectAccountService(LoginActivityController controller) {
-		controller.appStoreServiceVersion = -1;
 		controller.appStoreServiceVersion = LoginTypeParser.getAppStoreServiceVersion(controller.activity);
 		final String versionMessage = "mAppStoreServiceVer=" + controller.appStoreServiceVersion;
 		Logger.debug(versionMessage);
@@ -81,7 +80,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 		connectors.add(new FallbackServiceConnector(controller));
 		// Stops at the first connector that is available and connects.
 		for (ServiceConnector connector : connectors) {
-			if (connector.isAvailable() ? connector.connect() : false) {
+			if (connector.isAvailable() && connector.connect()) {
 				break;
 			}
 		}
@@ -107,13 +106,13 @@ public final class LoginActivityController implements StateControl, ActivityLaun
         switch (newState) {
             default:
                 break;
-            case 0: // '\0'
+            case 0:
             	loginDialog.hide();
             	findPasswordDialog.setVisibility(View.GONE);
             	progressView.hide();
             	actionButton.setVisibility(View.GONE);
                 break;
-            case 2: // '\002'
+            case 2:
                 // Variant 2 only shows the dialog and variant 1 only clears its account list.
                 // Neither changes the other views, but currentState still becomes 2.
                 if (flags == 2) {
@@ -121,7 +120,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
                     break;
                 }
                 if (flags == 1) {
-                	loginDialog.setAccountList((LinkedList) null);
+                	loginDialog.setAccountList(null);
                     break;
                 }
                 loginDialog.show();
@@ -134,14 +133,14 @@ public final class LoginActivityController implements StateControl, ActivityLaun
                     break;
                 }
                 break;
-            case 3: // '\003'
+            case 3:
             	findPasswordDialog.setVisibility(View.VISIBLE);
             	loginDialog.hide();
             	progressView.hide();
             	actionButton.setVisibility(View.GONE);
                 break;
 
-            case 4: // '\004'
+            case 4:
             	// The welcome uses the name currently in the login dialog.
             	progressView.showUserWelcome(loginDialog.getUserName());
             	loginDialog.hide();
@@ -170,8 +169,8 @@ public final class LoginActivityController implements StateControl, ActivityLaun
 				this.intent.getBooleanExtra("login_bg_transparent", true),
 				resourceHelper, activity);
 		// Created before the control is installed, because the service connection later stores its
-		// listener on it.
-		accountService = new LoginTaskRunner(activity, this.intent);
+		// account service on it.
+		loginRunner = new LoginTaskRunner(activity, this.intent);
 		try {
 			// Only a method declared on the concrete class is found; failures are printed and
 			// leave no control installed.

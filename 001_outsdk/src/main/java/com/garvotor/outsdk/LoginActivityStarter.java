@@ -31,7 +31,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 	Intent intent;
 	String loginName;
 	private ResourceLoader configManager;
-	String token;
+	String password;
 	String extra;
 	RelativeLayout rootLayout;
 	AnonymousLoginProgress progress;
@@ -46,7 +46,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 		intent.putExtras(starter.intent.getExtras());
 		intent.removeExtra("callback_id");
 		intent.putExtra("function_code", 6);
-		starter.activity.startActivityForResult(intent, 102);
+		starter.activity.startActivityForResult(intent, LoginActivityControl.REGISTER_REQUEST);
 	}
 
 	private void showLoginError(StringIds id) {
@@ -68,7 +68,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 		tasks.add(new ConnectAccountServiceTask(starter, (byte) 0));
 		tasks.add(new LoginDirectTask(starter, (byte) 0));
 		for (LoginConnectTask task : tasks) {
-			if (task.canStart() ? task.start() : false) {
+			if (task.canStart() && task.start()) {
 				break;
 			}
 		}
@@ -197,7 +197,7 @@ public final class LoginActivityStarter implements ActivityLauncher {
 
 		// Every failure also finishes the activity, so one response always ends this screen.
 		if (!success) {
-			finishWithResult((String) null);
+			finishWithResult(null);
 		}
 
 		return success;

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.AppState;
+import com.garvotor.outsdk.LoginActivityControl;
 import com.garvotor.outsdk.LoginTask;
 import com.garvotor.outsdk.UserRemovedListener;
 import com.garvotor.outsdk.AccountManager;
@@ -37,7 +40,7 @@ import com.garvotor.outsdk.NameClearListener;
 import com.garvotor.outsdk.PwdTextWatcher;
 import com.garvotor.outsdk.NameFocusListener;
 import com.garvotor.outsdk.PwdFocusListener;
-import com.garvotor.outsdk.LoginCallback2;
+import com.garvotor.outsdk.DialogLoginTask;
 import com.garvotor.outsdk.AccountRemoveRunnable;
 import com.garvotor.outsdk.InputKeyListener;
 import com.garvotor.outsdk.DropDownCallbackImpl;
@@ -53,7 +56,7 @@ import com.garvotor.outsdk.AccountSessionStore;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.EventReporter;
 import com.garvotor.outsdk.BaseTask;
-import com.garvotor.outsdk.LoginRetryDialog;
+import com.garvotor.outsdk.CaptchaRequestTask;
 import com.garvotor.outsdk.Logger;
 import com.garvotor.outsdk.Md5Util;
 import com.garvotor.outsdk.ViewUtils;
@@ -102,7 +105,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private EditText securityCodeInput;
 	private LoginTask loginTask;
-	private boolean securityCodeRequired = false;
+	private boolean removalPending = false;
 	private StateControl dialogCallback;
 
 	private TextView userNameLabel;
@@ -127,7 +130,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private String pendingToken = null;
 
-	private BaseTask loginResultListener = new CaptchaCallback(this);
+	private BaseTask captchaListener = new CaptchaCallback(this);
 
 	private View.OnKeyListener keyListener = new InputKeyListener(this);
 
@@ -167,14 +170,14 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private RelativeLayout.LayoutParams clearButtonParams;
 
-	public LoginInputDialog(Activity paramActivity, Intent paramIntent,
-			LoginTaskRunner paramLoginTaskRunner, StateControl paramStateControl) {
-		super(paramActivity);
+	public LoginInputDialog(Activity activity, Intent intent,
+			LoginTaskRunner loginRunner, StateControl stateControl) {
+		super(activity);
 
-		this.activity = paramActivity;
-		this.intent = paramIntent;
-		this.loginManager = paramLoginTaskRunner;
-		this.dialogCallback = paramStateControl;
+		this.activity = activity;
+		this.intent = intent;
+		this.loginManager = loginRunner;
+		this.dialogCallback = stateControl;
 
 		this.resouceLoader = ResourceLoader.getInstance(this.activity);
 		this.statistics = EventReporter.getInstance();
@@ -221,12 +224,12 @@ public class LoginInputDialog extends RelativeLayout {
 		int i = this.dropDownAdapter.getCount();
 
 		if (i == 0) {
-			this.dropDownArrow.setVisibility(8);
+			this.dropDownArrow.setVisibility(View.GONE);
 			setDropDownLayoutVisible(false);
 			return;
 		}
 
-		this.dropDownArrow.setVisibility(0);
+		this.dropDownArrow.setVisibility(View.VISIBLE);
 
 		this.isDropDownShown = paramBoolean;
 
@@ -343,7 +346,7 @@ public class LoginInputDialog extends RelativeLayout {
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
 				else if (i == 5010) {
 					showErrorTip(StringIds.pay_security_code_hint_tip);
-					this.securityLayout.setVisibility(0);
+					this.securityLayout.setVisibility(View.VISIBLE);
 					setImeOptions(true);
 				} else if (i == 5011)
 					showErrorTip(StringIds.pay_security_code_error);
@@ -365,9 +368,9 @@ public class LoginInputDialog extends RelativeLayout {
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
 				}
 
-				if ((i != 0) && (this.securityLayout.getVisibility() == 0)) {
-					new LoginRetryDialog(this.activity, this.intent)
-							.start(this.loginResultListener);
+				if ((i != 0) && (this.securityLayout.getVisibility() == View.VISIBLE)) {
+					new CaptchaRequestTask(this.activity, this.intent)
+							.start(this.captchaListener);
 				}
 
 			} catch (JSONException localJSONException) {
@@ -378,8 +381,8 @@ public class LoginInputDialog extends RelativeLayout {
 		return bool;
 	}
 
-	private void showErrorTip(StringIds m_ErrorId) {
-		String text = StringResolver.getString(m_ErrorId);
+	private void showErrorTip(StringIds errorId) {
+		String text = StringResolver.getString(errorId);
 		this.errorTipText.setVisibility(View.VISIBLE);
 		this.errorTipText.setText(text);
 	}
@@ -439,11 +442,11 @@ public class LoginInputDialog extends RelativeLayout {
 			localLayoutParams.topMargin = (arrayOfInt[1] + i);
 			localLayoutParams.leftMargin = (i * 2);
 			localLayoutParams.rightMargin = (i * 2);
-			localLayoutParams.addRule(14);
+			localLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			this.dropDownContainer.setLayoutParams(localLayoutParams);
-			this.dropDownContainer.setVisibility(0);
+			this.dropDownContainer.setVisibility(View.VISIBLE);
 		} else {
-			this.dropDownContainer.setVisibility(8);
+			this.dropDownContainer.setVisibility(View.GONE);
 		}
 	}
 
@@ -467,7 +470,7 @@ public class LoginInputDialog extends RelativeLayout {
 			}
 
 			if (TextUtils.isEmpty(getUserName().toString())) {
-				this.clearNameButton.setVisibility(8);
+				this.clearNameButton.setVisibility(View.GONE);
 			}
 		} else {
 			hideClearButtons();
@@ -496,9 +499,9 @@ public class LoginInputDialog extends RelativeLayout {
 					ViewUtils.dip2px(this.activity, 33.0F), 0);
 
 			if (TextUtils.isEmpty(this.pwdInput.getText().toString())) {
-				this.clearPwdButton.setVisibility(8);
+				this.clearPwdButton.setVisibility(View.GONE);
 			} else
-				this.clearPwdButton.setVisibility(0);
+				this.clearPwdButton.setVisibility(View.VISIBLE);
 		} else {
 			hideClearButtons();
 
@@ -509,17 +512,17 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private void setClearButtonsVisible(boolean paramBoolean) {
 		if (paramBoolean) {
-			this.clearNameButton.setVisibility(8);
-			this.clearPwdButton.setVisibility(0);
+			this.clearNameButton.setVisibility(View.GONE);
+			this.clearPwdButton.setVisibility(View.VISIBLE);
 		} else {
-			this.clearNameButton.setVisibility(0);
-			this.clearPwdButton.setVisibility(8);
+			this.clearNameButton.setVisibility(View.VISIBLE);
+			this.clearPwdButton.setVisibility(View.GONE);
 		}
 	}
 
 	private void hideClearButtons() {
-		this.clearNameButton.setVisibility(8);
-		this.clearPwdButton.setVisibility(8);
+		this.clearNameButton.setVisibility(View.GONE);
+		this.clearPwdButton.setVisibility(View.GONE);
 	}
 
 	private void saveAccount() {
@@ -566,15 +569,14 @@ public class LoginInputDialog extends RelativeLayout {
 			params.setCaptchaCode(securityCode);
 		}
 		cancelPendingLogin();
-		this.loginTask = new LoginCallback2(this);
+		this.loginTask = new DialogLoginTask(this);
 		boolean sync = (!this.isRememberPwd) || (params.hasCaptcha());
 		this.loginManager.runTask(this.loginTask, params, sync, autoLogin);
 
 		this.statistics.setLoginType(LoginParams.getLoginType());
 
-		EventReporter reporter = this.statistics;
 		ViewUtils.onLoginStart(this.activity);
-		reporter.commit();
+		this.statistics.commit();
 	}
 
 	private void cancelPendingLogin() {
@@ -606,12 +608,12 @@ public class LoginInputDialog extends RelativeLayout {
 	private void setImeOptions(boolean isSecurityCodeDisplay) {
 
 		if (isSecurityCodeDisplay) {
-			this.userNameInput.setImeOptions(5);
-			this.pwdInput.setImeOptions(5);
-			this.securityCodeInput.setImeOptions(6);
+			this.userNameInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+			this.pwdInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+			this.securityCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		} else {
-			this.userNameInput.setImeOptions(5);
-			this.pwdInput.setImeOptions(6);
+			this.userNameInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+			this.pwdInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		}
 	}
 
@@ -642,8 +644,6 @@ public class LoginInputDialog extends RelativeLayout {
 		if (AccountManager.removeAccount(localAccountManager.privacyLocalAccounts, paramString)) {
 			localAccountManager.persistAccounts();
 		}
-		LinkedList localLinkedList1 = localAccountManager.privacyLocalAccounts;
-		LinkedList localLinkedList2 = localAccountManager.privacyAccountHistory;
 		this.activity.runOnUiThread(new AccountRemoveRunnable(this, paramString));
 	}
 
@@ -747,7 +747,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 		this.errorTipText.setText(StringResolver
 				.getString(StringIds.pay_login_name_or_pwd_error));
-		this.errorTipText.setGravity(17);
+		this.errorTipText.setGravity(Gravity.CENTER);
 		this.errorTipText.setVisibility(View.INVISIBLE);
 		this.mainInputLayout.addView(this.errorTipText);
 
@@ -807,7 +807,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.userNameInput.setHintTextColor(-3355444);
 		this.userNameInput.setHint(StringResolver
 				.getString(StringIds.pay_login_user_name_hint_tip));
-		this.userNameInput.setImeOptions(5);
+		this.userNameInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		this.userNameInput.addTextChangedListener(new NameTextWatcher(this));
 
 		ViewUtils.showSoftInput(this.activity, this.userNameInput);
@@ -852,7 +852,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.clearNameButton = new ImageView(this.activity);
 		this.resouceLoader.setImage(this.clearNameButton, "del.png");
 
-		this.clearNameButton.setVisibility(8);
+		this.clearNameButton.setVisibility(View.GONE);
 
 		this.clearNameButton.setLayoutParams(this.clearButtonParams);
 		this.clearNameButton
@@ -911,14 +911,14 @@ public class LoginInputDialog extends RelativeLayout {
 		this.pwdInput.setGravity(Gravity.CENTER_VERTICAL);
 		this.pwdInput.setSingleLine();
 		this.pwdInput.setHintTextColor(-3355444);
-		this.pwdInput.setInputType(129);
+		this.pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		this.pwdInput.setHint(StringResolver
 				.getString(StringIds.pay_login_user_pwd_hint_tip));
 		this.pwdInput.setOnKeyListener(this.keyListener);
 		this.pwdInput.setPadding(
 				ViewUtils.dip2px(this.activity, 10.0F), 0,
 				ViewUtils.dip2px(this.activity, 33.0F), 0);
-		this.pwdInput.setImeOptions(6);
+		this.pwdInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.pwdInput.setOnEditorActionListener(this.editorActionListener);
 		this.pwdInput.addTextChangedListener(new PwdTextWatcher(this));
 
@@ -938,7 +938,7 @@ public class LoginInputDialog extends RelativeLayout {
 				.getDrawable("del.png"));
 
 		this.clearPwdButton.setOnClickListener(this.clickListener);
-		this.clearPwdButton.setVisibility(8);
+		this.clearPwdButton.setVisibility(View.GONE);
 		pwdFrame.addView(this.clearPwdButton);
 
 		this.userNameInput.setOnFocusChangeListener(new NameFocusListener(this));
@@ -1067,7 +1067,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.securityCodeInput.setHint(StringResolver
 				.getString(StringIds.pay_security_code_hint_tip));
 		this.securityCodeInput.setOnKeyListener(this.keyListener);
-		this.securityCodeInput.setImeOptions(6);
+		this.securityCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.securityCodeInput
 				.setOnEditorActionListener(this.editorActionListener);
 		InputFilter[] codeFilter = new InputFilter[] { new InputFilter.LengthFilter(
@@ -1083,8 +1083,8 @@ public class LoginInputDialog extends RelativeLayout {
 
 		this.captchaContainer = new LinearLayout(this.activity);
 		this.securityLayout.addView(this.captchaContainer);
-		this.captchaContainer.setOrientation(1);
-		this.captchaContainer.setGravity(17);
+		this.captchaContainer.setOrientation(LinearLayout.VERTICAL);
+		this.captchaContainer.setGravity(Gravity.CENTER);
 		this.captchaContainer.setLayoutParams(captchaParams);
 
 		RelativeLayout.LayoutParams captchaImageParams = new RelativeLayout.LayoutParams(
@@ -1106,7 +1106,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.captchaHintText.setLayoutParams(captchaTipParams);
 		this.captchaHintText.setPadding(ViewUtils.dip2px(
 				this.activity, 4.0F), 0, 0, 0);
-		this.captchaHintText.setGravity(17);
+		this.captchaHintText.setGravity(Gravity.CENTER);
 		this.captchaHintText.setTextSize(1, 13.3F);
 		this.captchaHintText.setTextColor(-3684155);
 		this.captchaHintText.setText(StringResolver
@@ -1201,7 +1201,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 		this.dropDownContainer = new LinearLayout(this.activity);
 		this.dropDownContainer.setLayoutParams(dropDownContainerParams);
-		this.dropDownContainer.setOrientation(1);
+		this.dropDownContainer.setOrientation(LinearLayout.VERTICAL);
 		this.dropDownContainer.setBackgroundDrawable(this.resouceLoader
 				.getDrawable("drop_down.9.png"));
 
@@ -1235,13 +1235,13 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	private void fillLastAccount() {
-		this.securityLayout.setVisibility(8);
+		this.securityLayout.setVisibility(View.GONE);
 		if (this.accountStore.hasHistory()) {
 			this.clearButtonParams.rightMargin = ViewUtils.dip2px(
 					this.activity, 48.0F);
 
 			this.clearNameButton.setLayoutParams(this.clearButtonParams);
-			this.clearNameButton.setVisibility(0);
+			this.clearNameButton.setVisibility(View.VISIBLE);
 
 			this.userNameInput
 					.setPadding(
@@ -1275,7 +1275,7 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	public final void loginWithCredentials(String name, String pwd,
-			String paramString3) {
+			String loginType) {
 		if ((this.userNameInput != null) && (this.pwdInput != null)) {
 
 			this.userNameInput.setText(name);
@@ -1284,7 +1284,7 @@ public class LoginInputDialog extends RelativeLayout {
 			this.isPwdEncoded = true;
 		}
 
-		LoginParams.setLoginType(paramString3);
+		LoginParams.setLoginType(loginType);
 		doLogin(true);
 	}
 
@@ -1386,7 +1386,7 @@ public class LoginInputDialog extends RelativeLayout {
 			result = false;
 		} else if (dialog.intent.getBooleanExtra("last_state_is_showing", false)) {
 			result = false;
-		} else if (dialog.loginManager.listener != null) {
+		} else if (dialog.loginManager.accountService != null) {
 			AccountManager store = dialog.accountStore;
 			AccountEntry lastAccount = store.getLastAccount();
 			if (lastAccount != null) {
@@ -1417,7 +1417,7 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	public static void clearDropDownSelection(LoginInputDialog dialog) {
-		dialog.setDropDownSelection((String) null);
+		dialog.setDropDownSelection(null);
 	}
 
 	public static boolean setPwdEncoded(LoginInputDialog dialog) {
@@ -1491,9 +1491,9 @@ public class LoginInputDialog extends RelativeLayout {
 		return dialog.statistics;
 	}
 
-	public static boolean setSecurityCodeRequired(LoginInputDialog dialog, boolean required) {
-		dialog.securityCodeRequired = required;
-		return required;
+	public static boolean setRemovalPending(LoginInputDialog dialog, boolean pending) {
+		dialog.removalPending = pending;
+		return pending;
 	}
 
 	public static UserRemovedListener getViewCallback(LoginInputDialog dialog) {
@@ -1505,8 +1505,8 @@ public class LoginInputDialog extends RelativeLayout {
 		return shown;
 	}
 
-	public static boolean isSecurityCodeRequired(LoginInputDialog dialog) {
-		return dialog.securityCodeRequired;
+	public static boolean isRemovalPending(LoginInputDialog dialog) {
+		return dialog.removalPending;
 	}
 
 	public static boolean setRememberPwd(LoginInputDialog dialog, boolean remember) {
@@ -1562,8 +1562,8 @@ public class LoginInputDialog extends RelativeLayout {
 		return dialog.captchaContainer;
 	}
 
-	public static BaseTask getLoginResultListener(LoginInputDialog dialog) {
-		return dialog.loginResultListener;
+	public static BaseTask getCaptchaListener(LoginInputDialog dialog) {
+		return dialog.captchaListener;
 	}
 
 	public static Activity getActivity(LoginInputDialog dialog) {
@@ -1596,7 +1596,7 @@ public class LoginInputDialog extends RelativeLayout {
 		newIntent.putExtras(dialog.intent.getExtras());
 		newIntent.removeExtra("callback_id");
 		newIntent.putExtra("function_code", 6);
-		dialog.activity.startActivityForResult(newIntent, 102);
+		dialog.activity.startActivityForResult(newIntent, LoginActivityControl.REGISTER_REQUEST);
 	}
 
 	public static Button getLoginButton(LoginInputDialog dialog) {
@@ -1608,11 +1608,11 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	public static void hideErrorTip(LoginInputDialog dialog) {
-		dialog.errorTipText.setVisibility(4);
+		dialog.errorTipText.setVisibility(View.INVISIBLE);
 	}
 
 	public static boolean isSecurityLayoutVisible(LoginInputDialog dialog) {
-		return dialog.securityLayout.getVisibility() == 0;
+		return dialog.securityLayout.getVisibility() == View.VISIBLE;
 	}
 
 	public static String callGetSecurityCodeText(LoginInputDialog dialog) {
