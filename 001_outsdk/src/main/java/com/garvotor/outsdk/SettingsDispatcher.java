@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.garvotor.outsdk.settings.SettingsManager$4;
+import com.garvotor.outsdk.settings.SettingsCloseReceiver;
 import com.garvotor.outsdk.settings.SettingsView;
 import com.garvotor.sdk.protocols.IDispatcherCallback;
 
@@ -38,7 +38,7 @@ public final class SettingsDispatcher
   			confirmCallback.monitorThread.start();
   		}
   		if (confirmCallback.receiver == null) {
-  			confirmCallback.receiver = new SettingsManager$4(confirmCallback);
+  			confirmCallback.receiver = new SettingsCloseReceiver(confirmCallback);
   		}
 
   		IntentFilter filter = new IntentFilter("action_matrix_destroyed");

@@ -184,7 +184,7 @@ public class ConfirmView extends FrameLayout {
     }
 
     /**
-     * The action string must match the one SettingsManager$4 checks. The intent names no target,
+     * The action string must match the one SettingsCloseReceiver checks. The intent names no target,
      * so every receiver registered for this action gets it.
      */
     public final void sendConfirmBroadcast() {

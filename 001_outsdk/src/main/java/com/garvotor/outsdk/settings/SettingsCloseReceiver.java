@@ -10,11 +10,11 @@ import com.garvotor.outsdk.ConfirmCallback;
  * Both actions call onFinish alike, so the callback cannot tell a confirmed dialog from the
  * destroyed action.
  */
-public final class SettingsManager$4
+public final class SettingsCloseReceiver
         extends BroadcastReceiver {
     final ConfirmCallback callback;
 
-    public SettingsManager$4(ConfirmCallback confirmCallback) {
+    public SettingsCloseReceiver(ConfirmCallback confirmCallback) {
         this.callback = confirmCallback;
     }
 
