@@ -56,7 +56,7 @@ public class QuitScreenTest {
 	public void showsTitleTextAndButtonsAndQuitHandsNull() {
 		ContainerActivity activity = start(8);
 		List<String> texts = new ArrayList<>();
-		View quit = find(activity.findViewById(android.R.id.content), QuitCancelClickListener.class, texts);
+		View quit = find(activity.findViewById(android.R.id.content), QuitGameClickListener.class, texts);
 		assertEquals(Arrays.asList(StringResolver.getString(StringIds.quit_alert_title),
 				StringResolver.getString(StringIds.quit_alert_txt), StringResolver.getString(StringIds.quit_alert_tips),
 				StringResolver.getString(StringIds.to_bbs_btn), StringResolver.getString(StringIds.quit_btn)), texts);
@@ -88,7 +88,7 @@ public class QuitScreenTest {
 	@Test
 	public void closeMarkFinishesWithoutCallback() {
 		ContainerActivity activity = start(8);
-		find(activity, QuitConfirmClickListener.class).performClick();
+		find(activity, QuitCloseClickListener.class).performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(0, ContainerActivity.results.size());
 	}

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.EventReporter;
-import com.garvotor.outsdk.QuitCancelClickListener;
-import com.garvotor.outsdk.QuitConfirmClickListener;
+import com.garvotor.outsdk.QuitGameClickListener;
+import com.garvotor.outsdk.QuitCloseClickListener;
 import com.garvotor.outsdk.QuitForumClickListener;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.StringIds;
@@ -90,7 +90,7 @@ public class QuitView extends FrameLayout {
         closeButton.setLayoutParams(rlLLP00);
         closeButton.setGravity(Gravity.CENTER);
         closeButton.setOrientation(LinearLayout.HORIZONTAL);
-        closeButton.setOnClickListener(new QuitConfirmClickListener(this));
+        closeButton.setOnClickListener(new QuitCloseClickListener(this));
         header.addView(closeButton);
 
         ImageView closeLine = new ImageView(this.activity);
@@ -152,7 +152,7 @@ public class QuitView extends FrameLayout {
         cancel.setTextColor(0xff666666);
         cancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
         cancel.setText(StringResolver.getString(StringIds.quit_btn));
-        cancel.setOnClickListener(new QuitCancelClickListener(this));
+        cancel.setOnClickListener(new QuitGameClickListener(this));
         drawableLoader.setStateBackground(cancel, "quit_game_btn_normal.9.png", "quit_game_btn_press.9.png",
                 "quit_game_btn_press.9.png");
         btns.addView(cancel);

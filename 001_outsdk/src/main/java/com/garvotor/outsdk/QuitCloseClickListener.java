@@ -4,19 +4,17 @@ import android.view.View;
 
 import com.garvotor.outsdk.quit.view.QuitView;
 
-public final class QuitCancelClickListener implements
+public final class QuitCloseClickListener implements
         android.view.View.OnClickListener {
     final QuitView view;
 
-    public QuitCancelClickListener(QuitView dialog) {
+    public QuitCloseClickListener(QuitView dialog) {
         view = dialog;
     }
 
     @Override
     public final void onClick(View v) {
         QuitView.getController(view).dismiss();
-        QuitView.notifyCallback(
-                QuitView.getActivity(view));
         QuitView.getActivity(view).finish();
     }
 }
