@@ -8,10 +8,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * The SMS code clear button shows only while the field has focus and text.
  */
-public final class PhoneFocusListener implements View.OnFocusChangeListener {
+public final class SmsCodeFocusListener implements View.OnFocusChangeListener {
     final BindPhoneView view;
 
-    public PhoneFocusListener(BindPhoneView view2) {
+    public SmsCodeFocusListener(BindPhoneView view2) {
         this.view = view2;
     }
 

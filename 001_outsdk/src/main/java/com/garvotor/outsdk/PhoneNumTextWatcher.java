@@ -10,10 +10,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
  * Edits to the phone number field show its clear button only when there is text. Every edit also
  * clears the tip and hides it.
  */
-public final class CodeTextWatcher implements TextWatcher {
+public final class PhoneNumTextWatcher implements TextWatcher {
     final BindPhoneView view;
 
-    public CodeTextWatcher(BindPhoneView view2) {
+    public PhoneNumTextWatcher(BindPhoneView view2) {
         this.view = view2;
     }
 

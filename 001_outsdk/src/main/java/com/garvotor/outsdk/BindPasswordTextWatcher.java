@@ -10,10 +10,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
  * Edits to the password field show its clear button only when there is text. Every edit also
  * clears the tip and hides it.
  */
-public final class SmsTextWatcher implements TextWatcher {
+public final class BindPasswordTextWatcher implements TextWatcher {
     final BindPhoneView view;
 
-    public SmsTextWatcher(BindPhoneView view2) {
+    public BindPasswordTextWatcher(BindPhoneView view2) {
         this.view = view2;
     }
 

@@ -7,10 +7,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * Empties the password field. The text watcher then hides the clear button and the tip.
  */
-public final class SmsClearListener implements View.OnClickListener {
+public final class BindPasswordClearListener implements View.OnClickListener {
     final BindPhoneView view;
 
-    public SmsClearListener(BindPhoneView view2) {
+    public BindPasswordClearListener(BindPhoneView view2) {
         this.view = view2;
     }
 

@@ -7,10 +7,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * Empties the phone number field. The text watcher then hides the clear button and the tip.
  */
-public final class CodeClearListener implements View.OnClickListener {
+public final class PhoneNumClearListener implements View.OnClickListener {
     final BindPhoneView view;
 
-    public CodeClearListener(BindPhoneView view2) {
+    public PhoneNumClearListener(BindPhoneView view2) {
         this.view = view2;
     }
 

@@ -8,10 +8,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * The phone number clear button shows only while the field has focus and text.
  */
-public final class CodeFocusListener implements View.OnFocusChangeListener {
+public final class PhoneNumFocusListener implements View.OnFocusChangeListener {
     final BindPhoneView view;
 
-    public CodeFocusListener(BindPhoneView view2) {
+    public PhoneNumFocusListener(BindPhoneView view2) {
         this.view = view2;
     }
 

@@ -8,10 +8,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * The password clear button shows only while the field has focus and text.
  */
-public final class SmsFocusListener implements View.OnFocusChangeListener {
+public final class BindPasswordFocusListener implements View.OnFocusChangeListener {
     final BindPhoneView view;
 
-    public SmsFocusListener(BindPhoneView view2) {
+    public BindPasswordFocusListener(BindPhoneView view2) {
         this.view = view2;
     }
 

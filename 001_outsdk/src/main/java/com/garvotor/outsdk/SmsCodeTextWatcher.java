@@ -10,10 +10,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
  * Edits to the SMS code field show the clear button only when there is text. Every edit also
  * clears the tip and hides it.
  */
-public final class PhoneTextWatcher implements TextWatcher {
+public final class SmsCodeTextWatcher implements TextWatcher {
     final BindPhoneView view;
 
-    public PhoneTextWatcher(BindPhoneView view2) {
+    public SmsCodeTextWatcher(BindPhoneView view2) {
         this.view = view2;
     }
 

@@ -7,10 +7,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * Empties the SMS code field. The text watcher then hides the clear button and the tip.
  */
-public final class PhoneClearListener implements View.OnClickListener {
+public final class SmsCodeClearListener implements View.OnClickListener {
     final BindPhoneView view;
 
-    public PhoneClearListener(BindPhoneView view2) {
+    public SmsCodeClearListener(BindPhoneView view2) {
         this.view = view2;
     }
 
