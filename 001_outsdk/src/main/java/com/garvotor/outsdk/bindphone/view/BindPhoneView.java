@@ -38,8 +38,8 @@ import com.garvotor.outsdk.PhoneNumFocusListener;
 import com.garvotor.outsdk.PhoneNumClearListener;
 import com.garvotor.outsdk.BindStepState;
 import com.garvotor.outsdk.BindResultListener;
-import com.garvotor.outsdk.BindStepFirst;
-import com.garvotor.outsdk.BindStepSecond;
+import com.garvotor.outsdk.BindSuccessStep;
+import com.garvotor.outsdk.BindStartStep;
 import com.garvotor.outsdk.BindPhoneSetupHelper;
 import com.garvotor.outsdk.SmsCodeSendPresenter;
 import com.garvotor.outsdk.PasswordVerifyPresenter;
@@ -1102,7 +1102,7 @@ public class BindPhoneView extends RelativeLayout {
         if (nextState == null) {
             switch (s) {
                 case STATE_USER_REVIEW:
-                    nextState = new BindStepSecond(this, (byte) 0);
+                    nextState = new BindStartStep(this, (byte) 0);
                     break;
                 case PASSWORD_VERIFY_VIEW:
                     nextState = new PasswordVerifyPresenter(this, (byte) 0);
@@ -1120,7 +1120,7 @@ public class BindPhoneView extends RelativeLayout {
                     nextState = new SmsCodeSendPresenter(this, (byte) 0);
                     break;
                 case STATE_MESSAGE_INFO_VIEW:
-                    nextState = new BindStepFirst(this, (byte) 0);
+                    nextState = new BindSuccessStep(this, (byte) 0);
                     break;
                 default:
                     nextState = null;

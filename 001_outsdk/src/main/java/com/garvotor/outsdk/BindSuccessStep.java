@@ -7,14 +7,14 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * Success step: shows the bound new number and a confirm button.
  */
-public final class BindStepFirst extends BindStepState {
+public final class BindSuccessStep extends BindStepState {
     final BindPhoneView view2;
 
-    public BindStepFirst(BindPhoneView view3, byte b) {
+    public BindSuccessStep(BindPhoneView view3, byte b) {
         this(view3);
     }
 
-    private BindStepFirst(BindPhoneView view3) {
+    private BindSuccessStep(BindPhoneView view3) {
         super(view3, (byte) 0);
         this.view2 = view3;
     }
@@ -29,7 +29,7 @@ public final class BindStepFirst extends BindStepState {
         successText.setText(BindPhoneView.formatBindSuccess(BindPhoneView.getInfo(this.view2).getNewPhone()));
         BindPhoneView.getSuccessRow(this.view2).setVisibility(0);
         BindPhoneView.getConfirmButton(this.view2).setVisibility(0);
-        BindPhoneView.getConfirmButton(this.view2).setOnClickListener(new BindStepFirstClickListener(this));
+        BindPhoneView.getConfirmButton(this.view2).setOnClickListener(new BindSuccessClickListener(this));
     }
 
     @Override

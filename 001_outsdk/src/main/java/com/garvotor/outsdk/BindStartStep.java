@@ -5,14 +5,14 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * Decides which state follows from what the bind intent already holds.
  */
-public final class BindStepSecond extends BindStepState {
+public final class BindStartStep extends BindStepState {
     final BindPhoneView view3;
 
-    public BindStepSecond(BindPhoneView view4, byte b) {
+    public BindStartStep(BindPhoneView view4, byte b) {
         this(view4);
     }
 
-    private BindStepSecond(BindPhoneView view4) {
+    private BindStartStep(BindPhoneView view4) {
         super(view4, (byte) 0);
         this.view3 = view4;
     }

@@ -7,10 +7,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * Confirm click on the success step.
  */
-final class BindStepFirstClickListener implements View.OnClickListener {
-    final BindStepFirst stepFirst;
+final class BindSuccessClickListener implements View.OnClickListener {
+    final BindSuccessStep stepFirst;
 
-    BindStepFirstClickListener(BindStepFirst stepFirst2) {
+    BindSuccessClickListener(BindSuccessStep stepFirst2) {
         this.stepFirst = stepFirst2;
     }
 
