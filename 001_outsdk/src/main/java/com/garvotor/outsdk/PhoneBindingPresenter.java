@@ -169,7 +169,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                         String smsCodeMessage = "smsCode=" + smsCode;
                         Logger.debug(smsCodeMessage);
 
-                        SendSmsCodeWithPhoneCallback callback = new SendSmsCodeWithPhoneCallback(this, phoneNum);
+                        BindPhoneCallback callback = new BindPhoneCallback(this, phoneNum);
                         new BindPhoneRequest(BindPhoneView.getActivity(mBindView), BindPhoneView.getInfo(mBindView).token).execute(
                                 callback,
                                 BindPhoneView.getInfo(mBindView).getSessionToken(),

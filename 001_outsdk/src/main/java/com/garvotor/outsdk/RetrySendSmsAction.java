@@ -6,9 +6,9 @@ package com.garvotor.outsdk;
  */
 final class RetrySendSmsAction implements DoneCallback
 {
-    final SendSmsCodeWithPhoneCallback owner;
+    final BindPhoneCallback owner;
     
-    RetrySendSmsAction(SendSmsCodeWithPhoneCallback SelfReference)
+    RetrySendSmsAction(BindPhoneCallback SelfReference)
     {
         this.owner = SelfReference;
     }

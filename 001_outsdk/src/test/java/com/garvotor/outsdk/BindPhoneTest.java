@@ -63,7 +63,7 @@ public class BindPhoneTest {
         assertEquals(6, state(view));
         assertEquals("138 0013 8000", BindPhoneView.getInfo(view).getNewPhone());
         // errno 1040 (which the blank key keeps the server from answering) refreshes the login of the account
-        new SendSmsCodeWithPhoneCallback(currentStep(view), "13800138000")
+        new BindPhoneCallback(currentStep(view), "13800138000")
                 .onResponse(0, new org.json.JSONObject("{\"errno\":1040}"));
         assertEquals("1001", AppState.userId);
         assertNull(AppState.userPhone);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Handles the reply to binding the given phone with an SMS code. On success, the phone passed to
  * the constructor becomes the bound phone and the view switches to state 8.
  */
-final class SendSmsCodeWithPhoneCallback extends RequestTask
+final class BindPhoneCallback extends RequestTask
 {
     final PhoneBindingPresenter presenter;
     /**
@@ -18,7 +18,7 @@ final class SendSmsCodeWithPhoneCallback extends RequestTask
      */
     final String phone;
     
-    SendSmsCodeWithPhoneCallback(PhoneBindingPresenter presenter, String phone)
+    BindPhoneCallback(PhoneBindingPresenter presenter, String phone)
     {
         this.presenter = presenter;
         this.phone = phone;
