@@ -28,8 +28,8 @@ import com.garvotor.outsdk.SmsCountdownTask;
 import com.garvotor.outsdk.SmsCodeTextWatcher;
 import com.garvotor.outsdk.SmsCodeFocusListener;
 import com.garvotor.outsdk.SmsCodeClearListener;
-import com.garvotor.outsdk.SmsRequestListener;
-import com.garvotor.outsdk.BindClickListener;
+import com.garvotor.outsdk.BindSkipClickListener;
+import com.garvotor.outsdk.BindBackClickListener;
 import com.garvotor.outsdk.BindPasswordTextWatcher;
 import com.garvotor.outsdk.BindPasswordFocusListener;
 import com.garvotor.outsdk.BindPasswordClearListener;
@@ -101,7 +101,7 @@ public class BindPhoneView extends RelativeLayout {
     private int countdown = 0; // 短信验证码倒计时开始状态
     private static final int COUNTDOWN_TIME = 120;
     private Runnable countdownTask = new SmsCountdownTask(this);
-    private View.OnClickListener clickListener = new SmsRequestListener(this);
+    private View.OnClickListener skipListener = new BindSkipClickListener(this);
     private BindResultListener stateListener;
     private String passwordTip = null;
     private TextView passwordTipView;
@@ -155,7 +155,7 @@ public class BindPhoneView extends RelativeLayout {
         int bottom = dp(12);
         setBg(backButton, "reg_title_btn_back_normal.9.png", "reg_title_btn_back_press.9.png", null);
         backButton.setPadding(padding, bottom, padding, bottom);
-        backButton.setOnClickListener(new BindClickListener(this));
+        backButton.setOnClickListener(new BindBackClickListener(this));
         titleLayout.addView(backButton);
         titleLayout.setId(ViewIds.TITLE_LAYOUT_ID.ordinal());
         addView(titleLayout);
@@ -408,7 +408,7 @@ public class BindPhoneView extends RelativeLayout {
         skipButton.setTextColor(0xff666666);
         skipButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.7f);
         setBg(skipButton, "quit_game_btn_normal.9.png", "quit_game_btn_press.9.png", null);
-        skipButton.setOnClickListener(clickListener);
+        skipButton.setOnClickListener(skipListener);
         contentLayout.addView(skipButton);
         successRow = new LinearLayout(this.activity);
         LinearLayout.LayoutParams successRowParams = createLinearParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -5,17 +5,17 @@ import android.view.View;
 import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 
 /**
- * Click handler that calls cancelBinding on the view.
+ * Click handler that does the same as a back press on the view.
  */
-public final class SmsRequestListener implements View.OnClickListener {
+public final class BindBackClickListener implements View.OnClickListener {
     final BindPhoneView view;
 
-    public SmsRequestListener(BindPhoneView view2) {
+    public BindBackClickListener(BindPhoneView view2) {
         this.view = view2;
     }
 
     @Override
     public final void onClick(View v) {
-        BindPhoneView.cancelBinding(this.view);
+        this.view.handleBackPress();
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 
 /**
- * Click handler that does the same as a back press on the view.
+ * Click handler that calls cancelBinding on the view.
  */
-public final class BindClickListener implements View.OnClickListener {
+public final class BindSkipClickListener implements View.OnClickListener {
     final BindPhoneView view;
 
-    public BindClickListener(BindPhoneView view2) {
+    public BindSkipClickListener(BindPhoneView view2) {
         this.view = view2;
     }
 
     @Override
     public final void onClick(View v) {
-        this.view.handleBackPress();
+        BindPhoneView.cancelBinding(this.view);
     }
 }
