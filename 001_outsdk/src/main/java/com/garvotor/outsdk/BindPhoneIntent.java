@@ -142,14 +142,8 @@ public final class BindPhoneIntent {
 
     public final void setPhone(String phone) { setCurrentPhone(phone); }
 
-    public final String getPhone() { return getUserId(); }
-
-    public final boolean isSessionActive() { return isAutoVerify(); }
-
-    public final void setSessionActive(boolean active) { setAutoVerify(active); }
-
     /** True while the SIM can receive the code by SMS (set by create). */
-    public final boolean hasSmsCode() { return intent.getBooleanExtra("bpi_is_sim_ok", false); }
+    public final boolean isSimOk() { return intent.getBooleanExtra("bpi_is_sim_ok", false); }
 
     /** The user's login session (the Q/T cookie) that bind and unbind act for. */
     public final String getSessionToken() { return AppState.getQt(); }

@@ -130,7 +130,7 @@ public final class PhoneBindingPresenter extends BindStepState {
         //  相关请求无意义，直接取消掉
         cancelPendingRequests();
 
-        BindPhoneView.getInfo(mBindView).setSessionActive(false);
+        BindPhoneView.getInfo(mBindView).setAutoVerify(false);
 
         BindPhoneView.switchStateOf(mBindView, 7);
     }
@@ -197,7 +197,7 @@ public final class PhoneBindingPresenter extends BindStepState {
                     }
                 } else {
                     //  未输入校验码，则向该手机号发送校验码
-                    if (BindPhoneView.getInfo(mBindView).isSessionActive()) {
+                    if (BindPhoneView.getInfo(mBindView).isAutoVerify()) {
                         BindPhoneView.resetAttempts(mBindView);
                         BindPhoneView.getProgressBarView(mBindView).setProgress(BindPhoneView.getAttempts(mBindView));
                         BindPhoneView.getProgressBarView(mBindView).setMessage(BindPhoneView.getResText(StringIds.phone_num_verifing));

@@ -40,7 +40,7 @@ final class SendSmsCodeCallback extends RequestTask
                         case 0:
                             // While the SIM can take the SMS, the view stays and waits to read
                             // the code from it. Otherwise the view switches to state 7.
-                            if(BindPhoneView.getInfo(presenter.bindView).hasSmsCode())
+                            if(BindPhoneView.getInfo(presenter.bindView).isSimOk())
                             {
                             	return;
                             }

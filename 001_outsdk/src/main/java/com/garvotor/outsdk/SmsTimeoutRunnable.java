@@ -17,7 +17,7 @@ final class SmsTimeoutRunnable implements Runnable {
     public final void run() {
         phoneBindingPresenter.unregisterSmsReceiver();
 
-        BindPhoneView.getInfo(phoneBindingPresenter.mBindView).setSessionActive(false);
+        BindPhoneView.getInfo(phoneBindingPresenter.mBindView).setAutoVerify(false);
         BindPhoneView.setSmsCodeTip(phoneBindingPresenter.mBindView, BindPhoneView.getResText(StringIds.pls_input_sms_code));
 
         BindPhoneView.switchStateOf(phoneBindingPresenter.mBindView, 7);
