@@ -29,7 +29,7 @@ final class SendSmsClickListener implements View.OnClickListener {
         BindPhoneView.setSmsCodeTip(smsCodeSendPresenter.mBindView, null);
         BindPhoneView.hideSmsTipOf(smsCodeSendPresenter.mBindView);
 
-        if (BindPhoneView.isSmsRowVisible(smsCodeSendPresenter.mBindView)) {
+        if (BindPhoneView.checkPhoneNum(smsCodeSendPresenter.mBindView)) {
             String phoneNum = BindPhoneView.getInfo(smsCodeSendPresenter.mBindView).getNewPhone();
             if (!TextUtils.isEmpty(phoneNum)) {
                 String account = LoginTypeParser.normalizePhoneNum(phoneNum);

@@ -23,7 +23,7 @@ final class SetupBindClickListener implements View.OnClickListener {
         BindPhoneView.setSmsCodeTip(bindPhoneSetupHelper.mBindView, null);
         BindPhoneView.hideSmsTipOf(bindPhoneSetupHelper.mBindView);
 
-        if (BindPhoneView.isSmsRowVisible(bindPhoneSetupHelper.mBindView)) {
+        if (BindPhoneView.checkPhoneNum(bindPhoneSetupHelper.mBindView)) {
             //  清除保存的校验码
             BindPhoneView.getInfo(bindPhoneSetupHelper.mBindView).setSmsCode(null);
 

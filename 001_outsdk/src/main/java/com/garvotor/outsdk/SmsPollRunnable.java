@@ -17,7 +17,7 @@ final class SmsPollRunnable implements Runnable {
     public final void run() {
         BindPhoneView.getProgressBarView(phoneBindingPresenter.mBindView).setProgress(BindPhoneView.getAttempts(phoneBindingPresenter.mBindView));
 
-        BindPhoneView.nextCountdownTick(phoneBindingPresenter.mBindView);
+        BindPhoneView.incrementAttemptCount(phoneBindingPresenter.mBindView);
 
         BindPhoneView.getHandler(phoneBindingPresenter.mBindView).postDelayed(phoneBindingPresenter.pollTask, 300);
     }

@@ -23,7 +23,7 @@ final class SmsRetryClickListener implements View.OnClickListener {
         BindPhoneView.setSmsCodeTip(smsCodeSendPresenter.mBindView, null);
         BindPhoneView.hideSmsTipOf(smsCodeSendPresenter.mBindView);
 
-        if (BindPhoneView.isSmsRowVisible(smsCodeSendPresenter.mBindView)
+        if (BindPhoneView.checkPhoneNum(smsCodeSendPresenter.mBindView)
                 && BindPhoneView.checkSmsCode(smsCodeSendPresenter.mBindView)) {
             BindPhoneView.switchStateOf(smsCodeSendPresenter.mBindView, 6);
         } else {

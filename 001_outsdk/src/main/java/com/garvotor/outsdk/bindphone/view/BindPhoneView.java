@@ -1205,8 +1205,6 @@ public class BindPhoneView extends RelativeLayout {
     public static void hideSmsRowOf(BindPhoneView v) { closeSmsRow(v); }
     public static void hideSmsTipOf(BindPhoneView v) { dismissSmsTip(v); }
     public static void hideUserHintOf(BindPhoneView v) { dismissUserHint(v); }
-    public static boolean isSmsRowVisible(BindPhoneView v) { return checkPhoneNum(v); }
-    public static int nextCountdownTick(BindPhoneView v) { return incrementAttemptCount(v); }
     public static void refreshPasswordTipOf(BindPhoneView v) { refreshPasswordTip(v); }
     public static void refreshPhoneTipOf(BindPhoneView v) { refreshPhoneTip(v); }
     public static void refreshSmsTipOf(BindPhoneView v) { refreshSmsTip(v); }
