@@ -264,7 +264,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	 * Adds the icon window at most once. attached is set only after addView succeeds, so a failed
 	 * add can be retried.
 	 */
-	public final void attach2() {
+	public final void attach() {
 		if (!attached) {
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 			params.type = 2002;
@@ -319,10 +319,6 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 			listener.onDetached();
 		}
 		attached = false;
-	}
-
-	public final void attach() {
-		attach2();
 	}
 
 	private SharedPreferences getPrefs() {
