@@ -19,10 +19,10 @@ public final class BindPasswordFocusListener implements View.OnFocusChangeListen
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (!TextUtils.isEmpty(BindPhoneView.getPasswordEdit(this.view).getText().toString())) {
-                BindPhoneView.getPasswordClear(this.view).setVisibility(0);
+                BindPhoneView.getPasswordClear(this.view).setVisibility(View.VISIBLE);
             }
             return;
         }
-        BindPhoneView.getPasswordClear(this.view).setVisibility(8);
+        BindPhoneView.getPasswordClear(this.view).setVisibility(View.GONE);
     }
 }

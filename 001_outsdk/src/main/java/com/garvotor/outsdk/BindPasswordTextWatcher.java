@@ -3,6 +3,7 @@ package com.garvotor.outsdk;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 
@@ -24,9 +25,9 @@ public final class BindPasswordTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s)) {
-            BindPhoneView.getPasswordClear(this.view).setVisibility(0);
+            BindPhoneView.getPasswordClear(this.view).setVisibility(View.VISIBLE);
         } else {
-            BindPhoneView.getPasswordClear(this.view).setVisibility(8);
+            BindPhoneView.getPasswordClear(this.view).setVisibility(View.GONE);
         }
         // Any earlier error tip is dropped as soon as the user types.
         BindPhoneView.setPasswordTip(this.view, null);

@@ -1,5 +1,7 @@
 package com.garvotor.outsdk;
 
+import android.view.View;
+
 import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 
 /**
@@ -30,8 +32,8 @@ public abstract class BindStepState {
         BindPhoneView.hideSmsRowOf(this.view);
         BindPhoneView.hideNextButton(this.view);
         BindPhoneView.hideSkipButton(this.view);
-        BindPhoneView.getSuccessRow(this.view).setVisibility(8);
-        BindPhoneView.getConfirmButton(this.view).setVisibility(8);
+        BindPhoneView.getSuccessRow(this.view).setVisibility(View.GONE);
+        BindPhoneView.getConfirmButton(this.view).setVisibility(View.GONE);
         BindPhoneView.getLoadingView(this.view).hide();
         BindPhoneView.getProgressBarView(this.view).stop();
     }

@@ -1,5 +1,6 @@
 package com.garvotor.outsdk;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.bindphone.view.BindPhoneView;
@@ -27,8 +28,8 @@ public final class BindSuccessStep extends BindStepState {
         BindPhoneView bindPhoneView = this.view2;
         // The text is built from the new phone number stored in the bind intent.
         successText.setText(BindPhoneView.formatBindSuccess(BindPhoneView.getInfo(this.view2).getNewPhone()));
-        BindPhoneView.getSuccessRow(this.view2).setVisibility(0);
-        BindPhoneView.getConfirmButton(this.view2).setVisibility(0);
+        BindPhoneView.getSuccessRow(this.view2).setVisibility(View.VISIBLE);
+        BindPhoneView.getConfirmButton(this.view2).setVisibility(View.VISIBLE);
         BindPhoneView.getConfirmButton(this.view2).setOnClickListener(new BindSuccessClickListener(this));
     }
 

@@ -19,10 +19,10 @@ public final class PhoneNumFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (!TextUtils.isEmpty(BindPhoneView.getPhoneNumEdit(this.view).getText().toString())) {
-                BindPhoneView.getPhoneNumClear(this.view).setVisibility(0);
+                BindPhoneView.getPhoneNumClear(this.view).setVisibility(View.VISIBLE);
             }
             return;
         }
-        BindPhoneView.getPhoneNumClear(this.view).setVisibility(8);
+        BindPhoneView.getPhoneNumClear(this.view).setVisibility(View.GONE);
     }
 }

@@ -19,10 +19,10 @@ public final class SmsCodeFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (!TextUtils.isEmpty(BindPhoneView.getSmsCodeEdit(this.view).getText().toString())) {
-                BindPhoneView.getSmsCodeClear(this.view).setVisibility(0);
+                BindPhoneView.getSmsCodeClear(this.view).setVisibility(View.VISIBLE);
             }
             return;
         }
-        BindPhoneView.getSmsCodeClear(this.view).setVisibility(8);
+        BindPhoneView.getSmsCodeClear(this.view).setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package com.garvotor.outsdk;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 
@@ -24,9 +25,9 @@ public final class SmsCodeTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s)) {
-            BindPhoneView.getSmsCodeClear(this.view).setVisibility(0);
+            BindPhoneView.getSmsCodeClear(this.view).setVisibility(View.VISIBLE);
         } else {
-            BindPhoneView.getSmsCodeClear(this.view).setVisibility(8);
+            BindPhoneView.getSmsCodeClear(this.view).setVisibility(View.GONE);
         }
         // Any earlier error tip is dropped as soon as the user types.
         BindPhoneView.setSmsCodeTip(this.view, null);
