@@ -15,11 +15,11 @@ import java.util.List;
  * whether the game is in front and shows the floating icon then, or hides it while another app is.
  */
 public final class MonitorRunnable implements Runnable {
-    final ConfirmCallback manager;
+    final SettingsManager manager;
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
-    public MonitorRunnable(ConfirmCallback manager) {
+    public MonitorRunnable(SettingsManager manager) {
         this.manager = manager;
     }
 

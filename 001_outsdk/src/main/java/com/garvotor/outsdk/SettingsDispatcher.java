@@ -17,34 +17,34 @@ public final class SettingsDispatcher
   public final void dispatch(Context context, Intent intent, IDispatcherCallback callbackId)
   {
 
-      // One ConfirmCallback is shared across calls. settingsView and receiver are created once and
+      // One SettingsManager is shared across calls. settingsView and receiver are created once and
       // reused, while context is replaced on each dispatch.
-      if (ConfirmCallback.instance == null) {
-  			ConfirmCallback.instance = new ConfirmCallback();
+      if (SettingsManager.instance == null) {
+  			SettingsManager.instance = new SettingsManager();
   		}
-  		ConfirmCallback confirmCallback = ConfirmCallback.instance;
+  		SettingsManager manager = SettingsManager.instance;
 
-  		confirmCallback.context = context;
-  		if (confirmCallback.settingsView == null) {
-  			confirmCallback.settingsView = new SettingsView(context, intent,
-  					new SettingsViewCallback(confirmCallback));
+  		manager.context = context;
+  		if (manager.settingsView == null) {
+  			manager.settingsView = new SettingsView(context, intent,
+  					new SettingsViewCallback(manager));
   		}
 
-  		confirmCallback.settingsView.attach();
-  		confirmCallback.contextRef = new WeakReference<Context>(context);
+  		manager.settingsView.attach();
+  		manager.contextRef = new WeakReference<Context>(context);
   		// One monitor at a time: a new thread only when none is running.
-  		if (confirmCallback.monitorThread == null || !confirmCallback.monitorThread.isAlive()) {
-  			confirmCallback.monitorThread = new Thread(new MonitorRunnable(confirmCallback));
-  			confirmCallback.monitorThread.start();
+  		if (manager.monitorThread == null || !manager.monitorThread.isAlive()) {
+  			manager.monitorThread = new Thread(new MonitorRunnable(manager));
+  			manager.monitorThread.start();
   		}
-  		if (confirmCallback.receiver == null) {
-  			confirmCallback.receiver = new SettingsCloseReceiver(confirmCallback);
+  		if (manager.receiver == null) {
+  			manager.receiver = new SettingsCloseReceiver(manager);
   		}
 
   		IntentFilter filter = new IntentFilter("action_matrix_destroyed");
   		filter.addAction("action_confirm_dialog_ok");
       // The receiver is registered on each dispatch against the current context.
-      confirmCallback.context.registerReceiver(confirmCallback.receiver, filter);
+      manager.context.registerReceiver(manager.receiver, filter);
 
   }
 }

@@ -4,9 +4,9 @@ package com.garvotor.outsdk;
  * Ends the settings manager's work once its floating icon is gone.
  */
 public final class SettingsViewCallback implements SettingsCallback {
-    final ConfirmCallback manager;
+    final SettingsManager manager;
 
-    public SettingsViewCallback(ConfirmCallback manager) {
+    public SettingsViewCallback(SettingsManager manager) {
         this.manager = manager;
     }
 

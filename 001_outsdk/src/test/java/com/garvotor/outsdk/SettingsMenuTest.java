@@ -48,7 +48,7 @@ public class SettingsMenuTest {
 
     @Before
     public void startGame() {
-        ConfirmCallback.instance = null;
+        SettingsManager.instance = null;
         game = Robolectric.buildActivity(Activity.class).setup().get();
         // a game that targets Android 7 or later, which refuses world-readable preferences
         game.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
@@ -57,7 +57,7 @@ public class SettingsMenuTest {
 
     @After
     public void endMenu() {
-        ConfirmCallback.instance.onFinish();
+        SettingsManager.instance.onFinish();
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garvotor.outsdk.ConfirmCallback;
+import com.garvotor.outsdk.SettingsManager;
 
 /**
  * Both actions call onFinish alike, so the callback cannot tell a confirmed dialog from the
@@ -12,18 +12,18 @@ import com.garvotor.outsdk.ConfirmCallback;
  */
 public final class SettingsCloseReceiver
         extends BroadcastReceiver {
-    final ConfirmCallback callback;
+    final SettingsManager manager;
 
-    public SettingsCloseReceiver(ConfirmCallback confirmCallback) {
-        this.callback = confirmCallback;
+    public SettingsCloseReceiver(SettingsManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         if ("action_matrix_destroyed".equals(intent.getAction())) {
-            callback.onFinish();
+            manager.onFinish();
         } else if ("action_confirm_dialog_ok".equals(intent.getAction())) {
-            callback.onFinish();
+            manager.onFinish();
         }
     }
 }

@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference;
  * The floating settings menu's manager, one for the process (SettingsDispatcher fills it). It ends
  * the menu when the host is torn down or the user confirms closing it.
  */
-public class ConfirmCallback {
-    public static ConfirmCallback instance;
+public class SettingsManager {
+    public static SettingsManager instance;
 
     public Context context;
 
