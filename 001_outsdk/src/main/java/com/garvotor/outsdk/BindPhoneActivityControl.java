@@ -61,10 +61,8 @@ public final class BindPhoneActivityControl extends BaseActivityControl {
 
     @Override
     public final void onPauseControl() {
-        EventReporter eventReporter = this.lifecycle;
-        Activity activity2 = this.activity;
         // The pause is reported before the base pause handling runs.
-        eventReporter.pauseTracking();
+        this.lifecycle.pauseTracking();
         super.onPauseControl();
     }
 

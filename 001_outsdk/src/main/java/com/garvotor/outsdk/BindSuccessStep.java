@@ -25,7 +25,6 @@ public final class BindSuccessStep extends BindStepState {
         super.initViews();
         BindPhoneView.updateTitle(this.view2);
         TextView successText = BindPhoneView.getSuccessText(this.view2);
-        BindPhoneView bindPhoneView = this.view2;
         // The text is built from the new phone number stored in the bind intent.
         successText.setText(BindPhoneView.formatBindSuccess(BindPhoneView.getInfo(this.view2).getNewPhone()));
         BindPhoneView.getSuccessRow(this.view2).setVisibility(View.VISIBLE);

@@ -22,13 +22,11 @@ public final class SmsCountdownTask implements Runnable {
             BindPhoneView.resetCountdownValue(this.view);
             BindPhoneView.getSendSmsButton(this.view).setTextColor(-16777216);
             Button sendSmsButton = BindPhoneView.getSendSmsButton(this.view);
-            BindPhoneView bindPhoneView = this.view;
             sendSmsButton.setText(BindPhoneView.getResText(StringIds.get_sms_code));
             return;
         }
         BindPhoneView.decrementCountdown(this.view);
         try {
-            BindPhoneView bindPhoneView2 = this.view;
             // For example, a count of 3 becomes 2, and the label shows 2 in grey (0xFF666666).
             String buttonLabel = String.format(BindPhoneView.getResText(StringIds.after_x_sec_get_new_sms_code), Integer.valueOf(BindPhoneView.getCountdown(this.view)));
             BindPhoneView.getSendSmsButton(this.view).setTextColor(-10066330);
