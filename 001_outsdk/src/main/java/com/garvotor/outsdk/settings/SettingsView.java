@@ -267,7 +267,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	public final void attach() {
 		if (!attached) {
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-			params.type = 2002;
+			params.type = WindowManager.LayoutParams.TYPE_PHONE;
 			params.format = PixelFormat.RGBA_8888;
 			params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -615,8 +615,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	 */
 	private void attachTo2(View view, int x, int y) {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.type = 2002;
-		params.format = 1;
+		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		params.width = LayoutParams.WRAP_CONTENT;
