@@ -21,7 +21,7 @@ import com.garvotor.outsdk.NameFieldFocusListener;
 import com.garvotor.outsdk.NameInputFocusListener;
 import com.garvotor.outsdk.PageView;
 import com.garvotor.outsdk.PasswordChecker;
-import com.garvotor.outsdk.PasswordTextWatcher;
+import com.garvotor.outsdk.ClearButtonTextWatcher;
 import com.garvotor.outsdk.ProtocolLinkClickListener;
 import com.garvotor.outsdk.RegisterOperationListener;
 import com.garvotor.outsdk.RegisterResultCallback;
@@ -85,7 +85,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 		nameEdit.setHint(StringResolver.getString(StringIds.pay_login_user_name_hint_tip));
 		nameEdit.setOnFocusChangeListener(new NameFieldFocusListener(this));
 		nameClearButton.setOnClickListener(new ClearTextClickListener(this));
-		nameEdit.addTextChangedListener(new PasswordTextWatcher(nameClearButton));
+		nameEdit.addTextChangedListener(new ClearButtonTextWatcher(nameClearButton));
 
 		passwordEdit = new EditText(activity);
 		passwordClearButton = new ImageView(activity);
@@ -96,7 +96,7 @@ public class RegisterName extends FrameLayout implements PageView, ToggleCallbac
 		passwordEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 		passwordEdit.setOnFocusChangeListener(new NameInputFocusListener(this));
 		passwordClearButton.setOnClickListener(view -> passwordEdit.setText(""));
-		passwordEdit.addTextChangedListener(new PasswordTextWatcher(passwordClearButton));
+		passwordEdit.addTextChangedListener(new ClearButtonTextWatcher(passwordClearButton));
 
 		tipView = new TextView(activity);
 		tipView.setTextColor(Color.parseColor("#e46052"));

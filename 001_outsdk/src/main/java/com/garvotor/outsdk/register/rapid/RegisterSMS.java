@@ -30,7 +30,7 @@ import com.garvotor.outsdk.PageView;
 import com.garvotor.outsdk.PasswordChecker;
 import com.garvotor.outsdk.PasswordEditorActionListener;
 import com.garvotor.outsdk.PasswordFocusListener;
-import com.garvotor.outsdk.PasswordTextWatcher;
+import com.garvotor.outsdk.ClearButtonTextWatcher;
 import com.garvotor.outsdk.PromptDialog;
 import com.garvotor.outsdk.RegisterOperationListener;
 import com.garvotor.outsdk.RegisterResultCallback;
@@ -158,7 +158,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		((LinearLayout) inputBox).addView(passwordInput, inputParams);
 		final ImageView mImageView = new ImageView(activity);
 		resourceHelper.setBackground(mImageView, "del.png");
-		// The clear icon starts hidden and is handed to PasswordTextWatcher below. Clicking it
+		// The clear icon starts hidden and is handed to ClearButtonTextWatcher below. Clicking it
 		// goes to ClearInputClickListener.
 		mImageView.setVisibility(View.GONE);
 		mImageView.setOnClickListener(new ClearInputClickListener(this));
@@ -168,7 +168,7 @@ public class RegisterSMS extends FrameLayout implements ToggleCallback,
 		// This caps input at 20 characters, the same upper bound that submit() checks.
 		passwordInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				20) });
-		passwordInput.addTextChangedListener(new PasswordTextWatcher(this,
+		passwordInput.addTextChangedListener(new ClearButtonTextWatcher(this,
 						mImageView));
 
 		CustomCheckBox cb = new CustomCheckBox(activity);

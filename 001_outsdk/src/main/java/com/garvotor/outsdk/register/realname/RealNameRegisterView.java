@@ -20,7 +20,7 @@ import com.garvotor.outsdk.IdCardValidator;
 import com.garvotor.outsdk.IdClearClickListener;
 import com.garvotor.outsdk.NameClearClickListener;
 import com.garvotor.outsdk.NameFocusListener2;
-import com.garvotor.outsdk.PasswordTextWatcher;
+import com.garvotor.outsdk.ClearButtonTextWatcher;
 import com.garvotor.outsdk.RegisterOperationListener2;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.ResultHandler;
@@ -136,7 +136,7 @@ public class RealNameRegisterView extends FrameLayout
         nameEdit.setFilters(new android.text.InputFilter[] {
             new android.text.InputFilter.LengthFilter(4)
         });
-        nameEdit.addTextChangedListener(new PasswordTextWatcher(this, imageview1));
+        nameEdit.addTextChangedListener(new ClearButtonTextWatcher(this, imageview1));
         LinearLayout linearlayout3 = new LinearLayout(activity);
         idRow = linearlayout3;
         ((LinearLayout)idRow).setOrientation(0);
@@ -172,7 +172,7 @@ public class RealNameRegisterView extends FrameLayout
         idEdit.setFilters(new android.text.InputFilter[] {
             new android.text.InputFilter.LengthFilter(18)
         });
-        idEdit.addTextChangedListener(new PasswordTextWatcher(this, imageview2));
+        idEdit.addTextChangedListener(new ClearButtonTextWatcher(this, imageview2));
         LinearLayout linearlayout4 = new LinearLayout(activity);
         linearlayout4.setOrientation(0);
         formLayout.addView(linearlayout4, layoutparams);

@@ -11,7 +11,7 @@ import com.garvotor.outsdk.register.realname.RealNameRegisterView;
 /**
  * 有输入时显示清除按钮，并去掉提示
  */
-public final class PasswordTextWatcher implements TextWatcher {
+public final class ClearButtonTextWatcher implements TextWatcher {
 
 	final RegisterSMS registerSms;
 
@@ -19,18 +19,18 @@ public final class PasswordTextWatcher implements TextWatcher {
 
 	final ImageView clearButton;
 
-	public PasswordTextWatcher(RegisterSMS owner, ImageView clearButton) {
+	public ClearButtonTextWatcher(RegisterSMS owner, ImageView clearButton) {
 		registerSms = owner;
 		realNameView = null;
 		this.clearButton = clearButton;
 	}
 
 	/** A clear button alone, with no tip to hide (the name tab's fields). */
-	public PasswordTextWatcher(ImageView clearButton) {
+	public ClearButtonTextWatcher(ImageView clearButton) {
 		this((RegisterSMS) null, clearButton);
 	}
 
-	public PasswordTextWatcher(RealNameRegisterView owner, ImageView clearButton) {
+	public ClearButtonTextWatcher(RealNameRegisterView owner, ImageView clearButton) {
 		registerSms = null;
 		realNameView = owner;
 		this.clearButton = clearButton;
