@@ -264,10 +264,10 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	 * Adds the icon window at most once. attached is set only after addView succeeds, so a failed
 	 * add can be retried.
 	 */
-	public final void attach2() {
+	public final void attach() {
 		if (!attached) {
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-			params.type = 2002;
+			params.type = WindowManager.LayoutParams.TYPE_PHONE;
 			params.format = PixelFormat.RGBA_8888;
 			params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -319,10 +319,6 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 			listener.onDetached();
 		}
 		attached = false;
-	}
-
-	public final void attach() {
-		attach2();
 	}
 
 	private SharedPreferences getPrefs() {
@@ -619,8 +615,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	 */
 	private void attachTo2(View view, int x, int y) {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.type = 2002;
-		params.format = 1;
+		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		params.width = LayoutParams.WRAP_CONTENT;

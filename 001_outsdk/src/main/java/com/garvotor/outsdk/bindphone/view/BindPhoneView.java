@@ -25,21 +25,21 @@ import android.widget.TextView;
 import com.garvotor.outsdk.LoginTypeParser;
 import com.garvotor.outsdk.BindPhoneIntent;
 import com.garvotor.outsdk.SmsCountdownTask;
-import com.garvotor.outsdk.PhoneTextWatcher;
-import com.garvotor.outsdk.PhoneFocusListener;
-import com.garvotor.outsdk.PhoneClearListener;
-import com.garvotor.outsdk.SmsRequestListener;
-import com.garvotor.outsdk.BindClickListener;
-import com.garvotor.outsdk.SmsTextWatcher;
-import com.garvotor.outsdk.SmsFocusListener;
-import com.garvotor.outsdk.SmsClearListener;
-import com.garvotor.outsdk.CodeTextWatcher;
-import com.garvotor.outsdk.CodeFocusListener;
-import com.garvotor.outsdk.CodeClearListener;
+import com.garvotor.outsdk.SmsCodeTextWatcher;
+import com.garvotor.outsdk.SmsCodeFocusListener;
+import com.garvotor.outsdk.SmsCodeClearListener;
+import com.garvotor.outsdk.BindSkipClickListener;
+import com.garvotor.outsdk.BindBackClickListener;
+import com.garvotor.outsdk.BindPasswordTextWatcher;
+import com.garvotor.outsdk.BindPasswordFocusListener;
+import com.garvotor.outsdk.BindPasswordClearListener;
+import com.garvotor.outsdk.PhoneNumTextWatcher;
+import com.garvotor.outsdk.PhoneNumFocusListener;
+import com.garvotor.outsdk.PhoneNumClearListener;
 import com.garvotor.outsdk.BindStepState;
 import com.garvotor.outsdk.BindResultListener;
-import com.garvotor.outsdk.BindStepFirst;
-import com.garvotor.outsdk.BindStepSecond;
+import com.garvotor.outsdk.BindSuccessStep;
+import com.garvotor.outsdk.BindStartStep;
 import com.garvotor.outsdk.BindPhoneSetupHelper;
 import com.garvotor.outsdk.SmsCodeSendPresenter;
 import com.garvotor.outsdk.PasswordVerifyPresenter;
@@ -101,7 +101,7 @@ public class BindPhoneView extends RelativeLayout {
     private int countdown = 0; // 短信验证码倒计时开始状态
     private static final int COUNTDOWN_TIME = 120;
     private Runnable countdownTask = new SmsCountdownTask(this);
-    private View.OnClickListener clickListener = new SmsRequestListener(this);
+    private View.OnClickListener skipListener = new BindSkipClickListener(this);
     private BindResultListener stateListener;
     private String passwordTip = null;
     private TextView passwordTipView;
@@ -155,7 +155,7 @@ public class BindPhoneView extends RelativeLayout {
         int bottom = dp(12);
         setBg(backButton, "reg_title_btn_back_normal.9.png", "reg_title_btn_back_press.9.png", null);
         backButton.setPadding(padding, bottom, padding, bottom);
-        backButton.setOnClickListener(new BindClickListener(this));
+        backButton.setOnClickListener(new BindBackClickListener(this));
         titleLayout.addView(backButton);
         titleLayout.setId(ViewIds.TITLE_LAYOUT_ID.ordinal());
         addView(titleLayout);
@@ -245,14 +245,14 @@ public class BindPhoneView extends RelativeLayout {
         passwordEdit.setSingleLine();
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        passwordEdit.addTextChangedListener(new SmsTextWatcher(this));
-        passwordEdit.setOnFocusChangeListener(new SmsFocusListener(this));
+        passwordEdit.addTextChangedListener(new BindPasswordTextWatcher(this));
+        passwordEdit.setOnFocusChangeListener(new BindPasswordFocusListener(this));
         passwordLayout.addView(passwordEdit);
         passwordClear = new ImageView(this.activity);
         passwordClear.setLayoutParams(createLinearParams(19, 20));
         setBg(passwordClear, "del.png");
         passwordClear.setVisibility(View.GONE);
-        passwordClear.setOnClickListener(new SmsClearListener(this));
+        passwordClear.setOnClickListener(new BindPasswordClearListener(this));
         passwordLayout.addView(passwordClear);
         passwordRow = passwordLayout;
         contentLayout.addView(passwordRow);
@@ -298,14 +298,14 @@ public class BindPhoneView extends RelativeLayout {
         // Caps input at 20 characters, so the length checks in checkPhoneNum see at most 20
         // characters after trimming.
         phoneNumEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        phoneNumEdit.addTextChangedListener(new CodeTextWatcher(this));
-        phoneNumEdit.setOnFocusChangeListener(new CodeFocusListener(this));
+        phoneNumEdit.addTextChangedListener(new PhoneNumTextWatcher(this));
+        phoneNumEdit.setOnFocusChangeListener(new PhoneNumFocusListener(this));
         phoneNumLayout.addView(phoneNumEdit);
         phoneNumClear = new ImageView(this.activity);
         phoneNumClear.setLayoutParams(createLinearParams(19, 20));
         setBg(phoneNumClear, "del.png");
         phoneNumClear.setVisibility(View.GONE);
-        phoneNumClear.setOnClickListener(new CodeClearListener(this));
+        phoneNumClear.setOnClickListener(new PhoneNumClearListener(this));
         phoneNumLayout.addView(phoneNumClear);
         phoneNumRow = phoneNumLayout;
         contentLayout.addView(phoneNumRow);
@@ -368,15 +368,15 @@ public class BindPhoneView extends RelativeLayout {
         smsCodeEdit.setSingleLine();
         smsCodeEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         smsCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        smsCodeEdit.addTextChangedListener(new PhoneTextWatcher(this));
-        smsCodeEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
+        smsCodeEdit.addTextChangedListener(new SmsCodeTextWatcher(this));
+        smsCodeEdit.setOnFocusChangeListener(new SmsCodeFocusListener(this));
         smsCodeEditWrapper.addView(smsCodeEdit);
         smsCodeClear = new ImageView(this.activity);
         LinearLayout.LayoutParams smsCodeClearParams = createLinearParams(19, 20);
         smsCodeClear.setLayoutParams(smsCodeClearParams);
         setBg(smsCodeClear, "del.png");
         smsCodeClear.setVisibility(View.GONE);
-        smsCodeClear.setOnClickListener(new PhoneClearListener(this));
+        smsCodeClear.setOnClickListener(new SmsCodeClearListener(this));
         smsCodeEditWrapper.addView(smsCodeClear);
         smsCodeLayout.addView(smsCodeEditWrapper);
         sendSmsButton = new Button(this.activity);
@@ -408,7 +408,7 @@ public class BindPhoneView extends RelativeLayout {
         skipButton.setTextColor(0xff666666);
         skipButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.7f);
         setBg(skipButton, "quit_game_btn_normal.9.png", "quit_game_btn_press.9.png", null);
-        skipButton.setOnClickListener(clickListener);
+        skipButton.setOnClickListener(skipListener);
         contentLayout.addView(skipButton);
         successRow = new LinearLayout(this.activity);
         LinearLayout.LayoutParams successRowParams = createLinearParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -1102,7 +1102,7 @@ public class BindPhoneView extends RelativeLayout {
         if (nextState == null) {
             switch (s) {
                 case STATE_USER_REVIEW:
-                    nextState = new BindStepSecond(this, (byte) 0);
+                    nextState = new BindStartStep(this, (byte) 0);
                     break;
                 case PASSWORD_VERIFY_VIEW:
                     nextState = new PasswordVerifyPresenter(this, (byte) 0);
@@ -1120,7 +1120,7 @@ public class BindPhoneView extends RelativeLayout {
                     nextState = new SmsCodeSendPresenter(this, (byte) 0);
                     break;
                 case STATE_MESSAGE_INFO_VIEW:
-                    nextState = new BindStepFirst(this, (byte) 0);
+                    nextState = new BindSuccessStep(this, (byte) 0);
                     break;
                 default:
                     nextState = null;
@@ -1205,8 +1205,6 @@ public class BindPhoneView extends RelativeLayout {
     public static void hideSmsRowOf(BindPhoneView v) { closeSmsRow(v); }
     public static void hideSmsTipOf(BindPhoneView v) { dismissSmsTip(v); }
     public static void hideUserHintOf(BindPhoneView v) { dismissUserHint(v); }
-    public static boolean isSmsRowVisible(BindPhoneView v) { return checkPhoneNum(v); }
-    public static int nextCountdownTick(BindPhoneView v) { return incrementAttemptCount(v); }
     public static void refreshPasswordTipOf(BindPhoneView v) { refreshPasswordTip(v); }
     public static void refreshPhoneTipOf(BindPhoneView v) { refreshPhoneTip(v); }
     public static void refreshSmsTipOf(BindPhoneView v) { refreshSmsTip(v); }

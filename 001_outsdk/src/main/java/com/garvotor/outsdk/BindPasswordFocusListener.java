@@ -8,10 +8,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * The password clear button shows only while the field has focus and text.
  */
-public final class SmsFocusListener implements View.OnFocusChangeListener {
+public final class BindPasswordFocusListener implements View.OnFocusChangeListener {
     final BindPhoneView view;
 
-    public SmsFocusListener(BindPhoneView view2) {
+    public BindPasswordFocusListener(BindPhoneView view2) {
         this.view = view2;
     }
 
@@ -19,10 +19,10 @@ public final class SmsFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (!TextUtils.isEmpty(BindPhoneView.getPasswordEdit(this.view).getText().toString())) {
-                BindPhoneView.getPasswordClear(this.view).setVisibility(0);
+                BindPhoneView.getPasswordClear(this.view).setVisibility(View.VISIBLE);
             }
             return;
         }
-        BindPhoneView.getPasswordClear(this.view).setVisibility(8);
+        BindPhoneView.getPasswordClear(this.view).setVisibility(View.GONE);
     }
 }

@@ -8,10 +8,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * The SMS code clear button shows only while the field has focus and text.
  */
-public final class PhoneFocusListener implements View.OnFocusChangeListener {
+public final class SmsCodeFocusListener implements View.OnFocusChangeListener {
     final BindPhoneView view;
 
-    public PhoneFocusListener(BindPhoneView view2) {
+    public SmsCodeFocusListener(BindPhoneView view2) {
         this.view = view2;
     }
 
@@ -19,10 +19,10 @@ public final class PhoneFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (!TextUtils.isEmpty(BindPhoneView.getSmsCodeEdit(this.view).getText().toString())) {
-                BindPhoneView.getSmsCodeClear(this.view).setVisibility(0);
+                BindPhoneView.getSmsCodeClear(this.view).setVisibility(View.VISIBLE);
             }
             return;
         }
-        BindPhoneView.getSmsCodeClear(this.view).setVisibility(8);
+        BindPhoneView.getSmsCodeClear(this.view).setVisibility(View.GONE);
     }
 }

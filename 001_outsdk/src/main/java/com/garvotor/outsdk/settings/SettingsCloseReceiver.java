@@ -4,26 +4,26 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garvotor.outsdk.ConfirmCallback;
+import com.garvotor.outsdk.SettingsManager;
 
 /**
  * Both actions call onFinish alike, so the callback cannot tell a confirmed dialog from the
  * destroyed action.
  */
-public final class SettingsManager$4
+public final class SettingsCloseReceiver
         extends BroadcastReceiver {
-    final ConfirmCallback callback;
+    final SettingsManager manager;
 
-    public SettingsManager$4(ConfirmCallback confirmCallback) {
-        this.callback = confirmCallback;
+    public SettingsCloseReceiver(SettingsManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         if ("action_matrix_destroyed".equals(intent.getAction())) {
-            callback.onFinish();
+            manager.onFinish();
         } else if ("action_confirm_dialog_ok".equals(intent.getAction())) {
-            callback.onFinish();
+            manager.onFinish();
         }
     }
 }

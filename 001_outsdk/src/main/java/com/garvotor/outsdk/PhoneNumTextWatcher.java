@@ -3,6 +3,7 @@ package com.garvotor.outsdk;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 
@@ -10,10 +11,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
  * Edits to the phone number field show its clear button only when there is text. Every edit also
  * clears the tip and hides it.
  */
-public final class CodeTextWatcher implements TextWatcher {
+public final class PhoneNumTextWatcher implements TextWatcher {
     final BindPhoneView view;
 
-    public CodeTextWatcher(BindPhoneView view2) {
+    public PhoneNumTextWatcher(BindPhoneView view2) {
         this.view = view2;
     }
 
@@ -24,9 +25,9 @@ public final class CodeTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (TextUtils.isEmpty(s)) {
-            BindPhoneView.getPhoneNumClear(this.view).setVisibility(8);
+            BindPhoneView.getPhoneNumClear(this.view).setVisibility(View.GONE);
         } else {
-            BindPhoneView.getPhoneNumClear(this.view).setVisibility(0);
+            BindPhoneView.getPhoneNumClear(this.view).setVisibility(View.VISIBLE);
         }
         // Any earlier error tip is dropped as soon as the user types.
         BindPhoneView.setPhoneNumTip(this.view, null);

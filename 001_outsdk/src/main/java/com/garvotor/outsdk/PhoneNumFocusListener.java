@@ -8,10 +8,10 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * The phone number clear button shows only while the field has focus and text.
  */
-public final class CodeFocusListener implements View.OnFocusChangeListener {
+public final class PhoneNumFocusListener implements View.OnFocusChangeListener {
     final BindPhoneView view;
 
-    public CodeFocusListener(BindPhoneView view2) {
+    public PhoneNumFocusListener(BindPhoneView view2) {
         this.view = view2;
     }
 
@@ -19,10 +19,10 @@ public final class CodeFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (!TextUtils.isEmpty(BindPhoneView.getPhoneNumEdit(this.view).getText().toString())) {
-                BindPhoneView.getPhoneNumClear(this.view).setVisibility(0);
+                BindPhoneView.getPhoneNumClear(this.view).setVisibility(View.VISIBLE);
             }
             return;
         }
-        BindPhoneView.getPhoneNumClear(this.view).setVisibility(8);
+        BindPhoneView.getPhoneNumClear(this.view).setVisibility(View.GONE);
     }
 }

@@ -3,17 +3,18 @@ package com.garvotor.outsdk;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 
 /**
- * Edits to the SMS code field show the clear button only when there is text. Every edit also
+ * Edits to the password field show its clear button only when there is text. Every edit also
  * clears the tip and hides it.
  */
-public final class PhoneTextWatcher implements TextWatcher {
+public final class BindPasswordTextWatcher implements TextWatcher {
     final BindPhoneView view;
 
-    public PhoneTextWatcher(BindPhoneView view2) {
+    public BindPasswordTextWatcher(BindPhoneView view2) {
         this.view = view2;
     }
 
@@ -24,13 +25,13 @@ public final class PhoneTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s)) {
-            BindPhoneView.getSmsCodeClear(this.view).setVisibility(0);
+            BindPhoneView.getPasswordClear(this.view).setVisibility(View.VISIBLE);
         } else {
-            BindPhoneView.getSmsCodeClear(this.view).setVisibility(8);
+            BindPhoneView.getPasswordClear(this.view).setVisibility(View.GONE);
         }
         // Any earlier error tip is dropped as soon as the user types.
-        BindPhoneView.setSmsCodeTip(this.view, null);
-        BindPhoneView.hideSmsTipOf(this.view);
+        BindPhoneView.setPasswordTip(this.view, null);
+        BindPhoneView.hidePasswordTipOf(this.view);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garvotor.outsdk;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.bindphone.view.BindPhoneView;
@@ -7,14 +8,14 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * Success step: shows the bound new number and a confirm button.
  */
-public final class BindStepFirst extends BindStepState {
+public final class BindSuccessStep extends BindStepState {
     final BindPhoneView view2;
 
-    public BindStepFirst(BindPhoneView view3, byte b) {
+    public BindSuccessStep(BindPhoneView view3, byte b) {
         this(view3);
     }
 
-    private BindStepFirst(BindPhoneView view3) {
+    private BindSuccessStep(BindPhoneView view3) {
         super(view3, (byte) 0);
         this.view2 = view3;
     }
@@ -24,12 +25,11 @@ public final class BindStepFirst extends BindStepState {
         super.initViews();
         BindPhoneView.updateTitle(this.view2);
         TextView successText = BindPhoneView.getSuccessText(this.view2);
-        BindPhoneView bindPhoneView = this.view2;
         // The text is built from the new phone number stored in the bind intent.
         successText.setText(BindPhoneView.formatBindSuccess(BindPhoneView.getInfo(this.view2).getNewPhone()));
-        BindPhoneView.getSuccessRow(this.view2).setVisibility(0);
-        BindPhoneView.getConfirmButton(this.view2).setVisibility(0);
-        BindPhoneView.getConfirmButton(this.view2).setOnClickListener(new BindStepFirstClickListener(this));
+        BindPhoneView.getSuccessRow(this.view2).setVisibility(View.VISIBLE);
+        BindPhoneView.getConfirmButton(this.view2).setVisibility(View.VISIBLE);
+        BindPhoneView.getConfirmButton(this.view2).setOnClickListener(new BindSuccessClickListener(this));
     }
 
     @Override
