@@ -7,12 +7,8 @@ import com.garvotor.outsdk.pay.view.PayTplView;
 public final class BalanceCheckListener implements AmountCheckListener {
     final PayTplView view;
 
-    private BalanceCheckListener(PayTplView view) {
+    public BalanceCheckListener(PayTplView view) {
         this.view = view;
-    }
-
-    public BalanceCheckListener(PayTplView view, byte ignored) {
-        this(view);
     }
 
     @Override

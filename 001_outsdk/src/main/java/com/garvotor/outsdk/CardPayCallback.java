@@ -12,12 +12,8 @@ import org.json.JSONObject;
 public final class CardPayCallback extends BaseTask {
     final PayTplView view;
 
-    private CardPayCallback(PayTplView view) {
+    public CardPayCallback(PayTplView view) {
         this.view = view;
-    }
-
-    public CardPayCallback(PayTplView view, byte ignored) {
-        this(view);
     }
 
     @Override

@@ -6,12 +6,8 @@ public final class ExchangeTipsListener implements
         AmountChangeListener {
     final PayTplView view;
 
-    private ExchangeTipsListener(PayTplView view) {
+    public ExchangeTipsListener(PayTplView view) {
         this.view = view;
-    }
-
-    public ExchangeTipsListener(PayTplView view, byte ignored) {
-        this(view);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.garvotor.outsdk.pay.verticalview.PayTplView;
 public final class MoneyChangesListener implements AmountChangeListener {
 	final PayTplView view;
 
-	public MoneyChangesListener(PayTplView view, byte ignored) {
+	public MoneyChangesListener(PayTplView view) {
 		this.view = view;
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public final class OrderRequestCallback extends BaseTask {
 	final PayTplView view;
 
-	public OrderRequestCallback(PayTplView view, byte ignored) {
+	public OrderRequestCallback(PayTplView view) {
 		this.view = view;
 	}
 

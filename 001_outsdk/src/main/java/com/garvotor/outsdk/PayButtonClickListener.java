@@ -8,7 +8,7 @@ import com.garvotor.outsdk.pay.verticalview.PayTplView;
 public final class PayButtonClickListener implements View.OnClickListener {
 	final PayTplView view;
 
-	public PayButtonClickListener(PayTplView view, byte ignored) {
+	public PayButtonClickListener(PayTplView view) {
 		this.view = view;
 	}
 

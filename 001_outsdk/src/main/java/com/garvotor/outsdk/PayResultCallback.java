@@ -8,7 +8,7 @@ import com.garvotor.outsdk.pay.verticalview.PayTplView;
 public final class PayResultCallback implements RechargeResultCallback {
 	final PayTplView view;
 
-	public PayResultCallback(PayTplView view, byte ignored) {
+	public PayResultCallback(PayTplView view) {
 		this.view = view;
 	}
 

@@ -8,12 +8,8 @@ public final class PayTplPayClickListener implements
         View.OnClickListener {
     final PayTplView view;
 
-    private PayTplPayClickListener(PayTplView view) {
+    public PayTplPayClickListener(PayTplView view) {
         this.view = view;
-    }
-
-    public PayTplPayClickListener(PayTplView view, byte ignored) {
-        this(view);
     }
 
     @Override

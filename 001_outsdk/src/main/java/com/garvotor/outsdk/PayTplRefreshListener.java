@@ -6,12 +6,8 @@ public final class PayTplRefreshListener implements
         CloseListener {
     final PayTplView view;
 
-    private PayTplRefreshListener(PayTplView view) {
+    public PayTplRefreshListener(PayTplView view) {
         this.view = view;
-    }
-
-    public PayTplRefreshListener(PayTplView view, byte ignored) {
-        this(view);
     }
 
     @Override

@@ -7,12 +7,8 @@ import com.garvotor.outsdk.pay.view.PayTypeView;
 public final class PayTypeClickListener implements View.OnClickListener {
     final PayTypeView view;
 
-    private PayTypeClickListener(PayTypeView view) {
+    public PayTypeClickListener(PayTypeView view) {
         this.view = view;
-    }
-
-    public PayTypeClickListener(PayTypeView view, byte ignored) {
-        this(view);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.garvotor.outsdk.pay.verticalview.PayTplView;
 public final class QiBiQueryListener implements AmountCheckListener {
 	final PayTplView view;
 
-	public QiBiQueryListener(PayTplView view, byte ignored) {
+	public QiBiQueryListener(PayTplView view) {
 		this.view = view;
 	}
 

@@ -7,12 +7,8 @@ import com.garvotor.outsdk.pay.view.PayTplView;
 public final class RechargeResultListener implements RechargeResultCallback {
     final PayTplView view;
 
-    private RechargeResultListener(PayTplView view) {
+    public RechargeResultListener(PayTplView view) {
         this.view = view;
-    }
-
-    public RechargeResultListener(PayTplView view, byte ignored) {
-        this(view);
     }
 
     @Override

@@ -7,12 +7,8 @@ import com.garvotor.outsdk.pay.view.SubmitedOrderView;
 public final class SubmitedOrderClickListener implements View.OnClickListener {
     final SubmitedOrderView view;
 
-    private SubmitedOrderClickListener(SubmitedOrderView view) {
+    public SubmitedOrderClickListener(SubmitedOrderView view) {
         this.view = view;
-    }
-
-    public SubmitedOrderClickListener(SubmitedOrderView view, byte ignored) {
-        this(view);
     }
 
     @Override

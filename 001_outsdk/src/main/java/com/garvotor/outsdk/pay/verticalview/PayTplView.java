@@ -95,7 +95,7 @@ public class PayTplView extends LinearLayout {
 	 * Built by the field initializer inside this(activity), before activity, payIntent and the
 	 * child views are assigned; it only keeps the reference to this view.
 	 */
-	private PayButtonClickListener clickListener = new PayButtonClickListener(this, (byte) 0);
+	private PayButtonClickListener clickListener = new PayButtonClickListener(this);
 	
 	public PayTplView(Activity activity, Intent intent, Handler handler) {
 		// The private constructor only calls super; field initializers run there, then the fields
@@ -232,7 +232,7 @@ public class PayTplView extends LinearLayout {
 		// Starts hidden; setPayTpl calls showBalance() for 360bi and hideBalance() for other pay types.
 		qiBiBalanceView = new QiBiBalanceView(this.activity, this.payIntent, qiBiMode);
 		qiBiBalanceView.setVisibility(View.GONE);
-		qiBiBalanceView.setOnQueryListener(new QiBiQueryListener(this, (byte) 0));
+		qiBiBalanceView.setOnQueryListener(new QiBiQueryListener(this));
 		scrollLayout.addView(qiBiBalanceView);
 		
 		if (qiBiMode) {
@@ -243,7 +243,7 @@ public class PayTplView extends LinearLayout {
 			payTypeTipView.setLayoutParams(layStands);
 			scrollLayout.addView(payTypeTipView);
 			defineMoneyView = new DefineMoneyView(this.activity, this.payIntent);
-			defineMoneyView.setMoneyChangesListener(new MoneyChangesListener(this, (byte) 0));
+			defineMoneyView.setMoneyChangesListener(new MoneyChangesListener(this));
 			defineMoneyView.setLayoutParams(layStands);
 			defineMoneyView.setPayTplView(this);
 			scrollLayout.addView(defineMoneyView);
@@ -315,7 +315,7 @@ public class PayTplView extends LinearLayout {
 		obj.operationListener.showLoading(null);
 		String amount = obj.getAmountText();
 		OrderRequest request = new OrderRequest(obj.activity, obj.payIntent);
-		request.request(new OrderRequestCallback(obj, (byte) 0), orderID, payMode, amount);
+		request.request(new OrderRequestCallback(obj), orderID, payMode, amount);
 	}
 	
 	/**
@@ -605,7 +605,7 @@ public class PayTplView extends LinearLayout {
 		new AlipayPayer().startPay(obj.activity, obj.payIntent, obj.handler,
 				"CHONGZHI",
 				PayUrlBuilder.buildPayUrl(obj.activity, obj.payIntent), 
-				new PayResultCallback(obj, (byte) 0),
+				new PayResultCallback(obj),
 				obj.operationListener);
 	}
 	

@@ -110,8 +110,8 @@ public class PayTplView extends LinearLayout {
 	 * These listeners are built before the constructor body runs, so they only keep a reference to
 	 * this view; they must not read its fields until the constructor has finished.
 	 */
-	private PayTplRefreshListener noticeScrollListener = new PayTplRefreshListener(this, (byte) 0);
-	private PayTplPayClickListener payClickListener = new PayTplPayClickListener(this, (byte) 0);
+	private PayTplRefreshListener noticeScrollListener = new PayTplRefreshListener(this);
+	private PayTplPayClickListener payClickListener = new PayTplPayClickListener(this);
 
 	/**
 	 * useFixedPay decides which views exist. In fixed mode only fixedPayView is built; otherwise
@@ -177,7 +177,7 @@ public class PayTplView extends LinearLayout {
 		balanceView = new QiBiBalanceView(tActivity, this.payIntent, useFixedPay);
 		// Hidden at first; setPayTpl shows the balance only for the "360bi" pay type.
 		balanceView.setVisibility(View.GONE);
-		balanceView.setOnQueryListener(new BalanceCheckListener(this, (byte) 0));
+		balanceView.setOnQueryListener(new BalanceCheckListener(this));
 
 		tmpL.addView(balanceView);
 
@@ -195,7 +195,7 @@ public class PayTplView extends LinearLayout {
 			tmpL.addView(payTypeTipView);
 
 			defineMoneyView = new DefineMoneyView(tActivity, payIntent);
-			defineMoneyView.setMoneyChangesListener(new ExchangeTipsListener(this, (byte) 0));
+			defineMoneyView.setMoneyChangesListener(new ExchangeTipsListener(this));
 
 			defineMoneyView.setLayoutParams(lpO);
 			defineMoneyView.setPayTplView(this);
@@ -364,7 +364,7 @@ public class PayTplView extends LinearLayout {
 		// This writes into the shared payIntent, so bank_code stays set for any later request that
 		// uses the same intent.
 		view.payIntent.putExtra("bank_code", "MOBILE_ZFB");
-		new AlipayPayer().startPay(view.activity, view.payIntent, view.handler, "CHONGZHI", PayUrlBuilder.buildPayUrl(view.activity, view.payIntent), new RechargeResultListener(view, (byte) 0), view.operationListener);
+		new AlipayPayer().startPay(view.activity, view.payIntent, view.handler, "CHONGZHI", PayUrlBuilder.buildPayUrl(view.activity, view.payIntent), new RechargeResultListener(view), view.operationListener);
 	}
 
 	// Starts the remote 360 coin payment when the balance covers the pay amount
@@ -566,7 +566,7 @@ public class PayTplView extends LinearLayout {
 		// Requires operationListener from setPayTplOperationChanges.
 		view.operationListener.showLoading(null);
 		String amount = view.getAmountText();
-		new OrderRequest(view.activity, view.payIntent).request(new CardPayCallback(view, (byte) 0), cardType, password, amount);
+		new OrderRequest(view.activity, view.payIntent).request(new CardPayCallback(view), cardType, password, amount);
 	}
 
 	// --------------------- Setters (Listeners / some Privates) ---------------------------

@@ -35,7 +35,7 @@ public class PayTypeView extends LinearLayout {
 		super(activity);
 		setOrientation(orientation);
 		setBackgroundColor(0xFFE0E0E0);
-		PayTypeClickListener listener = new PayTypeClickListener(this, (byte) 0);
+		PayTypeClickListener listener = new PayTypeClickListener(this);
 		int padding = ViewUtils.dipToPx(activity, 10f);
 		for (PayTemplate template : templates()) {
 			TextView item = new TextView(activity);

@@ -47,7 +47,7 @@ public class SubmitedOrderView extends LinearLayout {
 
 	public void setPayTplParam(PayTplView view) {
 		this.host = view;
-		SubmitedOrderClickListener listener = new SubmitedOrderClickListener(this, (byte) 0);
+		SubmitedOrderClickListener listener = new SubmitedOrderClickListener(this);
 		confirmButton.setOnClickListener(listener);
 		cancelButton.setOnClickListener(listener);
 	}
