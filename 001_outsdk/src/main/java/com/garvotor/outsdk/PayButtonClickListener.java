@@ -15,7 +15,7 @@ public final class PayButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (PayTplView.getResultCode(view) != 0) {
-			PayTplView.markResultSuccess(view);
+			PayTplView.markPayStarted(view);
 		}
 		PayTplView.getPayHelper(view).updateTemplate(view.payTpl, true);
 		if (!PayTplView.isQiBiMode(view) && PayTplView.getDefineMoneyView(view).hasError()) {

@@ -15,7 +15,7 @@ public final class PayTplPayClickListener implements
     @Override
     public final void onClick(View v) {
         if (PayTplView.getResultCode(this.view) != 0) {
-            PayTplView.setResultCodeToOne(this.view);
+            PayTplView.markPayStarted(this.view);
         }
         PayTplView.getPayResultHandler(this.view).updateTemplate(
                 this.view.payTemplate, true);

@@ -65,7 +65,7 @@ public class PayTplView extends LinearLayout {
 	private Activity activity;
 	/**
 	 * Result handed to setResult: -1 untouched, 0 after the success view, -2 after the
-	 * submitted-order view, 1 via markResultSuccess.
+	 * submitted-order view, 1 via markPayStarted.
 	 */
 	private int resultCode = -1;
 	private Handler handler;
@@ -367,7 +367,7 @@ public class PayTplView extends LinearLayout {
 		return obj.getPayAmount();
 	}
 	
-	public static int markResultSuccess(PayTplView obj){
+	public static int markPayStarted(PayTplView obj){
 		// Assigns 1 and returns it.
 		return obj.resultCode = 1;
 	}

@@ -335,7 +335,7 @@ public class PayTplView extends LinearLayout {
 		return view.resultCode;
 	}
 
-	public static int setResultCodeToOne(PayTplView view) {
+	public static int markPayStarted(PayTplView view) {
 		view.resultCode = 1;
 		return 1;
 	}
