@@ -18,7 +18,7 @@ public final class PayButtonClickListener implements View.OnClickListener {
 			PayTplView.markPayStarted(view);
 		}
 		PayTplView.getPayHelper(view).updateTemplate(view.payTpl, true);
-		if (!PayTplView.isQiBiMode(view) && PayTplView.getDefineMoneyView(view).hasError()) {
+		if (!PayTplView.usesFixedPay(view) && PayTplView.getDefineMoneyView(view).hasError()) {
 			ToastUtils.show(PayTplView.getActivity(view), StringResolver.get(StringIds.wrong_custom_amount));
 			return;
 		}

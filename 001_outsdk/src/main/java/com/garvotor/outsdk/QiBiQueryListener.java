@@ -17,7 +17,7 @@ public final class QiBiQueryListener implements AmountCheckListener {
 
 	@Override
 	public void onAmountChecked(long amount, boolean isSubNode) {
-		boolean fixed = PayTplView.isQiBiMode(view);
+		boolean fixed = PayTplView.usesFixedPay(view);
 		long needed = fixed ? PayTplView.getFixedPayView(view).getPayAmount() : 0L;
 		if (amount <= 0L || amount < needed) {
 			view.setTipText(true, StringResolver.get(StringIds.pay_qihoo_bi_not_enough));

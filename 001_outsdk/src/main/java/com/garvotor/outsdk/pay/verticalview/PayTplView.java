@@ -58,7 +58,7 @@ import java.util.Locale;
 public class PayTplView extends LinearLayout {
 	/**
 	 * Null until setPayTpl runs. refreshPayMode always reads it, and the amount getters read it
-	 * when qiBiMode is false.
+	 * when fixedPay is false.
 	 */
 	public PayTemplate payTpl;
 	
@@ -85,7 +85,7 @@ public class PayTplView extends LinearLayout {
 	private SubmitedOrderView submitedOrderView;
 	
 	private Intent payIntent;
-	private boolean qiBiMode;
+	private boolean fixedPay;
 	private PayOperationListener operationListener = null;
 	private BubbleView bubbleView;
 	private ResourceLoader resourceHelper;
@@ -104,9 +104,9 @@ public class PayTplView extends LinearLayout {
 		this.activity = activity;
 		this.payIntent = intent;
 		this.handler = handler;
-		// Fixed for the view's lifetime. In qiBi mode only fixedPayView is built, otherwise only
+		// Fixed for the view's lifetime. In fixed mode only fixedPayView is built, otherwise only
 		// payTypeTipView and defineMoneyView, and the others stay null.
-		this.qiBiMode = PayUtils.isFixedPay(payIntent);
+		this.fixedPay = PayUtils.isFixedPay(payIntent);
 		// Must be set before buildPayContainer, which loads button backgrounds through it.
 		resourceHelper = ResourceLoader.getInstance(this.activity);
 		setBackgroundColor(Color.WHITE);
@@ -161,8 +161,8 @@ public class PayTplView extends LinearLayout {
 		return obj.payHelper;
 	}
 	
-	public static boolean isQiBiMode(PayTplView obj){
-		return obj.qiBiMode;
+	public static boolean usesFixedPay(PayTplView obj){
+		return obj.fixedPay;
 	}
 	
 	public static PayTypeTipView getPayTypeTipView(PayTplView obj){
@@ -230,12 +230,12 @@ public class PayTplView extends LinearLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layStands.topMargin = ViewUtils.dpToPx(this.activity, 3);
 		// Starts hidden; setPayTpl calls showBalance() for 360bi and hideBalance() for other pay types.
-		qiBiBalanceView = new QiBiBalanceView(this.activity, this.payIntent, qiBiMode);
+		qiBiBalanceView = new QiBiBalanceView(this.activity, this.payIntent, fixedPay);
 		qiBiBalanceView.setVisibility(View.GONE);
 		qiBiBalanceView.setOnQueryListener(new QiBiQueryListener(this));
 		scrollLayout.addView(qiBiBalanceView);
 		
-		if (qiBiMode) {
+		if (fixedPay) {
 			fixedPayView = new FixedPayView(this.activity, this.payIntent);
 			scrollLayout.addView(fixedPayView);
 		} else {
@@ -323,11 +323,11 @@ public class PayTplView extends LinearLayout {
 	 * @param orderId
 	 */		
 	private void showPaySuccess(String orderId) {
-		// Unlike showSubmitedOrder, this uses getAmount() in qiBi mode and always passes a string,
+		// Unlike showSubmitedOrder, this uses getPayAmount() in fixed mode and always passes a string,
 		// "0" included.
 		long amount = getPayAmount();
 		boolean noOrder = TextUtils.isEmpty(payIntent.getStringExtra("app_order_id"));
-		paySuccessView.setChangeUi(payIntent, String.valueOf(amount), orderId, qiBiMode);
+		paySuccessView.setChangeUi(payIntent, String.valueOf(amount), orderId, fixedPay);
 		paySuccessView.setAppOrderEmpty(noOrder);
 		paySuccessView.setVisibility(View.VISIBLE);
 		bodyLayout.setVisibility(View.GONE);
@@ -353,12 +353,12 @@ public class PayTplView extends LinearLayout {
 	}
 	
 	private long getPayAmount() {
-		// Outside qiBi mode the amount comes from the template, so payTpl must be set.
-		return !qiBiMode ? payTpl.amount : fixedPayView.getPayAmount();
+		// Outside fixed mode the amount comes from the template, so payTpl must be set.
+		return !fixedPay ? payTpl.amount : fixedPayView.getPayAmount();
 	}
 
 	private String getAmountText() {
-		long amount = qiBiMode ? fixedPayView.getOrderAmount() : payTpl.amount;
+		long amount = fixedPay ? fixedPayView.getOrderAmount() : payTpl.amount;
 		// Non-positive amounts yield null: 0 gives null, 600 gives "600".
 		return amount > 0 ? String.valueOf(amount) : null;
 	}
@@ -530,10 +530,10 @@ public class PayTplView extends LinearLayout {
 
 		String choiceTips = null;
 		goPayButton.setText(payTpl.buttonText);
-		if (qiBiMode) {
+		if (fixedPay) {
 			fixedPayView.setPayTemplate(payTpl);
 			
-			// In qiBi mode a mobile_paypalm amount above maxAmount disables paying, e.g. 600
+			// In fixed mode a mobile_paypalm amount above maxAmount disables paying, e.g. 600
 			// against a max of 500.
 			if ("mobile_paypalm".equalsIgnoreCase(payTpl.payType)) {
 				long payMoney = fixedPayView.getPayAmount();
@@ -566,7 +566,7 @@ public class PayTplView extends LinearLayout {
 		} else if ("360bi".equalsIgnoreCase(payTpl.payType)) {
 			// 360币
 			long balance = qiBiBalanceView.getBalance();
-			if (qiBiMode) {
+			if (fixedPay) {
 				long payMoney = fixedPayView.getPayAmount();
 				if (balance <= 0 || payMoney > balance) {
 					if (qiBiBalanceView.isBalanceLoaded()) {
@@ -613,9 +613,9 @@ public class PayTplView extends LinearLayout {
 		if (operationListener != null) {
 			this.operationListener = operationListener;
 			
-			// fixedPayView only exists in qiBi mode. A null listener is ignored and the previous
+			// fixedPayView only exists in fixed mode. A null listener is ignored and the previous
 			// one kept.
-			if (qiBiMode) {
+			if (fixedPay) {
 				fixedPayView.setPayTplOperationChanges(operationListener);
 			}
 		}
@@ -670,7 +670,7 @@ public class PayTplView extends LinearLayout {
 	}
 
 	public void setSelectedValue(String string) {
-		// fixedPayView is null outside qiBi mode, so the call is then ignored.
+		// fixedPayView is null outside fixed mode, so the call is then ignored.
 		if (fixedPayView != null) {
 			this.fixedPayView.setSelectedValue(string);
 		}
