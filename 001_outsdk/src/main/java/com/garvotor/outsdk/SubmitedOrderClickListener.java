@@ -14,12 +14,12 @@ public final class SubmitedOrderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (v == SubmitedOrderView.getConfirmButton(this.view)) {
-            SubmitedOrderView.getPresenter(this.view).confirmOrder(SubmitedOrderView.getHost(this.view).orderId);
+            SubmitedOrderView.getReporter(this.view).confirmOrder(SubmitedOrderView.getHost(this.view).orderId);
             SubmitedOrderView.getHost(this.view).setResult(SubmitedOrderView.getActivity(this.view));
             SubmitedOrderView.getActivity(this.view).finish();
         } else {
             if (v == SubmitedOrderView.getCancelButton(this.view)) {
-                SubmitedOrderView.getPresenter(this.view).cancelOrder(SubmitedOrderView.getHost(this.view).orderId);
+                SubmitedOrderView.getReporter(this.view).cancelOrder(SubmitedOrderView.getHost(this.view).orderId);
                 SubmitedOrderView.getHost(this.view).updatePayMode();
             }
         }

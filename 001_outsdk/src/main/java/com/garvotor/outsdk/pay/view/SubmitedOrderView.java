@@ -21,7 +21,7 @@ public class SubmitedOrderView extends LinearLayout {
 	private final TextView detailText;
 	private final Button confirmButton;
 	private final Button cancelButton;
-	private final EventReporter presenter = EventReporter.getInstance();
+	private final EventReporter reporter = EventReporter.getInstance();
 	private PayTplView host;
 
 	public SubmitedOrderView(Activity activity, Intent intent) {
@@ -94,7 +94,7 @@ public class SubmitedOrderView extends LinearLayout {
 		return view.host;
 	}
 
-	public static EventReporter getPresenter(SubmitedOrderView view) {
-		return view.presenter;
+	public static EventReporter getReporter(SubmitedOrderView view) {
+		return view.reporter;
 	}
 }
