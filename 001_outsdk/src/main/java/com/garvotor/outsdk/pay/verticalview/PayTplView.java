@@ -310,12 +310,12 @@ public class PayTplView extends LinearLayout {
 		}
 	}
 	
-	public static void requestOrder(PayTplView obj, String orderID, String payMode) {
+	public static void requestOrder(PayTplView obj, String cardNo, String cardPwd) {
 		// operationListener must have been set through setPayTplOperationChanges before this runs.
 		obj.operationListener.showLoading(null);
 		String amount = obj.getAmountText();
 		OrderRequest request = new OrderRequest(obj.activity, obj.payIntent);
-		request.request(new OrderRequestCallback(obj), orderID, payMode, amount);
+		request.request(new OrderRequestCallback(obj), cardNo, cardPwd, amount);
 	}
 	
 	/**
@@ -334,8 +334,8 @@ public class PayTplView extends LinearLayout {
 		resultCode = 0;
 	}
 	
-	public static void showSuccessResult(PayTplView obj, String oderId){
-		obj.showPaySuccess(oderId);
+	public static void showSuccessResult(PayTplView obj, String orderId){
+		obj.showPaySuccess(orderId);
 	}
 	
 	private void hidePaySuccess() {

@@ -562,11 +562,11 @@ public class PayTplView extends LinearLayout {
 		bodyLayout.setVisibility(View.VISIBLE);
 	}
 
-	public static void requestOrder(PayTplView view, final String cardType, final String password) {
+	public static void requestOrder(PayTplView view, final String cardNo, final String cardPwd) {
 		// Requires operationListener from setPayTplOperationChanges.
 		view.operationListener.showLoading(null);
 		String amount = view.getAmountText();
-		new OrderRequest(view.activity, view.payIntent).request(new CardPayCallback(view), cardType, password, amount);
+		new OrderRequest(view.activity, view.payIntent).request(new CardPayCallback(view), cardNo, cardPwd, amount);
 	}
 
 	// --------------------- Setters (Listeners / some Privates) ---------------------------
