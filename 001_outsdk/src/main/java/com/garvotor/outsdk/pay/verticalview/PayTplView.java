@@ -661,12 +661,10 @@ public class PayTplView extends LinearLayout {
 	}
 
 	
-	public void setResult(Activity isSdk) {
+	public void setResult(Activity activity) {
 		// The activity must implement ActivityInitInterface, or the cast throws
 		// ClassCastException.
-		ActivityInitInterface ok = (ActivityInitInterface) isSdk;
-		String resultIntent = PayUtils.toCallbackResult(resultCode);
-		ok.execCallback(resultIntent);
+		((ActivityInitInterface) activity).execCallback(PayUtils.toCallbackResult(resultCode));
 	}
 
 	public void setSelectedValue(String string) {
