@@ -40,7 +40,7 @@ final class WebPayActivityControl extends BaseActivityControl {
 
 	@Override
 	public void onDestroyControl() {
-		webPayView.onDestory();
+		webPayView.onDestroy();
 		super.onDestroyControl();
 	}
 }

@@ -17,7 +17,7 @@ public class JSObject
     }
     @JavascriptInterface
     public void backToPayUI() {
-        webPayView.paySuccess();
+        webPayView.finishWithResult();
     }
 
     @JavascriptInterface
@@ -33,12 +33,12 @@ public class JSObject
     @JavascriptInterface
     public void paySucceed() {
         webPayView.mIsSuccess = true;
-        webPayView.paySuccess();
+        webPayView.finishWithResult();
     }
 
     @JavascriptInterface
     public void repeatOrderError(){
         webPayView.mIsRepeatOrder = true;
-        webPayView.paySuccess();
+        webPayView.finishWithResult();
     }
 }

@@ -119,7 +119,7 @@ public class WebPayView extends FrameLayout
 		mWebViewer.loadUrl(mReqUrl);
 	}
 
-	public void onDestory()
+	public void onDestroy()
 	{
 		mWebViewer.destory();
 	}
@@ -134,7 +134,7 @@ public class WebPayView extends FrameLayout
 		mWebViewer.resume();
 	}
 
-	public void paySuccess()
+	public void finishWithResult()
 	{
 		Intent intent = mContainer.getIntent();
 		intent.putExtra("status", mIsSuccess);
