@@ -55,11 +55,11 @@ public class InputCardView extends LinearLayout {
 		}
 	}
 
-	public void setNoticScroll(CloseListener listener) {
+	public void setNoticeScroll(CloseListener listener) {
 		this.noticeScroll = listener;
 	}
 
-	public void setVisibleListenr(VisibleChangeListener listener) {
+	public void setVisibleListener(VisibleChangeListener listener) {
 		this.visibleListener = listener;
 	}
 

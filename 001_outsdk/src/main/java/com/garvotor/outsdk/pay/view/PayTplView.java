@@ -225,7 +225,7 @@ public class PayTplView extends LinearLayout {
 		inputCardView = new InputCardView(tActivity, payIntent);
 		inputCardView.setLayoutParams(lpICard);
 		inputCardView.setVisibility(View.INVISIBLE);
-		inputCardView.setNoticScroll(noticeScrollListener);
+		inputCardView.setNoticeScroll(noticeScrollListener);
 		inputCardView.setPayTplView(this);
 		tmpCardL.addView(inputCardView, lpICard);
 
@@ -261,7 +261,7 @@ public class PayTplView extends LinearLayout {
 
 		// The help container and its label are handed to the listener, so they can follow changes
 		// in the card view's visibility.
-		inputCardView.setVisibleListenr(new VisibleChangeListener(this, tmpText, cardHelpView));
+		inputCardView.setVisibleListener(new VisibleChangeListener(this, tmpText, cardHelpView));
 
 		LinearLayout.LayoutParams lpPS = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lpPS.leftMargin = ViewUtils.dipToPx(this.activity, 15f);
