@@ -53,10 +53,10 @@ public class PayTypeTipView extends LinearLayout {
 		try {
 			// A positive "rate" extra overrides the template rate. An unparsable one throws inside
 			// the try, leaving the exchange text unchanged.
-			String diamond = intent.getStringExtra("rate");
+			String rateExtra = intent.getStringExtra("rate");
 			float inputRate = 0;
-			if(diamond != null && diamond.trim().length() > 0) {
-				inputRate = Float.valueOf(diamond.trim()).floatValue();
+			if(rateExtra != null && rateExtra.trim().length() > 0) {
+				inputRate = Float.valueOf(rateExtra.trim()).floatValue();
 			}
 			
 			// Integer division by 100, raised to at least 1: 1050 gives 10, 50 gives 1.
@@ -100,18 +100,17 @@ public class PayTypeTipView extends LinearLayout {
 			chargeAmount = StringResolver.getString(StringIds.recharge_ammount);
 		} else {
 			// 非支付宝和360币
-			String amount = StringResolver.getString(StringIds.face_value);
+			String faceValue = StringResolver.getString(StringIds.face_value);
 			if ("mobile_card".equalsIgnoreCase(payType)) {
 				// 手机充值卡的面值提示
-				chargeAmount = amount + StringResolver.getString(StringIds.pay_mobile_card_tip);
+				chargeAmount = faceValue + StringResolver.getString(StringIds.pay_mobile_card_tip);
 			} else if ("jcard".equalsIgnoreCase(payType)
 					|| "mobile_paypalm".equalsIgnoreCase(payType)) {
 				// 骏网一卡通以及Paypalm卡密的面值提示
-				chargeAmount = amount.substring(0, amount.length() - 1)+"\uff1a";
+				chargeAmount = faceValue.substring(0, faceValue.length() - 1)+"\uff1a";
 			} else {
 				// 其他卡的面值提示
-				String cardType= amount + StringResolver.getString(StringIds.pay_qihoo_card_tips);
-				chargeAmount = cardType;
+				chargeAmount = faceValue + StringResolver.getString(StringIds.pay_qihoo_card_tips);
 			}
 		}
 		titleView.setText(StringResolver.getString(StringIds.please_select) + chargeAmount);

@@ -60,7 +60,7 @@ public class PayTypeTipView extends LinearLayout {
 	 * 兑换/办证 提示
 	 * @param payTp  支付方式信息
 	 */
-	public void setExchangeTips(PayTemplate payTp, String amountStr) {
+	public void setExchangeTips(PayTemplate payTp, String productName) {
 		// Any exception, such as a non-numeric "rate" extra, is logged and swallowed, and the tip
 		// keeps its previous text.
 		try {
@@ -95,9 +95,9 @@ public class PayTypeTipView extends LinearLayout {
 
 			StringBuilder exText = new StringBuilder();
 			if ("360bi".equalsIgnoreCase(payTp.payType)) {
-				exText.append(payAmountInYuan).append(StringResolver.getString(StringIds.exchange_from_360_coin)).append(amountToBuy).append(amountStr);
+				exText.append(payAmountInYuan).append(StringResolver.getString(StringIds.exchange_from_360_coin)).append(amountToBuy).append(productName);
 			} else {
-				exText.append(payAmountInYuan).append(StringResolver.getString(StringIds.exchange_from_renminbi)).append(amountToBuy).append(amountStr);
+				exText.append(payAmountInYuan).append(StringResolver.getString(StringIds.exchange_from_renminbi)).append(amountToBuy).append(productName);
 			}
 
 			tipText.setText(exText);
