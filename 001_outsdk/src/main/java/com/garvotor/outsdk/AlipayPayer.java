@@ -1,6 +1,7 @@
 package com.garvotor.outsdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
@@ -60,7 +61,7 @@ public final class AlipayPayer {
 			}
 
 		}
-		File file = helper.context.getDir("apks", 1);
+		File file = helper.context.getDir("apks", Context.MODE_WORLD_READABLE);
 		ChmodUtil.chmod("705", file.getAbsolutePath());
 
 		String tmpApk = file.getAbsolutePath() + "/alipay_temp.apk";

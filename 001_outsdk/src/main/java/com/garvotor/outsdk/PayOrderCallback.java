@@ -43,7 +43,7 @@ final class PayOrderCallback extends BaseTask {
                     startIntent.putExtras(extras);
                     try {
                         this.launcher.activity.startActivityForResult(startIntent,
-                                0x100001);
+                                PayActivityControl.QUICK_PAY_REQUEST);
                     } catch (ActivityNotFoundException e) {
                         ToastUtils.show(this.launcher.activity,
                                 "", Toast.LENGTH_SHORT, Gravity.BOTTOM);

@@ -43,8 +43,7 @@ public class PayTitleBarView extends RelativeLayout{
 		
 		titleParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE; addRule treats any nonzero subject as enabled.
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		titleText = new TextView(this.activity);
 		// The id is the enum ordinal, so reordering ViewIds changes it.
 		titleText.setId(ViewIds.TITLENAME_ID.ordinal());
@@ -64,7 +63,7 @@ public class PayTitleBarView extends RelativeLayout{
 		LayoutParams paylogParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// Centred exactly like titleText; only the visibility toggles below keep the two apart.
-		paylogParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		paylogParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		recordText = new TextView(this.activity);
 		recordText.setTextColor(Color.WHITE);
 		recordText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -74,13 +73,13 @@ public class PayTitleBarView extends RelativeLayout{
 		
 		backParams = new LayoutParams(
 				ViewUtils.dpToPx(this.activity, 43), ViewUtils.dpToPx(this.activity, 36));
-		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		
 		LayoutParams backbtnParams = new LayoutParams(
 				ViewUtils.dpToPx(this.activity, 50), ViewUtils.dpToPx(this.activity, 30));
-		backbtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		backbtnParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		backbtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		backbtnParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		backbtnParams.leftMargin = ViewUtils.dpToPx(this.activity, 6);
 		
 		backButton = new TextView(this.activity);

@@ -120,8 +120,8 @@ public class PayTplView extends LinearLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(bodyLayout, baseParams);
 		
-		// -1 is MATCH_PARENT. The success and submitted-order views share this one params object.
-		LayoutParams successParams4vertical = new LayoutParams(-1, -1);
+		// The success and submitted-order views share this one params object.
+		LayoutParams successParams4vertical = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		successParams4vertical.leftMargin = ViewUtils.dpToPx(this.activity, 10);
 		successParams4vertical.rightMargin = ViewUtils.dpToPx(this.activity, 10);
 		successParams4vertical.gravity = Gravity.CENTER;
@@ -189,8 +189,8 @@ public class PayTplView extends LinearLayout {
 	private void buildPayContainer() {
 		RelativeLayout.LayoutParams goPayParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(this.activity, 46));
-		goPayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		goPayParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		goPayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		goPayParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		goPayParams.bottomMargin = ViewUtils.dpToPx(this.activity, 14);
 		goPayParams.topMargin = ViewUtils.dpToPx(this.activity, 8);
 		goPayParams.leftMargin = ViewUtils.dpToPx(this.activity, 10);

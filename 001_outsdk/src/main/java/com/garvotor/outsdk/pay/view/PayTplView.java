@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvotor.outsdk.AppState;
 import com.garvotor.outsdk.AlipayPayer;
@@ -169,7 +170,7 @@ public class PayTplView extends LinearLayout {
 		LinearLayout tmpL = new LinearLayout(tActivity);
 		tmpL.setOrientation(LinearLayout.VERTICAL);
 		tmpL.setPadding(ViewUtils.dipToPx(this.activity, 20f), 0, ViewUtils.dipToPx(this.activity, 20f), 0);
-		scrollView.addView(tmpL, new LinearLayout.LayoutParams(-1, -1));
+		scrollView.addView(tmpL, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		LinearLayout.LayoutParams lpO = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lpO.topMargin = ViewUtils.dipToPx(tActivity, 3f);
@@ -252,7 +253,7 @@ public class PayTplView extends LinearLayout {
 
 		FrameLayout.LayoutParams llp;
 
-		llp = new FrameLayout.LayoutParams(-2, -2);
+		llp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.RIGHT;
 		llp.leftMargin = ViewUtils.dipToPx(this.activity, 10f);
 		tmpText.addView(cardHelpView, llp);
@@ -387,7 +388,7 @@ public class PayTplView extends LinearLayout {
 		} else {
 			// When the balance falls short, no payment starts; a toast is shown and the event is
 			// reported.
-			ToastUtils.show(view.getContext(), StringResolver.getString(StringIds.qib_balance_not_enough), 0, 80);
+			ToastUtils.show(view.getContext(), StringResolver.getString(StringIds.qib_balance_not_enough), Toast.LENGTH_SHORT, Gravity.BOTTOM);
 			view.payResultHandler.onPayFinished();
 		}
 	}
