@@ -52,9 +52,9 @@ public final class AlipayPayer {
 				handler, payId);
 		helper.statusListener = this.statusListener;
 		boolean mHasAlipay = false;
-		List list = helper.context.getPackageManager().getInstalledPackages(0);
+		List<PackageInfo> list = helper.context.getPackageManager().getInstalledPackages(0);
 		for (int i = 0; i < list.size(); ++i) {
-			PackageInfo pInfo = (PackageInfo) list.get(i);
+			PackageInfo pInfo = list.get(i);
 			if (pInfo.packageName.equalsIgnoreCase("com.alipay.android.app")) {
 				mHasAlipay = true;
 				break;
