@@ -2,7 +2,7 @@ package com.garvotor.outsdk;
 
 import com.garvotor.outsdk.pay.verticalview.PayTplView;
 
-/** Puts the amount chosen on the portrait screen into its template and refreshes the exchange tip; the twin of ExchangeTipsListener. */
+/** Puts the amount chosen on the portrait screen into its template and refreshes the exchange tip; the landscape screen has ExchangeTipsListener. */
 public final class MoneyChangesListener implements AmountChangeListener {
 	final PayTplView view;
 

@@ -10,7 +10,7 @@ import com.garvotor.outsdk.pay.verticalview.PayTplView;
 
 import org.json.JSONObject;
 
-/** The pay server's answer to a prepaid-card order from the portrait screen; the twin of CardPayCallback. */
+/** The pay server's answer to a prepaid-card order from the portrait screen; the landscape screen has CardPayCallback. */
 public final class OrderRequestCallback extends BaseTask {
 	final PayTplView view;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garvotor.outsdk.pay.verticalview.PayTplView;
 
-/** The portrait pay screen's pay button; the twin of PayTplPayClickListener. */
+/** The portrait pay screen's pay button; the landscape screen has PayTplPayClickListener. */
 public final class PayButtonClickListener implements View.OnClickListener {
 	final PayTplView view;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.garvotor.outsdk.pay.verticalview.PayTplView;
 
-/** The end of an Alipay payment on the portrait screen; the twin of RechargeResultListener. */
+/** The end of an Alipay payment on the portrait screen; the landscape screen has RechargeResultListener. */
 public final class PayResultCallback implements RechargeResultCallback {
 	final PayTplView view;
 

@@ -2,7 +2,7 @@ package com.garvotor.outsdk;
 
 import com.garvotor.outsdk.pay.verticalview.PayTplView;
 
-/** The portrait screen's answer to a balance query; the twin of BalanceCheckListener. */
+/** The portrait screen's answer to a balance query; the landscape screen has BalanceCheckListener. */
 public final class QiBiQueryListener implements AmountCheckListener {
 	final PayTplView view;
 
