@@ -46,7 +46,7 @@ public final class CardPayCallback extends BaseTask {
                 }
             } else {
                 String msgPrefix;
-                if (ec == 0x13) { // 19
+                if (ec == 19) {
                     msgPrefix = String.format(
                             StringResolver
                                     .get(StringIds.pay_errorcode_prefix),
@@ -60,7 +60,7 @@ public final class CardPayCallback extends BaseTask {
                                     + StringResolver
                                             .get(StringIds.pay_errorcode_19),
                             Toast.LENGTH_SHORT, Gravity.BOTTOM);
-                } else if (ec == 0x12) { // 18
+                } else if (ec == 18) {
                     msgPrefix = String.format(
                             StringResolver
                                     .get(StringIds.pay_errorcode_prefix),
@@ -75,7 +75,7 @@ public final class CardPayCallback extends BaseTask {
                                             + json.optString("error"));
                     PayTplView.getPayResultHandler(this.view).report(
                             "81-");
-                } else if (ec == 0x11) { // 17
+                } else if (ec == 17) {
                     msgPrefix = String.format(
                             StringResolver
                                     .get(StringIds.pay_errorcode_prefix),
@@ -89,7 +89,7 @@ public final class CardPayCallback extends BaseTask {
                                     + StringResolver
                                             .get(StringIds.pay_errorcode_17),
                             Toast.LENGTH_SHORT, Gravity.BOTTOM);
-                } else if (ec == 0x10) { // 16
+                } else if (ec == 16) {
                     msgPrefix = String.format(
                             StringResolver
                                     .get(StringIds.pay_errorcode_prefix),
@@ -99,11 +99,11 @@ public final class CardPayCallback extends BaseTask {
                             });
                     PayTplView.getOperationListener(this.view)
                             .onError(
-                                    0x10,// 16
+                                    16,
                                     msgPrefix
                                             + StringResolver
                                                     .get(StringIds.pay_errorcode_16));
-                } else if (ec == 0xF) { // 15
+                } else if (ec == 15) {
                     msgPrefix = String.format(
                             StringResolver
                                     .get(StringIds.pay_errorcode_prefix),
@@ -113,13 +113,13 @@ public final class CardPayCallback extends BaseTask {
                             });
                     PayTplView.getOperationListener(this.view)
                             .onError(
-                                    0xF,// 15
+                                    15,
                                     msgPrefix
                                             + StringResolver
                                                     .get(StringIds.pay_errorcode_15));
                     PayTplView.getPayResultHandler(this.view).report(
                             "82-");
-                } else if (ec == 0x3F6) { // 1014
+                } else if (ec == 1014) {
                     msgPrefix = String.format(
                             StringResolver
                                     .get(StringIds.pay_errorcode_prefix),
@@ -129,7 +129,7 @@ public final class CardPayCallback extends BaseTask {
                             });
                     PayTplView.getOperationListener(this.view)
                             .onError(
-                                    0x68,// 104
+                                    104,
                                     msgPrefix
                                             + StringResolver
                                                     .get(StringIds.pay_errorcode_1014));
