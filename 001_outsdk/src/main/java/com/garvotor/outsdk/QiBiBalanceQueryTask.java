@@ -54,11 +54,9 @@ public final class QiBiBalanceQueryTask extends
                                 .parseAmount(balance) * 100L);
                         TextView balanceText = QiBiBalanceView
                                 .getBalanceText(this.view);
-                        Object[] objArr = new Object[2];
-                        objArr[0] = QiBiBalanceView.getBalance(this.view) == 0 ? "0"
-                                : balance;
-                        objArr[1] = StringResolver.get(StringIds.coin);
-                        balanceText.setText(String.format("%1$s%2$s", objArr));
+                        balanceText.setText(String.format("%1$s%2$s",
+                                QiBiBalanceView.getBalance(this.view) == 0 ? "0" : balance,
+                                StringResolver.get(StringIds.coin)));
                         if (!quiet) {
                             ToastUtils
                                     .show(QiBiBalanceView.getContext(this.view),
