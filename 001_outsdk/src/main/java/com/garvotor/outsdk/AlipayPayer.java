@@ -1,6 +1,7 @@
 package com.garvotor.outsdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
@@ -51,16 +52,16 @@ public final class AlipayPayer {
 				handler, payId);
 		helper.statusListener = this.statusListener;
 		boolean mHasAlipay = false;
-		List list = helper.context.getPackageManager().getInstalledPackages(0);
+		List<PackageInfo> list = helper.context.getPackageManager().getInstalledPackages(0);
 		for (int i = 0; i < list.size(); ++i) {
-			PackageInfo pInfo = (PackageInfo) list.get(i);
+			PackageInfo pInfo = list.get(i);
 			if (pInfo.packageName.equalsIgnoreCase("com.alipay.android.app")) {
 				mHasAlipay = true;
 				break;
 			}
 
 		}
-		File file = helper.context.getDir("apks", 1);
+		File file = helper.context.getDir("apks", Context.MODE_WORLD_READABLE);
 		ChmodUtil.chmod("705", file.getAbsolutePath());
 
 		String tmpApk = file.getAbsolutePath() + "/alipay_temp.apk";

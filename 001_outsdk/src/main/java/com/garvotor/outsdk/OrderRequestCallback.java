@@ -10,11 +10,11 @@ import com.garvotor.outsdk.pay.verticalview.PayTplView;
 
 import org.json.JSONObject;
 
-/** The pay server's answer to a prepaid-card order from the portrait screen; the twin of CardPayCallback. */
+/** The pay server's answer to a prepaid-card order from the portrait screen; the landscape screen has CardPayCallback. */
 public final class OrderRequestCallback extends BaseTask {
 	final PayTplView view;
 
-	public OrderRequestCallback(PayTplView view, byte ignored) {
+	public OrderRequestCallback(PayTplView view) {
 		this.view = view;
 	}
 

@@ -4,21 +4,21 @@ import android.view.View;
 
 import com.garvotor.outsdk.pay.verticalview.PayTplView;
 
-/** The portrait pay screen's pay button; the twin of PayTplPayClickListener. */
+/** The portrait pay screen's pay button; the landscape screen has PayTplPayClickListener. */
 public final class PayButtonClickListener implements View.OnClickListener {
 	final PayTplView view;
 
-	public PayButtonClickListener(PayTplView view, byte ignored) {
+	public PayButtonClickListener(PayTplView view) {
 		this.view = view;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (PayTplView.getResultCode(view) != 0) {
-			PayTplView.markResultSuccess(view);
+			PayTplView.markPayStarted(view);
 		}
 		PayTplView.getPayHelper(view).updateTemplate(view.payTpl, true);
-		if (!PayTplView.isQiBiMode(view) && PayTplView.getDefineMoneyView(view).hasError()) {
+		if (!PayTplView.usesFixedPay(view) && PayTplView.getDefineMoneyView(view).hasError()) {
 			ToastUtils.show(PayTplView.getActivity(view), StringResolver.get(StringIds.wrong_custom_amount));
 			return;
 		}

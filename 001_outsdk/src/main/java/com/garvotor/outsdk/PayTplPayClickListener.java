@@ -8,18 +8,14 @@ public final class PayTplPayClickListener implements
         View.OnClickListener {
     final PayTplView view;
 
-    private PayTplPayClickListener(PayTplView view) {
+    public PayTplPayClickListener(PayTplView view) {
         this.view = view;
-    }
-
-    public PayTplPayClickListener(PayTplView view, byte ignored) {
-        this(view);
     }
 
     @Override
     public final void onClick(View v) {
         if (PayTplView.getResultCode(this.view) != 0) {
-            PayTplView.setResultCodeToOne(this.view);
+            PayTplView.markPayStarted(this.view);
         }
         PayTplView.getPayResultHandler(this.view).updateTemplate(
                 this.view.payTemplate, true);

@@ -2,11 +2,11 @@ package com.garvotor.outsdk;
 
 import com.garvotor.outsdk.pay.verticalview.PayTplView;
 
-/** The portrait screen's answer to a balance query; the twin of BalanceCheckListener. */
+/** The portrait screen's answer to a balance query; the landscape screen has BalanceCheckListener. */
 public final class QiBiQueryListener implements AmountCheckListener {
 	final PayTplView view;
 
-	public QiBiQueryListener(PayTplView view, byte ignored) {
+	public QiBiQueryListener(PayTplView view) {
 		this.view = view;
 	}
 
@@ -17,7 +17,7 @@ public final class QiBiQueryListener implements AmountCheckListener {
 
 	@Override
 	public void onAmountChecked(long amount, boolean isSubNode) {
-		boolean fixed = PayTplView.isQiBiMode(view);
+		boolean fixed = PayTplView.usesFixedPay(view);
 		long needed = fixed ? PayTplView.getFixedPayView(view).getPayAmount() : 0L;
 		if (amount <= 0L || amount < needed) {
 			view.setTipText(true, StringResolver.get(StringIds.pay_qihoo_bi_not_enough));

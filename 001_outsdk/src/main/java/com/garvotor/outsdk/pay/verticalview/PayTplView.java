@@ -58,14 +58,14 @@ import java.util.Locale;
 public class PayTplView extends LinearLayout {
 	/**
 	 * Null until setPayTpl runs. refreshPayMode always reads it, and the amount getters read it
-	 * when qiBiMode is false.
+	 * when fixedPay is false.
 	 */
 	public PayTemplate payTpl;
 	
 	private Activity activity;
 	/**
 	 * Result handed to setResult: -1 untouched, 0 after the success view, -2 after the
-	 * submitted-order view, 1 via markResultSuccess.
+	 * submitted-order view, 1 via markPayStarted.
 	 */
 	private int resultCode = -1;
 	private Handler handler;
@@ -85,7 +85,7 @@ public class PayTplView extends LinearLayout {
 	private SubmitedOrderView submitedOrderView;
 	
 	private Intent payIntent;
-	private boolean qiBiMode;
+	private boolean fixedPay;
 	private PayOperationListener operationListener = null;
 	private BubbleView bubbleView;
 	private ResourceLoader resourceHelper;
@@ -95,7 +95,7 @@ public class PayTplView extends LinearLayout {
 	 * Built by the field initializer inside this(activity), before activity, payIntent and the
 	 * child views are assigned; it only keeps the reference to this view.
 	 */
-	private PayButtonClickListener clickListener = new PayButtonClickListener(this, (byte) 0);
+	private PayButtonClickListener clickListener = new PayButtonClickListener(this);
 	
 	public PayTplView(Activity activity, Intent intent, Handler handler) {
 		// The private constructor only calls super; field initializers run there, then the fields
@@ -104,9 +104,9 @@ public class PayTplView extends LinearLayout {
 		this.activity = activity;
 		this.payIntent = intent;
 		this.handler = handler;
-		// Fixed for the view's lifetime. In qiBi mode only fixedPayView is built, otherwise only
+		// Fixed for the view's lifetime. In fixed mode only fixedPayView is built, otherwise only
 		// payTypeTipView and defineMoneyView, and the others stay null.
-		this.qiBiMode = PayUtils.isFixedPay(payIntent);
+		this.fixedPay = PayUtils.isFixedPay(payIntent);
 		// Must be set before buildPayContainer, which loads button backgrounds through it.
 		resourceHelper = ResourceLoader.getInstance(this.activity);
 		setBackgroundColor(Color.WHITE);
@@ -120,8 +120,8 @@ public class PayTplView extends LinearLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(bodyLayout, baseParams);
 		
-		// -1 is MATCH_PARENT. The success and submitted-order views share this one params object.
-		LayoutParams successParams4vertical = new LayoutParams(-1, -1);
+		// The success and submitted-order views share this one params object.
+		LayoutParams successParams4vertical = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		successParams4vertical.leftMargin = ViewUtils.dpToPx(this.activity, 10);
 		successParams4vertical.rightMargin = ViewUtils.dpToPx(this.activity, 10);
 		successParams4vertical.gravity = Gravity.CENTER;
@@ -161,8 +161,8 @@ public class PayTplView extends LinearLayout {
 		return obj.payHelper;
 	}
 	
-	public static boolean isQiBiMode(PayTplView obj){
-		return obj.qiBiMode;
+	public static boolean usesFixedPay(PayTplView obj){
+		return obj.fixedPay;
 	}
 	
 	public static PayTypeTipView getPayTypeTipView(PayTplView obj){
@@ -189,8 +189,8 @@ public class PayTplView extends LinearLayout {
 	private void buildPayContainer() {
 		RelativeLayout.LayoutParams goPayParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(this.activity, 46));
-		goPayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		goPayParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		goPayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		goPayParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		goPayParams.bottomMargin = ViewUtils.dpToPx(this.activity, 14);
 		goPayParams.topMargin = ViewUtils.dpToPx(this.activity, 8);
 		goPayParams.leftMargin = ViewUtils.dpToPx(this.activity, 10);
@@ -230,12 +230,12 @@ public class PayTplView extends LinearLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layStands.topMargin = ViewUtils.dpToPx(this.activity, 3);
 		// Starts hidden; setPayTpl calls showBalance() for 360bi and hideBalance() for other pay types.
-		qiBiBalanceView = new QiBiBalanceView(this.activity, this.payIntent, qiBiMode);
+		qiBiBalanceView = new QiBiBalanceView(this.activity, this.payIntent, fixedPay);
 		qiBiBalanceView.setVisibility(View.GONE);
-		qiBiBalanceView.setOnQueryListener(new QiBiQueryListener(this, (byte) 0));
+		qiBiBalanceView.setOnQueryListener(new QiBiQueryListener(this));
 		scrollLayout.addView(qiBiBalanceView);
 		
-		if (qiBiMode) {
+		if (fixedPay) {
 			fixedPayView = new FixedPayView(this.activity, this.payIntent);
 			scrollLayout.addView(fixedPayView);
 		} else {
@@ -243,7 +243,7 @@ public class PayTplView extends LinearLayout {
 			payTypeTipView.setLayoutParams(layStands);
 			scrollLayout.addView(payTypeTipView);
 			defineMoneyView = new DefineMoneyView(this.activity, this.payIntent);
-			defineMoneyView.setMoneyChangesListener(new MoneyChangesListener(this, (byte) 0));
+			defineMoneyView.setMoneyChangesListener(new MoneyChangesListener(this));
 			defineMoneyView.setLayoutParams(layStands);
 			defineMoneyView.setPayTplView(this);
 			scrollLayout.addView(defineMoneyView);
@@ -310,12 +310,12 @@ public class PayTplView extends LinearLayout {
 		}
 	}
 	
-	public static void requestOrder(PayTplView obj, String orderID, String payMode) {
+	public static void requestOrder(PayTplView obj, String cardNo, String cardPwd) {
 		// operationListener must have been set through setPayTplOperationChanges before this runs.
 		obj.operationListener.showLoading(null);
 		String amount = obj.getAmountText();
 		OrderRequest request = new OrderRequest(obj.activity, obj.payIntent);
-		request.request(new OrderRequestCallback(obj, (byte) 0), orderID, payMode, amount);
+		request.request(new OrderRequestCallback(obj), cardNo, cardPwd, amount);
 	}
 	
 	/**
@@ -323,19 +323,19 @@ public class PayTplView extends LinearLayout {
 	 * @param orderId
 	 */		
 	private void showPaySuccess(String orderId) {
-		// Unlike showSubmitedOrder, this uses getAmount() in qiBi mode and always passes a string,
+		// Unlike showSubmitedOrder, this uses getPayAmount() in fixed mode and always passes a string,
 		// "0" included.
 		long amount = getPayAmount();
 		boolean noOrder = TextUtils.isEmpty(payIntent.getStringExtra("app_order_id"));
-		paySuccessView.setChangeUi(payIntent, String.valueOf(amount), orderId, qiBiMode);
+		paySuccessView.setChangeUi(payIntent, String.valueOf(amount), orderId, fixedPay);
 		paySuccessView.setAppOrderEmpty(noOrder);
 		paySuccessView.setVisibility(View.VISIBLE);
 		bodyLayout.setVisibility(View.GONE);
 		resultCode = 0;
 	}
 	
-	public static void showSuccessResult(PayTplView obj, String oderId){
-		obj.showPaySuccess(oderId);
+	public static void showSuccessResult(PayTplView obj, String orderId){
+		obj.showPaySuccess(orderId);
 	}
 	
 	private void hidePaySuccess() {
@@ -353,12 +353,12 @@ public class PayTplView extends LinearLayout {
 	}
 	
 	private long getPayAmount() {
-		// Outside qiBi mode the amount comes from the template, so payTpl must be set.
-		return !qiBiMode ? payTpl.amount : fixedPayView.getPayAmount();
+		// Outside fixed mode the amount comes from the template, so payTpl must be set.
+		return !fixedPay ? payTpl.amount : fixedPayView.getPayAmount();
 	}
 
 	private String getAmountText() {
-		long amount = qiBiMode ? fixedPayView.getOrderAmount() : payTpl.amount;
+		long amount = fixedPay ? fixedPayView.getOrderAmount() : payTpl.amount;
 		// Non-positive amounts yield null: 0 gives null, 600 gives "600".
 		return amount > 0 ? String.valueOf(amount) : null;
 	}
@@ -367,7 +367,7 @@ public class PayTplView extends LinearLayout {
 		return obj.getPayAmount();
 	}
 	
-	public static int markResultSuccess(PayTplView obj){
+	public static int markPayStarted(PayTplView obj){
 		// Assigns 1 and returns it.
 		return obj.resultCode = 1;
 	}
@@ -530,10 +530,10 @@ public class PayTplView extends LinearLayout {
 
 		String choiceTips = null;
 		goPayButton.setText(payTpl.buttonText);
-		if (qiBiMode) {
+		if (fixedPay) {
 			fixedPayView.setPayTemplate(payTpl);
 			
-			// In qiBi mode a mobile_paypalm amount above maxAmount disables paying, e.g. 600
+			// In fixed mode a mobile_paypalm amount above maxAmount disables paying, e.g. 600
 			// against a max of 500.
 			if ("mobile_paypalm".equalsIgnoreCase(payTpl.payType)) {
 				long payMoney = fixedPayView.getPayAmount();
@@ -566,7 +566,7 @@ public class PayTplView extends LinearLayout {
 		} else if ("360bi".equalsIgnoreCase(payTpl.payType)) {
 			// 360币
 			long balance = qiBiBalanceView.getBalance();
-			if (qiBiMode) {
+			if (fixedPay) {
 				long payMoney = fixedPayView.getPayAmount();
 				if (balance <= 0 || payMoney > balance) {
 					if (qiBiBalanceView.isBalanceLoaded()) {
@@ -605,7 +605,7 @@ public class PayTplView extends LinearLayout {
 		new AlipayPayer().startPay(obj.activity, obj.payIntent, obj.handler,
 				"CHONGZHI",
 				PayUrlBuilder.buildPayUrl(obj.activity, obj.payIntent), 
-				new PayResultCallback(obj, (byte) 0),
+				new PayResultCallback(obj),
 				obj.operationListener);
 	}
 	
@@ -613,9 +613,9 @@ public class PayTplView extends LinearLayout {
 		if (operationListener != null) {
 			this.operationListener = operationListener;
 			
-			// fixedPayView only exists in qiBi mode. A null listener is ignored and the previous
+			// fixedPayView only exists in fixed mode. A null listener is ignored and the previous
 			// one kept.
-			if (qiBiMode) {
+			if (fixedPay) {
 				fixedPayView.setPayTplOperationChanges(operationListener);
 			}
 		}
@@ -661,16 +661,14 @@ public class PayTplView extends LinearLayout {
 	}
 
 	
-	public void setResult(Activity isSdk) {
+	public void setResult(Activity activity) {
 		// The activity must implement ActivityInitInterface, or the cast throws
 		// ClassCastException.
-		ActivityInitInterface ok = (ActivityInitInterface) isSdk;
-		String resultIntent = PayUtils.toCallbackResult(resultCode);
-		ok.execCallback(resultIntent);
+		((ActivityInitInterface) activity).execCallback(PayUtils.toCallbackResult(resultCode));
 	}
 
 	public void setSelectedValue(String string) {
-		// fixedPayView is null outside qiBi mode, so the call is then ignored.
+		// fixedPayView is null outside fixed mode, so the call is then ignored.
 		if (fixedPayView != null) {
 			this.fixedPayView.setSelectedValue(string);
 		}

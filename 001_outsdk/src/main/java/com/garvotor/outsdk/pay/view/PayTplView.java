@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvotor.outsdk.AppState;
 import com.garvotor.outsdk.AlipayPayer;
@@ -110,8 +111,8 @@ public class PayTplView extends LinearLayout {
 	 * These listeners are built before the constructor body runs, so they only keep a reference to
 	 * this view; they must not read its fields until the constructor has finished.
 	 */
-	private PayTplRefreshListener noticeScrollListener = new PayTplRefreshListener(this, (byte) 0);
-	private PayTplPayClickListener payClickListener = new PayTplPayClickListener(this, (byte) 0);
+	private PayTplRefreshListener noticeScrollListener = new PayTplRefreshListener(this);
+	private PayTplPayClickListener payClickListener = new PayTplPayClickListener(this);
 
 	/**
 	 * useFixedPay decides which views exist. In fixed mode only fixedPayView is built; otherwise
@@ -169,7 +170,7 @@ public class PayTplView extends LinearLayout {
 		LinearLayout tmpL = new LinearLayout(tActivity);
 		tmpL.setOrientation(LinearLayout.VERTICAL);
 		tmpL.setPadding(ViewUtils.dipToPx(this.activity, 20f), 0, ViewUtils.dipToPx(this.activity, 20f), 0);
-		scrollView.addView(tmpL, new LinearLayout.LayoutParams(-1, -1));
+		scrollView.addView(tmpL, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		LinearLayout.LayoutParams lpO = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lpO.topMargin = ViewUtils.dipToPx(tActivity, 3f);
@@ -177,7 +178,7 @@ public class PayTplView extends LinearLayout {
 		balanceView = new QiBiBalanceView(tActivity, this.payIntent, useFixedPay);
 		// Hidden at first; setPayTpl shows the balance only for the "360bi" pay type.
 		balanceView.setVisibility(View.GONE);
-		balanceView.setOnQueryListener(new BalanceCheckListener(this, (byte) 0));
+		balanceView.setOnQueryListener(new BalanceCheckListener(this));
 
 		tmpL.addView(balanceView);
 
@@ -195,7 +196,7 @@ public class PayTplView extends LinearLayout {
 			tmpL.addView(payTypeTipView);
 
 			defineMoneyView = new DefineMoneyView(tActivity, payIntent);
-			defineMoneyView.setMoneyChangesListener(new ExchangeTipsListener(this, (byte) 0));
+			defineMoneyView.setMoneyChangesListener(new ExchangeTipsListener(this));
 
 			defineMoneyView.setLayoutParams(lpO);
 			defineMoneyView.setPayTplView(this);
@@ -225,7 +226,7 @@ public class PayTplView extends LinearLayout {
 		inputCardView = new InputCardView(tActivity, payIntent);
 		inputCardView.setLayoutParams(lpICard);
 		inputCardView.setVisibility(View.INVISIBLE);
-		inputCardView.setNoticScroll(noticeScrollListener);
+		inputCardView.setNoticeScroll(noticeScrollListener);
 		inputCardView.setPayTplView(this);
 		tmpCardL.addView(inputCardView, lpICard);
 
@@ -252,7 +253,7 @@ public class PayTplView extends LinearLayout {
 
 		FrameLayout.LayoutParams llp;
 
-		llp = new FrameLayout.LayoutParams(-2, -2);
+		llp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.RIGHT;
 		llp.leftMargin = ViewUtils.dipToPx(this.activity, 10f);
 		tmpText.addView(cardHelpView, llp);
@@ -261,7 +262,7 @@ public class PayTplView extends LinearLayout {
 
 		// The help container and its label are handed to the listener, so they can follow changes
 		// in the card view's visibility.
-		inputCardView.setVisibleListenr(new VisibleChangeListener(this, tmpText, cardHelpView));
+		inputCardView.setVisibleListener(new VisibleChangeListener(this, tmpText, cardHelpView));
 
 		LinearLayout.LayoutParams lpPS = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lpPS.leftMargin = ViewUtils.dipToPx(this.activity, 15f);
@@ -335,7 +336,7 @@ public class PayTplView extends LinearLayout {
 		return view.resultCode;
 	}
 
-	public static int setResultCodeToOne(PayTplView view) {
+	public static int markPayStarted(PayTplView view) {
 		view.resultCode = 1;
 		return 1;
 	}
@@ -364,7 +365,7 @@ public class PayTplView extends LinearLayout {
 		// This writes into the shared payIntent, so bank_code stays set for any later request that
 		// uses the same intent.
 		view.payIntent.putExtra("bank_code", "MOBILE_ZFB");
-		new AlipayPayer().startPay(view.activity, view.payIntent, view.handler, "CHONGZHI", PayUrlBuilder.buildPayUrl(view.activity, view.payIntent), new RechargeResultListener(view, (byte) 0), view.operationListener);
+		new AlipayPayer().startPay(view.activity, view.payIntent, view.handler, "CHONGZHI", PayUrlBuilder.buildPayUrl(view.activity, view.payIntent), new RechargeResultListener(view), view.operationListener);
 	}
 
 	// Starts the remote 360 coin payment when the balance covers the pay amount
@@ -387,7 +388,7 @@ public class PayTplView extends LinearLayout {
 		} else {
 			// When the balance falls short, no payment starts; a toast is shown and the event is
 			// reported.
-			ToastUtils.show(view.getContext(), StringResolver.getString(StringIds.qib_balance_not_enough), 0, 80);
+			ToastUtils.show(view.getContext(), StringResolver.getString(StringIds.qib_balance_not_enough), Toast.LENGTH_SHORT, Gravity.BOTTOM);
 			view.payResultHandler.onPayFinished();
 		}
 	}
@@ -562,11 +563,11 @@ public class PayTplView extends LinearLayout {
 		bodyLayout.setVisibility(View.VISIBLE);
 	}
 
-	public static void requestOrder(PayTplView view, final String cardType, final String password) {
+	public static void requestOrder(PayTplView view, final String cardNo, final String cardPwd) {
 		// Requires operationListener from setPayTplOperationChanges.
 		view.operationListener.showLoading(null);
 		String amount = view.getAmountText();
-		new OrderRequest(view.activity, view.payIntent).request(new CardPayCallback(view, (byte) 0), cardType, password, amount);
+		new OrderRequest(view.activity, view.payIntent).request(new CardPayCallback(view), cardNo, cardPwd, amount);
 	}
 
 	// --------------------- Setters (Listeners / some Privates) ---------------------------
