@@ -113,7 +113,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
             	actionButton.setVisibility(View.GONE);
                 break;
             case 2:
-                // Variant 2 only shows the dialog and variant 1 only clears its account list.
+                // Flags 2 only show the dialog and flags 1 only clear its account list.
                 // Neither changes the other views, but currentState still becomes 2.
                 if (flags == 2) {
                 	loginDialog.showDialog();
@@ -127,7 +127,7 @@ public final class LoginActivityController implements StateControl, ActivityLaun
             	findPasswordDialog.setVisibility(View.GONE);
             	progressView.hide();
             	actionButton.setVisibility(View.VISIBLE);
-                // Variant 3 also restores focus in the login dialog.
+                // Flags 3 also restore focus in the login dialog.
                 if (flags == 3) {
                 	loginDialog.restoreFocus();
                     break;
