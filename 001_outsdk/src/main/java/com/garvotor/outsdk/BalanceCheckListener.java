@@ -25,7 +25,7 @@ public final class BalanceCheckListener implements AmountCheckListener {
             if (amount <= 0L || amount < bi) {
                 errorTip = StringResolver
                         .get(StringIds.pay_qihoo_bi_not_enough);
-                PayTplView.getPayResultHandler(this.view)
+                PayTplView.getReporter(this.view)
                         .notifyChanged();
             } else {
                 PayTplView.getPayButton(this.view).setEnabled(true);
@@ -34,7 +34,7 @@ public final class BalanceCheckListener implements AmountCheckListener {
             if (amount <= 0L) {
                 errorTip = StringResolver
                         .get(StringIds.pay_qihoo_bi_not_enough);
-                PayTplView.getPayResultHandler(this.view)
+                PayTplView.getReporter(this.view)
                         .notifyChanged();
             } else {
                 PayTplView.getPayButton(this.view).setEnabled(true);

@@ -35,13 +35,13 @@ public final class CardPayCallback extends BaseTask {
                 PayTplView.showSubmittedOrder(this.view, orderNo);
                 String bankCode = this.view.payTemplate.bankCode;
                 if ("mobile_card".equalsIgnoreCase(bankCode)) {
-                    PayTplView.getPayResultHandler(this.view).report(
+                    PayTplView.getReporter(this.view).report(
                             "97-");
                 } else if ("jcard".equalsIgnoreCase(bankCode)) {
-                    PayTplView.getPayResultHandler(this.view).report(
+                    PayTplView.getReporter(this.view).report(
                             "98-");
                 } else if ("".equalsIgnoreCase(bankCode)) {
-                    PayTplView.getPayResultHandler(this.view).report(
+                    PayTplView.getReporter(this.view).report(
                             "99-");
                 }
             } else {
@@ -73,7 +73,7 @@ public final class CardPayCallback extends BaseTask {
                                     ec,
                                     msgPrefix
                                             + json.optString("error"));
-                    PayTplView.getPayResultHandler(this.view).report(
+                    PayTplView.getReporter(this.view).report(
                             "81-");
                 } else if (ec == 17) {
                     msgPrefix = String.format(
@@ -117,7 +117,7 @@ public final class CardPayCallback extends BaseTask {
                                     msgPrefix
                                             + StringResolver
                                                     .get(StringIds.pay_errorcode_15));
-                    PayTplView.getPayResultHandler(this.view).report(
+                    PayTplView.getReporter(this.view).report(
                             "82-");
                 } else if (ec == 1014) {
                     msgPrefix = String.format(

@@ -17,7 +17,7 @@ public final class PayTplPayClickListener implements
         if (PayTplView.getResultCode(this.view) != 0) {
             PayTplView.markPayStarted(this.view);
         }
-        PayTplView.getPayResultHandler(this.view).updateTemplate(
+        PayTplView.getReporter(this.view).updateTemplate(
                 this.view.payTemplate, true);
         if (PayTplView.usesFixedPay(this.view)
                 || !PayTplView.getDefineMoneyView(this.view).hasError()) {
@@ -64,7 +64,7 @@ public final class PayTplPayClickListener implements
                             return;
                     }
                 }
-                PayTplView.getPayResultHandler(this.view).updateTemplate(
+                PayTplView.getReporter(this.view).updateTemplate(
                         this.view.payTemplate, false);
             }
         } else {

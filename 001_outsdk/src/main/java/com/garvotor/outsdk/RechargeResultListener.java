@@ -19,7 +19,7 @@ public final class RechargeResultListener implements RechargeResultCallback {
         Logger.debug(result);
         if (isSuccess.booleanValue()) {
             PayTplView.displayPaySuccess(this.view, "none");
-            PayTplView.getPayResultHandler(this.view)
+            PayTplView.getReporter(this.view)
                     .notifyChanged();
         } else {
             boolean hasAppOrderId = !TextUtils.isEmpty(PayTplView

@@ -92,7 +92,7 @@ public class PayTplView extends LinearLayout {
 
 	private PayOperationListener operationListener;
 
-	private EventReporter payResultHandler;
+	private EventReporter reporter;
 
 	private Intent payIntent;
 
@@ -131,7 +131,7 @@ public class PayTplView extends LinearLayout {
 
 		resourceLoader = ResourceLoader.getInstance(this.activity);
 
-		payResultHandler = EventReporter.getInstance();
+		reporter = EventReporter.getInstance();
 
 		this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		this.setOrientation(VERTICAL);
@@ -289,8 +289,8 @@ public class PayTplView extends LinearLayout {
 		super(context);
 	}
 
-	public static EventReporter getPayResultHandler(PayTplView view) {
-		return view.payResultHandler;
+	public static EventReporter getReporter(PayTplView view) {
+		return view.reporter;
 	}
 
 	public static Activity getHostActivity(PayTplView view) {
@@ -389,7 +389,7 @@ public class PayTplView extends LinearLayout {
 			// When the balance falls short, no payment starts; a toast is shown and the event is
 			// reported.
 			ToastUtils.show(view.getContext(), StringResolver.getString(StringIds.qib_balance_not_enough), Toast.LENGTH_SHORT, Gravity.BOTTOM);
-			view.payResultHandler.onPayFinished();
+			view.reporter.onPayFinished();
 		}
 	}
 
@@ -652,14 +652,14 @@ public class PayTplView extends LinearLayout {
 
 		if (success) {
 			showPaySuccess("none");
-			payResultHandler.onPayFinished();
+			reporter.onPayFinished();
 		} else {
 			// 未完成，或已完成
 			if (isRepeat) {
 				operationListener.showMessage(false,
 						StringResolver.getString(StringIds.pay_fail_repeate_order),
 						null);
-				payResultHandler.reportRepeatOrder();
+				reporter.reportRepeatOrder();
 			} else {
 				if (!TextUtils.isEmpty(payIntent.getStringExtra("app_order_id"))) {
 					operationListener.showMessage(false,
