@@ -35,11 +35,11 @@ public final class OrderRequestCallback extends BaseTask {
 			PayTplView.showSubmitedOrder(view, json.optString("order_id"));
 			String bankCode = view.payTpl.bankCode;
 			if ("mobile_card".equalsIgnoreCase(bankCode)) {
-				PayTplView.getPayHelper(view).report("97-");
+				PayTplView.getReporter(view).report("97-");
 			} else if ("jcard".equalsIgnoreCase(bankCode)) {
-				PayTplView.getPayHelper(view).report("98-");
+				PayTplView.getReporter(view).report("98-");
 			} else if ("".equalsIgnoreCase(bankCode)) {
-				PayTplView.getPayHelper(view).report("99-");
+				PayTplView.getReporter(view).report("99-");
 			}
 			return;
 		}
@@ -58,14 +58,14 @@ public final class OrderRequestCallback extends BaseTask {
 				break;
 			case 18:
 				listener.onError(ec, prefix + json.optString("error"));
-				PayTplView.getPayHelper(view).report("81-");
+				PayTplView.getReporter(view).report("81-");
 				break;
 			case 16:
 				listener.onError(ec, prefix + StringResolver.get(StringIds.pay_errorcode_16));
 				break;
 			case 15:
 				listener.onError(ec, prefix + StringResolver.get(StringIds.pay_errorcode_15));
-				PayTplView.getPayHelper(view).report("82-");
+				PayTplView.getReporter(view).report("82-");
 				break;
 			case 1014:
 				listener.onError(ec, prefix + StringResolver.get(StringIds.pay_errorcode_1014));

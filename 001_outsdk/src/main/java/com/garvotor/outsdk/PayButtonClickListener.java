@@ -17,7 +17,7 @@ public final class PayButtonClickListener implements View.OnClickListener {
 		if (PayTplView.getResultCode(view) != 0) {
 			PayTplView.markPayStarted(view);
 		}
-		PayTplView.getPayHelper(view).updateTemplate(view.payTpl, true);
+		PayTplView.getReporter(view).updateTemplate(view.payTpl, true);
 		if (!PayTplView.usesFixedPay(view) && PayTplView.getDefineMoneyView(view).hasError()) {
 			ToastUtils.show(PayTplView.getActivity(view), StringResolver.get(StringIds.wrong_custom_amount));
 			return;
@@ -48,6 +48,6 @@ public final class PayButtonClickListener implements View.OnClickListener {
 				PayTplView.requestOrder(view, cardNo, cardPwd);
 			}
 		}
-		PayTplView.getPayHelper(view).updateTemplate(view.payTpl, false);
+		PayTplView.getReporter(view).updateTemplate(view.payTpl, false);
 	}
 }

@@ -16,7 +16,7 @@ public final class PayResultCallback implements RechargeResultCallback {
 	public void onRechargeResult(Boolean isSuccess, String orderNo) {
 		if (isSuccess.booleanValue()) {
 			PayTplView.showSuccessResult(view, "none");
-			PayTplView.getPayHelper(view).notifyChanged();
+			PayTplView.getReporter(view).notifyChanged();
 		} else {
 			boolean hasAppOrderId = !TextUtils.isEmpty(PayTplView.getPayIntent(view).getStringExtra("app_order_id"));
 			PayTplView.getOperationListener(view).showMessage(false,

@@ -21,7 +21,7 @@ public final class QiBiQueryListener implements AmountCheckListener {
 		long needed = fixed ? PayTplView.getFixedPayView(view).getPayAmount() : 0L;
 		if (amount <= 0L || amount < needed) {
 			view.setTipText(true, StringResolver.get(StringIds.pay_qihoo_bi_not_enough));
-			PayTplView.getPayHelper(view).notifyChanged();
+			PayTplView.getReporter(view).notifyChanged();
 		} else {
 			PayTplView.getGoPayButton(view).setEnabled(true);
 			view.setTipText(false);

@@ -89,7 +89,7 @@ public class PayTplView extends LinearLayout {
 	private PayOperationListener operationListener = null;
 	private BubbleView bubbleView;
 	private ResourceLoader resourceHelper;
-	private EventReporter payHelper;
+	private EventReporter reporter;
 	
 	/**
 	 * Built by the field initializer inside this(activity), before activity, payIntent and the
@@ -138,7 +138,7 @@ public class PayTplView extends LinearLayout {
 		
 		buildPayContainer();
 		
-		payHelper = EventReporter.getInstance();
+		reporter = EventReporter.getInstance();
 	}
 	
 	private PayTplView(Context context) {
@@ -157,8 +157,8 @@ public class PayTplView extends LinearLayout {
 		return obj.operationListener;
 	}
 	
-	public static EventReporter getPayHelper(PayTplView obj){
-		return obj.payHelper;
+	public static EventReporter getReporter(PayTplView obj){
+		return obj.reporter;
 	}
 	
 	public static boolean usesFixedPay(PayTplView obj){
@@ -390,11 +390,11 @@ public class PayTplView extends LinearLayout {
 		
 		if (success) {
 			showPaySuccess("none");
-			payHelper.onPayFinished();
+			reporter.onPayFinished();
 		} else if (isRepeat) {
 			operationListener.showMessage(false,
 					StringResolver.getString(StringIds.pay_fail_repeate_order), null);
-			payHelper.reportRepeatOrder();
+			reporter.reportRepeatOrder();
 		} else {
 			boolean existedOrderId = !TextUtils.isEmpty(payIntent
 					.getStringExtra("app_order_id"));
@@ -648,7 +648,7 @@ public class PayTplView extends LinearLayout {
 					StringResolver.getString(StringIds.qib_balance_not_enough),
 					Toast.LENGTH_SHORT, Gravity.BOTTOM);
 			// onPayFinished is reported on the insufficient-balance path too.
-			obj.payHelper.onPayFinished();
+			obj.reporter.onPayFinished();
 		}
 	}
 	
