@@ -410,18 +410,18 @@ public class PayTplView extends LinearLayout {
 	
 	/**
 	 * 处理从第三方支付返回的结果
-	 * @param requestCode
+	 * @param resultCode
 	 * @param data
 	 */	
-	public final void handleActivityResult(int requestCode, Intent data) {
-		String logMsg = "Result Code: " + requestCode + "\nData: " + data;
+	public final void handleActivityResult(int resultCode, Intent data) {
+		String logMsg = "Result Code: " + resultCode + "\nData: " + data;
 		Logger.debug(logMsg);
 		// Loading is dismissed first so it clears on both the success and failure paths.
 		operationListener.hideLoading();
 		
-		// Only requestCode 1 counts as success; any other value shows a retry message worded by
+		// Only resultCode 1 counts as success; any other value shows a retry message worded by
 		// whether the intent carries app_order_id.
-		if (requestCode == 1) {
+		if (resultCode == 1) {
 			showPaySuccess("none");
 		} else {
 			if(data != null && data.getExtras() != null) {
