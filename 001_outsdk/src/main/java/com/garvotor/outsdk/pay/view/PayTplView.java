@@ -136,7 +136,6 @@ public class PayTplView extends LinearLayout {
 		this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		this.setOrientation(VERTICAL);
 
-		Activity tActivity = this.activity;
 		bodyLayout = new RelativeLayout(this.activity);
 		// Ids are enum ordinals. The scroll view is placed ABOVE the button by the GO_PAY_ID
 		// ordinal, so these ids must stay distinct inside bodyLayout.
@@ -144,11 +143,11 @@ public class PayTplView extends LinearLayout {
 
 		this.addView(bodyLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(ViewUtils.dipToPx(tActivity, 233f), ViewUtils.dipToPx(tActivity, 38f));
-		lpT.bottomMargin = ViewUtils.dipToPx(tActivity, 10f);
+		RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(ViewUtils.dipToPx(this.activity, 233f), ViewUtils.dipToPx(this.activity, 38f));
+		lpT.bottomMargin = ViewUtils.dipToPx(this.activity, 10f);
 		lpT.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		lpT.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		payButton = new Button(tActivity);
+		payButton = new Button(this.activity);
 		payButton.setLayoutParams(lpT);
 		payButton.setId(ViewIds.GO_PAY_ID.ordinal());
 		payButton.setTextColor(0xFFFFFFFF);
@@ -161,21 +160,21 @@ public class PayTplView extends LinearLayout {
 		// The scroll area fills the space above the bottom-anchored pay button, so the button
 		// stays on screen while the content scrolls.
 		lpP.addRule(RelativeLayout.ABOVE, ViewIds.GO_PAY_ID.ordinal());
-		lpP.bottomMargin = ViewUtils.dipToPx(tActivity, 5f);
-		scrollView = new ScrollView(tActivity);
+		lpP.bottomMargin = ViewUtils.dipToPx(this.activity, 5f);
+		scrollView = new ScrollView(this.activity);
 		scrollView.setLayoutParams(lpP);
 		scrollView.setOnTouchListener(new ScrollTouchListener(this));
 		bodyLayout.addView(scrollView);
 
-		LinearLayout tmpL = new LinearLayout(tActivity);
+		LinearLayout tmpL = new LinearLayout(this.activity);
 		tmpL.setOrientation(LinearLayout.VERTICAL);
 		tmpL.setPadding(ViewUtils.dipToPx(this.activity, 20f), 0, ViewUtils.dipToPx(this.activity, 20f), 0);
 		scrollView.addView(tmpL, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		LinearLayout.LayoutParams lpO = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lpO.topMargin = ViewUtils.dipToPx(tActivity, 3f);
+		lpO.topMargin = ViewUtils.dipToPx(this.activity, 3f);
 
-		balanceView = new QiBiBalanceView(tActivity, this.payIntent, useFixedPay);
+		balanceView = new QiBiBalanceView(this.activity, this.payIntent, useFixedPay);
 		// Hidden at first; setPayTpl shows the balance only for the "360bi" pay type.
 		balanceView.setVisibility(View.GONE);
 		balanceView.setOnQueryListener(new BalanceCheckListener(this));
@@ -183,7 +182,7 @@ public class PayTplView extends LinearLayout {
 		tmpL.addView(balanceView);
 
 		if (useFixedPay) {
-			fixedPayView = new FixedPayView(tActivity, payIntent);
+			fixedPayView = new FixedPayView(this.activity, payIntent);
 			fixedPayView.setLayoutParams(lpO);
 			tmpL.addView(fixedPayView);
 			// INVISIBLE rather than GONE keeps the view's space in the layout until a template is
@@ -191,11 +190,11 @@ public class PayTplView extends LinearLayout {
 			fixedPayView.setVisibility(View.INVISIBLE);
 		} else {
 
-			payTypeTipView = new PayTypeTipView(tActivity, handler, payIntent);
+			payTypeTipView = new PayTypeTipView(this.activity, handler, payIntent);
 			payTypeTipView.setLayoutParams(lpO);
 			tmpL.addView(payTypeTipView);
 
-			defineMoneyView = new DefineMoneyView(tActivity, payIntent);
+			defineMoneyView = new DefineMoneyView(this.activity, payIntent);
 			defineMoneyView.setMoneyChangesListener(new ExchangeTipsListener(this));
 
 			defineMoneyView.setLayoutParams(lpO);
@@ -212,7 +211,7 @@ public class PayTplView extends LinearLayout {
 		// to gravity right.
 
 		LinearLayout.LayoutParams lpI = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lpI.topMargin = ViewUtils.dipToPx(tActivity, 3f);
+		lpI.topMargin = ViewUtils.dipToPx(this.activity, 3f);
 
 		LinearLayout tmpCardL = new LinearLayout(this.activity);
 		tmpCardL.setOrientation(LinearLayout.HORIZONTAL);
@@ -223,7 +222,7 @@ public class PayTplView extends LinearLayout {
 		// view's width is WRAP_CONTENT, not 0, so its own width is taken first and the weights
 		// share only the leftover space.
 		lpICard.weight = 0.4f;
-		inputCardView = new InputCardView(tActivity, payIntent);
+		inputCardView = new InputCardView(this.activity, payIntent);
 		inputCardView.setLayoutParams(lpICard);
 		inputCardView.setVisibility(View.INVISIBLE);
 		inputCardView.setNoticeScroll(noticeScrollListener);
