@@ -143,12 +143,12 @@ public class PayTplView extends LinearLayout {
 
 		this.addView(bodyLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(ViewUtils.dipToPx(this.activity, 233f), ViewUtils.dipToPx(this.activity, 38f));
-		lpT.bottomMargin = ViewUtils.dipToPx(this.activity, 10f);
-		lpT.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		lpT.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		RelativeLayout.LayoutParams payButtonParams = new RelativeLayout.LayoutParams(ViewUtils.dipToPx(this.activity, 233f), ViewUtils.dipToPx(this.activity, 38f));
+		payButtonParams.bottomMargin = ViewUtils.dipToPx(this.activity, 10f);
+		payButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		payButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		payButton = new Button(this.activity);
-		payButton.setLayoutParams(lpT);
+		payButton.setLayoutParams(payButtonParams);
 		payButton.setId(ViewIds.GO_PAY_ID.ordinal());
 		payButton.setTextColor(0xFFFFFFFF);
 		payButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
@@ -166,46 +166,46 @@ public class PayTplView extends LinearLayout {
 		scrollView.setOnTouchListener(new ScrollTouchListener(this));
 		bodyLayout.addView(scrollView);
 
-		LinearLayout tmpL = new LinearLayout(this.activity);
-		tmpL.setOrientation(LinearLayout.VERTICAL);
-		tmpL.setPadding(ViewUtils.dipToPx(this.activity, 20f), 0, ViewUtils.dipToPx(this.activity, 20f), 0);
-		scrollView.addView(tmpL, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		LinearLayout scrollLayout = new LinearLayout(this.activity);
+		scrollLayout.setOrientation(LinearLayout.VERTICAL);
+		scrollLayout.setPadding(ViewUtils.dipToPx(this.activity, 20f), 0, ViewUtils.dipToPx(this.activity, 20f), 0);
+		scrollView.addView(scrollLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		LinearLayout.LayoutParams lpO = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lpO.topMargin = ViewUtils.dipToPx(this.activity, 3f);
+		LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		itemParams.topMargin = ViewUtils.dipToPx(this.activity, 3f);
 
 		balanceView = new QiBiBalanceView(this.activity, this.payIntent, useFixedPay);
 		// Hidden at first; setPayTpl shows the balance only for the "360bi" pay type.
 		balanceView.setVisibility(View.GONE);
 		balanceView.setOnQueryListener(new BalanceCheckListener(this));
 
-		tmpL.addView(balanceView);
+		scrollLayout.addView(balanceView);
 
 		if (useFixedPay) {
 			fixedPayView = new FixedPayView(this.activity, payIntent);
-			fixedPayView.setLayoutParams(lpO);
-			tmpL.addView(fixedPayView);
+			fixedPayView.setLayoutParams(itemParams);
+			scrollLayout.addView(fixedPayView);
 			// INVISIBLE rather than GONE keeps the view's space in the layout until a template is
 			// applied.
 			fixedPayView.setVisibility(View.INVISIBLE);
 		} else {
 
 			payTypeTipView = new PayTypeTipView(this.activity, handler, payIntent);
-			payTypeTipView.setLayoutParams(lpO);
-			tmpL.addView(payTypeTipView);
+			payTypeTipView.setLayoutParams(itemParams);
+			scrollLayout.addView(payTypeTipView);
 
 			defineMoneyView = new DefineMoneyView(this.activity, payIntent);
 			defineMoneyView.setMoneyChangesListener(new ExchangeTipsListener(this));
 
-			defineMoneyView.setLayoutParams(lpO);
+			defineMoneyView.setLayoutParams(itemParams);
 			defineMoneyView.setPayTplView(this);
-			tmpL.addView(defineMoneyView);
+			scrollLayout.addView(defineMoneyView);
 		}
 		errorText = new TextView(this.activity);
 		errorText.setTextColor(0xFFFF3333);
 		errorText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		errorText.setVisibility(View.GONE);
-		tmpL.addView(errorText);
+		scrollLayout.addView(errorText);
 		// Input card layout brief: inputCardView as main content,
 		// and there is a notice near the bottom, which need to be floated
 		// to gravity right.
@@ -215,7 +215,7 @@ public class PayTplView extends LinearLayout {
 
 		LinearLayout tmpCardL = new LinearLayout(this.activity);
 		tmpCardL.setOrientation(LinearLayout.HORIZONTAL);
-		tmpL.addView(tmpCardL, lpI);
+		scrollLayout.addView(tmpCardL, lpI);
 
 		LinearLayout.LayoutParams lpICard = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The 0.4 and 0.6 weights split the row between the card input and the help link. The card
