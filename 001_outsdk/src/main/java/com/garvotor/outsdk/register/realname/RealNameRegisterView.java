@@ -276,11 +276,11 @@ public class RealNameRegisterView extends FrameLayout
 
     public static void submit(RealNameRegisterView view)
     {
-        String s = view.idEdit.getText().toString();
-        String s1 = view.nameEdit.getText().toString();
+        String idNumber = view.idEdit.getText().toString();
+        String name = view.nameEdit.getText().toString();
         // Both fields empty means the user skipped the form, and the listener decides whether that
         // is allowed. If allowed, the hint strings are sent in place of values, with flag false.
-        if(TextUtils.isEmpty(s1) && TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(name) && TextUtils.isEmpty(idNumber))
         {
             if(view.operationListener != null)
             {
@@ -294,19 +294,19 @@ public class RealNameRegisterView extends FrameLayout
                 }
             }
         } else
-        if(checkName(s1))
+        if(checkName(name))
         {
             view.nameEdit.requestFocus();
             view.showTip(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_input_right_name), view.nameRow);
         } else
-        if(checkIdNumber(s))
+        if(checkIdNumber(idNumber))
         {
             view.idEdit.requestFocus();
             view.showTip(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_input_right_number), view.idRow);
         } else
         if(view.operationListener != null)
         {
-            view.operationListener.requestRegister(s1, s, false);
+            view.operationListener.requestRegister(name, idNumber, false);
         }
     }
 
