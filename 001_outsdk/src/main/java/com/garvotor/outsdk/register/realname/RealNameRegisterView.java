@@ -53,50 +53,49 @@ public class RealNameRegisterView extends FrameLayout
         scrollview.addView(contentLayout);
         // Used only for the empty horizontal row between the ID row and the button: full width,
         // wrap height, 5dp top and bottom margins.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        layoutparams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
+        android.widget.LinearLayout.LayoutParams spacerParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        spacerParams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
         formLayout = new LinearLayout(activity);
         formLayout.setOrientation(LinearLayout.VERTICAL);
         formLayout.setPadding(ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 0.0F), ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 18F));
         contentLayout.addView(formLayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
         // One instance is shared by nameRow and idRow, so editing it changes both rows: 47dp tall
         // with 5dp vertical margins.
-        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
-        layoutparams2.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
-        LinearLayout linearlayout1 = new LinearLayout(getContext());
-        linearlayout1.setGravity(Gravity.CENTER_HORIZONTAL);
-        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        layoutparams3.topMargin = ViewUtils.dip2px(activity, 14F);
-        layoutparams3.bottomMargin = ViewUtils.dip2px(activity, 4F);
-        linearlayout1.setLayoutParams(layoutparams3);
+        android.widget.LinearLayout.LayoutParams rowParams = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
+        rowParams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
+        LinearLayout logoRow = new LinearLayout(getContext());
+        logoRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        android.widget.LinearLayout.LayoutParams logoRowParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        logoRowParams.topMargin = ViewUtils.dip2px(activity, 14F);
+        logoRowParams.bottomMargin = ViewUtils.dip2px(activity, 4F);
+        logoRow.setLayoutParams(logoRowParams);
         ImageView imageview = new ImageView(activity);
-        int j = ViewUtils.dip2px(activity, 18F);
-        android.widget.FrameLayout.LayoutParams layoutparams4 = new android.widget.FrameLayout.LayoutParams(j, j);
-        imageview.setLayoutParams(layoutparams4);
+        int iconSize = ViewUtils.dip2px(activity, 18F);
+        android.widget.FrameLayout.LayoutParams iconParams = new android.widget.FrameLayout.LayoutParams(iconSize, iconSize);
+        imageview.setLayoutParams(iconParams);
         imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
         Drawable drawable = resourceLoader.getDrawable("reg_logo.png");
         imageview.setBackgroundDrawable(drawable);
-        linearlayout1.addView(imageview);
+        logoRow.addView(imageview);
         TextView textview = new TextView(activity);
         textview.setGravity(Gravity.CENTER);
         textview.setTextColor(Color.parseColor("#327D39"));
         textview.setTextSize(1, 14F);
         textview.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_logo_tip));
-        linearlayout1.addView(textview);
-        formLayout.addView(linearlayout1);
-        TextView textview1 = new TextView(getContext());
-        textview1.setPadding(0, 0, 0, ViewUtils.dip2px(activity, 5F));
-        textview1.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_tip));
-        textview1.setTextSize(1, 12F);
-        textview1.setTextColor(0xff000000);
-        formLayout.addView(textview1);
-        LinearLayout linearlayout2 = new LinearLayout(activity);
+        logoRow.addView(textview);
+        formLayout.addView(logoRow);
+        TextView tipText = new TextView(getContext());
+        tipText.setPadding(0, 0, 0, ViewUtils.dip2px(activity, 5F));
+        tipText.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_tip));
+        tipText.setTextSize(1, 12F);
+        tipText.setTextColor(0xff000000);
+        formLayout.addView(tipText);
+        nameRow = new LinearLayout(activity);
         // Width 0 with weight 1 lets each EditText take whatever space is left after its label and
         // its 20dp clear icon.
-        android.widget.LinearLayout.LayoutParams layoutparams5 = new android.widget.LinearLayout.LayoutParams(0, -2);
-        layoutparams5.weight = 1.0F;
-        android.widget.LinearLayout.LayoutParams layoutparams6 = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        nameRow = linearlayout2;
+        android.widget.LinearLayout.LayoutParams editParams = new android.widget.LinearLayout.LayoutParams(0, -2);
+        editParams.weight = 1.0F;
+        android.widget.LinearLayout.LayoutParams labelParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
         ((LinearLayout)nameRow).setOrientation(LinearLayout.HORIZONTAL);
         if(ViewUtils.isMdpi(activity))
             resourceLoader.setBackground(nameRow, "Mdpi/input_box_.9.png");
@@ -104,12 +103,12 @@ public class RealNameRegisterView extends FrameLayout
             resourceLoader.setBackground(nameRow, "input_box_.9.png");
         ((LinearLayout)nameRow).setPadding(ViewUtils.dip2px(activity, 5F), ViewUtils.dip2px(activity, 4F), ViewUtils.dip2px(activity, 8F), ViewUtils.dip2px(activity, 2.0F));
         ((LinearLayout)nameRow).setGravity(Gravity.CENTER_VERTICAL);
-        formLayout.addView(nameRow, layoutparams2);
-        TextView textview2 = new TextView(activity);
-        textview2.setTextColor(0xff000000);
-        textview2.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_tip));
-        textview2.setTextSize(1, 13.3F);
-        ((LinearLayout)nameRow).addView(textview2, layoutparams6);
+        formLayout.addView(nameRow, rowParams);
+        TextView nameLabel = new TextView(activity);
+        nameLabel.setTextColor(0xff000000);
+        nameLabel.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_tip));
+        nameLabel.setTextSize(1, 13.3F);
+        ((LinearLayout)nameRow).addView(nameLabel, labelParams);
         nameEdit = new EditText(activity);
         nameEdit.setTextColor(0xff000000);
         nameEdit.setSingleLine(true);
@@ -121,20 +120,19 @@ public class RealNameRegisterView extends FrameLayout
         nameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         nameEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
         nameEdit.setOnFocusChangeListener(new NameCheckFocusListener(this));
-        ((LinearLayout)nameRow).addView(nameEdit, layoutparams5);
-        ImageView imageview1 = new ImageView(activity);
-        resourceLoader.setBackground(imageview1, "del.png");
-        imageview1.setVisibility(GONE);
-        imageview1.setOnClickListener(new NameClearClickListener(this));
-        ((LinearLayout)nameRow).addView(imageview1, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
+        ((LinearLayout)nameRow).addView(nameEdit, editParams);
+        ImageView nameClearIcon = new ImageView(activity);
+        resourceLoader.setBackground(nameClearIcon, "del.png");
+        nameClearIcon.setVisibility(GONE);
+        nameClearIcon.setOnClickListener(new NameClearClickListener(this));
+        ((LinearLayout)nameRow).addView(nameClearIcon, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Four matches the upper bound in checkName, so typing cannot exceed it. The lower bound
         // of 2 is enforced only on submit.
         nameEdit.setFilters(new android.text.InputFilter[] {
             new android.text.InputFilter.LengthFilter(4)
         });
-        nameEdit.addTextChangedListener(new ClearButtonTextWatcher(this, imageview1));
-        LinearLayout linearlayout3 = new LinearLayout(activity);
-        idRow = linearlayout3;
+        nameEdit.addTextChangedListener(new ClearButtonTextWatcher(this, nameClearIcon));
+        idRow = new LinearLayout(activity);
         ((LinearLayout)idRow).setOrientation(LinearLayout.HORIZONTAL);
         if(ViewUtils.isMdpi(activity))
             resourceLoader.setBackground(idRow, "Mdpi/input_box_.9.png");
@@ -142,12 +140,12 @@ public class RealNameRegisterView extends FrameLayout
             resourceLoader.setBackground(idRow, "input_box_.9.png");
         ((LinearLayout)idRow).setPadding(ViewUtils.dip2px(activity, 5F), ViewUtils.dip2px(activity, 4F), ViewUtils.dip2px(activity, 8F), ViewUtils.dip2px(activity, 2.0F));
         ((LinearLayout)idRow).setGravity(Gravity.CENTER_VERTICAL);
-        formLayout.addView(idRow, layoutparams2);
-        TextView textview3 = new TextView(activity);
-        textview3.setTextColor(0xff000000);
-        textview3.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_tip));
-        textview3.setTextSize(1, 13.3F);
-        ((LinearLayout)idRow).addView(textview3, layoutparams6);
+        formLayout.addView(idRow, rowParams);
+        TextView idLabel = new TextView(activity);
+        idLabel.setTextColor(0xff000000);
+        idLabel.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_tip));
+        idLabel.setTextSize(1, 13.3F);
+        ((LinearLayout)idRow).addView(idLabel, labelParams);
         idEdit = new EditText(activity);
         idEdit.setTextColor(0xff000000);
         idEdit.setSingleLine(true);
@@ -157,22 +155,22 @@ public class RealNameRegisterView extends FrameLayout
         idEdit.setBackgroundColor(Color.TRANSPARENT);
         idEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         idEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
-        ((LinearLayout)idRow).addView(idEdit, layoutparams5);
-        ImageView imageview2 = new ImageView(activity);
-        resourceLoader.setBackground(imageview2, "del.png");
-        imageview2.setVisibility(GONE);
-        imageview2.setOnClickListener(new IdClearClickListener(this));
-        ((LinearLayout)idRow).addView(imageview2, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
+        ((LinearLayout)idRow).addView(idEdit, editParams);
+        ImageView idClearIcon = new ImageView(activity);
+        resourceLoader.setBackground(idClearIcon, "del.png");
+        idClearIcon.setVisibility(GONE);
+        idClearIcon.setOnClickListener(new IdClearClickListener(this));
+        ((LinearLayout)idRow).addView(idClearIcon, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Caps input at 18 characters. Whether the number is valid is left to IdCardValidator on
         // submit.
         idEdit.setFilters(new android.text.InputFilter[] {
             new android.text.InputFilter.LengthFilter(18)
         });
-        idEdit.addTextChangedListener(new ClearButtonTextWatcher(this, imageview2));
-        LinearLayout linearlayout4 = new LinearLayout(activity);
-        linearlayout4.setOrientation(LinearLayout.HORIZONTAL);
-        formLayout.addView(linearlayout4, layoutparams);
-        android.widget.LinearLayout.LayoutParams layoutparams7 = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
+        idEdit.addTextChangedListener(new ClearButtonTextWatcher(this, idClearIcon));
+        LinearLayout spacerRow = new LinearLayout(activity);
+        spacerRow.setOrientation(LinearLayout.HORIZONTAL);
+        formLayout.addView(spacerRow, spacerParams);
+        android.widget.LinearLayout.LayoutParams buttonParams = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
         Button button = new Button(activity);
         button.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_btn));
         button.setOnClickListener(new SubmitClickListener(this));
@@ -180,7 +178,7 @@ public class RealNameRegisterView extends FrameLayout
         button.setTextSize(1, 13.3F);
         resourceLoader.setStateBackground(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null);
         button.setPadding(ViewUtils.dip2px(activity, 7F), ViewUtils.dip2px(activity, 13F), ViewUtils.dip2px(activity, 7F), ViewUtils.dip2px(activity, 13F));
-        formLayout.addView(button, layoutparams7);
+        formLayout.addView(button, buttonParams);
         // Focus starts on the name field, which is also the first field submit checks.
         nameEdit.requestFocus();
     }
