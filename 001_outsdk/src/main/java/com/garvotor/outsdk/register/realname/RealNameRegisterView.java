@@ -27,6 +27,7 @@ import com.garvotor.outsdk.RealNameOperationListener;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.ResultHandler;
 import com.garvotor.outsdk.StringResolver;
+import com.garvotor.outsdk.StringIds;
 import com.garvotor.outsdk.SubmitClickListener;
 import com.garvotor.outsdk.TipPositionRunnable;
 import com.garvotor.outsdk.ViewUtils;
@@ -53,27 +54,27 @@ public class RealNameRegisterView extends FrameLayout
         scrollview.addView(contentLayout);
         // Used only for the empty horizontal row between the ID row and the button: full width,
         // wrap height, 5dp top and bottom margins.
-        android.widget.LinearLayout.LayoutParams spacerParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(-1, -2);
         spacerParams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
         formLayout = new LinearLayout(activity);
         formLayout.setOrientation(LinearLayout.VERTICAL);
         formLayout.setPadding(ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 0.0F), ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 18F));
-        contentLayout.addView(formLayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        contentLayout.addView(formLayout, new FrameLayout.LayoutParams(-1, -1));
         // One instance is shared by nameRow and idRow, so editing it changes both rows: 47dp tall
         // with 5dp vertical margins.
-        android.widget.LinearLayout.LayoutParams rowParams = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
         rowParams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
         LinearLayout logoRow = new LinearLayout(getContext());
         logoRow.setGravity(Gravity.CENTER_HORIZONTAL);
-        android.widget.LinearLayout.LayoutParams logoRowParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams logoRowParams = new LinearLayout.LayoutParams(-1, -2);
         logoRowParams.topMargin = ViewUtils.dip2px(activity, 14F);
         logoRowParams.bottomMargin = ViewUtils.dip2px(activity, 4F);
         logoRow.setLayoutParams(logoRowParams);
         ImageView imageview = new ImageView(activity);
         int iconSize = ViewUtils.dip2px(activity, 18F);
-        android.widget.FrameLayout.LayoutParams iconParams = new android.widget.FrameLayout.LayoutParams(iconSize, iconSize);
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
         imageview.setLayoutParams(iconParams);
-        imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+        imageview.setScaleType(ImageView.ScaleType.FIT_XY);
         Drawable drawable = resourceLoader.getDrawable("reg_logo.png");
         imageview.setBackgroundDrawable(drawable);
         logoRow.addView(imageview);
@@ -81,21 +82,21 @@ public class RealNameRegisterView extends FrameLayout
         textview.setGravity(Gravity.CENTER);
         textview.setTextColor(Color.parseColor("#327D39"));
         textview.setTextSize(1, 14F);
-        textview.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_logo_tip));
+        textview.setText(StringResolver.getString(StringIds.real_name_reg_logo_tip));
         logoRow.addView(textview);
         formLayout.addView(logoRow);
         TextView tipText = new TextView(getContext());
         tipText.setPadding(0, 0, 0, ViewUtils.dip2px(activity, 5F));
-        tipText.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_tip));
+        tipText.setText(StringResolver.getString(StringIds.real_name_reg_tip));
         tipText.setTextSize(1, 12F);
         tipText.setTextColor(0xff000000);
         formLayout.addView(tipText);
         nameRow = new LinearLayout(activity);
         // Width 0 with weight 1 lets each EditText take whatever space is left after its label and
         // its 20dp clear icon.
-        android.widget.LinearLayout.LayoutParams editParams = new android.widget.LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(0, -2);
         editParams.weight = 1.0F;
-        android.widget.LinearLayout.LayoutParams labelParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
         ((LinearLayout)nameRow).setOrientation(LinearLayout.HORIZONTAL);
         if(ViewUtils.isMdpi(activity))
             resourceLoader.setBackground(nameRow, "Mdpi/input_box_.9.png");
@@ -106,14 +107,14 @@ public class RealNameRegisterView extends FrameLayout
         formLayout.addView(nameRow, rowParams);
         TextView nameLabel = new TextView(activity);
         nameLabel.setTextColor(0xff000000);
-        nameLabel.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_tip));
+        nameLabel.setText(StringResolver.getString(StringIds.real_name_reg_name_tip));
         nameLabel.setTextSize(1, 13.3F);
         ((LinearLayout)nameRow).addView(nameLabel, labelParams);
         nameEdit = new EditText(activity);
         nameEdit.setTextColor(0xff000000);
         nameEdit.setSingleLine(true);
         nameEdit.setHintTextColor(Color.LTGRAY);
-        nameEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint));
+        nameEdit.setHint(StringResolver.getString(StringIds.real_name_reg_name_hint));
         nameEdit.setTextSize(1, 13.3F);
         nameEdit.setBackgroundColor(Color.TRANSPARENT);
         // A plain text keyboard. The ID field below uses the same type.
@@ -125,7 +126,7 @@ public class RealNameRegisterView extends FrameLayout
         resourceLoader.setBackground(nameClearIcon, "del.png");
         nameClearIcon.setVisibility(GONE);
         nameClearIcon.setOnClickListener(new NameClearClickListener(this));
-        ((LinearLayout)nameRow).addView(nameClearIcon, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
+        ((LinearLayout)nameRow).addView(nameClearIcon, new LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Four matches the upper bound in checkName, so typing cannot exceed it. The lower bound
         // of 2 is enforced only on submit.
         nameEdit.setFilters(new android.text.InputFilter[] {
@@ -143,14 +144,14 @@ public class RealNameRegisterView extends FrameLayout
         formLayout.addView(idRow, rowParams);
         TextView idLabel = new TextView(activity);
         idLabel.setTextColor(0xff000000);
-        idLabel.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_tip));
+        idLabel.setText(StringResolver.getString(StringIds.real_name_reg_id_number_tip));
         idLabel.setTextSize(1, 13.3F);
         ((LinearLayout)idRow).addView(idLabel, labelParams);
         idEdit = new EditText(activity);
         idEdit.setTextColor(0xff000000);
         idEdit.setSingleLine(true);
         idEdit.setHintTextColor(Color.LTGRAY);
-        idEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint));
+        idEdit.setHint(StringResolver.getString(StringIds.real_name_reg_id_number_hint));
         idEdit.setTextSize(1, 13.3F);
         idEdit.setBackgroundColor(Color.TRANSPARENT);
         idEdit.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -160,7 +161,7 @@ public class RealNameRegisterView extends FrameLayout
         resourceLoader.setBackground(idClearIcon, "del.png");
         idClearIcon.setVisibility(GONE);
         idClearIcon.setOnClickListener(new IdClearClickListener(this));
-        ((LinearLayout)idRow).addView(idClearIcon, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
+        ((LinearLayout)idRow).addView(idClearIcon, new LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Caps input at 18 characters. Whether the number is valid is left to IdCardValidator on
         // submit.
         idEdit.setFilters(new android.text.InputFilter[] {
@@ -170,9 +171,9 @@ public class RealNameRegisterView extends FrameLayout
         LinearLayout spacerRow = new LinearLayout(activity);
         spacerRow.setOrientation(LinearLayout.HORIZONTAL);
         formLayout.addView(spacerRow, spacerParams);
-        android.widget.LinearLayout.LayoutParams buttonParams = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
         Button button = new Button(activity);
-        button.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_btn));
+        button.setText(StringResolver.getString(StringIds.real_name_reg_btn));
         button.setOnClickListener(new SubmitClickListener(this));
         button.setTextColor(Color.WHITE);
         button.setTextSize(1, 13.3F);
@@ -285,22 +286,22 @@ public class RealNameRegisterView extends FrameLayout
                 if(view.operationListener.isRealNameRequired())
                 {
                     view.nameEdit.requestFocus();
-                    view.showTip(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_input_right_name), view.nameRow);
+                    view.showTip(StringResolver.getString(StringIds.real_name_reg_name_input_right_name), view.nameRow);
                 } else
                 {
-                    view.operationListener.requestRegister(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint), StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint), false);
+                    view.operationListener.requestRegister(StringResolver.getString(StringIds.real_name_reg_name_hint), StringResolver.getString(StringIds.real_name_reg_id_number_hint), false);
                 }
             }
         } else
         if(checkName(name))
         {
             view.nameEdit.requestFocus();
-            view.showTip(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_input_right_name), view.nameRow);
+            view.showTip(StringResolver.getString(StringIds.real_name_reg_name_input_right_name), view.nameRow);
         } else
         if(checkIdNumber(idNumber))
         {
             view.idEdit.requestFocus();
-            view.showTip(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_input_right_number), view.idRow);
+            view.showTip(StringResolver.getString(StringIds.real_name_reg_id_number_input_right_number), view.idRow);
         } else
         if(view.operationListener != null)
         {
@@ -325,7 +326,7 @@ public class RealNameRegisterView extends FrameLayout
             removeTipView();
         FrameLayout framelayout = new FrameLayout(activity);
         // The overlay fills contentLayout, so the tip can be placed anywhere over the form.
-        contentLayout.addView(framelayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        contentLayout.addView(framelayout, new FrameLayout.LayoutParams(-1, -1));
         // getTop is relative to formLayout, which fills contentLayout with zero top padding. The
         // value therefore also serves as a vertical offset inside the overlay.
         int rowTop = view.getTop();
@@ -335,7 +336,7 @@ public class RealNameRegisterView extends FrameLayout
         resourceLoader.setBackground(textview, "tip_bg.9.png");
         textview.setPadding(ViewUtils.dip2px(activity, 10F), ViewUtils.dip2px(activity, 3F), ViewUtils.dip2px(activity, 10F), ViewUtils.dip2px(activity, 3F));
         textview.setTextSize(1, 13.3F);
-        framelayout.addView(textview, new android.widget.FrameLayout.LayoutParams(-2, -2));
+        framelayout.addView(textview, new FrameLayout.LayoutParams(-2, -2));
         // INVISIBLE rather than GONE keeps the tip in layout while hidden. The runnable, given
         // the overlay, the row's top and the tip, is queued to run later on the UI thread.
         textview.setVisibility(INVISIBLE);
@@ -360,7 +361,7 @@ public class RealNameRegisterView extends FrameLayout
         // true. The main layout's first request comes from here, before its progress overlay
         // exists.
         if(operationListener != null)
-            operationListener.requestRegister(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint), StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint), true);
+            operationListener.requestRegister(StringResolver.getString(StringIds.real_name_reg_name_hint), StringResolver.getString(StringIds.real_name_reg_id_number_hint), true);
     }
 
     private static final String TAG = RealNameRegisterView.class.getSimpleName();
