@@ -120,18 +120,18 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Page
      * Each call adds another ScrollView to this frame. It leaves the progress view in place;
      * dismissProgress removes that separately.
      */
-    public static void populateList(FAQLayout taks)
+    public static void populateList(FAQLayout faqLayout)
     {
-        ScrollView scrollView = new ScrollView(taks.activity);
-        LinearLayout containter = new LinearLayout(taks.activity);
-        containter.setOrientation(LinearLayout.VERTICAL);
-        containter.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-        scrollView.addView(containter);
+        ScrollView scrollView = new ScrollView(faqLayout.activity);
+        LinearLayout container = new LinearLayout(faqLayout.activity);
+        container.setOrientation(LinearLayout.VERTICAL);
+        container.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+        scrollView.addView(container);
         
         // answers must hold at least as many entries as questions, or get(i) throws.
-        for (int i = 0; i < taks.questions.size(); ++i)
+        for (int i = 0; i < faqLayout.questions.size(); ++i)
         {
-            LinearLayout layout = new LinearLayout(taks.activity);
+            LinearLayout layout = new LinearLayout(faqLayout.activity);
 
             FaqItemTag tag = new FaqItemTag();
             
@@ -142,22 +142,22 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Page
             itemLayoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
 
             layout.setLayoutParams(itemLayoutParams);
-            layout.setBackgroundDrawable(taks.resourceLoader.getDrawable("faq_list_item_bg_normal.9.png"));
+            layout.setBackgroundDrawable(faqLayout.resourceLoader.getDrawable("faq_list_item_bg_normal.9.png"));
 
             LinearLayout.LayoutParams questionParams = new LinearLayout.LayoutParams(
                     LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
             questionParams.setMargins(horizontalMargin, smallMargin, horizontalMargin, smallMargin);
-            TextView questionTxv = new TextView(taks.mContext);
+            TextView questionTxv = new TextView(faqLayout.mContext);
             questionTxv.setGravity(Gravity.CENTER_VERTICAL);
             questionTxv.setTextColor(Color.parseColor("#3588b7"));
-            questionTxv.setText(((CharSequence) taks.questions.get(i)));
+            questionTxv.setText(((CharSequence) faqLayout.questions.get(i)));
             
             LinearLayout.LayoutParams answerParams = new LinearLayout.LayoutParams(
                     LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-            answerParams.setMargins(horizontalMargin, ViewUtils.dpToPx(taks.activity, 4), horizontalMargin, smallMargin);
-            TextView answerTxv = new TextView(taks.mContext);
+            answerParams.setMargins(horizontalMargin, ViewUtils.dpToPx(faqLayout.activity, 4), horizontalMargin, smallMargin);
+            TextView answerTxv = new TextView(faqLayout.mContext);
             answerTxv.setTextColor(Color.BLACK);
-            answerTxv.setText(((CharSequence) taks.answers.get(i)));
+            answerTxv.setText(((CharSequence) faqLayout.answers.get(i)));
             // Rows start collapsed. onClick toggles the answer and the row background together.
             answerTxv.setVisibility(View.GONE);
             
@@ -170,10 +170,10 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Page
             tag.answerView = answerTxv;
             tag.index = i;
             layout.setTag(tag);
-            containter.addView(layout);
-            layout.setOnClickListener(taks);
+            container.addView(layout);
+            layout.setOnClickListener(faqLayout);
         }
-        taks.addView(scrollView);
+        faqLayout.addView(scrollView);
     }
 
     @Override
