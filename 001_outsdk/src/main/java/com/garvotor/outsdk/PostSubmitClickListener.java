@@ -107,17 +107,17 @@ public final class PostSubmitClickListener implements View.OnClickListener {
             PostTopicView.setLastSavedTime(System.currentTimeMillis());
             if (PostTopicView.getUserNameInput(owner).isShown()) {
                 String name = PostTopicView.getUserNameText(owner);
-                final PostTopicConfig checkTask = PostTopicView.getNameConfig(owner);
+                final PostTopicConfig nameConfig = PostTopicView.getNameConfig(owner);
                 if (TextUtils.isEmpty(name)) {
-                    if (checkTask.listener != null) {
-                        checkTask.listener.onError();
+                    if (nameConfig.listener != null) {
+                        nameConfig.listener.onError();
                     }
                 } else {
-                    if (checkTask.listener != null) {
-                        checkTask.listener.onShowNameDialog();
+                    if (nameConfig.listener != null) {
+                        nameConfig.listener.onShowNameDialog();
                     }
-                    checkTask.userName = name;
-                    new SetForumNameTask(checkTask, checkTask.context).execute(name);
+                    nameConfig.userName = name;
+                    new SetForumNameTask(nameConfig, nameConfig.context).execute(name);
                 }
             } else {
                 PostTopicView.submitPost(owner);
