@@ -109,14 +109,14 @@ public class PostTopicView extends FrameLayout {
         localScrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0,
                 1.0F));
         rootLayout.addView(localScrollView);
-        LinearLayout localLinearLayout2 = new LinearLayout(
+        LinearLayout formLayout = new LinearLayout(
                 this.activity);
-        localLinearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        formLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
-        localLinearLayout2.setPadding(ViewUtils.dip2px(this.activity, 25.0F), 0,
+        formLayout.setOrientation(LinearLayout.VERTICAL);
+        formLayout.setPadding(ViewUtils.dip2px(this.activity, 25.0F), 0,
                 ViewUtils.dip2px(this.activity, 25.0F), 0);
-        localScrollView.addView(localLinearLayout2);
+        localScrollView.addView(formLayout);
         // One LayoutParams instance is shared by the user name and title inputs. Changing its size
         // or margins changes both.
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
@@ -136,13 +136,13 @@ public class PostTopicView extends FrameLayout {
         this.userNameInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
         this.userNameInput.setTextColor(-13421773);
         setBgMdpi(this.userNameInput, "post_input_bg.9.png");
-        localLinearLayout2.addView(this.userNameInput);
+        formLayout.addView(this.userNameInput);
 
-        String str2 = AppState.userName;
+        String userName = AppState.userName;
         // The name field is shown only when there is no user name or the name starts with "360U".
         // The prefix test ignores case because the name is upper-cased first.
-        if ((TextUtils.isEmpty(str2))
-                || (str2.toUpperCase().startsWith("360U")))
+        if ((TextUtils.isEmpty(userName))
+                || (userName.toUpperCase().startsWith("360U")))
             this.userNameInput.setVisibility(View.VISIBLE);
 
         this.titleInput = new EditText(this.activity);
@@ -156,7 +156,7 @@ public class PostTopicView extends FrameLayout {
         this.titleInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3F);
         this.titleInput.setTextColor(-13421773);
         setBgMdpi(this.titleInput, "post_input_bg.9.png");
-        localLinearLayout2.addView(this.titleInput);
+        formLayout.addView(this.titleInput);
         LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         localLayoutParams3.topMargin = ViewUtils.dip2px(this.activity, 13.0F);
@@ -167,7 +167,7 @@ public class PostTopicView extends FrameLayout {
         localLinearLayout3.setMinimumHeight(ViewUtils.dip2px(this.activity,
                 100.0F));
         setBgMdpi(localLinearLayout3, "post_input_bg.9.png");
-        localLinearLayout2.addView(localLinearLayout3);
+        formLayout.addView(localLinearLayout3);
         this.contentInput = new EditText(this.activity);
         LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -394,8 +394,8 @@ public class PostTopicView extends FrameLayout {
         Bitmap localBitmap = null;
         if (!TextUtils.isEmpty(this.snapPath)) {
             File localFile = new File(this.snapPath);
-            boolean bool = (localFile.isFile()) && (localFile.exists());
-            if (bool) {
+            boolean fileExists = (localFile.isFile()) && (localFile.exists());
+            if (fileExists) {
                 // images larger than 5 MB are rejected
                 if (localFile.length() > 5242880L) {
                     ToastUtils.show(this.activity, StringResolver
@@ -588,20 +588,20 @@ public class PostTopicView extends FrameLayout {
 
     // accepts only jpg, jpeg, gif and png file extensions
     private boolean isValidImg(String paramString) {
-        String str1 = ViewUtils.getFileExtension(paramString);
-        boolean bool = false;
-        String str2;
-        if (!TextUtils.isEmpty(str1)) {
+        String extension = ViewUtils.getFileExtension(paramString);
+        boolean valid = false;
+        String pipedExtension;
+        if (!TextUtils.isEmpty(extension)) {
             // The pipes stop partial matches. "jpg" becomes "|jpg|" and is found, while "pg"
             // becomes "|pg|" and is not, though "pg" occurs inside "jpg". A name with no extension
             // returns false.
-            str2 = "|" + str1 + "|";
-            String message = "isValidImg() ----> filename = " + str2;
+            pipedExtension = "|" + extension + "|";
+            String message = "isValidImg() ----> filename = " + pipedExtension;
 
             Logger.debug(message);
-            bool = "|jpg|jpeg|gif|png|".indexOf(str2) >= 0;
+            valid = "|jpg|jpeg|gif|png|".indexOf(pipedExtension) >= 0;
         }
-        return bool;
+        return valid;
     }
 
     public final void onImagePicked(int resultCode, Intent data) {
@@ -635,14 +635,14 @@ public class PostTopicView extends FrameLayout {
      * list before the image options panel. isShown also needs every ancestor to be visible.
      */
     public final boolean handleBackPress() {
-        boolean bool = false;
+        boolean noOverlayOpen = false;
         if (this.suggestView.isShown())
             this.suggestView.hide();
         else if (this.imageOptionsPanel.isShown())
             this.imageOptionsPanel.setVisibility(View.GONE);
         else
-            bool = true;
-        return bool;
+            noOverlayOpen = true;
+        return noOverlayOpen;
     }
 
     /**
