@@ -97,12 +97,12 @@ public class SuggestView extends LinearLayout {
         super(paramContext);
     }
 
-    public static NameListAdapter getAdapter(SuggestView paramSuggestView) {
-        return paramSuggestView.adapter;
+    public static NameListAdapter getAdapter(SuggestView view) {
+        return view.adapter;
     }
 
-    public static TextView getInputView(SuggestView paramSuggestView) {
-        return paramSuggestView.inputView;
+    public static TextView getInputView(SuggestView view) {
+        return view.inputView;
     }
 
     public final void hide() {
