@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -129,8 +130,8 @@ public class RealNameRegisterView extends FrameLayout
         ((LinearLayout)nameRow).addView(nameClearIcon, new LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Four matches the upper bound in checkName, so typing cannot exceed it. The lower bound
         // of 2 is enforced only on submit.
-        nameEdit.setFilters(new android.text.InputFilter[] {
-            new android.text.InputFilter.LengthFilter(4)
+        nameEdit.setFilters(new InputFilter[] {
+            new InputFilter.LengthFilter(4)
         });
         nameEdit.addTextChangedListener(new ClearButtonTextWatcher(this, nameClearIcon));
         idRow = new LinearLayout(activity);
@@ -164,8 +165,8 @@ public class RealNameRegisterView extends FrameLayout
         ((LinearLayout)idRow).addView(idClearIcon, new LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Caps input at 18 characters. Whether the number is valid is left to IdCardValidator on
         // submit.
-        idEdit.setFilters(new android.text.InputFilter[] {
-            new android.text.InputFilter.LengthFilter(18)
+        idEdit.setFilters(new InputFilter[] {
+            new InputFilter.LengthFilter(18)
         });
         idEdit.addTextChangedListener(new ClearButtonTextWatcher(this, idClearIcon));
         LinearLayout spacerRow = new LinearLayout(activity);
