@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -27,6 +28,7 @@ import com.garvotor.outsdk.RealNameOperationListener;
 import com.garvotor.outsdk.ResourceLoader;
 import com.garvotor.outsdk.ResultHandler;
 import com.garvotor.outsdk.StringResolver;
+import com.garvotor.outsdk.StringIds;
 import com.garvotor.outsdk.SubmitClickListener;
 import com.garvotor.outsdk.TipPositionRunnable;
 import com.garvotor.outsdk.ViewUtils;
@@ -53,50 +55,49 @@ public class RealNameRegisterView extends FrameLayout
         scrollview.addView(contentLayout);
         // Used only for the empty horizontal row between the ID row and the button: full width,
         // wrap height, 5dp top and bottom margins.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        layoutparams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
+        LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(-1, -2);
+        spacerParams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
         formLayout = new LinearLayout(activity);
         formLayout.setOrientation(LinearLayout.VERTICAL);
         formLayout.setPadding(ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 0.0F), ViewUtils.dip2px(activity, 30F), ViewUtils.dip2px(activity, 18F));
-        contentLayout.addView(formLayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        contentLayout.addView(formLayout, new FrameLayout.LayoutParams(-1, -1));
         // One instance is shared by nameRow and idRow, so editing it changes both rows: 47dp tall
         // with 5dp vertical margins.
-        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
-        layoutparams2.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
-        LinearLayout linearlayout1 = new LinearLayout(getContext());
-        linearlayout1.setGravity(Gravity.CENTER_HORIZONTAL);
-        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        layoutparams3.topMargin = ViewUtils.dip2px(activity, 14F);
-        layoutparams3.bottomMargin = ViewUtils.dip2px(activity, 4F);
-        linearlayout1.setLayoutParams(layoutparams3);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
+        rowParams.setMargins(0, ViewUtils.dip2px(activity, 5F), 0, ViewUtils.dip2px(activity, 5F));
+        LinearLayout logoRow = new LinearLayout(getContext());
+        logoRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout.LayoutParams logoRowParams = new LinearLayout.LayoutParams(-1, -2);
+        logoRowParams.topMargin = ViewUtils.dip2px(activity, 14F);
+        logoRowParams.bottomMargin = ViewUtils.dip2px(activity, 4F);
+        logoRow.setLayoutParams(logoRowParams);
         ImageView imageview = new ImageView(activity);
-        int j = ViewUtils.dip2px(activity, 18F);
-        android.widget.FrameLayout.LayoutParams layoutparams4 = new android.widget.FrameLayout.LayoutParams(j, j);
-        imageview.setLayoutParams(layoutparams4);
-        imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+        int iconSize = ViewUtils.dip2px(activity, 18F);
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+        imageview.setLayoutParams(iconParams);
+        imageview.setScaleType(ImageView.ScaleType.FIT_XY);
         Drawable drawable = resourceLoader.getDrawable("reg_logo.png");
         imageview.setBackgroundDrawable(drawable);
-        linearlayout1.addView(imageview);
+        logoRow.addView(imageview);
         TextView textview = new TextView(activity);
         textview.setGravity(Gravity.CENTER);
         textview.setTextColor(Color.parseColor("#327D39"));
         textview.setTextSize(1, 14F);
-        textview.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_logo_tip));
-        linearlayout1.addView(textview);
-        formLayout.addView(linearlayout1);
-        TextView textview1 = new TextView(getContext());
-        textview1.setPadding(0, 0, 0, ViewUtils.dip2px(activity, 5F));
-        textview1.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_tip));
-        textview1.setTextSize(1, 12F);
-        textview1.setTextColor(0xff000000);
-        formLayout.addView(textview1);
-        LinearLayout linearlayout2 = new LinearLayout(activity);
+        textview.setText(StringResolver.getString(StringIds.real_name_reg_logo_tip));
+        logoRow.addView(textview);
+        formLayout.addView(logoRow);
+        TextView tipText = new TextView(getContext());
+        tipText.setPadding(0, 0, 0, ViewUtils.dip2px(activity, 5F));
+        tipText.setText(StringResolver.getString(StringIds.real_name_reg_tip));
+        tipText.setTextSize(1, 12F);
+        tipText.setTextColor(0xff000000);
+        formLayout.addView(tipText);
+        nameRow = new LinearLayout(activity);
         // Width 0 with weight 1 lets each EditText take whatever space is left after its label and
         // its 20dp clear icon.
-        android.widget.LinearLayout.LayoutParams layoutparams5 = new android.widget.LinearLayout.LayoutParams(0, -2);
-        layoutparams5.weight = 1.0F;
-        android.widget.LinearLayout.LayoutParams layoutparams6 = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        nameRow = linearlayout2;
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(0, -2);
+        editParams.weight = 1.0F;
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
         ((LinearLayout)nameRow).setOrientation(LinearLayout.HORIZONTAL);
         if(ViewUtils.isMdpi(activity))
             resourceLoader.setBackground(nameRow, "Mdpi/input_box_.9.png");
@@ -104,37 +105,36 @@ public class RealNameRegisterView extends FrameLayout
             resourceLoader.setBackground(nameRow, "input_box_.9.png");
         ((LinearLayout)nameRow).setPadding(ViewUtils.dip2px(activity, 5F), ViewUtils.dip2px(activity, 4F), ViewUtils.dip2px(activity, 8F), ViewUtils.dip2px(activity, 2.0F));
         ((LinearLayout)nameRow).setGravity(Gravity.CENTER_VERTICAL);
-        formLayout.addView(nameRow, layoutparams2);
-        TextView textview2 = new TextView(activity);
-        textview2.setTextColor(0xff000000);
-        textview2.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_tip));
-        textview2.setTextSize(1, 13.3F);
-        ((LinearLayout)nameRow).addView(textview2, layoutparams6);
+        formLayout.addView(nameRow, rowParams);
+        TextView nameLabel = new TextView(activity);
+        nameLabel.setTextColor(0xff000000);
+        nameLabel.setText(StringResolver.getString(StringIds.real_name_reg_name_tip));
+        nameLabel.setTextSize(1, 13.3F);
+        ((LinearLayout)nameRow).addView(nameLabel, labelParams);
         nameEdit = new EditText(activity);
         nameEdit.setTextColor(0xff000000);
         nameEdit.setSingleLine(true);
         nameEdit.setHintTextColor(Color.LTGRAY);
-        nameEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint));
+        nameEdit.setHint(StringResolver.getString(StringIds.real_name_reg_name_hint));
         nameEdit.setTextSize(1, 13.3F);
         nameEdit.setBackgroundColor(Color.TRANSPARENT);
         // A plain text keyboard. The ID field below uses the same type.
         nameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         nameEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
         nameEdit.setOnFocusChangeListener(new NameCheckFocusListener(this));
-        ((LinearLayout)nameRow).addView(nameEdit, layoutparams5);
-        ImageView imageview1 = new ImageView(activity);
-        resourceLoader.setBackground(imageview1, "del.png");
-        imageview1.setVisibility(GONE);
-        imageview1.setOnClickListener(new NameClearClickListener(this));
-        ((LinearLayout)nameRow).addView(imageview1, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
+        ((LinearLayout)nameRow).addView(nameEdit, editParams);
+        ImageView nameClearIcon = new ImageView(activity);
+        resourceLoader.setBackground(nameClearIcon, "del.png");
+        nameClearIcon.setVisibility(GONE);
+        nameClearIcon.setOnClickListener(new NameClearClickListener(this));
+        ((LinearLayout)nameRow).addView(nameClearIcon, new LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Four matches the upper bound in checkName, so typing cannot exceed it. The lower bound
         // of 2 is enforced only on submit.
-        nameEdit.setFilters(new android.text.InputFilter[] {
-            new android.text.InputFilter.LengthFilter(4)
+        nameEdit.setFilters(new InputFilter[] {
+            new InputFilter.LengthFilter(4)
         });
-        nameEdit.addTextChangedListener(new ClearButtonTextWatcher(this, imageview1));
-        LinearLayout linearlayout3 = new LinearLayout(activity);
-        idRow = linearlayout3;
+        nameEdit.addTextChangedListener(new ClearButtonTextWatcher(this, nameClearIcon));
+        idRow = new LinearLayout(activity);
         ((LinearLayout)idRow).setOrientation(LinearLayout.HORIZONTAL);
         if(ViewUtils.isMdpi(activity))
             resourceLoader.setBackground(idRow, "Mdpi/input_box_.9.png");
@@ -142,45 +142,45 @@ public class RealNameRegisterView extends FrameLayout
             resourceLoader.setBackground(idRow, "input_box_.9.png");
         ((LinearLayout)idRow).setPadding(ViewUtils.dip2px(activity, 5F), ViewUtils.dip2px(activity, 4F), ViewUtils.dip2px(activity, 8F), ViewUtils.dip2px(activity, 2.0F));
         ((LinearLayout)idRow).setGravity(Gravity.CENTER_VERTICAL);
-        formLayout.addView(idRow, layoutparams2);
-        TextView textview3 = new TextView(activity);
-        textview3.setTextColor(0xff000000);
-        textview3.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_tip));
-        textview3.setTextSize(1, 13.3F);
-        ((LinearLayout)idRow).addView(textview3, layoutparams6);
+        formLayout.addView(idRow, rowParams);
+        TextView idLabel = new TextView(activity);
+        idLabel.setTextColor(0xff000000);
+        idLabel.setText(StringResolver.getString(StringIds.real_name_reg_id_number_tip));
+        idLabel.setTextSize(1, 13.3F);
+        ((LinearLayout)idRow).addView(idLabel, labelParams);
         idEdit = new EditText(activity);
         idEdit.setTextColor(0xff000000);
         idEdit.setSingleLine(true);
         idEdit.setHintTextColor(Color.LTGRAY);
-        idEdit.setHint(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint));
+        idEdit.setHint(StringResolver.getString(StringIds.real_name_reg_id_number_hint));
         idEdit.setTextSize(1, 13.3F);
         idEdit.setBackgroundColor(Color.TRANSPARENT);
         idEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         idEdit.setPadding(ViewUtils.dip2px(activity, 10F), 0, 0, 0);
-        ((LinearLayout)idRow).addView(idEdit, layoutparams5);
-        ImageView imageview2 = new ImageView(activity);
-        resourceLoader.setBackground(imageview2, "del.png");
-        imageview2.setVisibility(GONE);
-        imageview2.setOnClickListener(new IdClearClickListener(this));
-        ((LinearLayout)idRow).addView(imageview2, new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
+        ((LinearLayout)idRow).addView(idEdit, editParams);
+        ImageView idClearIcon = new ImageView(activity);
+        resourceLoader.setBackground(idClearIcon, "del.png");
+        idClearIcon.setVisibility(GONE);
+        idClearIcon.setOnClickListener(new IdClearClickListener(this));
+        ((LinearLayout)idRow).addView(idClearIcon, new LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 20F), ViewUtils.dip2px(activity, 20F)));
         // Caps input at 18 characters. Whether the number is valid is left to IdCardValidator on
         // submit.
-        idEdit.setFilters(new android.text.InputFilter[] {
-            new android.text.InputFilter.LengthFilter(18)
+        idEdit.setFilters(new InputFilter[] {
+            new InputFilter.LengthFilter(18)
         });
-        idEdit.addTextChangedListener(new ClearButtonTextWatcher(this, imageview2));
-        LinearLayout linearlayout4 = new LinearLayout(activity);
-        linearlayout4.setOrientation(LinearLayout.HORIZONTAL);
-        formLayout.addView(linearlayout4, layoutparams);
-        android.widget.LinearLayout.LayoutParams layoutparams7 = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
+        idEdit.addTextChangedListener(new ClearButtonTextWatcher(this, idClearIcon));
+        LinearLayout spacerRow = new LinearLayout(activity);
+        spacerRow.setOrientation(LinearLayout.HORIZONTAL);
+        formLayout.addView(spacerRow, spacerParams);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 47F));
         Button button = new Button(activity);
-        button.setText(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_btn));
+        button.setText(StringResolver.getString(StringIds.real_name_reg_btn));
         button.setOnClickListener(new SubmitClickListener(this));
         button.setTextColor(Color.WHITE);
         button.setTextSize(1, 13.3F);
         resourceLoader.setStateBackground(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null);
         button.setPadding(ViewUtils.dip2px(activity, 7F), ViewUtils.dip2px(activity, 13F), ViewUtils.dip2px(activity, 7F), ViewUtils.dip2px(activity, 13F));
-        formLayout.addView(button, layoutparams7);
+        formLayout.addView(button, buttonParams);
         // Focus starts on the name field, which is also the first field submit checks.
         nameEdit.requestFocus();
     }
@@ -276,37 +276,37 @@ public class RealNameRegisterView extends FrameLayout
 
     public static void submit(RealNameRegisterView view)
     {
-        String s = view.idEdit.getText().toString();
-        String s1 = view.nameEdit.getText().toString();
+        String idNumber = view.idEdit.getText().toString();
+        String name = view.nameEdit.getText().toString();
         // Both fields empty means the user skipped the form, and the listener decides whether that
         // is allowed. If allowed, the hint strings are sent in place of values, with flag false.
-        if(TextUtils.isEmpty(s1) && TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(name) && TextUtils.isEmpty(idNumber))
         {
             if(view.operationListener != null)
             {
                 if(view.operationListener.isRealNameRequired())
                 {
                     view.nameEdit.requestFocus();
-                    view.showTip(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_input_right_name), view.nameRow);
+                    view.showTip(StringResolver.getString(StringIds.real_name_reg_name_input_right_name), view.nameRow);
                 } else
                 {
-                    view.operationListener.requestRegister(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint), StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint), false);
+                    view.operationListener.requestRegister(StringResolver.getString(StringIds.real_name_reg_name_hint), StringResolver.getString(StringIds.real_name_reg_id_number_hint), false);
                 }
             }
         } else
-        if(checkName(s1))
+        if(checkName(name))
         {
             view.nameEdit.requestFocus();
-            view.showTip(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_input_right_name), view.nameRow);
+            view.showTip(StringResolver.getString(StringIds.real_name_reg_name_input_right_name), view.nameRow);
         } else
-        if(checkIdNumber(s))
+        if(checkIdNumber(idNumber))
         {
             view.idEdit.requestFocus();
-            view.showTip(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_input_right_number), view.idRow);
+            view.showTip(StringResolver.getString(StringIds.real_name_reg_id_number_input_right_number), view.idRow);
         } else
         if(view.operationListener != null)
         {
-            view.operationListener.requestRegister(s1, s, false);
+            view.operationListener.requestRegister(name, idNumber, false);
         }
     }
 
@@ -327,7 +327,7 @@ public class RealNameRegisterView extends FrameLayout
             removeTipView();
         FrameLayout framelayout = new FrameLayout(activity);
         // The overlay fills contentLayout, so the tip can be placed anywhere over the form.
-        contentLayout.addView(framelayout, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        contentLayout.addView(framelayout, new FrameLayout.LayoutParams(-1, -1));
         // getTop is relative to formLayout, which fills contentLayout with zero top padding. The
         // value therefore also serves as a vertical offset inside the overlay.
         int rowTop = view.getTop();
@@ -337,7 +337,7 @@ public class RealNameRegisterView extends FrameLayout
         resourceLoader.setBackground(textview, "tip_bg.9.png");
         textview.setPadding(ViewUtils.dip2px(activity, 10F), ViewUtils.dip2px(activity, 3F), ViewUtils.dip2px(activity, 10F), ViewUtils.dip2px(activity, 3F));
         textview.setTextSize(1, 13.3F);
-        framelayout.addView(textview, new android.widget.FrameLayout.LayoutParams(-2, -2));
+        framelayout.addView(textview, new FrameLayout.LayoutParams(-2, -2));
         // INVISIBLE rather than GONE keeps the tip in layout while hidden. The runnable, given
         // the overlay, the row's top and the tip, is queued to run later on the UI thread.
         textview.setVisibility(INVISIBLE);
@@ -362,7 +362,7 @@ public class RealNameRegisterView extends FrameLayout
         // true. The main layout's first request comes from here, before its progress overlay
         // exists.
         if(operationListener != null)
-            operationListener.requestRegister(StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_name_hint), StringResolver.getString(com.garvotor.outsdk.StringIds.real_name_reg_id_number_hint), true);
+            operationListener.requestRegister(StringResolver.getString(StringIds.real_name_reg_name_hint), StringResolver.getString(StringIds.real_name_reg_id_number_hint), true);
     }
 
     private static final String TAG = RealNameRegisterView.class.getSimpleName();
