@@ -76,7 +76,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private LoginTaskRunner loginManager;
 
-	private ResourceLoader resouceLoader;
+	private ResourceLoader resourceLoader;
 
 	private EventReporter statistics;
 
@@ -179,7 +179,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.loginManager = loginRunner;
 		this.dialogCallback = stateControl;
 
-		this.resouceLoader = ResourceLoader.getInstance(this.activity);
+		this.resourceLoader = ResourceLoader.getInstance(this.activity);
 		this.statistics = EventReporter.getInstance();
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 				ViewUtils.dip2px(this.activity, 320.0F), -2);
@@ -401,13 +401,13 @@ public class LoginInputDialog extends RelativeLayout {
 			String paramString2, String paramString3) {
 		Drawable localDrawable1 = loadCachedDrawable(paramString1);
 		if (localDrawable1 == null)
-			localDrawable1 = this.resouceLoader.getDrawable(paramString1);
+			localDrawable1 = this.resourceLoader.getDrawable(paramString1);
 		Drawable localDrawable2 = loadCachedDrawable(paramString2);
 		if (localDrawable2 == null)
-			localDrawable2 = this.resouceLoader.getDrawable(paramString2);
+			localDrawable2 = this.resourceLoader.getDrawable(paramString2);
 		Drawable localDrawable3 = loadCachedDrawable(paramString3);
 		if (localDrawable3 == null)
-			localDrawable3 = this.resouceLoader.getDrawable(paramString2);
+			localDrawable3 = this.resourceLoader.getDrawable(paramString2);
 		if ((localDrawable1 != null) && (localDrawable2 != null)
 				&& (localDrawable3 != null))
 			ResourceLoader.setStateDrawables(paramView, localDrawable1, localDrawable2,
@@ -420,7 +420,7 @@ public class LoginInputDialog extends RelativeLayout {
 		if (this.drawableCache != null) {
 			localDrawable = (Drawable) this.drawableCache.get(paramString);
 			if (localDrawable == null) {
-				localDrawable = this.resouceLoader.getDrawable(paramString);
+				localDrawable = this.resourceLoader.getDrawable(paramString);
 				if (localDrawable != null) {
 					this.drawableCache.put(paramString, localDrawable);
 				}
@@ -620,16 +620,16 @@ public class LoginInputDialog extends RelativeLayout {
 	private void updateMemoryPwdCheckbox() {
 		if (this.isRememberPwd) {
 			if (ViewUtils.isMdpi(this.activity))
-				this.resouceLoader.setCompoundDrawables(this.rememberPwdCheckBox,
+				this.resourceLoader.setCompoundDrawables(this.rememberPwdCheckBox,
 						"Mdpi/box_on.png", null, null, null);
 			else
-				this.resouceLoader.setCompoundDrawables(this.rememberPwdCheckBox, "box_on.png",
+				this.resourceLoader.setCompoundDrawables(this.rememberPwdCheckBox, "box_on.png",
 						null, null, null);
 		} else if (ViewUtils.isMdpi(this.activity))
-			this.resouceLoader.setCompoundDrawables(this.rememberPwdCheckBox,
+			this.resourceLoader.setCompoundDrawables(this.rememberPwdCheckBox,
 					"Mdpi/box_off.png", null, null, null);
 		else
-			this.resouceLoader.setCompoundDrawables(this.rememberPwdCheckBox, "box_off.png", null,
+			this.resourceLoader.setCompoundDrawables(this.rememberPwdCheckBox, "box_off.png", null,
 					null, null);
 	}
 
@@ -680,7 +680,7 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	private void buildLayout() {
-		Drawable bg_drawable = this.resouceLoader.getDrawable("login_bg.9.png");
+		Drawable bg_drawable = this.resourceLoader.getDrawable("login_bg.9.png");
 		setBackgroundDrawable(bg_drawable);
 
 		RelativeLayout.LayoutParams params = null;
@@ -716,7 +716,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.logoImage = new ImageView(this.activity);
 		this.logoImage.setLayoutParams(logoParams);
 		this.logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		this.logoImage.setImageDrawable(this.resouceLoader.getDrawable("login_logo.png"));
+		this.logoImage.setImageDrawable(this.resourceLoader.getDrawable("login_logo.png"));
 		this.contentLayout.addView(this.logoImage);
 
 		innerMargin = ViewUtils.dip2px(this.activity, 8.0F);
@@ -737,7 +737,7 @@ public class LoginInputDialog extends RelativeLayout {
 		errorTipParams.leftMargin = innerMargin;
 
 		this.errorTipText = new TextView(this.activity);
-		this.errorTipText.setBackgroundDrawable(this.resouceLoader
+		this.errorTipText.setBackgroundDrawable(this.resourceLoader
 				.getDrawable("tip_bg.9.png"));
 		this.errorTipText.setId(ViewIds.INPUT_TIP_ID.ordinal());
 		this.errorTipText.setPadding(4, 0, 4, 0);
@@ -762,10 +762,10 @@ public class LoginInputDialog extends RelativeLayout {
 		nameFrame.setLayoutParams(nameParams);
 		nameFrame.setGravity(Gravity.CENTER_VERTICAL);
 		if (ViewUtils.isMdpi(this.activity))
-			nameFrame.setBackgroundDrawable(this.resouceLoader
+			nameFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("Mdpi/input_box_.9.png"));
 		else {
-			nameFrame.setBackgroundDrawable(this.resouceLoader
+			nameFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("input_box_.9.png"));
 		}
 
@@ -850,7 +850,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.clearButtonParams.rightMargin = ViewUtils.dip2px(this.activity, 12.0F);
 
 		this.clearNameButton = new ImageView(this.activity);
-		this.resouceLoader.setImage(this.clearNameButton, "del.png");
+		this.resourceLoader.setImage(this.clearNameButton, "del.png");
 
 		this.clearNameButton.setVisibility(View.GONE);
 
@@ -873,10 +873,10 @@ public class LoginInputDialog extends RelativeLayout {
 		pwdFrame.setGravity(Gravity.CENTER_VERTICAL);
 
 		if (ViewUtils.isMdpi(this.activity))
-			pwdFrame.setBackgroundDrawable(this.resouceLoader
+			pwdFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("Mdpi/input_box_.9.png"));
 		else {
-			pwdFrame.setBackgroundDrawable(this.resouceLoader
+			pwdFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("input_box_.9.png"));
 		}
 		this.mainInputLayout.addView(pwdFrame);
@@ -934,7 +934,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 		this.clearPwdButton = new ImageView(this.activity);
 		this.clearPwdButton.setLayoutParams(clearBtnParams);
-		this.clearPwdButton.setImageDrawable(this.resouceLoader
+		this.clearPwdButton.setImageDrawable(this.resourceLoader
 				.getDrawable("del.png"));
 
 		this.clearPwdButton.setOnClickListener(this.clickListener);
@@ -1019,11 +1019,11 @@ public class LoginInputDialog extends RelativeLayout {
 				ViewUtils.dip2px(this.activity, 44.0F)));
 		securityFrame.setGravity(Gravity.CENTER_VERTICAL);
 		if (ViewUtils.isMdpi(this.activity)) {
-			securityFrame.setBackgroundDrawable(this.resouceLoader
+			securityFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("Mdpi/input_box_.9.png"));
 
 		} else
-			securityFrame.setBackgroundDrawable(this.resouceLoader
+			securityFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("input_box_.9.png"));
 
 		securityFrame.setOnClickListener(this.clickListener);
@@ -1202,7 +1202,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.dropDownContainer = new LinearLayout(this.activity);
 		this.dropDownContainer.setLayoutParams(dropDownContainerParams);
 		this.dropDownContainer.setOrientation(LinearLayout.VERTICAL);
-		this.dropDownContainer.setBackgroundDrawable(this.resouceLoader
+		this.dropDownContainer.setBackgroundDrawable(this.resourceLoader
 				.getDrawable("drop_down.9.png"));
 
 		LinearLayout.LayoutParams dropDownListParams = new LinearLayout.LayoutParams(
@@ -1214,7 +1214,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.dropDownList.setFadingEdgeLength(0);
 
 		this.dropDownList.setCacheColorHint(0);
-		this.dropDownList.setDivider(this.resouceLoader.getDrawable("line.9.png"));
+		this.dropDownList.setDivider(this.resourceLoader.getDrawable("line.9.png"));
 		this.dropDownList
 				.setOnItemClickListener(new UserListItemClickListener(this));
 		this.dropDownContainer.addView(this.dropDownList);
