@@ -190,30 +190,30 @@ public class LoginInputDialog extends RelativeLayout {
 		this.viewCallback = new RemoveUserCallback(this);
 	}
 
-	private void fillAccountFromStore(String paramString1, String paramString2) {
+	private void fillAccountFromStore(String name, String password) {
 		if ((this.userNameInput == null) || (this.pwdInput == null))
 			return;
 
-		this.userNameInput.setText(paramString1);
-		this.userNameInput.setSelection(paramString1.length());
-		if ("none".equals(paramString2)) {
+		this.userNameInput.setText(name);
+		this.userNameInput.setSelection(name.length());
+		if ("none".equals(password)) {
 			this.isRememberPwd = false;
 			LoginParams.setLoginType("2");
-		} else if ("auto".equals(paramString2)) {
+		} else if ("auto".equals(password)) {
 			this.isRememberPwd = true;
 			LoginParams.setLoginType("5");
 		} else {
 			this.isRememberPwd = true;
-			this.pwdInput.setText(paramString2.substring(0, Math.min(10, paramString2.length())));
+			this.pwdInput.setText(password.substring(0, Math.min(10, password.length())));
 
-			this.pwdInput.setSelection(paramString2.length() < 10 ? paramString2
+			this.pwdInput.setSelection(password.length() < 10 ? password
 					.length() : 10);
 
 			this.isPwdEncoded = false;
 			LoginParams.setLoginType("3");
 		}
 
-		setDropDownSelection(paramString1);
+		setDropDownSelection(name);
 	}
 
 	private void setDropDownVisible(boolean paramBoolean) {
@@ -1255,10 +1255,10 @@ public class LoginInputDialog extends RelativeLayout {
 		this.isRememberPwd = true;
 		AccountEntry localAccountEntry = this.accountStore.getLastAccount();
 		if (localAccountEntry != null) {
-			String str1 = localAccountEntry.name;
-			String str2 = localAccountEntry.password;
-			fillAccountFromStore(str1, str2);
-			if ("none".equals(str2)) {
+			String name = localAccountEntry.name;
+			String password = localAccountEntry.password;
+			fillAccountFromStore(name, password);
+			if ("none".equals(password)) {
 				this.pwdInput.requestFocus();
 				ViewUtils.showSoftInput(this.activity, this.pwdInput);
 				this.statistics.report("100-");
