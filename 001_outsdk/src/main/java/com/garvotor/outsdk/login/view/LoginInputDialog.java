@@ -263,8 +263,8 @@ public class LoginInputDialog extends RelativeLayout {
 		boolean bool = false;
 		if (paramJSONObject != null)
 			try {
-				int i = ((Integer) paramJSONObject.remove("errno")).intValue();
-				if (i == 0) {
+				int errno = ((Integer) paramJSONObject.remove("errno")).intValue();
+				if (errno == 0) {
 					JSONObject localJSONObject = (JSONObject) paramJSONObject
 							.remove("user");
 					if (localJSONObject != null) {
@@ -300,7 +300,7 @@ public class LoginInputDialog extends RelativeLayout {
 							m_monitor.submit(str1);
 						}
 					}
-					paramJSONObject.put("error_code", i);
+					paramJSONObject.put("error_code", errno);
 
 					paramJSONObject.put("content",
 							paramJSONObject.remove("data"));
@@ -336,39 +336,39 @@ public class LoginInputDialog extends RelativeLayout {
 						}
 					}
 					bool = true;
-				} else if (i == 5006)
+				} else if (errno == 5006)
 					showErrorTip(StringIds.pay_login_name_can_not_be_empty);
-				else if (i == 5007)
+				else if (errno == 5007)
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
-				else if (i == 5008)
+				else if (errno == 5008)
 					showErrorTip(StringIds.pay_login_account_invalid);
-				else if (i == 5009)
+				else if (errno == 5009)
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
-				else if (i == 5010) {
+				else if (errno == 5010) {
 					showErrorTip(StringIds.pay_security_code_hint_tip);
 					this.securityLayout.setVisibility(View.VISIBLE);
 					setImeOptions(true);
-				} else if (i == 5011)
+				} else if (errno == 5011)
 					showErrorTip(StringIds.pay_security_code_error);
-				else if (i == 5012)
+				else if (errno == 5012)
 					showErrorTip(StringIds.pay_login_fail);
-				else if (i == 5025)
+				else if (errno == 5025)
 					showErrorTip(StringIds.pay_login_too_times);
-				else if (i == 5099)
+				else if (errno == 5099)
 					showErrorTip(StringIds.pay_login_fail);
-				else if (i == 99101)
+				else if (errno == 99101)
 					showErrorTip(StringIds.pay_login_fail);
-				else if (i == 99102)
+				else if (errno == 99102)
 					showErrorTip(StringIds.pay_login_fail);
-				else if (i == 4010206)
+				else if (errno == 4010206)
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
-				else if (i == 4010207)
+				else if (errno == 4010207)
 					showErrorTip(StringIds.pay_login_expiry);
 				else {
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
 				}
 
-				if ((i != 0) && (this.securityLayout.getVisibility() == View.VISIBLE)) {
+				if ((errno != 0) && (this.securityLayout.getVisibility() == View.VISIBLE)) {
 					new CaptchaRequestTask(this.activity, this.intent)
 							.start(this.captchaListener);
 				}
