@@ -268,12 +268,12 @@ public class LoginInputDialog extends RelativeLayout {
 					JSONObject localJSONObject = (JSONObject) paramJSONObject
 							.remove("user");
 					if (localJSONObject != null) {
-						String str1 = localJSONObject.optString("qid");
-						if (!TextUtils.isEmpty(str1)) {
-							String str2 = LoginParams.getLoginType();
-							Logger.debug(str2);
+						String qid = localJSONObject.optString("qid");
+						if (!TextUtils.isEmpty(qid)) {
+							String loginType = LoginParams.getLoginType();
+							Logger.debug(loginType);
 							boolean isMobileLogin;
-							if (str2.equals("1") || str2.equals("6"))
+							if (loginType.equals("1") || loginType.equals("6"))
 								isMobileLogin = true;
 							else {
 								isMobileLogin = false;
@@ -288,16 +288,16 @@ public class LoginInputDialog extends RelativeLayout {
 									.optString("loginemail");
 							new BindPhoneLauncher(this.activity).startBind(
 									inputName, username, nickname, loginEmail,
-									str1, isMobileLogin);
+									qid, isMobileLogin);
 
 							AccountSessionStore.getInstance(this.activity, this.intent)
-									.setQid(str1);
+									.setQid(qid);
 
 							ForegroundMonitor m_monitor = ForegroundMonitor
 									.getInstance(this.activity
 											.getApplicationContext());
 
-							m_monitor.submit(str1);
+							m_monitor.submit(qid);
 						}
 					}
 					paramJSONObject.put("error_code", errno);
