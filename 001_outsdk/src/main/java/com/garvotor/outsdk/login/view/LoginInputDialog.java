@@ -397,21 +397,21 @@ public class LoginInputDialog extends RelativeLayout {
 		return false;
 	}
 
-	private void setButtonBackgrounds(View paramView, String paramString1,
-			String paramString2, String paramString3) {
-		Drawable localDrawable1 = loadCachedDrawable(paramString1);
-		if (localDrawable1 == null)
-			localDrawable1 = this.resourceLoader.getDrawable(paramString1);
-		Drawable localDrawable2 = loadCachedDrawable(paramString2);
-		if (localDrawable2 == null)
-			localDrawable2 = this.resourceLoader.getDrawable(paramString2);
-		Drawable localDrawable3 = loadCachedDrawable(paramString3);
-		if (localDrawable3 == null)
-			localDrawable3 = this.resourceLoader.getDrawable(paramString2);
-		if ((localDrawable1 != null) && (localDrawable2 != null)
-				&& (localDrawable3 != null))
-			ResourceLoader.setStateDrawables(paramView, localDrawable1, localDrawable2,
-					localDrawable3);
+	private void setButtonBackgrounds(View view, String normalPath,
+			String pressedPath, String thirdPath) {
+		Drawable normal = loadCachedDrawable(normalPath);
+		if (normal == null)
+			normal = this.resourceLoader.getDrawable(normalPath);
+		Drawable pressed = loadCachedDrawable(pressedPath);
+		if (pressed == null)
+			pressed = this.resourceLoader.getDrawable(pressedPath);
+		Drawable third = loadCachedDrawable(thirdPath);
+		if (third == null)
+			third = this.resourceLoader.getDrawable(pressedPath);
+		if ((normal != null) && (pressed != null)
+				&& (third != null))
+			ResourceLoader.setStateDrawables(view, normal, pressed,
+					third);
 	}
 
 	private Drawable loadCachedDrawable(String paramString) {
