@@ -1133,11 +1133,11 @@ public class LoginInputDialog extends RelativeLayout {
 
 		RelativeLayout btnLayout = this.buttonLayout;
 
-		LinearLayout.LayoutParams TRBtnLParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		TRBtnLParams.weight = 1.0F;
-		LinearLayout TRBtnL = new LinearLayout(this.activity);
-		TRBtnL.setLayoutParams(TRBtnLParams);
+		buttonRowParams.weight = 1.0F;
+		LinearLayout buttonRow = new LinearLayout(this.activity);
+		buttonRow.setLayoutParams(buttonRowParams);
 
 		int buttonHeight = ViewUtils.dip2px(this.activity, 47.0F);
 
@@ -1163,7 +1163,7 @@ public class LoginInputDialog extends RelativeLayout {
 			setButtonBackgrounds(this.registerButton, "zc_btn_normal.9.png",
 					"zc_btn_press.9.png", "zc_btn_press.9.png");
 		}
-		TRBtnL.addView(this.registerButton);
+		buttonRow.addView(this.registerButton);
 
 		LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(
 				-1, buttonHeight);
@@ -1188,8 +1188,8 @@ public class LoginInputDialog extends RelativeLayout {
 			setButtonBackgrounds(this.loginButton, "dr_btn_normal.9.png",
 					"dr_btn_press.9.png", "dr_btn_press.9.png");
 		}
-		TRBtnL.addView(this.loginButton);
-		btnLayout.addView(TRBtnL);
+		buttonRow.addView(this.loginButton);
+		btnLayout.addView(buttonRow);
 		this.contentContainer.addView(this.buttonLayout);
 
 		RelativeLayout.LayoutParams dropDownContainerParams = new RelativeLayout.LayoutParams(
