@@ -18,14 +18,14 @@ public final class ForegroundMonitor {
 	private static ForegroundMonitor instance;
 	
 	private Thread monitorThread;
-	String name;
-	int state = 1;
+	String connectedQid;
+	int delaySeconds = 1;
 	
 	
 	WeakReference contextRef;
 	ArrayList listeners;
 	
-	String pendingUrl;
+	String pendingQid;
 	
 
 	/**
@@ -92,21 +92,21 @@ public final class ForegroundMonitor {
 	}
 
 	/**
-	 * sets the pending url and starts the monitor thread
-	 * @param url
+	 * sets the pending qid and starts the monitor thread
+	 * @param qid
 	 */
-	public final void submit(String url) {
+	public final void submit(String qid) {
 		
-		//ignore the invalid url
-		if (TextUtils.isEmpty(url)) {	
-			// An empty url is dropped and the pending url stays as it was.
+		//ignore the invalid qid
+		if (TextUtils.isEmpty(qid)) {	
+			// An empty qid is dropped and the pending qid stays as it was.
 			return;
 		}
 		   
-		//synchronized to change the pending urls
+		//synchronized to change the pending qids
 		synchronized (this) {
-			// The pending url is replaced, not queued, so only the latest submitted url is kept.
-			this.pendingUrl = url;
+			// The pending qid is replaced, not queued, so only the latest submitted qid is kept.
+			this.pendingQid = qid;
 		}
 
 		//to start the monitor thread.

@@ -28,21 +28,21 @@ final class HeartBeatTask implements Runnable {
 			if (ForegroundMonitor.isInForeground(monitor)) {
 				HeartBeatClient client = null;
 				synchronized (monitor) {
-					// The client and the name are set under the monitor lock, so the session
-					// compares against the same URL it connected with.
-					client = new HeartBeatClient(monitor.pendingUrl.concat("@msdk"), deviceKey);
-					monitor.name = monitor.pendingUrl;
+					// The client and the connected qid are set under the monitor lock, so the session
+					// compares against the same qid it connected with.
+					client = new HeartBeatClient(monitor.pendingQid.concat("@msdk"), deviceKey);
+					monitor.connectedQid = monitor.pendingQid;
 				}
 				try {
 					final String startMessage = "start a new heart beat loop for qid: "
-							+ monitor.pendingUrl;
+							+ monitor.pendingQid;
 					Logger.debug(startMessage);
 					client.connect();
 					// A successful connect resets the pause to 1 unit, about one second.
-					monitor.state = 1;
-					// Changing pendingUrl ends this session; the next outer round connects with
+					monitor.delaySeconds = 1;
+					// Changing pendingQid ends this session; the next outer round connects with
 					// the new value.
-					while (monitor.pendingUrl.equals(monitor.name)
+					while (monitor.pendingQid.equals(monitor.connectedQid)
 							&& ForegroundMonitor.isInForeground(monitor)) {
 						final List<Packable> messages = client.receive().messages;
 						final int length = messages.size();
@@ -69,17 +69,17 @@ final class HeartBeatTask implements Runnable {
 				}
 			}
 			// The wait between checks is capped at 300 seconds and doubles after each round.
-			monitor.state = monitor.state > 300 ? 300
-					: monitor.state;
-			final String sleepMessage = "sleep " + monitor.state + " seconds before next check";
+			monitor.delaySeconds = monitor.delaySeconds > 300 ? 300
+					: monitor.delaySeconds;
+			final String sleepMessage = "sleep " + monitor.delaySeconds + " seconds before next check";
 			Logger.debug(sleepMessage);
 			try {
 				// Each unit is 1024 ms, so the cap of 300 sleeps 307200 ms.
-				Thread.sleep(monitor.state << 10);
+				Thread.sleep(monitor.delaySeconds << 10);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			monitor.state = monitor.state << 1;
+			monitor.delaySeconds = monitor.delaySeconds << 1;
 		}
 	}
 }
