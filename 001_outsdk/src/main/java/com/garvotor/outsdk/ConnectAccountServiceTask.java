@@ -7,15 +7,9 @@ import android.content.Intent;
 final class ConnectAccountServiceTask extends LoginConnectTask {
 	/** The account app's action that binds its account service. */
 	static final String ACTION = "com.qihoo.accountcenter.action.START_ACCOUNT_SERVICE";
-	final LoginActivityStarter owner;
 
-	private ConnectAccountServiceTask(LoginActivityStarter owner) {
-		super(owner, (byte) 0);
-		this.owner = owner;
-	}
-
-	ConnectAccountServiceTask(LoginActivityStarter owner, byte tag) {
-		this(owner);
+	ConnectAccountServiceTask(LoginActivityStarter owner) {
+		super(owner);
 	}
 
 	@Override

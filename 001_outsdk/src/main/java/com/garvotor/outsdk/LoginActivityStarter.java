@@ -65,8 +65,8 @@ public final class LoginActivityStarter implements ActivityLauncher {
 		// Tasks are tried in list order. LoginDirectTask always starts, so the loop always ends
 		// with one task started.
 		List<LoginConnectTask> tasks = new LinkedList<>();
-		tasks.add(new ConnectAccountServiceTask(starter, (byte) 0));
-		tasks.add(new LoginDirectTask(starter, (byte) 0));
+		tasks.add(new ConnectAccountServiceTask(starter));
+		tasks.add(new LoginDirectTask(starter));
 		for (LoginConnectTask task : tasks) {
 			if (task.canStart() && task.start()) {
 				break;

@@ -7,15 +7,8 @@ package com.garvotor.outsdk;
 abstract class LoginConnectTask {
 	final LoginActivityStarter owner;
 
-	private LoginConnectTask(LoginActivityStarter owner) {
+	LoginConnectTask(LoginActivityStarter owner) {
 		this.owner = owner;
-	}
-
-	/**
-	 * tag is not used. It only selects this constructor.
-	 */
-	LoginConnectTask(LoginActivityStarter owner, byte tag) {
-		this(owner);
 	}
 
 	public abstract boolean canStart();

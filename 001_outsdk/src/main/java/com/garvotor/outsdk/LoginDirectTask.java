@@ -1,15 +1,9 @@
 package com.garvotor.outsdk;
 
 final class LoginDirectTask extends LoginConnectTask {
-	final LoginActivityStarter owner;
 
-	private LoginDirectTask(LoginActivityStarter owner) {
-		super(owner, (byte) 0);
-		this.owner = owner;
-	}
-
-	LoginDirectTask(LoginActivityStarter owner, byte tag) {
-		this(owner);
+	LoginDirectTask(LoginActivityStarter owner) {
+		super(owner);
 	}
 
 	@Override
