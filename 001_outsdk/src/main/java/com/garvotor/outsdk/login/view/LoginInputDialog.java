@@ -182,7 +182,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.resourceLoader = ResourceLoader.getInstance(this.activity);
 		this.statistics = EventReporter.getInstance();
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				ViewUtils.dip2px(this.activity, 320.0F), -2);
+				ViewUtils.dip2px(this.activity, 320.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		setLayoutParams(localLayoutParams);
 
 		this.accountNamesListener = new RemoteNamesCallback(this);
@@ -436,7 +436,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 			int j = this.mainInputLayout.getWidth() - i * 2;
 			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-					j, -2);
+					j, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			int[] arrayOfInt = new int[2];
 			this.dropDownArrow.getLocationInWindow(arrayOfInt);
 			localLayoutParams.topMargin = (arrayOfInt[1] + i);
@@ -654,7 +654,7 @@ public class LoginInputDialog extends RelativeLayout {
 			int k = this.dropDownList.getDividerHeight();
 
 			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-					-1, i * (j + k) + k);
+					LinearLayout.LayoutParams.MATCH_PARENT, i * (j + k) + k);
 			this.dropDownList.setLayoutParams(localLayoutParams);
 		}
 	}
