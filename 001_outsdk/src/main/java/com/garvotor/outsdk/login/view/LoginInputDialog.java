@@ -76,7 +76,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 	private LoginTaskRunner loginManager;
 
-	private ResourceLoader resouceLoader;
+	private ResourceLoader resourceLoader;
 
 	private EventReporter statistics;
 
@@ -179,10 +179,10 @@ public class LoginInputDialog extends RelativeLayout {
 		this.loginManager = loginRunner;
 		this.dialogCallback = stateControl;
 
-		this.resouceLoader = ResourceLoader.getInstance(this.activity);
+		this.resourceLoader = ResourceLoader.getInstance(this.activity);
 		this.statistics = EventReporter.getInstance();
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				ViewUtils.dip2px(this.activity, 320.0F), -2);
+				ViewUtils.dip2px(this.activity, 320.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		setLayoutParams(localLayoutParams);
 
 		this.accountNamesListener = new RemoteNamesCallback(this);
@@ -190,30 +190,30 @@ public class LoginInputDialog extends RelativeLayout {
 		this.viewCallback = new RemoveUserCallback(this);
 	}
 
-	private void fillAccountFromStore(String paramString1, String paramString2) {
+	private void fillAccountFromStore(String name, String password) {
 		if ((this.userNameInput == null) || (this.pwdInput == null))
 			return;
 
-		this.userNameInput.setText(paramString1);
-		this.userNameInput.setSelection(paramString1.length());
-		if ("none".equals(paramString2)) {
+		this.userNameInput.setText(name);
+		this.userNameInput.setSelection(name.length());
+		if ("none".equals(password)) {
 			this.isRememberPwd = false;
 			LoginParams.setLoginType("2");
-		} else if ("auto".equals(paramString2)) {
+		} else if ("auto".equals(password)) {
 			this.isRememberPwd = true;
 			LoginParams.setLoginType("5");
 		} else {
 			this.isRememberPwd = true;
-			this.pwdInput.setText(paramString2.substring(0, Math.min(10, paramString2.length())));
+			this.pwdInput.setText(password.substring(0, Math.min(10, password.length())));
 
-			this.pwdInput.setSelection(paramString2.length() < 10 ? paramString2
+			this.pwdInput.setSelection(password.length() < 10 ? password
 					.length() : 10);
 
 			this.isPwdEncoded = false;
 			LoginParams.setLoginType("3");
 		}
 
-		setDropDownSelection(paramString1);
+		setDropDownSelection(name);
 	}
 
 	private void setDropDownVisible(boolean paramBoolean) {
@@ -263,17 +263,17 @@ public class LoginInputDialog extends RelativeLayout {
 		boolean bool = false;
 		if (paramJSONObject != null)
 			try {
-				int i = ((Integer) paramJSONObject.remove("errno")).intValue();
-				if (i == 0) {
+				int errno = ((Integer) paramJSONObject.remove("errno")).intValue();
+				if (errno == 0) {
 					JSONObject localJSONObject = (JSONObject) paramJSONObject
 							.remove("user");
 					if (localJSONObject != null) {
-						String str1 = localJSONObject.optString("qid");
-						if (!TextUtils.isEmpty(str1)) {
-							String str2 = LoginParams.getLoginType();
-							Logger.debug(str2);
+						String qid = localJSONObject.optString("qid");
+						if (!TextUtils.isEmpty(qid)) {
+							String loginType = LoginParams.getLoginType();
+							Logger.debug(loginType);
 							boolean isMobileLogin;
-							if (str2.equals("1") || str2.equals("6"))
+							if (loginType.equals("1") || loginType.equals("6"))
 								isMobileLogin = true;
 							else {
 								isMobileLogin = false;
@@ -288,19 +288,19 @@ public class LoginInputDialog extends RelativeLayout {
 									.optString("loginemail");
 							new BindPhoneLauncher(this.activity).startBind(
 									inputName, username, nickname, loginEmail,
-									str1, isMobileLogin);
+									qid, isMobileLogin);
 
 							AccountSessionStore.getInstance(this.activity, this.intent)
-									.setQid(str1);
+									.setQid(qid);
 
 							ForegroundMonitor m_monitor = ForegroundMonitor
 									.getInstance(this.activity
 											.getApplicationContext());
 
-							m_monitor.submit(str1);
+							m_monitor.submit(qid);
 						}
 					}
-					paramJSONObject.put("error_code", i);
+					paramJSONObject.put("error_code", errno);
 
 					paramJSONObject.put("content",
 							paramJSONObject.remove("data"));
@@ -336,39 +336,39 @@ public class LoginInputDialog extends RelativeLayout {
 						}
 					}
 					bool = true;
-				} else if (i == 5006)
+				} else if (errno == 5006)
 					showErrorTip(StringIds.pay_login_name_can_not_be_empty);
-				else if (i == 5007)
+				else if (errno == 5007)
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
-				else if (i == 5008)
+				else if (errno == 5008)
 					showErrorTip(StringIds.pay_login_account_invalid);
-				else if (i == 5009)
+				else if (errno == 5009)
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
-				else if (i == 5010) {
+				else if (errno == 5010) {
 					showErrorTip(StringIds.pay_security_code_hint_tip);
 					this.securityLayout.setVisibility(View.VISIBLE);
 					setImeOptions(true);
-				} else if (i == 5011)
+				} else if (errno == 5011)
 					showErrorTip(StringIds.pay_security_code_error);
-				else if (i == 5012)
+				else if (errno == 5012)
 					showErrorTip(StringIds.pay_login_fail);
-				else if (i == 5025)
+				else if (errno == 5025)
 					showErrorTip(StringIds.pay_login_too_times);
-				else if (i == 5099)
+				else if (errno == 5099)
 					showErrorTip(StringIds.pay_login_fail);
-				else if (i == 99101)
+				else if (errno == 99101)
 					showErrorTip(StringIds.pay_login_fail);
-				else if (i == 99102)
+				else if (errno == 99102)
 					showErrorTip(StringIds.pay_login_fail);
-				else if (i == 4010206)
+				else if (errno == 4010206)
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
-				else if (i == 4010207)
+				else if (errno == 4010207)
 					showErrorTip(StringIds.pay_login_expiry);
 				else {
 					showErrorTip(StringIds.pay_login_name_or_pwd_error);
 				}
 
-				if ((i != 0) && (this.securityLayout.getVisibility() == View.VISIBLE)) {
+				if ((errno != 0) && (this.securityLayout.getVisibility() == View.VISIBLE)) {
 					new CaptchaRequestTask(this.activity, this.intent)
 							.start(this.captchaListener);
 				}
@@ -397,21 +397,21 @@ public class LoginInputDialog extends RelativeLayout {
 		return false;
 	}
 
-	private void setButtonBackgrounds(View paramView, String paramString1,
-			String paramString2, String paramString3) {
-		Drawable localDrawable1 = loadCachedDrawable(paramString1);
-		if (localDrawable1 == null)
-			localDrawable1 = this.resouceLoader.getDrawable(paramString1);
-		Drawable localDrawable2 = loadCachedDrawable(paramString2);
-		if (localDrawable2 == null)
-			localDrawable2 = this.resouceLoader.getDrawable(paramString2);
-		Drawable localDrawable3 = loadCachedDrawable(paramString3);
-		if (localDrawable3 == null)
-			localDrawable3 = this.resouceLoader.getDrawable(paramString2);
-		if ((localDrawable1 != null) && (localDrawable2 != null)
-				&& (localDrawable3 != null))
-			ResourceLoader.setStateDrawables(paramView, localDrawable1, localDrawable2,
-					localDrawable3);
+	private void setButtonBackgrounds(View view, String normalPath,
+			String pressedPath, String thirdPath) {
+		Drawable normal = loadCachedDrawable(normalPath);
+		if (normal == null)
+			normal = this.resourceLoader.getDrawable(normalPath);
+		Drawable pressed = loadCachedDrawable(pressedPath);
+		if (pressed == null)
+			pressed = this.resourceLoader.getDrawable(pressedPath);
+		Drawable third = loadCachedDrawable(thirdPath);
+		if (third == null)
+			third = this.resourceLoader.getDrawable(pressedPath);
+		if ((normal != null) && (pressed != null)
+				&& (third != null))
+			ResourceLoader.setStateDrawables(view, normal, pressed,
+					third);
 	}
 
 	private Drawable loadCachedDrawable(String paramString) {
@@ -420,7 +420,7 @@ public class LoginInputDialog extends RelativeLayout {
 		if (this.drawableCache != null) {
 			localDrawable = (Drawable) this.drawableCache.get(paramString);
 			if (localDrawable == null) {
-				localDrawable = this.resouceLoader.getDrawable(paramString);
+				localDrawable = this.resourceLoader.getDrawable(paramString);
 				if (localDrawable != null) {
 					this.drawableCache.put(paramString, localDrawable);
 				}
@@ -436,7 +436,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 			int j = this.mainInputLayout.getWidth() - i * 2;
 			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-					j, -2);
+					j, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			int[] arrayOfInt = new int[2];
 			this.dropDownArrow.getLocationInWindow(arrayOfInt);
 			localLayoutParams.topMargin = (arrayOfInt[1] + i);
@@ -620,16 +620,16 @@ public class LoginInputDialog extends RelativeLayout {
 	private void updateMemoryPwdCheckbox() {
 		if (this.isRememberPwd) {
 			if (ViewUtils.isMdpi(this.activity))
-				this.resouceLoader.setCompoundDrawables(this.rememberPwdCheckBox,
+				this.resourceLoader.setCompoundDrawables(this.rememberPwdCheckBox,
 						"Mdpi/box_on.png", null, null, null);
 			else
-				this.resouceLoader.setCompoundDrawables(this.rememberPwdCheckBox, "box_on.png",
+				this.resourceLoader.setCompoundDrawables(this.rememberPwdCheckBox, "box_on.png",
 						null, null, null);
 		} else if (ViewUtils.isMdpi(this.activity))
-			this.resouceLoader.setCompoundDrawables(this.rememberPwdCheckBox,
+			this.resourceLoader.setCompoundDrawables(this.rememberPwdCheckBox,
 					"Mdpi/box_off.png", null, null, null);
 		else
-			this.resouceLoader.setCompoundDrawables(this.rememberPwdCheckBox, "box_off.png", null,
+			this.resourceLoader.setCompoundDrawables(this.rememberPwdCheckBox, "box_off.png", null,
 					null, null);
 	}
 
@@ -654,7 +654,7 @@ public class LoginInputDialog extends RelativeLayout {
 			int k = this.dropDownList.getDividerHeight();
 
 			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-					-1, i * (j + k) + k);
+					LinearLayout.LayoutParams.MATCH_PARENT, i * (j + k) + k);
 			this.dropDownList.setLayoutParams(localLayoutParams);
 		}
 	}
@@ -680,7 +680,7 @@ public class LoginInputDialog extends RelativeLayout {
 	}
 
 	private void buildLayout() {
-		Drawable bg_drawable = this.resouceLoader.getDrawable("login_bg.9.png");
+		Drawable bg_drawable = this.resourceLoader.getDrawable("login_bg.9.png");
 		setBackgroundDrawable(bg_drawable);
 
 		RelativeLayout.LayoutParams params = null;
@@ -716,7 +716,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.logoImage = new ImageView(this.activity);
 		this.logoImage.setLayoutParams(logoParams);
 		this.logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		this.logoImage.setImageDrawable(this.resouceLoader.getDrawable("login_logo.png"));
+		this.logoImage.setImageDrawable(this.resourceLoader.getDrawable("login_logo.png"));
 		this.contentLayout.addView(this.logoImage);
 
 		innerMargin = ViewUtils.dip2px(this.activity, 8.0F);
@@ -737,7 +737,7 @@ public class LoginInputDialog extends RelativeLayout {
 		errorTipParams.leftMargin = innerMargin;
 
 		this.errorTipText = new TextView(this.activity);
-		this.errorTipText.setBackgroundDrawable(this.resouceLoader
+		this.errorTipText.setBackgroundDrawable(this.resourceLoader
 				.getDrawable("tip_bg.9.png"));
 		this.errorTipText.setId(ViewIds.INPUT_TIP_ID.ordinal());
 		this.errorTipText.setPadding(4, 0, 4, 0);
@@ -762,10 +762,10 @@ public class LoginInputDialog extends RelativeLayout {
 		nameFrame.setLayoutParams(nameParams);
 		nameFrame.setGravity(Gravity.CENTER_VERTICAL);
 		if (ViewUtils.isMdpi(this.activity))
-			nameFrame.setBackgroundDrawable(this.resouceLoader
+			nameFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("Mdpi/input_box_.9.png"));
 		else {
-			nameFrame.setBackgroundDrawable(this.resouceLoader
+			nameFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("input_box_.9.png"));
 		}
 
@@ -850,7 +850,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.clearButtonParams.rightMargin = ViewUtils.dip2px(this.activity, 12.0F);
 
 		this.clearNameButton = new ImageView(this.activity);
-		this.resouceLoader.setImage(this.clearNameButton, "del.png");
+		this.resourceLoader.setImage(this.clearNameButton, "del.png");
 
 		this.clearNameButton.setVisibility(View.GONE);
 
@@ -873,10 +873,10 @@ public class LoginInputDialog extends RelativeLayout {
 		pwdFrame.setGravity(Gravity.CENTER_VERTICAL);
 
 		if (ViewUtils.isMdpi(this.activity))
-			pwdFrame.setBackgroundDrawable(this.resouceLoader
+			pwdFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("Mdpi/input_box_.9.png"));
 		else {
-			pwdFrame.setBackgroundDrawable(this.resouceLoader
+			pwdFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("input_box_.9.png"));
 		}
 		this.mainInputLayout.addView(pwdFrame);
@@ -934,7 +934,7 @@ public class LoginInputDialog extends RelativeLayout {
 
 		this.clearPwdButton = new ImageView(this.activity);
 		this.clearPwdButton.setLayoutParams(clearBtnParams);
-		this.clearPwdButton.setImageDrawable(this.resouceLoader
+		this.clearPwdButton.setImageDrawable(this.resourceLoader
 				.getDrawable("del.png"));
 
 		this.clearPwdButton.setOnClickListener(this.clickListener);
@@ -1019,11 +1019,11 @@ public class LoginInputDialog extends RelativeLayout {
 				ViewUtils.dip2px(this.activity, 44.0F)));
 		securityFrame.setGravity(Gravity.CENTER_VERTICAL);
 		if (ViewUtils.isMdpi(this.activity)) {
-			securityFrame.setBackgroundDrawable(this.resouceLoader
+			securityFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("Mdpi/input_box_.9.png"));
 
 		} else
-			securityFrame.setBackgroundDrawable(this.resouceLoader
+			securityFrame.setBackgroundDrawable(this.resourceLoader
 					.getDrawable("input_box_.9.png"));
 
 		securityFrame.setOnClickListener(this.clickListener);
@@ -1133,11 +1133,11 @@ public class LoginInputDialog extends RelativeLayout {
 
 		RelativeLayout btnLayout = this.buttonLayout;
 
-		LinearLayout.LayoutParams TRBtnLParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		TRBtnLParams.weight = 1.0F;
-		LinearLayout TRBtnL = new LinearLayout(this.activity);
-		TRBtnL.setLayoutParams(TRBtnLParams);
+		buttonRowParams.weight = 1.0F;
+		LinearLayout buttonRow = new LinearLayout(this.activity);
+		buttonRow.setLayoutParams(buttonRowParams);
 
 		int buttonHeight = ViewUtils.dip2px(this.activity, 47.0F);
 
@@ -1163,7 +1163,7 @@ public class LoginInputDialog extends RelativeLayout {
 			setButtonBackgrounds(this.registerButton, "zc_btn_normal.9.png",
 					"zc_btn_press.9.png", "zc_btn_press.9.png");
 		}
-		TRBtnL.addView(this.registerButton);
+		buttonRow.addView(this.registerButton);
 
 		LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(
 				-1, buttonHeight);
@@ -1188,8 +1188,8 @@ public class LoginInputDialog extends RelativeLayout {
 			setButtonBackgrounds(this.loginButton, "dr_btn_normal.9.png",
 					"dr_btn_press.9.png", "dr_btn_press.9.png");
 		}
-		TRBtnL.addView(this.loginButton);
-		btnLayout.addView(TRBtnL);
+		buttonRow.addView(this.loginButton);
+		btnLayout.addView(buttonRow);
 		this.contentContainer.addView(this.buttonLayout);
 
 		RelativeLayout.LayoutParams dropDownContainerParams = new RelativeLayout.LayoutParams(
@@ -1202,7 +1202,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.dropDownContainer = new LinearLayout(this.activity);
 		this.dropDownContainer.setLayoutParams(dropDownContainerParams);
 		this.dropDownContainer.setOrientation(LinearLayout.VERTICAL);
-		this.dropDownContainer.setBackgroundDrawable(this.resouceLoader
+		this.dropDownContainer.setBackgroundDrawable(this.resourceLoader
 				.getDrawable("drop_down.9.png"));
 
 		LinearLayout.LayoutParams dropDownListParams = new LinearLayout.LayoutParams(
@@ -1214,7 +1214,7 @@ public class LoginInputDialog extends RelativeLayout {
 		this.dropDownList.setFadingEdgeLength(0);
 
 		this.dropDownList.setCacheColorHint(0);
-		this.dropDownList.setDivider(this.resouceLoader.getDrawable("line.9.png"));
+		this.dropDownList.setDivider(this.resourceLoader.getDrawable("line.9.png"));
 		this.dropDownList
 				.setOnItemClickListener(new UserListItemClickListener(this));
 		this.dropDownContainer.addView(this.dropDownList);
@@ -1255,10 +1255,10 @@ public class LoginInputDialog extends RelativeLayout {
 		this.isRememberPwd = true;
 		AccountEntry localAccountEntry = this.accountStore.getLastAccount();
 		if (localAccountEntry != null) {
-			String str1 = localAccountEntry.name;
-			String str2 = localAccountEntry.password;
-			fillAccountFromStore(str1, str2);
-			if ("none".equals(str2)) {
+			String name = localAccountEntry.name;
+			String password = localAccountEntry.password;
+			fillAccountFromStore(name, password);
+			if ("none".equals(password)) {
 				this.pwdInput.requestFocus();
 				ViewUtils.showSoftInput(this.activity, this.pwdInput);
 				this.statistics.report("100-");
