@@ -36,9 +36,7 @@ public final class BindPhoneIntent {
             newIntent.setSimOk(true);
             newIntent.setAutoVerify(true);
         }
-        String userId = AppState.userId;
-        Intent intent2 = newIntent.intent;
-        intent2.putExtra("qihoo_user_id", userId);
+        newIntent.intent.putExtra("qihoo_user_id", AppState.userId);
         // Starts as the stored phone, so the last else-if keeps the phone when nothing earlier
         // matched and it is not empty.
         String currentPhone = AppState.userPhone;
@@ -56,8 +54,7 @@ public final class BindPhoneIntent {
             currentPhone = null;
         }
         Logger.debug("showNameWhichNotPhone=" + currentPhone);
-        Intent intent3 = newIntent.intent;
-        intent3.putExtra("bpi_show_name", currentPhone);
+        newIntent.intent.putExtra("bpi_show_name", currentPhone);
         Logger.debug("userPhone=" + AppState.userPhone);
         // A stored phone means the user is changing an existing binding, and that phone becomes
         // the current number.
@@ -72,61 +69,50 @@ public final class BindPhoneIntent {
     }
 
     public final String getCurrentPhone() {
-        Intent intent2 = this.intent;
-        return intent2.getStringExtra("bpi_curr_phone_num");
+        return intent.getStringExtra("bpi_curr_phone_num");
     }
 
     public final void setCurrentPhone(String currentPhone) {
-        Intent intent2 = this.intent;
-        intent2.putExtra("bpi_curr_phone_num", currentPhone);
+        intent.putExtra("bpi_curr_phone_num", currentPhone);
     }
 
     public final String getNewPhone() {
-        Intent intent2 = this.intent;
-        return intent2.getStringExtra("bpi_new_phone_num");
+        return intent.getStringExtra("bpi_new_phone_num");
     }
 
     public final boolean isAutoVerify() {
-        Intent intent2 = this.intent;
         // Defaults to true when the extra was never set.
-        return intent2.getBooleanExtra("bpi_is_auto_verify", true);
+        return intent.getBooleanExtra("bpi_is_auto_verify", true);
     }
 
     public final void setAutoVerify(boolean isAutoVerfiy) {
-        Intent intent2 = this.intent;
-        intent2.putExtra("bpi_is_auto_verify", isAutoVerfiy);
+        intent.putExtra("bpi_is_auto_verify", isAutoVerfiy);
     }
 
     private void setModifyBind(boolean isBound) {
-        Intent intent2 = this.intent;
-        intent2.putExtra("bpi_is_modify_bind", isBound);
+        intent.putExtra("bpi_is_modify_bind", isBound);
     }
 
     public final boolean isModifyBind() {
-        Intent intent2 = this.intent;
         // Defaults to true when the extra was never set, unlike a freshly built instance without a
         // phone.
-        return intent2.getBooleanExtra("bpi_is_modify_bind", true);
+        return intent.getBooleanExtra("bpi_is_modify_bind", true);
     }
 
     private void setSimOk(boolean isOk) {
-        Intent intent2 = this.intent;
-        intent2.putExtra("bpi_is_sim_ok", isOk);
+        intent.putExtra("bpi_is_sim_ok", isOk);
     }
 
     public final String getShowName() {
-        Intent intent2 = this.intent;
-        return intent2.getStringExtra("bpi_show_name");
+        return intent.getStringExtra("bpi_show_name");
     }
 
     public final void setSmsCode(String smsCode) {
-        Intent intent2 = this.intent;
-        intent2.putExtra("bpi_sms_code", smsCode);
+        intent.putExtra("bpi_sms_code", smsCode);
     }
 
     public final String getUserId() {
-        Intent intent2 = this.intent;
-        return intent2.getStringExtra("qihoo_user_id");
+        return intent.getStringExtra("qihoo_user_id");
     }
 
     // The names other files call, each pointed at the member that holds it.
