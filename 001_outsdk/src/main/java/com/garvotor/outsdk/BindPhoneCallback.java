@@ -68,11 +68,11 @@ final class BindPhoneCallback extends RequestTask
                             BindPhoneView.setPhoneNumTip((this.presenter.bindView), errorMessage);
                             BindPhoneView.chooseUiState((this.presenter.bindView));
                             break;                            
-                        // 1040 retries the bind through the presenter first. Only when requestBind
+                        // 1040 retries the bind through the presenter first. Only when checkAlreadyBound
                         // returns false does it refresh the login with the view's phone, and then
                         // retry the bind once that refresh completes. No tip is shown.
                         case 1040:
-                            if(!PhoneBindingPresenter.requestBind((this.presenter)))
+                            if(!PhoneBindingPresenter.checkAlreadyBound((this.presenter)))
                             {
                                 AppState.refreshLogin(BindPhoneView.getActivity((this.presenter.bindView)), BindPhoneView.getInfo((this.presenter.bindView)).getUserId(), new RetrySendSmsAction(this));
                             }

@@ -58,10 +58,6 @@ public final class PhoneBindingPresenter extends BindStepState {
         return false;
     }
 
-    static boolean requestBind(PhoneBindingPresenter presenter) {
-        return checkAlreadyBound(presenter);
-    }
-
     private void cancelPendingRequests() {
         if (smsRequest != null) {
             smsRequest.cancelled = true;

@@ -16,6 +16,6 @@ final class RetrySendSmsAction implements DoneCallback
     @Override
     public final void onDone()
     {
-        PhoneBindingPresenter.requestBind(this.owner.presenter);
+        PhoneBindingPresenter.checkAlreadyBound(this.owner.presenter);
     }
 }
