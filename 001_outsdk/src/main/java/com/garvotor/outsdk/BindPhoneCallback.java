@@ -74,7 +74,7 @@ final class BindPhoneCallback extends RequestTask
                         case 1040:
                             if(!PhoneBindingPresenter.checkAlreadyBound((this.presenter)))
                             {
-                                AppState.refreshLogin(BindPhoneView.getActivity((this.presenter.bindView)), BindPhoneView.getInfo((this.presenter.bindView)).getUserId(), new RetrySendSmsAction(this));
+                                AppState.refreshLogin(BindPhoneView.getActivity((this.presenter.bindView)), BindPhoneView.getInfo((this.presenter.bindView)).getUserId(), new RecheckAlreadyBoundAction(this));
                             }
                             break;
                         // 1041 and 1042 share the please-log-in handling.

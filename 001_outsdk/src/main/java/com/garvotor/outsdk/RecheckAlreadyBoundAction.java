@@ -4,11 +4,11 @@ package com.garvotor.outsdk;
  * Runs after a login refresh. It repeats the bind request for the owner's presenter and ignores
  * the result.
  */
-final class RetrySendSmsAction implements DoneCallback
+final class RecheckAlreadyBoundAction implements DoneCallback
 {
     final BindPhoneCallback owner;
     
-    RetrySendSmsAction(BindPhoneCallback SelfReference)
+    RecheckAlreadyBoundAction(BindPhoneCallback SelfReference)
     {
         this.owner = SelfReference;
     }
