@@ -104,7 +104,7 @@ final class SmsReceiver extends BroadcastReceiver
                                     // The follow-up step runs 500 ms later on the view's handler
                                     // rather than inline.
                                     int doWaitThreadSleepTime = 500;
-                                    (BindPhoneView.getHandler(presenter.bindView)).postDelayed(new SmsDismissTask(this), doWaitThreadSleepTime);
+                                    (BindPhoneView.getHandler(presenter.bindView)).postDelayed(new ProcessPhoneStateTask(this), doWaitThreadSleepTime);
                                     return;
                                 }
                                 else

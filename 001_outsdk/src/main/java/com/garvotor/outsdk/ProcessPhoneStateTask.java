@@ -4,11 +4,11 @@ package com.garvotor.outsdk;
  * Runs after an SMS code has been filled in, and re-evaluates the phone state through the
  * presenter.
  */
-final class SmsDismissTask implements Runnable
+final class ProcessPhoneStateTask implements Runnable
 {
     final SmsReceiver receiver;
     
-    SmsDismissTask(SmsReceiver SelfReference)
+    ProcessPhoneStateTask(SmsReceiver SelfReference)
     {
         this.receiver = SelfReference;
     }
