@@ -9,25 +9,25 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
  */
 final class SetupBindClickListener implements View.OnClickListener {
 
-    final BindPhoneSetupHelper bindPhoneSetupHelper;
+    final PhoneInputStep phoneInputStep;
 
-    SetupBindClickListener(BindPhoneSetupHelper presenter) {
-        bindPhoneSetupHelper = presenter;
+    SetupBindClickListener(PhoneInputStep step) {
+        phoneInputStep = step;
     }
 
     @Override
     public final void onClick(View v) {
         //  清除上次错误提示
-        BindPhoneView.setPhoneNumTip(bindPhoneSetupHelper.mBindView, null);
-        BindPhoneView.hidePhoneTipOf(bindPhoneSetupHelper.mBindView);
-        BindPhoneView.setSmsCodeTip(bindPhoneSetupHelper.mBindView, null);
-        BindPhoneView.hideSmsTipOf(bindPhoneSetupHelper.mBindView);
+        BindPhoneView.setPhoneNumTip(phoneInputStep.mBindView, null);
+        BindPhoneView.hidePhoneTipOf(phoneInputStep.mBindView);
+        BindPhoneView.setSmsCodeTip(phoneInputStep.mBindView, null);
+        BindPhoneView.hideSmsTipOf(phoneInputStep.mBindView);
 
-        if (BindPhoneView.checkPhoneNum(bindPhoneSetupHelper.mBindView)) {
+        if (BindPhoneView.checkPhoneNum(phoneInputStep.mBindView)) {
             //  清除保存的校验码
-            BindPhoneView.getInfo(bindPhoneSetupHelper.mBindView).setSmsCode(null);
+            BindPhoneView.getInfo(phoneInputStep.mBindView).setSmsCode(null);
 
-            BindPhoneView.switchStateOf(bindPhoneSetupHelper.mBindView, 6);
+            BindPhoneView.switchStateOf(phoneInputStep.mBindView, 6);
         }
     }
 

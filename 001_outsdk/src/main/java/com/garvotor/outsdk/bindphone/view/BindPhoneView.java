@@ -40,7 +40,7 @@ import com.garvotor.outsdk.BindStepState;
 import com.garvotor.outsdk.BindResultListener;
 import com.garvotor.outsdk.BindSuccessStep;
 import com.garvotor.outsdk.BindStartStep;
-import com.garvotor.outsdk.BindPhoneSetupHelper;
+import com.garvotor.outsdk.PhoneInputStep;
 import com.garvotor.outsdk.SmsCodeSendPresenter;
 import com.garvotor.outsdk.PasswordVerifyPresenter;
 import com.garvotor.outsdk.LoginVerifyPresenter;
@@ -1111,7 +1111,7 @@ public class BindPhoneView extends RelativeLayout {
                     nextState = new LoginVerifyPresenter(this, (byte) 0);
                     break;
                 case STATE_PHONE_INPUT_VIEW:
-                    nextState = new BindPhoneSetupHelper(this, (byte) 0);
+                    nextState = new PhoneInputStep(this, (byte) 0);
                     break;
                 case PHONE_BIND_VIEW:
                     nextState = new PhoneBindingPresenter(this, (byte) 0);

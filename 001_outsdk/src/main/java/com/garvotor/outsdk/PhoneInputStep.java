@@ -5,16 +5,16 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 /**
  * <br>类描述:输入手机号状态
  */
-public final class BindPhoneSetupHelper extends BindStepState {
+public final class PhoneInputStep extends BindStepState {
 
     final BindPhoneView mBindView;
 
-    private BindPhoneSetupHelper(BindPhoneView bindView) {
+    private PhoneInputStep(BindPhoneView bindView) {
         super(bindView, (byte) 0);
         mBindView = bindView;
     }
 
-    public BindPhoneSetupHelper(BindPhoneView bindView, byte dummy) {
+    public PhoneInputStep(BindPhoneView bindView, byte dummy) {
         this(bindView);
     }
 
