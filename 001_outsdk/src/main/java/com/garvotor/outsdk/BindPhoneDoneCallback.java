@@ -18,9 +18,7 @@ final class BindPhoneDoneCallback implements DoneCallback {
     @Override
     public final void onDone() {
         if (this.autoVerify) {
-            BindPhoneLauncher bindPhoneLauncher = this.launcher;
-            String userId2 = this.userId;
-            BindPhoneOverlay overlay = new BindPhoneOverlay(bindPhoneLauncher.activity, userId2);
+            BindPhoneOverlay overlay = new BindPhoneOverlay(this.launcher.activity, this.userId);
             overlay.show();
             // The watchdog's first check comes one second later and then repeats.
             overlay.bindView.show();
