@@ -42,7 +42,6 @@ final class OverlayWatchdog extends Handler {
                     } else {
                         // Keep the overlay only while this app or the SDK is in the foreground
                         String topActivityClassName = ((ActivityManager.RunningTaskInfo) taskList.get(0)).topActivity.getClassName();
-                        ((ActivityManager.RunningTaskInfo) taskList.get(0)).topActivity.getClassName();
                         String str = overlay.packageName;
                         Logger.debug(str);
                         if (topActivityClassName.contains(overlay.packageName) || topActivityClassName.contains("com.garvotor.")) {
