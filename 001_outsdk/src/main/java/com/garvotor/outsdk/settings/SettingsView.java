@@ -494,11 +494,11 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 
 						// Open the menu on the side of the icon that has room; otherwise shift the icon
 						if (screenWidth - params.x >= menuWidth + imageViewWidth) {
-							attachTo2(menuLayout, params.x + imageViewWidth,
+							attachTo(menuLayout, params.x + imageViewWidth,
 									params.y);
 							menuLayout.setBackgroundDrawable(bgRight);
 					    } else if (params.x >= menuWidth) {
-							attachTo2(menuLayout, params.x - menuWidth,
+							attachTo(menuLayout, params.x - menuWidth,
 									params.y);
 							menuLayout.setBackgroundDrawable(bgLeft);
 						} else if (params.x < screenCenter) {
@@ -506,8 +506,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 									- imageViewWidth - menuWidth);
 							windowManager.removeView(this);
 
-							attachTo2(this, params.x - offset, params.y);
-							attachTo2(menuLayout, params.x - offset
+							attachTo(this, params.x - offset, params.y);
+							attachTo(menuLayout, params.x - offset
 									+ imageViewWidth, params.y);
 							menuLayout.setBackgroundDrawable(bgRight);
 						} else {
@@ -515,8 +515,8 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 							// goes to 400 and the menu to 0.
 							int offset = Math.abs(params.x - menuWidth);
 							windowManager.removeView(this);
-							attachTo2(this, offset + params.x, params.y);
-							attachTo2(menuLayout, 0, params.y);
+							attachTo(this, offset + params.x, params.y);
+							attachTo(menuLayout, 0, params.y);
 							menuLayout.setBackgroundDrawable(bgLeft);
 						}
 						// params is the object read before any re-add, so the position saved is
@@ -613,7 +613,7 @@ public class SettingsView extends LinearLayout implements View.OnClickListener,
 	/**
 	 * Builds fresh window params on every call; a failed add is only logged.
 	 */
-	private void attachTo2(View view, int x, int y) {
+	private void attachTo(View view, int x, int y) {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.type = WindowManager.LayoutParams.TYPE_PHONE;
 		params.format = PixelFormat.RGBA_8888;
