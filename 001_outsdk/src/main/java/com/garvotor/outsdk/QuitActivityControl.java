@@ -27,7 +27,7 @@ final class QuitActivityControl extends BaseActivityControl {
 	private QuitView quitView;
 
 	/**
-	 * starter.presenter is assigned only here, so the back and pause handlers below rely on this
+	 * starter.eventReporter is assigned only here, so the back and pause handlers below rely on this
 	 * having run first.
 	 */
 	@Override
@@ -42,21 +42,21 @@ final class QuitActivityControl extends BaseActivityControl {
 		starter.activity.setContentView(quitView);
 
 		// 事件上报
-        starter.presenter = EventReporter.getInstance();
-        starter.presenter.resumeTracking();
+        starter.eventReporter = EventReporter.getInstance();
+        starter.eventReporter.resumeTracking();
 	}
 
 	@Override
 	public void onBackPressedControl() {
 		/** 事件上报 */
-		starter.presenter.resumeTracking();
+		starter.eventReporter.resumeTracking();
 		super.onBackPressedControl();
 	}
 
 	@Override
 	public void onPauseControl() {
 		/** 事件上报 */
-		starter.presenter.pauseTracking();
+		starter.eventReporter.pauseTracking();
 		super.onPauseControl();
 	}
 }

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 public final class QuitActivityStarter implements ActivityLauncher {
 	Intent intent;
 	Activity activity;
-	EventReporter presenter;
+	EventReporter eventReporter;
 	/** 资源管理类 */
 	private ResourceLoader configManager;
 
