@@ -146,16 +146,16 @@ public class QuitView extends FrameLayout {
         LinearLayout.LayoutParams llllLLP1 = new LinearLayout.LayoutParams(0, ViewUtils.dipToPx(this.activity, 40));
         llllLLP1.leftMargin = ViewUtils.dipToPx(this.activity, 5);
         llllLLP1.weight = 1;
-        Button cancel = new Button(this.activity);
-        cancel.setLayoutParams(llllLLP1);
-        cancel.setGravity(Gravity.CENTER);
-        cancel.setTextColor(0xff666666);
-        cancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
-        cancel.setText(StringResolver.getString(StringIds.quit_btn));
-        cancel.setOnClickListener(new QuitGameClickListener(this));
-        drawableLoader.setStateBackground(cancel, "quit_game_btn_normal.9.png", "quit_game_btn_press.9.png",
+        Button quitButton = new Button(this.activity);
+        quitButton.setLayoutParams(llllLLP1);
+        quitButton.setGravity(Gravity.CENTER);
+        quitButton.setTextColor(0xff666666);
+        quitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
+        quitButton.setText(StringResolver.getString(StringIds.quit_btn));
+        quitButton.setOnClickListener(new QuitGameClickListener(this));
+        drawableLoader.setStateBackground(quitButton, "quit_game_btn_normal.9.png", "quit_game_btn_press.9.png",
                 "quit_game_btn_press.9.png");
-        btns.addView(cancel);
+        btns.addView(quitButton);
     }
 
     public static EventReporter getController(QuitView mView) {
