@@ -9,10 +9,10 @@ final class BindPhoneDoneCallback implements DoneCallback {
     final BindPhoneLauncher launcher;
     final String userId;
 
-    BindPhoneDoneCallback(BindPhoneLauncher launcher2, boolean autoVerify2, String userId2) {
-        this.launcher = launcher2;
-        this.autoVerify = autoVerify2;
-        this.userId = userId2;
+    BindPhoneDoneCallback(BindPhoneLauncher launcher, boolean autoVerify, String userId) {
+        this.launcher = launcher;
+        this.autoVerify = autoVerify;
+        this.userId = userId;
     }
 
     @Override
