@@ -17,8 +17,8 @@ public final class BindPhoneIntent {
     /** The client credential the passport requests are signed for: the game's app key. */
     public String token;
 
-    private BindPhoneIntent(Intent intent2) {
-        this.intent = intent2;
+    private BindPhoneIntent(Intent intent) {
+        this.intent = intent;
     }
 
     /**
