@@ -9,18 +9,16 @@ final class BindPhoneDoneCallback implements DoneCallback {
     final BindPhoneLauncher launcher;
     final String userId;
 
-    BindPhoneDoneCallback(BindPhoneLauncher launcher2, boolean autoVerify2, String userId2) {
-        this.launcher = launcher2;
-        this.autoVerify = autoVerify2;
-        this.userId = userId2;
+    BindPhoneDoneCallback(BindPhoneLauncher launcher, boolean autoVerify, String userId) {
+        this.launcher = launcher;
+        this.autoVerify = autoVerify;
+        this.userId = userId;
     }
 
     @Override
     public final void onDone() {
         if (this.autoVerify) {
-            BindPhoneLauncher bindPhoneLauncher = this.launcher;
-            String userId2 = this.userId;
-            BindPhoneOverlay overlay = new BindPhoneOverlay(bindPhoneLauncher.activity, userId2);
+            BindPhoneOverlay overlay = new BindPhoneOverlay(this.launcher.activity, this.userId);
             overlay.show();
             // The watchdog's first check comes one second later and then repeats.
             overlay.bindView.show();
