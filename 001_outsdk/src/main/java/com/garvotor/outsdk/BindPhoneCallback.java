@@ -68,9 +68,9 @@ final class BindPhoneCallback extends RequestTask
                             BindPhoneView.setPhoneNumTip((this.presenter.bindView), errorMessage);
                             BindPhoneView.chooseUiState((this.presenter.bindView));
                             break;                            
-                        // 1040 retries the bind through the presenter first. Only when checkAlreadyBound
-                        // returns false does it refresh the login with the view's phone, and then
-                        // retry the bind once that refresh completes. No tip is shown.
+                        // 1040 first checks whether the account already has a bound phone. Only when
+                        // checkAlreadyBound returns false does it refresh the login with the view's
+                        // phone, and then check again once that refresh completes. No tip is shown.
                         case 1040:
                             if(!PhoneBindingPresenter.checkAlreadyBound((this.presenter)))
                             {

@@ -1,8 +1,8 @@
 package com.garvotor.outsdk;
 
 /**
- * Runs after a login refresh. It repeats the bind request for the owner's presenter and ignores
- * the result.
+ * Runs after a login refresh. It checks again, through the owner's presenter, whether the
+ * account already has a bound phone, and ignores the result.
  */
 final class RecheckAlreadyBoundAction implements DoneCallback
 {
