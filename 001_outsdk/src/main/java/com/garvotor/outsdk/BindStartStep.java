@@ -8,12 +8,8 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 public final class BindStartStep extends BindStepState {
     final BindPhoneView view3;
 
-    public BindStartStep(BindPhoneView view4, byte b) {
-        this(view4);
-    }
-
-    private BindStartStep(BindPhoneView view4) {
-        super(view4, (byte) 0);
+    public BindStartStep(BindPhoneView view4) {
+        super(view4);
         this.view3 = view4;
     }
 

@@ -11,12 +11,8 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 public abstract class BindStepState {
     final BindPhoneView view;
 
-    private BindStepState(BindPhoneView view2) {
+    BindStepState(BindPhoneView view2) {
         this.view = view2;
-    }
-
-    BindStepState(BindPhoneView view2, byte b) {
-        this(view2);
     }
 
     /**

@@ -11,12 +11,8 @@ import com.garvotor.outsdk.bindphone.view.BindPhoneView;
 public final class BindSuccessStep extends BindStepState {
     final BindPhoneView view2;
 
-    public BindSuccessStep(BindPhoneView view3, byte b) {
-        this(view3);
-    }
-
-    private BindSuccessStep(BindPhoneView view3) {
-        super(view3, (byte) 0);
+    public BindSuccessStep(BindPhoneView view3) {
+        super(view3);
         this.view2 = view3;
     }
 

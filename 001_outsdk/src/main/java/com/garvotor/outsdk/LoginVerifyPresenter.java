@@ -14,13 +14,9 @@ public final class LoginVerifyPresenter extends BindStepState {
 
     final BindPhoneView mBindView;
 
-    private LoginVerifyPresenter(BindPhoneView bindView) {
-        super(bindView, (byte) 0);
+    public LoginVerifyPresenter(BindPhoneView bindView) {
+        super(bindView);
         mBindView = bindView;
-    }
-
-    public LoginVerifyPresenter(BindPhoneView bindView, byte dummy) {
-        this(bindView);
     }
 
     //  初始化界面控件配置

@@ -9,13 +9,9 @@ public final class PasswordVerifyPresenter extends BindStepState {
 
     final BindPhoneView mBindView;
 
-    private PasswordVerifyPresenter(BindPhoneView bindView) {
-        super(bindView, (byte) 0);
+    public PasswordVerifyPresenter(BindPhoneView bindView) {
+        super(bindView);
         mBindView = bindView;
-    }
-
-    public PasswordVerifyPresenter(BindPhoneView bindView, byte dummy) {
-        this(bindView);
     }
 
     //  初始化界面控件配置

@@ -34,15 +34,11 @@ public final class PhoneBindingPresenter extends BindStepState {
 
     final BindPhoneView bindView;
 
-    private PhoneBindingPresenter(BindPhoneView bindView) {
-        super(bindView, (byte) 0);
+    public PhoneBindingPresenter(BindPhoneView bindView) {
+        super(bindView);
         mBindView = bindView;
         this.bindView = bindView;
         smsReceiver = new SmsReceiver(this);
-    }
-
-    public PhoneBindingPresenter(BindPhoneView bindView, byte dummy) {
-        this(bindView);
     }
 
     //  若已有绑定的手机号，则提示并回到输入密码状态

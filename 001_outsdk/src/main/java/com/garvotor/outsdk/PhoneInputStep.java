@@ -9,13 +9,9 @@ public final class PhoneInputStep extends BindStepState {
 
     final BindPhoneView mBindView;
 
-    private PhoneInputStep(BindPhoneView bindView) {
-        super(bindView, (byte) 0);
+    public PhoneInputStep(BindPhoneView bindView) {
+        super(bindView);
         mBindView = bindView;
-    }
-
-    public PhoneInputStep(BindPhoneView bindView, byte dummy) {
-        this(bindView);
     }
 
     //  初始化界面控件配置

@@ -12,13 +12,9 @@ public final class SmsCodeSendPresenter extends BindStepState {
 
     final BindPhoneView mBindView;
 
-    private SmsCodeSendPresenter(BindPhoneView bindView) {
-        super(bindView, (byte) 0);
+    public SmsCodeSendPresenter(BindPhoneView bindView) {
+        super(bindView);
         mBindView = bindView;
-    }
-
-    public SmsCodeSendPresenter(BindPhoneView bindView, byte dummy) {
-        this(bindView);
     }
 
     //  取消网络请求

@@ -1102,25 +1102,25 @@ public class BindPhoneView extends RelativeLayout {
         if (nextState == null) {
             switch (s) {
                 case STATE_USER_REVIEW:
-                    nextState = new BindStartStep(this, (byte) 0);
+                    nextState = new BindStartStep(this);
                     break;
                 case PASSWORD_VERIFY_VIEW:
-                    nextState = new PasswordVerifyPresenter(this, (byte) 0);
+                    nextState = new PasswordVerifyPresenter(this);
                     break;
                 case MOBILE_SMS_CODE_AUTH_VIEW:
-                    nextState = new LoginVerifyPresenter(this, (byte) 0);
+                    nextState = new LoginVerifyPresenter(this);
                     break;
                 case STATE_PHONE_INPUT_VIEW:
-                    nextState = new PhoneInputStep(this, (byte) 0);
+                    nextState = new PhoneInputStep(this);
                     break;
                 case PHONE_BIND_VIEW:
-                    nextState = new PhoneBindingPresenter(this, (byte) 0);
+                    nextState = new PhoneBindingPresenter(this);
                     break;
                 case REQUEST_SMS_CODE:
-                    nextState = new SmsCodeSendPresenter(this, (byte) 0);
+                    nextState = new SmsCodeSendPresenter(this);
                     break;
                 case STATE_MESSAGE_INFO_VIEW:
-                    nextState = new BindSuccessStep(this, (byte) 0);
+                    nextState = new BindSuccessStep(this);
                     break;
                 default:
                     nextState = null;
